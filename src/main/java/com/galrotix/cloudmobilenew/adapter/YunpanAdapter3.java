@@ -1,0 +1,125 @@
+package com.galrotix.cloudmobilenew.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galrotix.cloudmobilenew.R;
+import com.galrotix.cloudmobilenew.bean.CloudFile;
+import com.galrotix.cloudmobilenew.util.CommonUtils;
+
+/**
+ * CloudFile list drawn with yunpan_item. An owner id of "0" marks a folder: it gets the folder
+ * icon and no length text.
+ */
+public class YunpanAdapter3 extends ArrayAdapter<CloudFile> {
+
+	private Context context;
+	private boolean selectMode = false;
+
+	public YunpanAdapter3(Context context) {
+		super(context, 0);
+		this.context = context;
+	}
+
+	/**
+	 * 显示数据
+	 */
+	private void bindView(int position, final YunpanViewHolder4 holder) {
+		// The share id is both the row title and the text the icon checks search.
+		String title = getItem(position).getShareId();
+		holder.titleText.setText(title);
+		holder.timeText.setText(getItem(position).getCreateTime());
+
+		// 判断显示图标
+		if ("0".equals(getItem(position).getOwnerId())) {
+			holder.icon.setImageResource(R.drawable.normal_folder);
+		} else {
+			// First contains hit wins, so "a.docx" takes the doc icon. ".zip" has no branch here
+			// and gets nofiletype.
+			if (title.contains(".doc")) {
+				holder.icon.setImageResource(R.drawable.doc);
+			} else if (title.contains(".xls")) {
+				holder.icon.setImageResource(R.drawable.xls);
+			} else if (title.contains(".ppt")) {
+				holder.icon.setImageResource(R.drawable.ppt);
+			} else if (title.contains(".txt")) {
+				holder.icon.setImageResource(R.drawable.txt);
+			} else if (title.contains(".jpg")) {
+				holder.icon.setImageResource(R.drawable.jpg);
+			} else if (title.contains(".mp3")) {
+				holder.icon.setImageResource(R.drawable.mp3);
+			} else if (title.contains(".pdf")) {
+				holder.icon.setImageResource(R.drawable.pdf);
+			} else if (title.contains(".rar")) {
+				holder.icon.setImageResource(R.drawable.rar);
+			} else if (title.contains(".rmvb")) {
+				holder.icon.setImageResource(R.drawable.rmvb);
+			} else {
+				holder.icon.setImageResource(R.drawable.nofiletype);
+			}
+		}
+
+		// 判断是否多选模式
+		if (selectMode) {
+			holder.selectedIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.selectedIcon.setVisibility(View.GONE);
+		}
+		
+		// 显示文件大小
+		if("0".equals(getItem(position).getOwnerId()))
+			holder.lengthText.setVisibility(View.GONE);
+		else {
+			holder.lengthText.setVisibility(View.VISIBLE);
+			// getLevel is passed to formatFileSize and shown as the length.
+			holder.lengthText.setText(CommonUtils.formatFileSize(getItem(position).getLevel()));
+		}
+		// 判断是否选中
+		if (getItem(position).isFolder()) {
+			holder.itemLayout.setSelected(true);
+			holder.selectedIcon.setSelected(true);
+		} else {
+			holder.itemLayout.setSelected(false);
+			holder.selectedIcon.setSelected(false);
+		}
+
+	}
+
+	/**
+	 * 设置多选模式
+	 */
+	public void setSelectMode(boolean selectMode) {
+		this.selectMode = selectMode;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		YunpanViewHolder4 holder;
+		// Views are looked up once per inflated row and kept in the tag for reuse.
+		if(convertView == null){
+			convertView = LayoutInflater.from(context).inflate(R.layout.yunpan_item, null);
+			holder = new YunpanViewHolder4(this);
+			holder.lengthText = (TextView) convertView.findViewById(R.id.yunpan_item_length);
+			holder.icon = (ImageView) convertView.findViewById(R.id.yunpan_item_icon);
+			holder.selectedIcon = (ImageView) convertView.findViewById(R.id.yunpan_item_selected);
+			holder.timeText = (TextView) convertView.findViewById(R.id.yunpan_item_time);
+			holder.titleText = (TextView) convertView.findViewById(R.id.yunpan_item_title);
+			holder.itemLayout = (RelativeLayout)convertView.findViewById(R.id.yunpan_item);
+			convertView.setTag(holder);
+			
+		}else{
+			holder = (YunpanViewHolder4)convertView.getTag();
+		}
+		
+		bindView(position, holder);
+		return convertView;
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.galrotix.cloudmobilenew.bean;
+
+/**
+ * Renaming a constant changes name() and what valueOf accepts; reordering changes ordinal().
+ */
+public enum ModuleType {
+    yunfile,
+    app,
+    noti,
+    download
+}

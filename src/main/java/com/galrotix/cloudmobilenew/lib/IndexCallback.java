@@ -1,0 +1,9 @@
+package com.galrotix.cloudmobilenew.lib;
+
+/** 整数结果回调 */
+public interface IndexCallback {
+	/**
+	 * Receives a single int result.
+	 */
+	void showDownloadNotification(int result);
+}

@@ -1,0 +1,23 @@
+package com.galrotix.cloudmobilenew.lib;
+
+import android.view.View;
+
+/**
+ * Middle option of the three-option layout; it closes the popup, then reports index 1 with an
+ * empty string.
+ */
+class PopupTotal2ClickListener implements View.OnClickListener {
+    final OptionPopupWindow popup;
+    private final SelectionCallback listener;
+
+    PopupTotal2ClickListener(OptionPopupWindow popup,SelectionCallback listener) {
+        this.popup = popup;
+        this.listener=listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        popup.dismiss();
+        listener.onSelected(1,"");
+    }
+}

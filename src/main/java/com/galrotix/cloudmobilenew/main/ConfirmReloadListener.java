@@ -1,0 +1,25 @@
+package com.galrotix.cloudmobilenew.main;
+
+import com.galrotix.cloudmobilenew.lib.DeleteListener;
+
+/**
+ * Both buttons dismiss the shared confirmDialog. Only confirming restarts verification.
+ */
+class ConfirmReloadListener implements DeleteListener {
+    final SafeSearchActivity activity;
+
+    ConfirmReloadListener(SafeSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.confirmDialog.dismiss();
+        this.activity.startVerification();
+    }
+
+    @Override
+    public void onCancel() {
+        this.activity.confirmDialog.dismiss();
+    }
+}

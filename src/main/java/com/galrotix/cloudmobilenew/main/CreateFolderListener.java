@@ -1,0 +1,29 @@
+package com.galrotix.cloudmobilenew.main;
+
+import com.galrotix.cloudmobilenew.lib.ReasonListener;
+import com.galrotix.cloudmobilenew.util.CloudApi;
+
+class CreateFolderListener implements ReasonListener {
+    final FolderChoiceCallback owner;
+    private final String parentPath;
+
+    CreateFolderListener(FolderChoiceCallback deptChoiceCallback, String parentPath) {
+        this.owner = deptChoiceCallback;
+        this.parentPath = parentPath;
+    }
+
+    @Override
+    public void onCancel() {
+        this.owner.activity.dialog.dismiss();
+    }
+
+    @Override
+    public void onReasonConfirmed(String reason) {
+        // The reason dialog is dismissed before the loading dialog appears. The request uses
+        // parentPath, the owner's ownerId, and the owner's handler.
+        this.owner.activity.dialog.dismiss();
+        this.owner.activity.showLoadingDialog();
+        CloudApi.getInstance(this.owner.activity.getApplicationContext()).insertApproval(this.parentPath,
+                reason, this.owner.activity.ownerId, "", this.owner.activity.handler);
+    }
+}

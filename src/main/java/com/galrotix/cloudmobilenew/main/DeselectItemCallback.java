@@ -1,0 +1,25 @@
+package com.galrotix.cloudmobilenew.main;
+
+import android.view.View;
+
+import com.galrotix.cloudmobilenew.R;
+import com.galrotix.cloudmobilenew.lib.PopupDismissListener;
+
+/**
+ * When the popup is dismissed, the row's yunpan_item view stops showing as selected.
+ */
+class DeselectItemCallback implements PopupDismissListener {
+
+    final SearchActivity activity;
+    private final View itemView;
+
+    DeselectItemCallback(SearchActivity activity, View itemView) {
+        this.activity = activity;
+        this.itemView = itemView;
+    }
+
+    @Override
+    public void onConfirm() {
+        itemView.findViewById(R.id.yunpan_item).setSelected(false);
+    }
+}

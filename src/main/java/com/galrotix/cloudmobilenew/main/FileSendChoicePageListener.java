@@ -1,0 +1,39 @@
+package com.galrotix.cloudmobilenew.main;
+
+import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+
+/**
+ * Sets the activity's pageIndex and currentTab to the selected page, then redraws the tabs. Scroll
+ * events are ignored.
+ */
+public class FileSendChoicePageListener implements PageChangeListener {
+
+	final FileSendChoiceFileActivity activity;
+	
+	/**
+	 * 构造函数
+	 * @param parent
+	 */
+	public FileSendChoicePageListener(FileSendChoiceFileActivity parent) {
+		this.activity = parent;
+	}
+	
+	
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		activity.pageIndex = position;
+		// currentTab is copied from pageIndex so that both hold the same value before updateTabs
+		// runs.
+		activity.currentTab = activity.pageIndex;
+		this.activity.updateTabs();
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.galrotix.cloudmobilenew.main;
+
+import com.galrotix.cloudmobilenew.bean.FileAttributes;
+import com.galrotix.cloudmobilenew.lib.FileNameListener;
+import com.galrotix.cloudmobilenew.util.CloudApi;
+
+//移动
+class MovePathCallback implements FileNameListener {
+	final ShareChoiceMovePathActivity activity;
+
+	MovePathCallback(ShareChoiceMovePathActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel() {
+		this.activity.createFolderDialog.dismiss();
+	}
+
+	/**
+	 * Runs once a folder name is confirmed. Inside a subfolder the folder is made under the
+	 * pathStack top with createFileShare; at the root createSyncFileShare is used. The new path is
+	 * the parent hash, "/", then the name: hash "a1" and name "docs" give "a1/docs". The reply
+	 * arrives on activity.handler20.
+	 */
+	@Override
+	public void onFileNameConfirmed(String folderName) {
+		// The name dialog is closed before the loading dialog opens, so the two never overlap.
+		this.activity.createFolderDialog.dismiss();
+		this.activity.showLoadingDialog();
+		if (this.activity.pathStack.size() > 1) {
+			CloudApi
+	        .getInstance(activity)
+			.createFileShare(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getShareInfo(),
+                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getTag(),
+                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreateTime(),
+                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(),
+                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(),
+                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getModifyTime(),
+                    folderName,
+                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getHash() + "/" + folderName,
+                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(),
+                    this.activity.handler20);
+		return;
+		}
+		CloudApi
+        .getInstance(activity)
+		.createSyncFileShare(folderName,((FileAttributes)this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getHash() + "/" + folderName, this.activity.handler20);
+	}
+}

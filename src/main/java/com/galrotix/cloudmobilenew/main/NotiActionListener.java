@@ -1,0 +1,40 @@
+package com.galrotix.cloudmobilenew.main;
+
+import com.galrotix.cloudmobilenew.util.CloudApi;
+import com.galrotix.cloudmobilenew.lib.ConfirmDialogListener;
+
+/**
+ * Confirm handler for a message dialog. The action code picks the request: 1 deletes the message,
+ * 2 approves the user for the group, 3 rejects them, and any other value only closes the dialog.
+ */
+class NotiActionListener implements ConfirmDialogListener {
+
+    private final int action;
+    final NotiXiaoxiActivity activity;
+
+    NotiActionListener(NotiXiaoxiActivity notiActivity, int action) {
+        activity = notiActivity;
+        this.action = action;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The dialog is closed before any request is sent, so it is gone whatever the action code
+        // is.
+        activity.confirmDialog.dismiss();
+        // activity.selectedMessage must be set before the dialog is confirmed. Every action reads
+        // its ids from it.
+        if (action == 1) {
+            CloudApi.getInstance(activity).deleteSystemMsg(activity.selectedMessage.getMessageId(), activity.handler, true);
+        } else if (action == 2) {
+            CloudApi.getInstance(activity).saveUserForGroup(activity.handler, activity.selectedMessage.getUserId(), activity.selectedMessage.getGroupId());
+        } else if (action == 3) {
+            CloudApi.getInstance(activity).rejectUserForGroup(activity.handler, activity.selectedMessage.getUserId(), activity.selectedMessage.getGroupId());
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        activity.confirmDialog.dismiss();
+    }
+}

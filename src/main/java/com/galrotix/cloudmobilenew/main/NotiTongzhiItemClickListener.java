@@ -1,0 +1,31 @@
+package com.galrotix.cloudmobilenew.main;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.galrotix.cloudmobilenew.bean.KeyValue3;
+import com.galrotix.cloudmobilenew.util.CloudApi;
+
+class NotiTongzhiItemClickListener implements AdapterView.OnItemClickListener {
+    final NotiTongzhiActivity activity;
+
+    NotiTongzhiItemClickListener(NotiTongzhiActivity notitongzhiactivity) {
+        activity = notitongzhiactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view,
+                            int position, long id) {
+        activity.showLoadingDialog();
+        activity.unusedTextOne = (((KeyValue3) ((Adapter) adapterview
+                .getAdapter()).getItem(position)))
+                .getKey();
+        activity.unusedTextTwo = (((KeyValue3) ((Adapter) adapterview
+                .getAdapter()).getItem(position)))
+                .getValue();
+        CloudApi.getInstance(activity).downloadAttachment(
+                activity.cacheDirPath, activity.unusedTextTwo,
+                activity.unusedTextOne, activity.resultHandler);
+    }
+}

@@ -1,0 +1,30 @@
+package com.galrotix.cloudmobilenew.main;
+
+import com.galrotix.cloudmobilenew.util.CloudApi;
+import com.galrotix.cloudmobilenew.lib.PasswordInputListener;
+
+/**
+ * Receives the result of the password dialog.
+ */
+class OutPsdInputListener implements PasswordInputListener {
+
+    final OutPsdActivity activity;
+
+    OutPsdInputListener(OutPsdActivity outPsdActivity) {
+        activity = outPsdActivity;
+    }
+
+    @Override
+    public void onCancel() {
+        activity.dialog.dismiss();
+    }
+
+    @Override
+    public void onPasswordSet(String s) {
+        // The input dialog is closed before the loading dialog opens, so the two are never shown
+        // together. The reply goes to activity.handler.
+        activity.dialog.dismiss();
+        activity.showLoadingDialog();
+        CloudApi.getInstance(activity).setSecretCabPassword(activity.handler, s);
+    }
+}

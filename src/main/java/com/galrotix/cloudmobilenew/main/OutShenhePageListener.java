@@ -1,0 +1,33 @@
+package com.galrotix.cloudmobilenew.main;
+
+import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+
+/**
+ * Keeps the activity's tab state in step with the pager.
+ */
+public class OutShenhePageListener implements PageChangeListener {
+
+    final OutShenheActivity activity;
+
+    public OutShenhePageListener(OutShenheActivity outShenheActivity) {
+        activity = outShenheActivity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        // The scroll state value is written to selectedIndex, and currentTab is set to the same
+        // value. Both are assigned before updateTabs runs.
+        activity.selectedIndex = state;
+        activity.currentTab = activity.selectedIndex;
+        activity.updateTabs();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+}

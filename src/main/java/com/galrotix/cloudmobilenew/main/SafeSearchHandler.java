@@ -1,0 +1,205 @@
+package com.galrotix.cloudmobilenew.main;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.galrotix.cloudmobilenew.bean.FileAttributes;
+import com.galrotix.cloudmobilenew.response.BaseResponse;
+import com.galrotix.cloudmobilenew.response.EntryListResponse;
+import com.galrotix.cloudmobilenew.util.CloudApi;
+
+/**
+ * Routes CloudApi results for the safe search screen by message.what. Almost every branch hides
+ * the loading dialog first, so it closes on both success and failure. Case 100 is the exception.
+ */
+class SafeSearchHandler extends Handler {
+    final SafeSearchActivity activity;
+
+    SafeSearchHandler(SafeSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            // Folder-load failure, where obj is used only through toString(). The list is cleared
+            // only when refreshMode is 1. Any other mode keeps the current entries on screen under
+            // the error text.
+            case 0:
+                this.activity.hideLoadingDialog();
+                if (this.activity.refreshMode == 1) {
+                    this.activity.adapter.clear();
+                }
+                this.activity.views.statusText.setText(message.obj.toString());
+                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                this.activity.views.listView.k();
+                return;
+            // obj must be an EntryListResponse, or the cast throws. On success the adapter
+            // contents are replaced, never appended to, whatever refreshMode is.
+            case 1:
+                this.activity.hideLoadingDialog();
+                this.activity.views.listView.k();
+                EntryListResponse entries = (EntryListResponse) message.obj;
+                if (entries.getSuccess()) {
+                    // This text is set on every successful load, however many entries arrive.
+                    this.activity.views.statusText.setText("该文件夹下没有文件");
+                    this.activity.adapter.clear();
+                    this.activity.adapter.addAll(entries.getEntries());
+                    this.activity.adapter.notifyDataSetChanged();
+                    return;
+                } else if ("LOCK".equals(entries.getMessage())) {
+                    if (this.activity.refreshMode == 1) {
+                        this.activity.adapter.clear();
+                    }
+                    this.activity.views.statusText.setText(entries.getMessage());
+                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
+                    // The toast is shown on the application context before onSafeLocked runs, so
+                    // it does not depend on the activity staying open.
+                    this.activity.onSafeLocked();
+                    return;
+                } else {
+                    if (this.activity.refreshMode == 1) {
+                        this.activity.adapter.clear();
+                    }
+                    this.activity.views.statusText.setText(entries.getMessage());
+                    Toast.makeText(this.activity, entries.getMessage(), 0).show();
+                    return;
+                }
+
+            // Search failure, handled exactly like the folder-load failure in case 0.
+            case 2:
+                this.activity.hideLoadingDialog();
+                if (this.activity.refreshMode == 1) {
+                    this.activity.adapter.clear();
+                }
+                this.activity.views.statusText.setText(message.obj.toString());
+                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                this.activity.views.listView.k();
+                return;
+            // Search result, with the same success / "LOCK" / error split as case 1. Only the
+            // status text differs.
+            case 3:
+                this.activity.hideLoadingDialog();
+                this.activity.views.listView.k();
+                EntryListResponse entrySearch = (EntryListResponse) message.obj;
+                if (entrySearch.getSuccess()) {
+                    this.activity.views.statusText.setText("搜索结果为空");
+                    this.activity.adapter.clear();
+                    this.activity.adapter.addAll(entrySearch.getEntries());
+                    this.activity.adapter.notifyDataSetChanged();
+                    return;
+                } else if ("LOCK".equals(entrySearch.getMessage())) {
+                    if (this.activity.refreshMode == 1) {
+                        this.activity.adapter.clear();
+                    }
+                    this.activity.views.statusText.setText(entrySearch.getMessage());
+                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
+                    this.activity.onSafeLocked();
+                    return;
+                } else {
+                    if (this.activity.refreshMode == 1) {
+                        this.activity.adapter.clear();
+                    }
+                    this.activity.views.statusText.setText(entrySearch.getMessage());
+                    Toast.makeText(this.activity, entrySearch.getMessage(), 0).show();
+                    return;
+                }
+            // Plain error toast. The list and status text are left as they are.
+            case 4:
+                this.activity.hideLoadingDialog();
+                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                return;
+            // Verification result. Success calls onVerified, and any failure starts verification
+            // again.
+            case 5:
+                this.activity.hideLoadingDialog();
+                if (((BaseResponse) message.obj).getSuccess()) {
+                    this.activity.onVerified();
+                    return;
+                } else {
+                    this.activity.startVerification();
+                    return;
+                }
+            case 6:
+                this.activity.hideLoadingDialog();
+                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                return;
+            // Delete result. After a successful delete the folder on screen is reloaded.
+            case 7:
+                this.activity.hideLoadingDialog();
+                BaseResponse removeResponse = (BaseResponse) message.obj;
+                if (removeResponse.getSuccess()) {
+                    Toast.makeText(this.activity, "删除成功", 0).show();
+                    // Set to 2 before reloading. If the reload then fails, cases 0 and 2 see a
+                    // mode other than 1 and keep the existing entries instead of clearing them.
+                    this.activity.refreshMode = 2;
+                    // Reload the current folder: sub-folders and the root use different requests
+                    if (this.activity.pathStack.size() > 1) {
+                        // pathStack must not be empty here. Its top entry is the folder currently
+                        // shown, and all reload arguments come from it.
+                        CloudApi cloudmobile = CloudApi.getInstance(this.activity);
+
+                        cloudmobile.loadFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler, false);
+                        return;
+                    }
+                    CloudApi cloudmobile = CloudApi.getInstance(this.activity);
+
+                    cloudmobile.loadRootFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDescription(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreatorName(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler);
+
+                    return;
+                } else if ("LOCK".equals(removeResponse.getMessage())) {
+                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
+                    this.activity.onSafeLocked();
+                    return;
+                } else {
+                    Toast.makeText(this.activity, removeResponse.getMessage(), 0).show();
+                    return;
+                }
+            // Plain error toast, with no list change.
+            case 8:
+                this.activity.hideLoadingDialog();
+                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                return;
+            // Rename result. It follows the same success, reload, "LOCK" and error flow as the
+            // delete result in case 7.
+            case 9:
+                this.activity.hideLoadingDialog();
+                BaseResponse renameResponse = (BaseResponse) message.obj;
+                if (renameResponse.getSuccess()) {
+                    Toast.makeText(this.activity, "重命名成功", 0).show();
+                    this.activity.refreshMode = 2;
+                    if (this.activity.pathStack.size() > 1) {
+                        CloudApi cloudmobile = CloudApi.getInstance(this.activity);
+
+                        cloudmobile.loadFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler, false);
+                        return;
+                    }
+                    CloudApi cloudmobile = CloudApi.getInstance(this.activity);
+
+                    cloudmobile.loadRootFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDescription(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreatorName(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler);
+
+                    return;
+                } else if ("LOCK".equals(renameResponse.getMessage())) {
+                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
+                    this.activity.onSafeLocked();
+                    return;
+                } else {
+                    Toast.makeText(this.activity, renameResponse.getMessage(), 0).show();
+                    return;
+                }
+            // Posted by BatchDownloadTask once after the whole batch has been queued, so a single
+            // toast covers all items.
+            case 33:
+                this.activity.hideLoadingDialog();
+                Toast.makeText(this.activity, "已添加到下载列表！", 0).show();
+                return;
+            // This case falls through to default. It does not hide the loading dialog.
+            case 100:
+                this.activity.views.listView.k();
+            default:
+                return;
+        }
+    }
+}

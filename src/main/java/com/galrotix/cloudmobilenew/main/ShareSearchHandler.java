@@ -1,0 +1,222 @@
+package com.galrotix.cloudmobilenew.main;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.galrotix.cloudmobilenew.bean.FileAttributes;
+import com.galrotix.cloudmobilenew.response.BaseResponse;
+import com.galrotix.cloudmobilenew.response.StatusItemResponse;
+import com.galrotix.cloudmobilenew.util.CloudApi;
+
+class ShareSearchHandler extends Handler {
+	final ShareSearchActivity activity;
+
+	ShareSearchHandler(ShareSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Codes 0 and 1 handle folder listing, 2 and 3 search results, 7 delete and 9 rename. Code 33
+	 * means downloads were queued, and 100 only stops the pull-to-refresh. Codes 0, 2, 6 and 8
+	 * carry text in msg.obj, which must be non-null. Codes 1, 3, 7 and 9 carry response objects.
+	 * Unknown codes hit default and return.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		StatusItemResponse itemResponse;
+		super.handleMessage(msg);
+		switch (msg.what) {
+		default:
+			return;
+		case 0:
+			this.activity.hideLoadingDialog();
+			// On pageNo 1 a failure empties the list; on other pages the rows stay.
+			if (this.activity.pageNo == 1) {
+				this.activity.adapter.clear();
+			}
+			this.activity.views.tipsView.setText(msg.obj.toString());
+			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			this.activity.views.listView.onRefreshComplete();
+			return;
+		case 1:
+			this.activity.hideLoadingDialog();
+			this.activity.views.listView.onRefreshComplete();
+			itemResponse = (StatusItemResponse) msg.obj;
+			if (itemResponse.getSuccess()) {
+				// Set on every success; the adapter content is then replaced wholesale.
+				this.activity.views.tipsView.setText("该文件夹下没有文件");
+				this.activity.adapter.clear();
+				this.activity.adapter.addAll(itemResponse.getItems());
+				this.activity.adapter.notifyDataSetChanged();
+				return;
+			}
+			if (this.activity.pageNo == 1) {
+				this.activity.adapter.clear();
+			}
+			this.activity.views.tipsView.setText(itemResponse
+					.getMessage());
+			Toast.makeText(activity, itemResponse.getMessage(), 0)
+					.show();
+			return;
+		case 2:
+			this.activity.hideLoadingDialog();
+			if (this.activity.pageNo == 1) {
+				this.activity.adapter.clear();
+			}
+			this.activity.views.tipsView.setText(msg.obj.toString());
+			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			this.activity.views.listView.onRefreshComplete();
+			return;
+		case 3:
+			this.activity.hideLoadingDialog();
+			this.activity.views.listView.onRefreshComplete();
+			itemResponse = (StatusItemResponse) msg.obj;
+			if (itemResponse.getSuccess()) {
+				// Search results follow the same pattern: the hint is set first, then the rows are
+				// fully replaced.
+				this.activity.views.tipsView.setText("搜索结果为空");
+				this.activity.adapter.clear();
+				this.activity.adapter.addAll(itemResponse.getItems());
+				this.activity.adapter.notifyDataSetChanged();
+				return;
+			}
+			if (this.activity.pageNo == 1) {
+				this.activity.adapter.clear();
+			}
+			this.activity.views.tipsView.setText(itemResponse
+					.getMessage());
+			Toast.makeText(activity, itemResponse.getMessage(), 0)
+					.show();
+			return;
+		case 6:
+			this.activity.hideLoadingDialog();
+			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			return;
+		case 7:
+			this.activity.hideLoadingDialog();
+			BaseResponse deleteResponse = (BaseResponse) msg.obj;
+			if (deleteResponse.getSuccess()) {
+				Toast.makeText(activity, "删除成功", 0).show();
+				// pageNo becomes 2 before the reload, so a failed reload leaves the rows in place.
+				this.activity.pageNo = 2;
+				// In a subfolder, the top of folderStack is reloaded with replies on handler21 and
+				// the flag false. At the root, loadCurrentFolder does the reload.
+				if (this.activity.folderStack.size() > 1) {
+					CloudApi
+							.getInstance(activity)
+							.fetchEnterFileShares(
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getVersionNum(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getVersionSize(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getSourceId(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getExt(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getPath(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getRecycleObj(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getDelHistory(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getRemark(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getTag(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getOriginalOwnerType(),
+									this.activity.handler21,
+									this.activity.shareType, false);
+					return;
+				}
+				this.activity.loadCurrentFolder();
+				return;
+			}
+			Toast.makeText(activity, deleteResponse.getMessage(), 0).show();
+			return;
+		case 8:
+			this.activity.hideLoadingDialog();
+			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			return;
+		case 9:
+			this.activity.hideLoadingDialog();
+			BaseResponse renameResponse = (BaseResponse) msg.obj;
+			if (renameResponse.getSuccess()) {
+				Toast.makeText(activity, "重命名成功", 0).show();
+				// A successful rename reloads exactly as a successful delete does.
+				this.activity.pageNo = 2;
+				if (this.activity.folderStack.size() > 1) {
+					CloudApi
+							.getInstance(activity)
+							.fetchEnterFileShares(
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getVersionNum(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getVersionSize(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getSourceId(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getExt(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getPath(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getRecycleObj(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getDelHistory(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getRemark(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1)).getTag(),
+									((FileAttributes) this.activity.folderStack
+											.get(this.activity.folderStack
+													.size() - 1))
+											.getOriginalOwnerType(),
+									this.activity.handler21,
+									this.activity.shareType, false);
+					return;
+				}
+				this.activity.loadCurrentFolder();
+				return;
+			}
+			Toast.makeText(activity, renameResponse.getMessage(), 0).show();
+			return;
+		case 100:
+			// Only ends the refresh animation; the loading dialog is left as it is.
+			this.activity.views.listView.onRefreshComplete();
+			return;
+		case 33:
+			// Posted by ShareDownloadTask once every task has been passed to startDownloadService.
+			this.activity.hideLoadingDialog();
+			Toast.makeText(this.activity, "已添加到下载列表！", 0).show();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.galrotix.cloudmobilenew.main;
+
+import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+
+public class TiquPageChangeListener implements PageChangeListener {
+
+    final TiquActivity activity;
+
+    public TiquPageChangeListener(TiquActivity handlerActivity) {
+        this.activity = handlerActivity;
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    /**
+     * The tabs refresh on every scroll-state change. Both fields are written before updateTabs
+     * reads them.
+     */
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        activity.pagerIndex = state;
+        activity.currentTab = state;
+        activity.updateTabs();
+    }
+}

@@ -1,0 +1,26 @@
+package com.galrotix.cloudmobilenew.main;
+
+import java.io.File;
+
+import com.galrotix.cloudmobilenew.util.FileTypeUtils;
+
+/**
+ * selectedFiles is assigned before what 0 is sent, because handler25 reads it when handling that
+ * message.
+ */
+class UploadFileLoadTask implements Runnable {
+    final UploadFileActivity activity;
+    private final File file;
+
+    UploadFileLoadTask(UploadFileActivity handlerActivity,
+                              File file) {
+        this.activity = handlerActivity;
+        this.file = file;
+    }
+
+    @Override
+    public void run() {
+        activity.selectedFiles = FileTypeUtils.getFileList(file);
+        activity.handler25.sendEmptyMessage(0);
+    }
+}

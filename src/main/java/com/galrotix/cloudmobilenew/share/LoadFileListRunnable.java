@@ -1,0 +1,16 @@
+package com.galrotix.cloudmobilenew.share;
+
+/**
+ * Calls bindPermissions on whatever thread starts it. FileOpHandler2 starts it on a new Thread.
+ */
+class LoadFileListRunnable implements Runnable {
+    final FileOpHandler2 handler;
+
+    LoadFileListRunnable(FileOpHandler2 handler) {
+        this.handler = handler;
+    }
+
+    @Override public void run(){
+        handler.fragment.bindPermissions();
+    }
+}

@@ -1,0 +1,25 @@
+package com.galrotix.cloudmobilenew.share;
+
+import com.galrotix.cloudmobilenew.lib.DeleteListener;
+
+/**
+ * Both buttons close the dialog first; only confirm reloads the listing.
+ */
+class RefreshConfirmListener implements DeleteListener {
+    final CloudFileSearchFragment owner;
+
+    RefreshConfirmListener(CloudFileSearchFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.owner.dialog.dismiss();
+        this.owner.reload();
+    }
+
+    @Override
+    public void onCancel() {
+        this.owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,62 @@
+package com.galrotix.cloudmobilenew.share;
+
+import android.widget.Toast;
+
+import com.galrotix.cloudmobilenew.bean.FileAttributes;
+import com.galrotix.cloudmobilenew.bean.FileInfo;
+import com.galrotix.cloudmobilenew.lib.FileNameListener;
+import com.galrotix.cloudmobilenew.util.AppLog;
+import com.galrotix.cloudmobilenew.util.CloudApi;
+
+class RenameDialogListener implements FileNameListener {
+	final SafeTagFragment fragment;
+    private final FileInfo file;
+
+	RenameDialogListener(SafeTagFragment fragment, FileInfo file) {
+		this.fragment = fragment;
+		this.file = file;
+	}
+
+	@Override
+	public void onCancel() {
+		this.fragment.renameDialog.dismiss();
+	}
+
+	@Override
+	public void onConfirm(String newName) {
+
+		String name = "";// 文件名称
+		String type = null;// 文件类型
+		// 如果是文件，获取文件名称和文件类型
+		if (file.getType() != 0 && file.getName().lastIndexOf(".") >= 0) {
+			name = file.getName().substring(0, file.getName().lastIndexOf("."));
+			type = file.getName().substring(file.getName().lastIndexOf(".") + 1, file.getName().length());
+			AppLog.log("name==" + name + "\n" + "type===" + type);
+		} else {
+			name = file.getName();
+		}
+
+		// The comparison is against the base name only. If it is unchanged, a toast shows and the
+		// dialog stays open.
+		if (name.equals(newName)) {
+			Toast.makeText(this.fragment.activity, "文件名没有任何改变", Toast.LENGTH_SHORT).show();
+		} else {
+			String fullName = newName;
+			if (type != null)
+				fullName = newName + "." + type;
+			this.fragment.activity.showLoadingDialog();
+			// The rename targets the folder on top of pathStack, and the result goes to
+			// loadHandler.
+			CloudApi
+					.getInstance(this.fragment.activity)
+					.renameFile(
+							fullName,
+							((FileAttributes) this.fragment.pathStack
+									.get(-1 + this.fragment.pathStack.size())).getSiteId(),
+							((FileAttributes) this.fragment.pathStack
+									.get(-1 + this.fragment.pathStack.size())).getFolderId(),
+							this.file.getId(), this.fragment.loadHandler);
+			this.fragment.renameDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.galrotix.cloudmobilenew.share;
+
+class SafeDelayRunnable implements Runnable {
+	final YunfileFragment owner;
+	SafeDelayRunnable(YunfileFragment this$0) {
+		owner = this$0;
+	}
+
+	/**
+	 * Runs 300 ms after the wenku page is shown; message 0 starts the slide-in.
+	 */
+	@Override
+	public void run() {
+		owner.handler.sendEmptyMessage(0);
+	}
+	
+}

@@ -1,0 +1,68 @@
+package com.galrotix.cloudmobilenew.share;
+
+import com.galrotix.cloudmobilenew.bean.FileInfo;
+import com.galrotix.cloudmobilenew.bean.SelectState;
+import com.galrotix.cloudmobilenew.lib.SelectionCallback;
+
+class TaskItemMenuListener implements SelectionCallback {
+	final SafeTagFragment fragment;
+    private final FileInfo file;
+
+	TaskItemMenuListener(SafeTagFragment fragment, FileInfo file) {
+		this.fragment = fragment;
+		this.file = file;
+	}
+
+	@Override
+	public void onItemSelected(int position, String text) {
+		// Cases 1 and 2 do the same thing.
+		switch (position) {
+		case 0:
+			// Type 0 goes to the delete confirmation; any other type is downloaded at once.
+			if ( file.getType()== 0){
+				file.setChecked(true);
+				this.fragment.confirmDelete();
+			}else{
+				this.file.setChecked(true);
+				this.fragment.downloadSelected();
+			}
+			break;
+
+		case 1:
+			SafeTagFragment  yunpanTagFragment=this.fragment;
+			// The count rises on every call, even if this file was already checked.
+			yunpanTagFragment.selectedCount=yunpanTagFragment.selectedCount+1;
+			// A fragment tagged "safe" must be attached here; findFragmentByTag returns null
+			// otherwise. It enters selection mode before this fragment does.
+			if (this.fragment.activity.getSelectState() != SelectState.selected) {
+				SafeFragment yunpanFragment;
+				yunpanFragment = (SafeFragment) this.fragment.activity.getSupportFragmentManager()
+						.findFragmentByTag("safe");
+				yunpanFragment.enterSelectionMode();
+				
+			}
+			this.file.setChecked(true);
+			this.fragment.enterSelectMode();
+			yunpanTagFragment.updateButtons();
+			break;
+
+		case 2:
+			SafeTagFragment  yunpanTagFragment1=this.fragment;
+			yunpanTagFragment1.selectedCount=yunpanTagFragment1.selectedCount+1;
+			if (this.fragment.activity.getSelectState() != SelectState.selected) {
+				SafeFragment yunpanFragment;
+				yunpanFragment = (SafeFragment) this.fragment.activity.getSupportFragmentManager()
+						.findFragmentByTag("safe");
+				yunpanFragment.enterSelectionMode();
+				
+			}
+			this.file.setChecked(true);
+			this.fragment.enterSelectMode();
+			yunpanTagFragment1.updateButtons();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

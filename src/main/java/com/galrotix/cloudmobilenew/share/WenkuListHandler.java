@@ -1,0 +1,134 @@
+package com.galrotix.cloudmobilenew.share;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.galrotix.cloudmobilenew.response.BaseResponse;
+import com.galrotix.cloudmobilenew.response.FileListResponse;
+
+/**
+ * Handles replies for WenkuFileListFragment2. Codes 0, 2, 4, 6 and 8 carry an error text. Codes 1,
+ * 3, 5, 7 and 9 carry the response for list, new folder, rename, delete and apply-out.
+ */
+class WenkuListHandler extends Handler {
+	final WenkuFileListFragment2 owner;
+	WenkuListHandler(WenkuFileListFragment2 context) {
+		owner = context;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 0:
+			// On page 1, a failed load empties the list instead of keeping the earlier rows.
+			if (owner.pageIndex == 1) {
+				owner.adapter.clear();
+			}
+			owner.activity.hideLoadingDialog();
+			owner.tipsText.setText(msg.obj.toString());
+			Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT)
+					.show();
+			owner.listView.k();
+			break;
+		case 1:
+			owner.activity.hideLoadingDialog();
+			owner.listView.k();
+			// The reply replaces the owner's userInfo; later default-permission lookups read from
+			// this object.
+			owner.userInfo = (FileListResponse) msg.obj;
+			if (owner.userInfo.getSuccess()) {
+				// Preset to the empty-list text, which is all that shows if no files come back.
+				owner.tipsText.setText("电子文库文件列表为空");
+				// A successful reply replaces all rows whatever pageIndex is; only the failure
+				// paths check for page 1.
+				owner.adapter.clear();
+				owner.adapter.addAll(owner.userInfo.getFiles());
+				owner.adapter.notifyDataSetChanged();
+			} else {
+				if (owner.pageIndex == 1) {
+					owner.adapter.clear();
+				}
+				owner.tipsText.setText(owner.userInfo.getMessage());
+				Toast.makeText(owner.activity, owner.userInfo.getMessage(),
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case 2:
+			owner.activity.hideLoadingDialog();
+			Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT)
+					.show();
+			break;
+		case 3:
+			owner.activity.hideLoadingDialog();
+			BaseResponse resp3 = (BaseResponse) msg.obj;
+			if (resp3.getSuccess()) {
+				Toast.makeText(owner.activity, "新建文件夹成功", Toast.LENGTH_SHORT)
+						.show();
+				// Setting pageIndex to 2 means a failed reload keeps the current rows, because the
+				// list is cleared on failure only for page 1.
+				owner.pageIndex = 2;
+				owner.loadFileList();
+			} else {
+				Toast.makeText(owner.activity, resp3.getMessage(), Toast.LENGTH_SHORT)
+						.show();
+			}
+			break;
+		case 4:
+			owner.activity.hideLoadingDialog();
+			Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT)
+					.show();
+			break;
+		case 5:
+			owner.activity.hideLoadingDialog();
+			BaseResponse resp4 = (BaseResponse) msg.obj;
+			if (resp4.getSuccess()) {
+				Toast.makeText(owner.activity, "重命名成功", Toast.LENGTH_SHORT).show();
+				owner.pageIndex = 2;
+				owner.loadFileList();
+			} else {
+				Toast.makeText(owner.activity, resp4.getMessage(),
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case 6:
+			owner.activity.hideLoadingDialog();
+			Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT)
+					.show();
+			break;
+		case 7:
+			owner.activity.hideLoadingDialog();
+			BaseResponse resp5 = (BaseResponse) msg.obj;
+			if (resp5.getSuccess()) {
+				Toast.makeText(owner.activity, "删除成功", Toast.LENGTH_SHORT).show();
+				owner.pageIndex = 2;
+				owner.loadFileList();
+			} else {
+				Toast.makeText(owner.activity, resp5.getMessage(), Toast.LENGTH_SHORT)
+						.show();
+			}
+			break;
+		case 8:
+			owner.activity.hideLoadingDialog();
+			Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT)
+					.show();
+			break;
+		case 9:
+			owner.activity.hideLoadingDialog();
+			BaseResponse resp6 = (BaseResponse) msg.obj;
+			// A successful apply-out triggers no reload; the list stays as it is.
+			if (resp6.getSuccess()) {
+				Toast.makeText(owner.activity, "申请出库成功！", Toast.LENGTH_SHORT)
+						.show();
+				
+			} else {
+				Toast.makeText(owner.activity, resp6.getMessage(),
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.galrotix.cloudmobilenew.share;
+
+import com.galrotix.cloudmobilenew.bean.ResourceKind;
+import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+
+public class YunpanPageChangeListener implements PageChangeListener{
+	final YunpanFragment owner;
+
+    public YunpanPageChangeListener(YunpanFragment yunpanFragment) {
+    	owner=yunpanFragment;
+	}
+	@Override
+	public void onPageScrollStateChanged(int position) {
+		// The value received is stored as pageIndex. A value other than 0 or 1 leaves tabType
+		// unchanged, and updateTabs then overwrites pageIndex from tabType.
+		owner.pageIndex = position;
+		switch (owner.pageIndex) {
+		case 0:
+			owner.tabType = ResourceKind.yunpan;
+			break;
+		case 1:
+			owner.tabType = ResourceKind.biaoqian;
+			break;
+
+		default:
+			break;
+		}
+
+		owner.updateTabs();
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+		
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		
+	}
+
+}

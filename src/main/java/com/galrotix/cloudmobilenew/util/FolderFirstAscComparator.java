@@ -1,0 +1,26 @@
+package com.galrotix.cloudmobilenew.util;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Directories sort before files, then names in case-sensitive ascending order.
+ */
+class FolderFirstAscComparator implements Comparator {
+
+	public int compareFiles(File f1, File f2) {
+		if (f1.isDirectory() && f2.isFile()) {
+			return -1;
+		} else if (f1.isFile() && f2.isDirectory()) {
+			return 1;
+		} else {
+			return f1.getName().compareTo(f2.getName());
+		}
+	}
+
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareFiles((File) lhs, (File) rhs);
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.galrotix.cloudmobilenew.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import com.galrotix.cloudmobilenew.response.ApiResult;
+import com.galrotix.cloudmobilenew.response.FileListResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取电子文库文件列表
+ */
+class LibraryFileListTask implements Runnable {
+    final CloudApi client;
+    private final String url;
+    private final LinkedHashMap params;
+    private final FileListResponse model;
+    /**
+     * Read only when the response has non-null "data".
+     */
+    private final String libId;
+    private final Handler handler;
+
+    LibraryFileListTask(CloudApi client, String url, LinkedHashMap params, FileListResponse model, String libId, Handler handler) {
+        this.client = client;
+        this.url = url;
+        this.params = params;
+        this.model = model;
+        this.libId = libId;
+        this.handler = handler;
+    }
+
+    /**
+     * Answers through handler with exactly one message: what 1 with the filled model, or what 0
+     * with an error.
+     */
+    @Override
+    public void run() {
+        ApiResult reslut = client.postRequest(url, params);
+        AppLog.log("获取电子文库文件列表返回结果-->reslut===" + reslut.getMessage() + "code===" + reslut.getCode()
+                + "exception===" + reslut.getData());
+        if (reslut.getCode() == 200) {
+            try {
+                // Invalid JSON, or a JSONException from parsing, ends as what 0.
+                JSONObject json = new JSONObject(reslut.getMessage());
+                model.setMessage(json.optString("msg"));
+                model.setSuccess(json.optBoolean("success"));
+                // If "success" is false or absent, files and permissions keep what the model
+                // already held.
+                if (json.optBoolean("success")) {
+                    // An explicit JSON null reads as "null". In that case files are emptied and
+                    // both permissions stay untouched.
+                    if (!"null".equals(json.optString("data"))) {
+                        // libId is set before rootPermission. Both come from data, and the files
+                        // come from its companyLibViews array.
+                        model.setFallbackPermission(libId);
+                        model.setDefaultPermission(json.optJSONObject("data").optString("rootPermission"));
+                        model.setFiles(model.parseFiles(json.optJSONObject("data").optJSONArray("companyLibViews")));
+                    } else {
+                        model.setFiles(new ArrayList());
+                    }
+                }
+                Message message = new Message();
+                message.what = 1;
+                message.obj = model;
+                handler.sendMessage(message);
+            } catch (JSONException e) {
+                Message message = new Message();
+                message.what = 0;
+                message.obj = "json解析异常";
+                handler.sendMessage(message);
+                e.printStackTrace();
+            }
+        } else if (reslut.getCode() == -1) {
+            Message message = new Message();
+            message.what = 0;
+            message.obj = reslut.getData();
+            handler.sendMessage(message);
+        } else {
+            Message message = new Message();
+            message.what = 0;
+            // Any other code, e.g. 404, becomes "页面404错误".
+            message.obj = "页面" + reslut.getCode() + "错误";
+            handler.sendMessage(message);
+        }
+    }
+}

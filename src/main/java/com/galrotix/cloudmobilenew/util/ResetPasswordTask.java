@@ -1,0 +1,71 @@
+package com.galrotix.cloudmobilenew.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.galrotix.cloudmobilenew.response.ApiResult;
+import com.galrotix.cloudmobilenew.response.BaseResponse;
+
+/**
+ * Posts the new password and reports through the handler with what 1 for the parsed BaseResponse
+ * and what 0 for an error text.
+ */
+class ResetPasswordTask implements Runnable {
+    final CloudApi manager;
+    private final String url;
+    private final LinkedHashMap params;
+    private final BaseResponse result;
+    private final Handler handler;
+
+    ResetPasswordTask(CloudApi manager, String url, LinkedHashMap params,
+            BaseResponse result, Handler handler) {
+        this.manager = manager;
+        this.url = url;
+        this.params = params;
+        this.result = result;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        ApiResult ret = manager.postRequest(url, params);
+        AppLog.log("重设新密码返回结果-->reslut===" + ret.getMessage() + "code===" + ret.getCode()
+                + "exception===" + ret.getData());
+        if (ret.getCode() == 200) {//请求成功
+            try {
+                JSONObject o = new JSONObject(ret.getMessage());
+                result.setMessage(o.optString("msg"));
+                // A reply with success false is still sent as what 1, so the caller must decide
+                // from the success flag and msg.
+                result.setSuccess(o.optBoolean("success"));
+                Message message = new Message();
+                message.what = 1;
+                message.obj = result;
+                handler.sendMessage(message);
+            } catch (JSONException e) {
+                Message message = new Message();
+                message.what = 0;
+                message.obj = "json解析异常";
+                handler.sendMessage(message);
+                e.printStackTrace();
+            }
+
+        } else if (ret.getCode() == -1) {//请求出错
+            // A code of -1 is a request error, and getData supplies the text.
+            Message message = new Message();
+            message.what = 0;
+            message.obj = ret.getData();
+            handler.sendMessage(message);
+        } else {
+            Message message = new Message();
+            message.what = 0;
+            message.obj = "页面" + ret.getCode() + "错误";
+            handler.sendMessage(message);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.galrotix.cloudmobilenew.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.galrotix.cloudmobilenew.response.ApiResult;
+import com.galrotix.cloudmobilenew.response.BaseResponse;
+
+//更新设置
+class UpdateSettingsTask implements Runnable {
+	private final String path;
+	private final LinkedHashMap params;
+	final CloudApi owner;
+	private final BaseResponse result;
+	private final Handler handler;
+
+	UpdateSettingsTask(CloudApi paramCloudApi, String paramString,
+			LinkedHashMap paramBareTypedOutputList, BaseResponse paramBaseResponse,
+			Handler paramHandler) {
+		this.owner = paramCloudApi;
+		this.path = paramString;
+		this.params = paramBareTypedOutputList;
+		this.result = paramBaseResponse;
+		this.handler = paramHandler;
+	}
+
+	@Override
+	public void run() {
+		Message localMessage;
+		// Sends what 5 with this BaseResponse if the body parses, otherwise what 4 with a String.
+		ApiResult localApiResult = owner.postRequest(this.path,this.params);
+		AppLog.log("更新设置信息返回结果-->reslut===" + localApiResult.getMessage()
+				+ "code===" + localApiResult.getCode() + "exception==="
+				+ localApiResult.getData());
+		if (localApiResult.getCode() == 200) {
+			try {
+				JSONObject localJSONObject = new JSONObject(
+						localApiResult.getMessage());
+				this.result.setMessage(localJSONObject.optString("msg"));
+				// Success false still arrives as what 5; only parse errors and non-200 codes use
+				// what 4.
+				this.result.setSuccess(localJSONObject.optBoolean("success"));
+				localMessage = new Message();
+				localMessage.what = 5;
+				localMessage.obj = this.result;
+				this.handler.sendMessage(localMessage);
+			} catch (JSONException localJSONException) {
+				localMessage = new Message();
+				localMessage.what = 4;
+				localMessage.obj = "json解析异常";
+				this.handler.sendMessage(localMessage);
+				localJSONException.printStackTrace();
+			}
+		} else if (localApiResult.getCode() == -1) {
+			// Code -1 forwards the text from getData() unchanged.
+			localMessage = new Message();
+			localMessage.what = 4;
+			localMessage.obj = localApiResult.getData();
+			this.handler.sendMessage(localMessage);
+		} else {
+			localMessage = new Message();
+			// Any code other than 200 and -1 becomes a message naming that code.
+			localMessage.what = 4;
+			localMessage.obj = ("页面" + localApiResult.getCode() + "错误");
+			this.handler.sendMessage(localMessage);
+		}
+	}
+}
