@@ -37,7 +37,7 @@ public class ApprovalInfoAdapter extends ArrayAdapter<FileInfo2> {
 		}
 		// The name is put inside <u> and parsed as HTML. Any tags or entities in the name are
 		// therefore interpreted, not shown as typed.
-		holder.nameView.setText(Html.fromHtml("<u>"+getItem(position).getName()+"</u>"));
+		holder.nameView.setText(Html.fromHtml("<u>"+getItem(position).getFileName()+"</u>"));
 		return convertView;
 	}
 }

@@ -27,7 +27,7 @@ public class CooperationAdapter extends ArrayAdapter<ShareDetail> {
 		ShareDetail detail = getItem(position);
 
 		holder.name.setText(detail.getShareName());
-		holder.manager.setText("创建者：" + detail.getSharer().getName());
+		holder.manager.setText("创建者：" + detail.getSharer().getUserName());
 		holder.content.setText("协作内容：\n" + detail.getShareCode());
 		
 		// At most two attachments are shown, and files beyond the second are not displayed, since

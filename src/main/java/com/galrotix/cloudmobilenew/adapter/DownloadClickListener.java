@@ -37,7 +37,7 @@ class DownloadClickListener implements View.OnClickListener {
 			holder.statusText.setText("\u5df2\u6682\u505c");
 			holder.statusIcon.setImageResource(R.drawable.download_item_start);
 			holder.progressBar.setProgressDrawable(adapter.context.getResources().getDrawable(R.drawable.download_stop_progressbar));
-			((MainActivity) adapter.context).stopDownload(adapter.getItem(position).getUrlString());
+			((MainActivity) adapter.context).pauseDownload(adapter.getItem(position).getUrlString());
 			break;
 		case 2:// 等待下载，暂停
 			adapter.getItem(this.position).setStatus(3);
@@ -56,12 +56,12 @@ class DownloadClickListener implements View.OnClickListener {
 				holder.progressBar.setProgressDrawable(adapter.context.getResources().getDrawable(R.drawable.download_start_progressbar));
 
 			} else {
-				// The status is left at 3 here and passed to startDownload unchanged.
+				// The status is left at 3 here and passed to startTask unchanged.
 				holder.statusText.setText("\u6b63\u5728\u4e0b\u8f7d");
 				holder.statusIcon.setImageResource(R.drawable.dowload_item_stop);
 				holder.progressBar.setProgressDrawable(adapter.context.getResources().getDrawable(R.drawable.download_start_progressbar));
 				if (((MainActivity) adapter.context).downloadService != null) {
-					((MainActivity) adapter.context).downloadService.startDownload(adapter.getItem(this.position).getUrlString(), adapter.getItem(this.position).getSaveDir(), folderPath,
+					((MainActivity) adapter.context).downloadService.startTask(adapter.getItem(this.position).getUrlString(), adapter.getItem(this.position).getSaveDir(), folderPath,
 							adapter.getItem(this.position).getKey(), adapter.getItem(this.position).getFileSize(), adapter.getItem(this.position).getStatus(),
 							adapter.getItem(this.position).getHash());
 				}

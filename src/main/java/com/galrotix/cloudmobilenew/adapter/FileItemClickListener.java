@@ -23,8 +23,8 @@ class FileItemClickListener implements View.OnClickListener
   public void onClick(View v)
   {
     // 点击了多选按钮
-    this.adapter.getItem(this.position).setSelected(
-      !this.adapter.getItem(this.position).isSelected());
+    this.adapter.getItem(this.position).setFinished(
+      !this.adapter.getItem(this.position).isFinished());
     // Redraws first, so the row already shows the new state when listeners get "onItemSelect".
     this.adapter.notifyDataSetChanged();
     ((FileSendChoiceFileActivity)this.adapter.context).notifyListeners(

@@ -33,12 +33,12 @@ public class FileListAdapter2 extends ArrayAdapter<TransferTask> {
 	private void bindView(int position, FileViewHolder2 holder) {
 		// 设置数据与视图
 		//设置列表的文件item左边项目（封面或者类型图标），根据isFolder判断 
-		String title = getItem(position).getName();
+		String title = getItem(position).getFilePath();
 		holder.title.setText(title);
-		holder.time.setText(getItem(position).getTime());
+		holder.time.setText(getItem(position).getSavePath());
 		// File type 0 is drawn as a folder with no size. Any other value picks an icon from the
 		// name.
-		if (getItem(position).getFileType() == 0) {
+		if (getItem(position).getProgress() == 0) {
 			holder.icon.setImageResource(R.drawable.normal_folder);
 		} else {
 			// These are plain substring checks and the first match wins: "a.doc.rar" gets the doc
@@ -71,13 +71,13 @@ public class FileListAdapter2 extends ArrayAdapter<TransferTask> {
 		} else { // 非编辑状态，不显示多选框
 			holder.selected.setVisibility(View.GONE);
 		}
-		if (getItem(position).getFileType() == 0) { // 文件夹，不显示大小
+		if (getItem(position).getProgress() == 0) { // 文件夹，不显示大小
 			holder.length.setVisibility(View.GONE);
 		} else {
 			holder.length.setVisibility(View.VISIBLE);
-			holder.length.setText(CommonUtils.formatFileSize(getItem(position).getSize()));
+			holder.length.setText(CommonUtils.formatFileSize(getItem(position).getTotalBytes()));
 		}
-		if (getItem(position).isSelected()) {
+		if (getItem(position).isFinished()) {
 			holder.container.setSelected(true);
 			holder.selected.setSelected(true);
 		} else {

@@ -16,14 +16,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.bean.ItemInfo2;
 import com.galrotix.cloudmobilenew.config.ServerConfig;
-import com.galrotix.cloudmobilenew.lib.ImagePreviewDialog;
+import com.galrotix.cloudmobilenew.lib.ShowImageDialog;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 import com.galrotix.cloudmobilenew.util.FileTypeUtils;
 
 import java.util.List;
 
 /**
- * Pages a list of ItemInfo2 images inside an ImagePreviewDialog. A tap on any image closes the
+ * Pages a list of ItemInfo2 images inside a ShowImageDialog. A tap on any image closes the
  * dialog.
  */
 public class ImagePagerAdapter extends PagerAdapter {
@@ -34,9 +34,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private Context context;
 	private ImageLoader imageLoader;
 
-	ImagePreviewDialog dialog;
+	ShowImageDialog dialog;
 	
-	public ImagePagerAdapter(Context context, List<ItemInfo2> items, ImagePreviewDialog dialog) {
+	public ImagePagerAdapter(Context context, List<ItemInfo2> items, ShowImageDialog dialog) {
 		this.context = context;
 		this.items = items;
 		this.dialog = dialog;

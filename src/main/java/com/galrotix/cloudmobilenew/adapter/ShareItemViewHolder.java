@@ -13,9 +13,9 @@ class ShareItemViewHolder {
     RelativeLayout container;
     ImageView selected;
     TextView time;
-    final ShareListAdapter adapter;
+    final FileListAdapter adapter;
 
-    ShareItemViewHolder(ShareListAdapter adapter) {
+    ShareItemViewHolder(FileListAdapter adapter) {
         this.adapter = adapter;
     }
 }

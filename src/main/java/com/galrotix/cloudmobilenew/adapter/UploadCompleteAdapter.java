@@ -67,23 +67,23 @@ public class UploadCompleteAdapter extends ArrayAdapter<UploadTaskInfo> {
 		// Selection is copied into the flag "1" or "0" and saved through the DAO on every bind.
 		// The DAO is closed straight after.
 		TransferDao dao = new TransferDao(context);
-		if(this.getItem(position).isSelected()){
+		if(this.getItem(position).isResumable()){
 			holder.container.setSelected(true);
 			holder.selected.setSelected(true);
-			getItem(position).setSelectedFlag("1");
+			getItem(position).setParentId("1");
 		}else{
 			holder.container.setSelected(false);
 			holder.selected.setSelected(false);
-			getItem(position).setSelectedFlag("0");
+			getItem(position).setParentId("0");
 		}
-		dao.updateSelected(getItem(position));
+		dao.updateUploadType(getItem(position));
 		dao.close();
 		
 		// 设置文件大小信息
-		String size = CommonUtils.formatFileSize(getItem(position).getFileSize());
+		String size = CommonUtils.formatFileSize(getItem(position).getTotalSize());
 		// Only the total size is shown, since the upload is complete.
 		holder.size.setText(size);
-		holder.time.setText(CommonUtils.nullToEmpty(getItem(position).getCompleteTime()));
+		holder.time.setText(CommonUtils.nullToEmpty(getItem(position).getServerId()));
 	}
 
 	/**

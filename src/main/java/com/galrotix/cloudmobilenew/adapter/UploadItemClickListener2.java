@@ -31,22 +31,22 @@ class UploadItemClickListener2 implements View.OnClickListener
     TransferDao dao = new TransferDao(this.adapter.context);
     // Button state machine. 1 goes to 3 and MainActivity pauses the upload. 2 goes to 3 with
     // nothing to stop. 3 goes to 2 if another upload is running, else it resumes now.
-    switch (this.adapter.getItem(this.position).getState())
+    switch (this.adapter.getItem(this.position).getStatus())
     {
     case 1:
-      this.adapter.getItem(this.position).setState(3);
+      this.adapter.getItem(this.position).setStatus(3);
       // The new state is stored before the row and the upload are changed.
-      dao.updateState(this.adapter.getItem(this.position));
+      dao.updateUploadStatus(this.adapter.getItem(this.position));
       this.holder.tips.setText("已暂停");
       this.holder.button.setImageResource(R.drawable.upload_item_start);
       this.holder.progress.setProgressDrawable(this.adapter.context.getResources().getDrawable(R.drawable.download_stop_progressbar));
       
-      ((MainActivity)this.adapter.context).pauseUpload(this.adapter.getItem(this.position).getUploadKey(), this.adapter.getItem(this.position).getTaskId());
+      ((MainActivity)this.adapter.context).retryDownload(this.adapter.getItem(this.position).getTaskId(), this.adapter.getItem(this.position).getOwnerId());
       break;
     // A waiting task has nothing running, so only its state and row change.
     case 2:
-      this.adapter.getItem(this.position).setState(3);
-      dao.updateState(this.adapter.getItem(this.position));
+      this.adapter.getItem(this.position).setStatus(3);
+      dao.updateUploadStatus(this.adapter.getItem(this.position));
       this.holder.tips.setText("已暂停");
       this.holder.button.setImageResource(R.drawable.upload_item_start);
       this.holder.progress.setProgressDrawable(this.adapter.context.getResources().getDrawable(R.drawable.download_stop_progressbar));
@@ -54,9 +54,9 @@ class UploadItemClickListener2 implements View.OnClickListener
     case 3:
       // Only one upload runs at a time. If any task is already in state 1, this one is queued as
       // waiting.
-      if (dao.getTasksByState(1).size() > 0) {
-        this.adapter.getItem(this.position).setState(2);
-        dao.updateState(this.adapter.getItem(this.position));
+      if (dao.getUploadInfosByStatus(1).size() > 0) {
+        this.adapter.getItem(this.position).setStatus(2);
+        dao.updateUploadStatus(this.adapter.getItem(this.position));
         this.holder.tips.setText("等待上传");
         this.holder.button.setImageResource(R.drawable.dowload_item_stop);
         this.holder.progress.setProgressDrawable(this.adapter.context.getResources().getDrawable(R.drawable.download_start_progressbar));
@@ -71,10 +71,10 @@ class UploadItemClickListener2 implements View.OnClickListener
         AppLog.log("暂停开始---1");
         // If uploadService is null, the row shows uploading but no resume call is made.
         if (((MainActivity)this.adapter.context).uploadService != null) {
-        	((MainActivity)this.adapter.context).uploadService.resumeUpload(
-            this.adapter.getItem(this.position).getSourcePath(), 
-            this.adapter.getItem(this.position).getTaskId(), 
-            this.adapter.getItem(this.position).getDestinationId());
+        	((MainActivity)this.adapter.context).uploadService.startUpload(
+            this.adapter.getItem(this.position).getFilePath(), 
+            this.adapter.getItem(this.position).getOwnerId(), 
+            this.adapter.getItem(this.position).getMode());
         }
       }
       break;

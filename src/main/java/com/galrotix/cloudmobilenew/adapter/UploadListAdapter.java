@@ -68,26 +68,26 @@ public class UploadListAdapter extends ArrayAdapter<UploadTaskInfo> {
 		// Selection is mirrored into the flag "1" or "0" and written through the DAO on every
 		// bind, so each redraw touches storage. The DAO is closed right after.
 		TransferDao dao = new TransferDao(context);
-		if(this.getItem(position).isSelected()){
+		if(this.getItem(position).isResumable()){
 			holder.container.setSelected(true);
 			holder.selected.setSelected(true);
-			getItem(position).setSelectedFlag("1");
+			getItem(position).setParentId("1");
 		}else{
 			holder.container.setSelected(false);
 			holder.selected.setSelected(false);
-			getItem(position).setSelectedFlag("0");
+			getItem(position).setParentId("0");
 		}
-		dao.updateSelected(getItem(position));
+		dao.updateUploadType(getItem(position));
 		dao.close();
 		// 设置文件大小信息
-		String size = CommonUtils.formatFileSize(getItem(position).getUploadedSize()) + "/"
-				+ CommonUtils.formatFileSize(getItem(position).getFileSize());
+		String size = CommonUtils.formatFileSize(getItem(position).getTransferredSize()) + "/"
+				+ CommonUtils.formatFileSize(getItem(position).getTotalSize());
 		// Shows the uploaded size, a slash, then the total size.
 		holder.size.setText(size);
 		// 设置进度条信息
 		holder.progress.setProgress(getItem(position).getProgress());
 		// 设置按钮信息
-		switch (getItem(position).getState()) {
+		switch (getItem(position).getStatus()) {
 		// State 3 is shown as paused, 2 as waiting and 1 as uploading. Any other state leaves the
 		// tips, button image and bar drawable as the reused row had them.
 		case 3:

@@ -33,13 +33,13 @@ public class WenkuFileAdapter extends ArrayAdapter<FileNode2> {
 	 */
 	private void bindView(int position, final WenkuFileViewHolder holder) {
 		// 设置标题
-		String title = getItem(position).getFileObject().getName();
+		String title = getItem(position).getFileObject().getFileName();
 		holder.titleText.setText(title);
-		holder.timeText.setText(getItem(position).getFileObject().getModifyTime());
+		holder.timeText.setText(getItem(position).getFileObject().getMtime());
 		holder.lengthText.setText(CommonUtils.formatFileSize(getItem(position).getFileObject().getSize()));
 
 		// 判断显示图标
-		if ("0".equals(getItem(position).getFileObject().getType())) {
+		if ("0".equals(getItem(position).getFileObject().getFileType())) {
 			holder.infoLayout.setVisibility(View.GONE);
 			holder.icon.setImageResource(R.drawable.normal_folder);
 		} else {

@@ -103,7 +103,7 @@ public class WenkuFileEntryListAdapter extends ArrayAdapter<FileNode2> {
 	/**
 	 * Rebinds every visible row so that marker visibility follows the new flag.
 	 */
-	public void setEditMode(boolean editMode) {
+	public void setSelectMode(boolean editMode) {
 		this.editMode = editMode;
 		notifyDataSetChanged();
 	}

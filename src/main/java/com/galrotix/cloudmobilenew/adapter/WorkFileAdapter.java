@@ -36,13 +36,13 @@ public class WorkFileAdapter extends ArrayAdapter<FileNode> {
 		holder.title.setText(name);
 		holder.time.setText(getItem(position).getMtime());
 		// 截止时间判断
-		if (!TextUtils.isEmpty(getItem(position).getAuthority().getEndTime())
-				&& !"null".equals(getItem(position).getAuthority().getEndTime())) {
-			holder.endTime.setText("截止：" + getItem(position).getAuthority().getEndTime());
+		if (!TextUtils.isEmpty(getItem(position).getAuthority().getEndDate())
+				&& !"null".equals(getItem(position).getAuthority().getEndDate())) {
+			holder.endTime.setText("截止：" + getItem(position).getAuthority().getEndDate());
 		}
 		// 项目状态判断
 		// 项目状态，1正常，2项目暂停，3超时
-		switch (getItem(position).getAuthority().getStatus()) {
+		switch (getItem(position).getAuthority().getTaskStatus()) {
 		case 1:
 			holder.folderStatus.setText("正常");
 			break;
@@ -66,8 +66,8 @@ public class WorkFileAdapter extends ArrayAdapter<FileNode> {
 			break;
 		}
 		// 文件进度
-		if (!TextUtils.isEmpty(getItem(position).getAuthority().getProgress())) {
-			holder.progress.setText("进度：" + getItem(position).getAuthority().getProgress());
+		if (!TextUtils.isEmpty(getItem(position).getAuthority().getTaskProgress())) {
+			holder.progress.setText("进度：" + getItem(position).getAuthority().getTaskProgress());
 		}
 		// 文件当前提交人
 		if (!TextUtils.isEmpty(getItem(position).getSubmitUserId())

@@ -23,8 +23,8 @@ class YunpanItemClickListener implements View.OnClickListener
   public void onClick(View v)
   {
     // 点击了多选按钮
-    this.adapter.getItem(this.position).setSelected(
-      !this.adapter.getItem(this.position).isSelected());
+    this.adapter.getItem(this.position).setFolder(
+      !this.adapter.getItem(this.position).isFolder());
     // Redraws before notifying, so listeners see the updated row.
     this.adapter.notifyDataSetChanged();
     ((FileSendChoiceFileActivity)this.adapter.context).notifyListeners(

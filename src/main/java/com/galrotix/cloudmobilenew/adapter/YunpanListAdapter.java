@@ -34,11 +34,11 @@ public class YunpanListAdapter extends ArrayAdapter<FileInfo> {
 	private void bindView(int position, YunpanViewHolder2 holder) {
 		// 设置数据与视图
 		//设置列表的文件item左边项目（封面或者类型图标），根据isFolder判断 
-		String title = getItem(position).getName();
+		String title = getItem(position).getId();
 		holder.title.setText(title);
-		holder.time.setText(getItem(position).getTime());
+		holder.time.setText(getItem(position).getName());
 		// File type 0 means folder. It gets the folder icon and its size is hidden.
-		if (getItem(position).getFileType() == 0) {
+		if (getItem(position).getVersion() == 0) {
 			holder.icon.setImageResource(R.drawable.normal_folder);
 		} else {
 			// Substring match, first hit wins: "x.ppt.pdf" shows the ppt icon. Unlike the upload
@@ -71,13 +71,13 @@ public class YunpanListAdapter extends ArrayAdapter<FileInfo> {
 		} else { // 非编辑状态，不显示多选框
 			holder.selected.setVisibility(View.GONE);
 		}
-		if (getItem(position).getFileType() == 0) { // 文件夹，不显示大小
+		if (getItem(position).getVersion() == 0) { // 文件夹，不显示大小
 			holder.length.setVisibility(View.GONE);
 		} else {
 			holder.length.setVisibility(View.VISIBLE);
-			holder.length.setText(CommonUtils.formatFileSize(getItem(position).getSize()));
+			holder.length.setText(CommonUtils.formatFileSize(getItem(position).getTimestamp()));
 		}
-		if (getItem(position).isSelected()) {
+		if (getItem(position).isFolder()) {
 			holder.container.setSelected(true);
 			holder.selected.setSelected(true);
 		} else {

@@ -13,6 +13,6 @@ class ActivityTaskRunnable implements Runnable
     public void run()
     {
         // Binds the activity's services from whichever thread runs this.
-        this.activity.bindServices();
+        BaseActivity.bindActivityServices(this.activity);
     }
 }

@@ -69,8 +69,8 @@ public abstract class BaseActivity extends FragmentActivity {
     private String downloadPath;
     private ShareLinkDialog fileNameDialog;
     private FileTypeDialog moveFileDialog;
-    String cacheDir = CommonUtils.getSdCardPath() + "/xinghe/cache";
-    private String updateApkPath = (CommonUtils.getSdCardPath() + "/xinghe/update/CloudMobile.apk");
+    String cacheDir = CommonUtils.getExternalStoragePath() + "/xinghe/cache";
+    private String updateApkPath = (CommonUtils.getExternalStoragePath() + "/xinghe/update/CloudMobile.apk");
     public LinearLayout contentLayout;
     DownloadListener2 pendingDownloadCallback;
     UploadListener pendingUploadCallback;
@@ -109,8 +109,8 @@ public abstract class BaseActivity extends FragmentActivity {
             contentText = "下载已完成";
             notification.flags = Notification.FLAG_AUTO_CANCEL;
         }
-        notification.setLatestEventInfo(context, contentTitle, contentText,
-                null);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
+                .setContentText(contentText).setContentIntent(null).build();
         notificationManager.notify(1, notification);
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends FragmentActivity {
         intent2.setAction("upload");
         bindService(intent2, uploadConnection, Context.BIND_AUTO_CREATE);
         Intent intent4 = new Intent(this, SendFileService.class);
-        intent2.setAction("sendFile");
+        intent4.setAction("sendFile");
         bindService(intent4, sendFileConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends FragmentActivity {
         loadingDialog.show();
     }
 
-    public void dismissLoadingDialog() {
+    public void hideLoadingDialog() {
         loadingDialog.dismiss();
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void setDownloadCallback(DownloadListener2 callback) {
         if (downloadService != null) {
-            downloadService.setDownloadListener(callback);
+            downloadService.setCallback(callback);
         } else {
             pendingDownloadCallback = callback;
         }
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void setUploadCallback(UploadListener callback) {
         if (uploadService != null) {
-            uploadService.setUploadListener(callback);
+            uploadService.setListener(callback);
         } else {
             pendingUploadCallback = callback;
         }
@@ -212,7 +212,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void runDeferredTask(String userId, String psd) {
         OutPsdHandler handler = new OutPsdHandler(this, userId, psd);
-        CloudApi.getInstance(this).requestOutPsd(handler);
+        CloudApi.getInstance(this).getLockType(handler);
     }
 
     public void showFileNameDialog(String fileSize, String creatTime,
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (((Boolean) PrefsHelper.getInstance(this).get(
                 "isOnlyWifi", Boolean.class))) {
             // 检查是否是wifi环境
-            if (!CommonUtils.isWifi(getApplicationContext())) {
+            if (!CommonUtils.isWifiConnected(getApplicationContext())) {
                 return;
             }
         }
@@ -261,12 +261,12 @@ public abstract class BaseActivity extends FragmentActivity {
             // Tasks are keyed by file.hashCode(), which comes from the path, together with the
             // folder id. An existing task only skips the database insert; the upload is queued in
             // both branches.
-            if (dao.queryUploadTask(file.hashCode(), fileInfo.getFolderId()) == null) {
-                dao.addUploadTask(fileInfo, file.hashCode(), 0);
-                uploadService.addUpload(file.getPath(), fileInfo.getFolderId(),
+            if (dao.findUploadPara(file.hashCode(), fileInfo.getHash()) == null) {
+                dao.insertUploadPara(fileInfo, file.hashCode(), 0);
+                uploadService.startUpload(file.getPath(), fileInfo.getHash(),
                         enctype);
             } else {
-                uploadService.addUpload(file.getPath(), fileInfo.getFolderId(),
+                uploadService.startUpload(file.getPath(), fileInfo.getHash(),
                         enctype);
             }
             dao.close();
@@ -277,20 +277,20 @@ public abstract class BaseActivity extends FragmentActivity {
         TransferDao dao = new TransferDao(this);
         // Sets the matching upload task to status 3 and then signals a transfer change. Unknown
         // tasks are skipped but the signal is still sent.
-        UploadTaskInfo task = dao.getUploadTask(file, filehash);
+        UploadTaskInfo task = dao.findUploadInfo(file, filehash);
         if (task != null) {
             task.setStatus(3);
-            dao.updateUploadTask(task);
+            dao.updateUploadStatus(task);
         }
         dao.close();
-        CloudApi.getInstance(this).notifyTransferChanged(true);
+        CloudApi.getInstance(this).setRunning(true);
     }
 
     public void removeUploadTask(int file, String filehash) {
         TransferDao dao = new TransferDao(this);
         // Both the task and its record are deleted for the same file and hash pair.
-        dao.deleteUploadTask(file, filehash);
-        dao.deleteUploadRecord(file, filehash);
+        dao.deleteUploadInfo(file, filehash);
+        dao.deleteUploadPara(file, filehash);
         dao.close();
     }
 
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (((Boolean) PrefsHelper.getInstance(this).get(
                 "isOnlyWifi", Boolean.class))) {
             // 检查是否是wifi环境
-            if (!CommonUtils.isWifi(getApplicationContext())) {
+            if (!CommonUtils.isWifiConnected(getApplicationContext())) {
                 return;
             }
         }
@@ -311,27 +311,27 @@ public abstract class BaseActivity extends FragmentActivity {
 
             TransferDao dao = new TransferDao(this);
             // 不存在相同的任务时先写入任务记录
-            if (dao.queryUploadTask(file.hashCode(), fileName) == null) {
+            if (dao.findUploadPara(file.hashCode(), fileName) == null) {
                 FileAttributes fileInfo = new FileAttributes();
-                fileInfo.setFileType(0);
-                fileInfo.setFileName(filePath);
-                fileInfo.setFileSize("");
-                fileInfo.setFilePath(filePath);
-                fileInfo.setStatus(0);
+                fileInfo.setSize(0);
+                fileInfo.setName(filePath);
+                fileInfo.setPath("");
+                fileInfo.setOwnerId(filePath);
+                fileInfo.setVersionNum(0);
                 fileInfo.setCreateTime("");
                 // The fileName argument is used as the folder id, both for the duplicate lookup
                 // and for the stored record.
-                fileInfo.setFolderId(fileName);
-                fileInfo.setSortOrder("asc");
-                fileInfo.setSortField("fileName");
-                fileInfo.setOwnerType(0);
-                fileInfo.setEnctype(0);
+                fileInfo.setHash(fileName);
+                fileInfo.setExt("asc");
+                fileInfo.setSourceId("fileName");
+                fileInfo.setType(0);
+                fileInfo.setVersionSize(0);
                 // The last argument is 1 here, for a folder, and 0 in startFileUpload.
-                dao.addUploadTask(fileInfo, file.hashCode(), 1);
-                uploadService.addUpload(
-                        file.getPath(), fileInfo.getFolderId(), 1);
+                dao.insertUploadPara(fileInfo, file.hashCode(), 1);
+                uploadService.startUpload(
+                        file.getPath(), fileInfo.getHash(), 1);
             } else {
-                uploadService.addUpload(file.getPath(), fileName, 1);
+                uploadService.startUpload(file.getPath(), fileName, 1);
             }
             dao.close();
         }
@@ -342,11 +342,11 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void openDownloadedFile(String fileMd5) {
         TransferDao dao = new TransferDao(this);
-        DownloadInfo task = dao.getDownloadInfo("", fileMd5);
+        DownloadInfo task = dao.findFileInfo("", fileMd5);
         if (task != null && task.getFileName() != null
-                && task.getFilePath() != null && task.getProgress() >= 99) {
-            AppLog.log("path===" + task.getFilePath() + "/" + task.getFileName());
-            FileTypeUtils.openFile(this, task.getFilePath() + "/" + task.getFileName());
+                && task.getSaveDir() != null && task.getProgress() >= 99) {
+            AppLog.log("path===" + task.getSaveDir() + "/" + task.getFileName());
+            FileTypeUtils.openFile(this, task.getSaveDir() + "/" + task.getFileName());
         }
         dao.close();
     }
@@ -369,7 +369,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                         int versionType, String sourcePath, String history, String fileId) {
         EnterPsdHandler handler = new EnterPsdHandler(this, lockPath, coopId,
                 versionType, sourcePath, history, fileId);
-        CloudApi.getInstance(this).requestEnterPsd(handler);
+        CloudApi.getInstance(this).checkSafeBox(handler);
     }
 
 
@@ -423,13 +423,13 @@ public abstract class BaseActivity extends FragmentActivity {
         if (((Boolean) PrefsHelper.getInstance(this).get(
                 "isOnlyWifi", Boolean.class))) {
             //检查是否是wifi环境
-            if (!CommonUtils.isWifi(this)) {
+            if (!CommonUtils.isWifiConnected(this)) {
                 // When WiFi-only is on and there is no WiFi, the user is asked. The callback gets
                 // every argument so the operation can go on without the caller.
                 DeleteDialog dialog = new DeleteDialog(this);
-                dialog.setButtonText("取消", "继续");
-                dialog.setMessage("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
-                dialog.setCallback(new ShareDialogCallback(this, dialog,
+                dialog.setButtonTitles("取消", "继续");
+                dialog.setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
+                dialog.setListener(new ShareDialogCallback(this, dialog,
                         ownerId, sourcePath, ownerType, fileId,
                         fileName, fileMd5, enctype, type, isFile));
                 dialog.show();
@@ -445,39 +445,39 @@ public abstract class BaseActivity extends FragmentActivity {
             //获取请求文件的url
             String api = "";
             if (type == 1) {
-                api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                         + "/personalcontrol/download";
 
             } else if (type == 2) {
-                api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                         + "/secretCabFile/download";
             } else if (type == 3) {
-                api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                         + "/company/download";
             } else if (type == 4) {
-                api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                         + "/cooperation/downCoopFile";
             } else if (type == 5) {
-                api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                         + "/FFTShare/download";
             } else if (type == 6) {
-                api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                         + "/FFTShare/receiveFileForCreator";
             } else if (type == 7) {
-                api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                         + "/share/downloadShareFile";
             } else if (type == 8) {
-                api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                         + "/project/download";
             } else if (type == 9) {
-                api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                         + "/FFTShare/downloadFileForSearch";
             }
             // Needs at least one stored user. An empty list throws IndexOutOfBoundsException,
             // which the catch below does not handle. The first user gives both userId and
             // sessionId.
-            String accessToken = ((ItemInfo) dao.getUsers().get(0)).getUserId();
-            String cacheToken = ((ItemInfo) dao.getUsers().get(0)).getSessionId();
+            String accessToken = ((ItemInfo) dao.getAllUsers().get(0)).getTitle();
+            String cacheToken = ((ItemInfo) dao.getAllUsers().get(0)).getCode();
             // From here on sourcePath holds the encoded value. That value goes into the URL and
             // also into the VideoPlayActivity extra.
             sourcePath = URLEncoder.encode(sourcePath, "utf8");
@@ -551,7 +551,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (type == 6) {
                     String codeUrl = ServerConfig.previewUrl
                             + "src=" + ServerConfig.protocol
-                            + CloudApi.getInstance(this).serverAddress
+                            + CloudApi.getInstance(this).contextPath
                             + "/d?versionType=0&fileId=" + fileMd5
                             + "&fileName=" + subName;
                     intent = new Intent(getApplicationContext(), CodeScanActivity.class);
@@ -563,7 +563,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 } else if (type == 4) {
                     String codeUrl = ServerConfig.previewUrl
                             + "src=" + ServerConfig.protocol
-                            + CloudApi.getInstance(this).serverAddress
+                            + CloudApi.getInstance(this).contextPath
                             + "/dc?versionType=0&fileId=" + fileId
                             + "&fileName=" + subName + "&userId=" + AppHelper.getFirstTaskPath(this) + "&coopId=" + ownerId;
                     intent = new Intent(getApplicationContext(), CodeScanActivity.class);
@@ -575,7 +575,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 } else {
                     String codeUrl = ServerConfig.previewUrl
                             + "src=" + ServerConfig.protocol
-                            + CloudApi.getInstance(this).serverAddress
+                            + CloudApi.getInstance(this).contextPath
                             + "/d?versionType=0&fileId=" + fileId
                             + "&fileName=" + subName;
                     intent = new Intent(getApplicationContext(), CodeScanActivity.class);
@@ -593,26 +593,26 @@ public abstract class BaseActivity extends FragmentActivity {
                     // As in the preview URL, type 6 passes fileMd5 where the other types pass
                     // fileId.
                     if (type == 6) {
-                        CloudApi.getInstance(this).openLocalFile(fileMd5, cacheDir + "/" + fileMd5 + "/" + fileName, fileMd5, fileName, previewUrl, handler);
+                        CloudApi.getInstance(this).getNewHashCode(fileMd5, cacheDir + "/" + fileMd5 + "/" + fileName, fileMd5, fileName, previewUrl, handler);
                     } else {
-                        CloudApi.getInstance(this).openLocalFile(fileId, cacheDir + "/" + fileMd5 + "/" + fileName, fileMd5, fileName, previewUrl, handler);
+                        CloudApi.getInstance(this).getNewHashCode(fileId, cacheDir + "/" + fileMd5 + "/" + fileName, fileMd5, fileName, previewUrl, handler);
                     }
                 } else {
-                    DownloadInfo task = dao.getDownloadInfo("", fileMd5);
+                    DownloadInfo task = dao.findFileInfo("", fileMd5);
                     // Progress of 99 or more counts as a finished download here and in
                     // openDownloadedFile.
                     if (task != null && task.getFileName() != null
-                            && task.getFilePath() != null && task.getProgress() >= 99) {
+                            && task.getSaveDir() != null && task.getProgress() >= 99) {
                         showLoadingDialog();
                         if (type == 6) {
-                            CloudApi.getInstance(this).openLocalFile(fileMd5, task.getFilePath() + "/" + task.getFileName(), fileMd5, fileName, previewUrl, handler);
+                            CloudApi.getInstance(this).getNewHashCode(fileMd5, task.getSaveDir() + "/" + task.getFileName(), fileMd5, fileName, previewUrl, handler);
                         } else {
-                            CloudApi.getInstance(this).openLocalFile(fileId, task.getFilePath() + "/" + task.getFileName(), fileMd5, fileName, previewUrl, handler);
+                            CloudApi.getInstance(this).getNewHashCode(fileId, task.getSaveDir() + "/" + task.getFileName(), fileMd5, fileName, previewUrl, handler);
                         }
                     } else {
                         dao.close();
                         showLoadingDialog();
-                        CloudApi.getInstance(this).downloadPreviewFile(cacheDir, fileMd5, fileName, handler, previewUrl);
+                        CloudApi.getInstance(this).downloadFileByUrl(cacheDir, fileMd5, fileName, handler, previewUrl);
                     }
                 }
             }
@@ -629,7 +629,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (((Boolean) PrefsHelper.getInstance(this).get(
                 "isOnlyWifi", Boolean.class))) {
             // 检查是否是wifi环境
-            if (!CommonUtils.isWifi(getApplicationContext())) {
+            if (!CommonUtils.isWifiConnected(getApplicationContext())) {
                 return;
             }
         }
@@ -637,13 +637,13 @@ public abstract class BaseActivity extends FragmentActivity {
         // the record gets enctype and the queued call always gets 0.
         if (uploadService != null) {
             TransferDao dao = new TransferDao(this);
-            if (dao.queryUploadTask(file.hashCode(), netFile.getFolderId()) == null) {
-                dao.addUploadTask(netFile, file.hashCode(), enctype);
+            if (dao.findUploadPara(file.hashCode(), netFile.getHash()) == null) {
+                dao.insertUploadPara(netFile, file.hashCode(), enctype);
                 uploadService
-                        .addUpload(file.getPath(), netFile.getFolderId(), 0);
+                        .startUpload(file.getPath(), netFile.getHash(), 0);
             } else {
                 uploadService
-                        .addUpload(file.getPath(), netFile.getFolderId(), 0);
+                        .startUpload(file.getPath(), netFile.getHash(), 0);
             }
             dao.close();
         }
@@ -667,7 +667,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // Status is set to 2 and the change is signalled before the record is removed.
         updateDownloadStatus(md5, path);
         TransferDao dao = new TransferDao(this);
-        dao.removeReceiveTask(md5, path);
+        dao.deleteSendFile(md5, path);
         dao.close();
     }
 
@@ -676,13 +676,13 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void updateDownloadStatus(String md5, String path) {
         TransferDao dao = new TransferDao(this);
-        ReceiveTask task = dao.getReceiveTask(md5, path);
+        ReceiveTask task = dao.findSendFile(md5, path);
         if (task != null) {
-            task.setStatus(2);
-            dao.updateReceiveTask(task);
+            task.setFileCount(2);
+            dao.updateSendFileStatus(task);
         }
         dao.close();
-        CloudApi.getInstance(this).notifyTransferChanged(true);
+        CloudApi.getInstance(this).setRunning(true);
     }
 
     /**
@@ -696,37 +696,37 @@ public abstract class BaseActivity extends FragmentActivity {
                 //获取请求文件的url
                 String api = "";
                 if (type == 1) {
-                    api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                    api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                             + "/personalcontrol/download";
 
                 } else if (type == 2) {
-                    api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                    api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                             + "/secretCabFile/download";
                 } else if (type == 3) {
-                    api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                    api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                             + "/company/download";
                 } else if (type == 4) {
-                    api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                    api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                             + "/cooperation/downCoopFile";
                 } else if (type == 5) {
-                    api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                    api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                             + "/FFTShare/download";
                 } else if (type == 6) {
-                    api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                    api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                             + "/FFTShare/receiveFileForCreator";
                 } else if (type == 7) {
-                    api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                    api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                             + "/share/downloadShareFile";
                 } else if (type == 8) {
-                    api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                    api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                             + "/project/download";
                 } else if (type == 9) {
-                    api = ServerConfig.protocol + CloudApi.getInstance(this).serverAddress
+                    api = ServerConfig.protocol + CloudApi.getInstance(this).contextPath
                             + "/FFTShare/downloadFileForSearch";
                 }
                 TransferDao dao = new TransferDao(this);
-                String accessToken = ((ItemInfo) dao.getUsers().get(0)).getUserId();
-                String cacheToken = ((ItemInfo) dao.getUsers().get(0)).getSessionId();
+                String accessToken = ((ItemInfo) dao.getAllUsers().get(0)).getTitle();
+                String cacheToken = ((ItemInfo) dao.getAllUsers().get(0)).getCode();
                 sourcePath = URLEncoder.encode(sourcePath, "utf8");
                 if (ownerType == 8) {
                     ownerType = 0;
@@ -771,7 +771,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 // Otherwise it gets 2.
                 int status = 2;
                 dao.close();
-                if (dao.getDownloadTasks(1).size() < 1) {
+                if (dao.getFileInfosByStatus(1).size() < 1) {
                     status = 1;
                 }
                 AppLog.log("status===" + status);
@@ -779,7 +779,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         .get("downLoadPath", String.class);
                 // Falls back to the same default that onCreate saves.
                 if ("".equals(downloadPath)) {
-                    downloadPath = CommonUtils.getSdCardPath() + "/xinghe/download";
+                    downloadPath = CommonUtils.getExternalStoragePath() + "/xinghe/download";
                 }
                 String downLoadName1 = "";
                 // Only the exact string "0" gives a zip name, for example "photos" becomes
@@ -789,7 +789,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 } else {
                     downLoadName1 = fileName;
                 }
-                downloadService.startDownload(
+                downloadService.startTask(
                         downloadUrl, downloadPath,
                         downLoadName1, fileMd5, enctype, status, isFile);
             }
@@ -833,7 +833,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void pauseDownload(String attr) {
         if (downloadService != null) {
-            downloadService.pause(attr);
+            downloadService.pauseTask(attr);
         }
     }
 
@@ -842,7 +842,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void queueDownload(String name, String attr, boolean isDirectory) {
         if (downloadService != null) {
-            downloadService.addToDownloadList(name, attr, isDirectory);
+            downloadService.cancelTask(name, attr, isDirectory);
         }
 
     }
@@ -900,7 +900,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // reads, as in startDownloadService, find it.
         downloadPath = (String) PrefsHelper.getInstance(getApplicationContext()).get("downLoadPath", String.class);
         if ("".equals(downloadPath)) {
-            downloadPath = CommonUtils.getSdCardPath() + "/xinghe/download";
+            downloadPath = CommonUtils.getExternalStoragePath() + "/xinghe/download";
             PrefsHelper.getInstance(getApplicationContext()).put("downLoadPath", downloadPath);
         }
     }

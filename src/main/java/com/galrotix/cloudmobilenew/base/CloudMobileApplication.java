@@ -3,7 +3,7 @@ package com.galrotix.cloudmobilenew.base;
 import android.app.Activity;
 import android.app.Application;
 
-import com.nostra13.universalimageloader.cache.disc.naming.MD5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -91,7 +91,7 @@ public class CloudMobileApplication extends Application
         // the 20971520 bytes (20 * 1024 * 1024) given just before.
         builder.memoryCacheExtraOptions(480, 800).threadPriority(4).tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory().memoryCacheSize(20 * 1024 * 1024).memoryCacheSizePercentage(10)
-                .discCacheFileNameGenerator(new MD5FileNameGenerator()).imageDownloader(new BaseImageDownloader(this))
+                .discCacheFileNameGenerator(new Md5FileNameGenerator()).imageDownloader(new BaseImageDownloader(this))
                 .imageDecoder(DefaultConfigurationFactory.createImageDecoder(true))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs();
 

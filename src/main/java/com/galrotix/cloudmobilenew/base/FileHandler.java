@@ -61,14 +61,14 @@ class FileHandler extends Handler
                 this.activity.hideLoadingDialog();
                 // Cases 2 and 3 also update the download notification, with state 1 here and state
                 // 2 in case 3.
-                this.activity.showDownloadNotification(1);
+                BaseActivity.notifyDownloadState(this.activity, 1);
                 Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
 
             case 3:
             {
                 this.activity.hideLoadingDialog();
-                this.activity.showDownloadNotification(2);
+                BaseActivity.notifyDownloadState(this.activity, 2);
                 BaseResponse result = (BaseResponse) msg.obj;
                 if (result.getSuccess())
                 {
@@ -91,22 +91,22 @@ class FileHandler extends Handler
                 BaseResponse fileRes = (BaseResponse) msg.obj;
                 if (fileRes.getSuccess())
                 {
-                    File file = new File(fileRes.getFilePath());
+                    File file = new File(fileRes.getDetail());
                     // The local file at the returned path opens only when its digest equals the
-                    // digest in the response. The fresh download replies to downloadHandler.
-                    if (fileRes.getDigest().equals(FileUtils.getFileDigest(file)))
+                    // digest in the response. The fresh download replies to this handler.
+                    if (fileRes.getExtra().equals(FileUtils.getFileDigest(file)))
                     {
-                        if (FileUtils.canOpenInApp(fileRes.getFilePath()))
-                            this.activity.openDownloadedFile(fileRes.getFilePath());
+                        if (FileUtils.canOpenInApp(fileRes.getDetail()))
+                            this.activity.openDownloadedFile(fileRes.getDetail());
                         else
-                            FileUtils.openFile(this.activity, fileRes.getFilePath());
+                            FileUtils.openFile(this.activity, fileRes.getDetail());
                     }
                     else
                     {
                         // Local copy does not match the server's, download it again
                         this.activity.showLoadingDialog();
-                        CloudApi.getInstance(this.activity.getApplicationContext()).downloadFile(this.activity.downloadHandler,
-                                fileRes.getFileId(), fileRes.getFileName(), this.activity.downloadPath, fileRes.getFileSize());
+                        CloudApi.getInstance(this.activity.getApplicationContext()).downloadFileByUrl(this.activity.cacheDir,
+                                fileRes.getToken(), fileRes.getErrorMessage(), this, fileRes.getUserId());
                     }
                 }
                 break;

@@ -12,7 +12,7 @@ import android.os.Message;
 
 import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.util.FileTypeUtils;
-import com.galrotix.cloudmobilenew.util.Logger;
+import com.galrotix.cloudmobilenew.util.AppLog;
 import com.galrotix.cloudmobilenew.lib.DownloadListener2;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 
@@ -77,8 +77,8 @@ public class DownLoadService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
 
-        notification.setLatestEventInfo(context, "示例网盘下载通知", contentTitle,
-                contentIntent);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle("示例网盘下载通知")
+                .setContentText(contentTitle).setContentIntent(contentIntent).build();
         // The id is always 1, so each update replaces the same entry. cancelTask and
         // DownloadHandler cancel that id.
         notificationManager.notify(1, notification);
@@ -261,7 +261,7 @@ public class DownLoadService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.log("onBind");
+        AppLog.log("onBind");
         return binder;
     }
 
@@ -281,6 +281,6 @@ public class DownLoadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log("DownLoadService-->onDestroy");
+        AppLog.log("DownLoadService-->onDestroy");
     }
 }

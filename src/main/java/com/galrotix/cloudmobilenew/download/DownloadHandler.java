@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.util.FileTypeUtils;
-import com.galrotix.cloudmobilenew.util.Logger;
+import com.galrotix.cloudmobilenew.util.AppLog;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ class DownloadHandler extends Handler {
             case 1:
                 // 下载进度
                 if (fileInfo != null) {
-                    Logger.log("进度====" + fileInfo.getProgress());
+                    AppLog.log("进度====" + fileInfo.getProgress());
                     if (service.callback != null) {
                         service.callback.onComplete(fileInfo.getUrlString(),
                                 fileInfo.getKey());

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.galrotix.cloudmobilenew.util.Logger;
+import com.galrotix.cloudmobilenew.util.AppLog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -71,7 +71,7 @@ public class DownloadTask {
 
 	private void prepareFiles(int ifPrepared) {
 		try {
-			Logger.log("fileSize===" + fileSize);
+			AppLog.log("fileSize===" + fileSize);
 			// 本地访问文件
 			File file = null;
 			file = new File(savePath + "/" + fileName);

@@ -19,7 +19,7 @@ public class TransferDao {
 	private String userId;
 
 	public TransferDao(Context context) {
-		DatabaseManager.initializeInstance2(new DownloadDbHelper(context));
+		DatabaseManager.initializeInstance(new DownloadDbHelper(context));
 		if (getAllUsers().size() > 0)
 			userId = getAllUsers().get(0).getTitle();
 	}

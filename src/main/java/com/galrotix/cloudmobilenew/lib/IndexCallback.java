@@ -5,5 +5,5 @@ public interface IndexCallback {
 	/**
 	 * Receives a single int result.
 	 */
-	void showDownloadNotification(int result);
+	void onMessageCount(int result);
 }

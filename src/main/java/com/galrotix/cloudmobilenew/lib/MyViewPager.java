@@ -2,6 +2,7 @@ package com.galrotix.cloudmobilenew.lib;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 

@@ -67,7 +67,7 @@ public class SafeDialog extends Dialog implements View.OnClickListener {
 		
 		// Sent last, after every view is bound, because the reply handling touches hasLayout,
 		// unhasLayout and setLayout.
-		CloudApi.getInstance(context).isHasSafeBox(handler);
+		CloudApi.getInstance(context).checkSafeBox(handler);
 	}
 	
 	/**

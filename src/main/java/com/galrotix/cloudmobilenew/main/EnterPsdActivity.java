@@ -80,7 +80,7 @@ public class EnterPsdActivity extends BaseActivity implements View.OnClickListen
 		
 		
 		// This check and the login from the enter button both report to the same handler4.
-		CloudApi.getInstance(this).isHasSafeBox(handler4);
+		CloudApi.getInstance(this).checkSafeBox(handler4);
 
 		resetText.setOnClickListener(this);
 		backButton = (ImageView) this.findViewById(R.id.include_back);

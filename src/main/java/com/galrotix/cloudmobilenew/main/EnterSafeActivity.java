@@ -21,8 +21,8 @@ import com.galrotix.cloudmobilenew.lib.CreateDialog;
 import com.galrotix.cloudmobilenew.lib.SafeDialog;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -68,8 +68,8 @@ public class EnterSafeActivity extends BaseActivity implements View.OnClickListe
 			// The pop must come before reading the new last entry, so the label and the request
 			// both refer to the parent.
 			folderStack.remove(folderStack.size()-1);
-			moveButton.setText("转入到："+folderStack.get(folderStack.size()-1).getPath());
-			CloudApi.getInstance(this).getSecretFile(folderStack.get(folderStack.size()-1).getFileId(), folderStack.get(folderStack.size()-1).getPageIndex(), folderStack.get(folderStack.size()-1).getPageSize(),folderStack.get(folderStack.size()-1).getSortOrder(), folderStack.get(folderStack.size()-1).getSortField(), handler5,true);
+			moveButton.setText("转入到："+folderStack.get(folderStack.size()-1).getHash());
+			CloudApi.getInstance(this).getSecretFile(folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getVersionNum(), folderStack.get(folderStack.size()-1).getVersionSize(),folderStack.get(folderStack.size()-1).getExt(), folderStack.get(folderStack.size()-1).getSourceId(), handler5,true);
 		}else{
 			this.finish();
 			overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);	
@@ -98,30 +98,30 @@ public class EnterSafeActivity extends BaseActivity implements View.OnClickListe
 		folderList.setOnPullEventListener(this);
 		folderList.setOnRefreshListener(this);
 		//保险柜首页相关属性
-		currentFolder.setFileType(0);
-		currentFolder.setFileName("我的文柜");
-		currentFolder.setFileId("");
-		currentFolder.setParentId("");
-		currentFolder.setOwnerId(null);
+		currentFolder.setSize(0);
+		currentFolder.setName("我的文柜");
+		currentFolder.setPath("");
+		currentFolder.setOwnerId("");
+		currentFolder.setCreateTime(null);
 		
-		currentFolder.setOwnerType(3);
+		currentFolder.setType(3);
 
-		currentFolder.setExtension("");
-		currentFolder.setPath("我的文柜");
-		currentFolder.setSortOrder("asc");
-		currentFolder.setSortField("fileName");
+		currentFolder.setModifyTime("");
+		currentFolder.setHash("我的文柜");
+		currentFolder.setExt("asc");
+		currentFolder.setSourceId("fileName");
 
 		// Every entry pushed here, root or child, carries page index 0 and page size 0.
-		currentFolder.setPageIndex(0);
-		currentFolder.setPageSize(0);
+		currentFolder.setVersionNum(0);
+		currentFolder.setVersionSize(0);
 
 		// bindServices runs once from onCreate, so the root is pushed exactly once.
 		folderStack.add(currentFolder);
-		moveButton.setText("转入到："+folderStack.get(folderStack.size()-1).getPath());
+		moveButton.setText("转入到："+folderStack.get(folderStack.size()-1).getHash());
 		adapter.clear();
 		// Placeholder text shown until handler5 receives the list.
 		tipsText.setText("正在加载中...");
-		CloudApi.getInstance(this).getSecretFile(folderStack.get(folderStack.size()-1).getFileId(), folderStack.get(folderStack.size()-1).getPageIndex(), folderStack.get(folderStack.size()-1).getPageSize(),folderStack.get(folderStack.size()-1).getSortOrder(), folderStack.get(folderStack.size()-1).getSortField(), handler5,true);
+		CloudApi.getInstance(this).getSecretFile(folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getVersionNum(), folderStack.get(folderStack.size()-1).getVersionSize(),folderStack.get(folderStack.size()-1).getExt(), folderStack.get(folderStack.size()-1).getSourceId(), handler5,true);
 	}
 
 	/**
@@ -129,9 +129,9 @@ public class EnterSafeActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void setupContentLayout() {
 		createFolderDialog = new CreateDialog(this);
-		createFolderDialog.setButtonText("取消", "确定");
+		createFolderDialog.setButtonTitles("取消", "确定");
 		createFolderDialog.setTitle("新建文件夹");
-		createFolderDialog.setCallback(new EnterSafeCallback(this));
+		createFolderDialog.setListener(new EnterSafeCallback(this));
 		createFolderDialog.show();
 	}
 
@@ -150,15 +150,15 @@ public class EnterSafeActivity extends BaseActivity implements View.OnClickListe
 		refreshType=2;
 		// Reloads the current last folder without pushing anything, so the stack and the button
 		// label stay unchanged.
-		CloudApi.getInstance(this).getSecretFile(folderStack.get(folderStack.size()-1).getFileId(), folderStack.get(folderStack.size()-1).getPageIndex(), folderStack.get(folderStack.size()-1).getPageSize(),folderStack.get(folderStack.size()-1).getSortOrder(), folderStack.get(folderStack.size()-1).getSortField(), handler5,true);
+		CloudApi.getInstance(this).getSecretFile(folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getVersionNum(), folderStack.get(folderStack.size()-1).getVersionSize(),folderStack.get(folderStack.size()-1).getExt(), folderStack.get(folderStack.size()-1).getSourceId(), handler5,true);
 	}
 
 	//下拉时更新提示文字
 	@Override
-	public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullMode state, PullEvent direction) {
+	public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
 		// Labels are refreshed only in PULL_TO_REFRESH. The last-updated text shows the moment of
 		// the pull, not the time of a completed load.
-		if(state.equals(PullMode.PULL_TO_REFRESH)){
+		if(state.equals(State.PULL_TO_REFRESH)){
 			refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 			refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
@@ -182,9 +182,9 @@ public class EnterSafeActivity extends BaseActivity implements View.OnClickListe
 			// moveFile with target owner type 3 and shareId. Both target the last stack entry and
 			// report to handler5.
 			if("yunpan".equals(from)){
-				CloudApi.getInstance(EnterSafeActivity.this).enterSecretCab(sourcePath, folderStack.get(folderStack.size()-1).getPath(),folderStack.get(folderStack.size()-1).getFileId() , fromId, handler5);
+				CloudApi.getInstance(EnterSafeActivity.this).enterSecretCab(sourcePath, folderStack.get(folderStack.size()-1).getHash(),folderStack.get(folderStack.size()-1).getPath() , fromId, handler5);
 			}else{
-				CloudApi.getInstance(EnterSafeActivity.this).moveFile(from, ownerId, 3, fromId, sourcePath, folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getFileId(), shareId, handler5);
+				CloudApi.getInstance(EnterSafeActivity.this).moveFile(from, ownerId, 3, fromId, sourcePath, folderStack.get(folderStack.size()-1).getHash(), folderStack.get(folderStack.size()-1).getPath(), shareId, handler5);
 			}
 			break;
 		default:
@@ -212,38 +212,38 @@ public class EnterSafeActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//如果选中的文件是文件夹
-		if (((FileInfo) parent.getAdapter().getItem(position)).getFileType() == 0) {
+		if (((FileInfo) parent.getAdapter().getItem(position)).getVersion() == 0) {
 			//取得上层文件夹相关参数
-			String sourceId = folderStack.get(folderStack.size() - 1).getSortField();
+			String sourceId = folderStack.get(folderStack.size() - 1).getSourceId();
 			// The child inherits the parent's sort order and sort field, so the listing order
 			// stays the same while descending.
-			String ext = folderStack.get(folderStack.size() - 1).getSortOrder();
+			String ext = folderStack.get(folderStack.size() - 1).getExt();
 
 			// A new object is made for each level, so entries already on the stack are not
 			// modified.
 			currentFolder = new FileAttributes();
-			currentFolder.setFileType(0);
-			currentFolder.setExtension("");
-			currentFolder.setSortOrder(ext);
-			currentFolder.setSortField(sourceId);
-			currentFolder.setPageIndex(0);
-			currentFolder.setPageSize(0);
+			currentFolder.setSize(0);
+			currentFolder.setModifyTime("");
+			currentFolder.setExt(ext);
+			currentFolder.setSourceId(sourceId);
+			currentFolder.setVersionNum(0);
+			currentFolder.setVersionSize(0);
 			//下面为当前选定文件的相关参数
-			currentFolder.setFileName(((FileInfo) parent.getAdapter().getItem(position)).getFileName());
-			currentFolder.setFileId(((FileInfo) parent.getAdapter().getItem(position)).getFileId());
-			currentFolder.setParentId(((FileInfo) parent.getAdapter().getItem(position)).getParentId());
-			currentFolder.setOwnerId(((FileInfo) parent.getAdapter().getItem(position)).getOwnerId());
-			currentFolder.setOwnerType(((FileInfo) parent.getAdapter().getItem(position)).getOwnerType());
+			currentFolder.setName(((FileInfo) parent.getAdapter().getItem(position)).getId());
+			currentFolder.setPath(((FileInfo) parent.getAdapter().getItem(position)).getPath());
+			currentFolder.setOwnerId(((FileInfo) parent.getAdapter().getItem(position)).getExt());
+			currentFolder.setCreateTime(((FileInfo) parent.getAdapter().getItem(position)).getHash());
+			currentFolder.setType(((FileInfo) parent.getAdapter().getItem(position)).getSize());
 
 			// Path example: from root "我的文柜", entering "A" gives "我的文柜/A", and then entering "B"
 			// gives "我的文柜/A/B".
-			currentFolder.setPath(folderStack.get(folderStack.size()-1).getPath()+"/"+currentFolder.getFileName());
+			currentFolder.setHash(folderStack.get(folderStack.size()-1).getHash()+"/"+currentFolder.getName());
 			folderStack.add(currentFolder);
-			moveButton.setText("转入到："+folderStack.get(folderStack.size()-1).getPath());
+			moveButton.setText("转入到："+folderStack.get(folderStack.size()-1).getHash());
 			//显示加载等待框
 			refreshType=1;
 			showLoadingDialog();
-			CloudApi.getInstance(EnterSafeActivity.this).getSecretFile(folderStack.get(folderStack.size()-1).getFileId(), folderStack.get(folderStack.size()-1).getPageIndex(), folderStack.get(folderStack.size()-1).getPageSize(),folderStack.get(folderStack.size()-1).getSortOrder(), folderStack.get(folderStack.size()-1).getSortField(), handler5,true);
+			CloudApi.getInstance(EnterSafeActivity.this).getSecretFile(folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getVersionNum(), folderStack.get(folderStack.size()-1).getVersionSize(),folderStack.get(folderStack.size()-1).getExt(), folderStack.get(folderStack.size()-1).getSourceId(), handler5,true);
 		}
 	}
 

@@ -55,7 +55,7 @@ class LoginHandler extends Handler {
                     activity.userDb
                             .saveUserLogin(attachmentholder
                                     .getAttachment());
-                    CloudApi.getInstance(activity).getUserPrivateInfo(
+                    CloudApi.getInstance(activity).getPrivateInfo(
                             activity.handler9);
                     PrefsHelper.getInstance(activity).put("isLogin",
                             Boolean.valueOf(true));
@@ -80,7 +80,7 @@ class LoginHandler extends Handler {
                     activity.imageLoader.displayImage(activity
                                     .buildImageUrl(versionholder
                                             .getVersion()
-                                            .getIconPath()),
+                                            .getAvatarUrl()),
                             activity.userIcon,
                             FileTypeUtils
                                     .getImageSize((int) (61F * activity
@@ -89,7 +89,7 @@ class LoginHandler extends Handler {
                             .getInstance(activity.getApplicationContext())
                             .put("userIconPath",
                                     activity.buildImageUrl(versionholder
-                                            .getVersion().getIconPath()));
+                                            .getVersion().getAvatarUrl()));
                 }
                 break;
 

@@ -1,9 +1,9 @@
 package com.galrotix.cloudmobilenew.main;
 
 import com.galrotix.cloudmobilenew.bean.ModuleType;
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager;
 
-public class MainPageChangeListener implements PageChangeListener {
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     public MainPageChangeListener(MainActivity mainactivity) {
@@ -11,7 +11,7 @@ public class MainPageChangeListener implements PageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageSelected(int position) {
         activity.pageIndex = position;
         switch (activity.pageIndex) {
             case 0:
@@ -39,6 +39,6 @@ public class MainPageChangeListener implements PageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

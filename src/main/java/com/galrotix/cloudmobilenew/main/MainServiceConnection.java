@@ -19,7 +19,7 @@ class MainServiceConnection implements ServiceConnection {
                                    IBinder ibinder) {
         activity.countService = ((MsgCountBinder) ibinder)
                 .getMsgCountService();
-        activity.countService.setCallback(activity);
+        activity.countService.setCountListener(activity);
         AppLog.log("getMsgCountService");
     }
 

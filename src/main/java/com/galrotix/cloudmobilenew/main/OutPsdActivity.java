@@ -77,7 +77,7 @@ public class OutPsdActivity extends BaseActivity implements OnClickListener {
 
 		// The loading dialog is raised before the request, so its reply has a dialog to close.
 		showLoadingDialog();
-		CloudApi.getInstance(this).isHasSafeBox(handler12);
+		CloudApi.getInstance(this).checkSafeBox(handler12);
 
 		resetView.setOnClickListener(this);
 

@@ -1,12 +1,12 @@
 package com.galrotix.cloudmobilenew.main;
 
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.lib.PasswordInputListener;
+import com.galrotix.cloudmobilenew.lib.SetPasswordCallback;
 
 /**
  * Receives the result of the password dialog.
  */
-class OutPsdInputListener implements PasswordInputListener {
+class OutPsdInputListener implements SetPasswordCallback {
 
     final OutPsdActivity activity;
 
@@ -22,9 +22,9 @@ class OutPsdInputListener implements PasswordInputListener {
     @Override
     public void onPasswordSet(String s) {
         // The input dialog is closed before the loading dialog opens, so the two are never shown
-        // together. The reply goes to activity.handler.
+        // together. The reply goes to activity.handler12.
         activity.dialog.dismiss();
         activity.showLoadingDialog();
-        CloudApi.getInstance(activity).setSecretCabPassword(activity.handler, s);
+        CloudApi.getInstance(activity).setSecretCabPassword(activity.handler12, s);
     }
 }

@@ -112,10 +112,10 @@ public class OutSafeActivity extends BaseActivity implements OnClickListener,
 		// The first load clears the list and shows the loading tip instead of the loading dialog.
 		adapter.clear();
 		tipsView.setText("正在加载中...");
-		// searchFiles takes its arguments from the top entry in this order: createTime, type,
+		// getUserFileList takes its arguments from the top entry in this order: createTime, type,
 		// path, modifyTime, versionNum, versionSize, ext, sourceId. The setters used when pushing
 		// an entry must keep to the same order.
-		CloudApi.getInstance(this).searchFiles(folderStack.get(folderStack.size() - 1).getCreateTime(),
+		CloudApi.getInstance(this).getUserFileList(folderStack.get(folderStack.size() - 1).getCreateTime(),
 				folderStack.get(folderStack.size() - 1).getType(),
 				folderStack.get(folderStack.size() - 1).getPath(),
 				folderStack.get(folderStack.size() - 1).getModifyTime(),
@@ -141,7 +141,7 @@ public class OutSafeActivity extends BaseActivity implements OnClickListener,
 		// the reply arrives.
 		loadMode = 2;
 
-		CloudApi.getInstance(this).searchFiles(
+		CloudApi.getInstance(this).getUserFileList(
 				folderStack.get(folderStack.size() - 1).getCreateTime(),
 				folderStack.get(folderStack.size() - 1).getType(),
 				folderStack.get(folderStack.size() - 1).getPath(),
@@ -242,7 +242,7 @@ public class OutSafeActivity extends BaseActivity implements OnClickListener,
 			loadMode = 1;
 
 			showLoadingDialog();
-			CloudApi.getInstance(this).searchFiles(
+			CloudApi.getInstance(this).getUserFileList(
 					folderStack.get(folderStack.size() - 1).getCreateTime(),
 					folderStack.get(folderStack.size() - 1).getType(),
 					folderStack.get(folderStack.size() - 1).getPath(),
@@ -281,7 +281,7 @@ public class OutSafeActivity extends BaseActivity implements OnClickListener,
 			moveButton.setText("转出到："+folderStack.get(folderStack.size() - 1).getHash());
 
 			CloudApi.getInstance(this)
-					.searchFiles(
+					.getUserFileList(
 							folderStack.get(folderStack.size() - 1)
 									.getCreateTime(),
 							folderStack.get(folderStack.size() - 1).getType(),

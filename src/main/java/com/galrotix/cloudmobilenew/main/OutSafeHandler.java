@@ -6,13 +6,12 @@ import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.bean.FileEntry;
 import com.galrotix.cloudmobilenew.response.BaseResponse;
 import com.galrotix.cloudmobilenew.response.EntryListResponse;
 
 /**
  * Handles the folder-list, create and transfer replies for this screen. Every entry of folderStack
- * is a FileEntry, and the last entry is the folder currently shown.
+ * is a FileAttributes, and the last entry is the folder currently shown.
  */
 class OutSafeHandler extends Handler {
 
@@ -79,7 +78,7 @@ class OutSafeHandler extends Handler {
                     // After a create succeeds, loadMode becomes 2 and the current folder, the last
                     // entry of folderStack, is reloaded. folderStack must not be empty here.
                     activity.loadMode = 2;
-                    CloudApi.getInstance(activity).getUserFileList(((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getSourceId(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getSourceType(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getOwnerId(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getRootId(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getName(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getFullPath(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getParentId(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getId(), activity.handler, true);
+                    CloudApi.getInstance(activity).getUserFileList(activity.folderStack.get(activity.folderStack.size() - 1).getCreateTime(), activity.folderStack.get(activity.folderStack.size() - 1).getType(), activity.folderStack.get(activity.folderStack.size() - 1).getPath(), activity.folderStack.get(activity.folderStack.size() - 1).getModifyTime(), activity.folderStack.get(activity.folderStack.size() - 1).getVersionNum(), activity.folderStack.get(activity.folderStack.size() - 1).getVersionSize(), activity.folderStack.get(activity.folderStack.size() - 1).getExt(), activity.folderStack.get(activity.folderStack.size() - 1).getSourceId(), activity.handler13, true);
                 } else
                 {
                     Toast.makeText(activity, response.getMessage(), 0).show();

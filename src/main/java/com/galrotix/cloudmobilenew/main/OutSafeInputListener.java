@@ -1,13 +1,12 @@
 package com.galrotix.cloudmobilenew.main;
 
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.bean.FileEntry;
-import com.galrotix.cloudmobilenew.lib.FileNameInputListener;
+import com.galrotix.cloudmobilenew.lib.FileNameListener;
 
 /**
  * Receives the new name from the create dialog and creates it in the folder on top of folderStack.
  */
-class OutSafeInputListener implements FileNameInputListener {
+class OutSafeInputListener implements FileNameListener {
 
     final OutSafeActivity activity;
 
@@ -24,8 +23,8 @@ class OutSafeInputListener implements FileNameInputListener {
     public void onFileNameConfirmed(String s) {
         activity.dialog.dismiss();
         activity.showLoadingDialog();
-        // The full path is the top folder's path plus "/" plus the name. For example, path "/docs"
-        // and name "a" give "/docs/a". folderStack must not be empty.
-        CloudApi.getInstance(activity).createFile(((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getSourceId(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getSourceType(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getOwnerId(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getRootId(), s, (new StringBuilder(String.valueOf(((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getPath()))).append("/").append(s).toString(), ((FileEntry)activity.folderStack.get(activity.folderStack.size() - 1)).getFolderId(), activity.handler);
+        // The full path is the top folder's display path (hash) plus "/" plus the name. For example,
+        // hash "我的云盘/docs" and name "a" give "我的云盘/docs/a". folderStack must not be empty.
+        CloudApi.getInstance(activity).createFile(activity.folderStack.get(activity.folderStack.size() - 1).getCreateTime(), activity.folderStack.get(activity.folderStack.size() - 1).getType(), activity.folderStack.get(activity.folderStack.size() - 1).getPath(), activity.folderStack.get(activity.folderStack.size() - 1).getModifyTime(), s, (new StringBuilder(String.valueOf(activity.folderStack.get(activity.folderStack.size() - 1).getHash()))).append("/").append(s).toString(), activity.folderStack.get(activity.folderStack.size() - 1).getSize(), activity.handler13);
     }
 }

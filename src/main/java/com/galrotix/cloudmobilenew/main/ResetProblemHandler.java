@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.R;
-import com.galrotix.cloudmobilenew.bean.SecurityQuestion;
+import com.galrotix.cloudmobilenew.bean.KeyValue;
 import com.galrotix.cloudmobilenew.response.BaseResponse;
 import com.galrotix.cloudmobilenew.response.MemberListHolder;
 
@@ -36,15 +36,15 @@ class ResetProblemHandler extends Handler {
             case 1:
                 activity.hideLoadingDialog();
                 // The response is kept on the activity. A non-empty member list must hold at least
-                // three SecurityQuestion entries, one for each text view.
+                // three KeyValue entries, one for each text view.
                 activity.questionList = (MemberListHolder) message.obj;
                 if (activity.questionList.getSuccess())
                 {
                     if (activity.questionList.getMembers().size() > 0)
                     {
-                        activity.problemText1.setText(((SecurityQuestion)activity.questionList.getMembers().get(0)).getKey());
-                        activity.problemText2.setText(((SecurityQuestion)activity.questionList.getMembers().get(1)).getKey());
-                        activity.problemText3.setText(((SecurityQuestion)activity.questionList.getMembers().get(2)).getKey());
+                        activity.problemText1.setText(((KeyValue)activity.questionList.getMembers().get(0)).getKey());
+                        activity.problemText2.setText(((KeyValue)activity.questionList.getMembers().get(1)).getKey());
+                        activity.problemText3.setText(((KeyValue)activity.questionList.getMembers().get(2)).getKey());
                     } else
                     {
                         Toast.makeText(activity, "\u6CA1\u6709\u8BBE\u7F6E\u5BC6\u4FDD\u95EE\u9898", 0).show();

@@ -285,9 +285,9 @@ public class ShareChoiceUploadPathActivity extends BaseActivity implements
 			currentFolder.setPath(((TransferTask) parent.getAdapter().getItem(
 					position)).getFileName());
 			currentFolder.setCreateTime(((TransferTask) parent.getAdapter()
-					.getItem(position)).getConfig().getCreateTime());
+					.getItem(position)).getConfig().getHash());
 			currentFolder.setOwnerId(((TransferTask) parent.getAdapter()
-					.getItem(position)).getConfig().getOwnerId());
+					.getItem(position)).getConfig().getExt());
 			currentFolder.setType(0);
 			// The displayed path grows by one segment per level. For example, parent hash "/docs"
 			// and name "a" give "/docs/a".

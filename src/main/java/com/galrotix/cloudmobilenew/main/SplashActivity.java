@@ -36,10 +36,10 @@ public class SplashActivity extends BaseActivity {
 			// Only the first stored user is read. With no stored users these fields stay null, yet
 			// message 3 is still sent when "isLogin" is true.
 			if (accountList.size() > 0) {
-				userAccount = accountList.get(0).getAccount();
-				userName = accountList.get(0).getUserName();
-				serverAddress = accountList.get(0).getServerAddress();
-				sessionKey = accountList.get(0).getSessionKey();
+				userAccount = accountList.get(0).getUpdateTime();
+				userName = accountList.get(0).getPath();
+				serverAddress = accountList.get(0).getRemark();
+				sessionKey = accountList.get(0).getUrl();
 			}
 			if ((Boolean) PrefsHelper.getInstance(this).get("isLogin",
 					Boolean.class)) {

@@ -37,9 +37,9 @@ class SplashHandler extends Handler {
                     
                     // User name and server address are set on the attachment before it is saved,
                     // so the stored record carries them.
-                    loginInfo1.getAttachment().setUserName(activity.userName);
-                    loginInfo1.getAttachment().setServerAddress(activity.serverAddress);
-                    activity.downloadManager.saveAttachment(loginInfo1.getAttachment());
+                    loginInfo1.getAttachment().setPath(activity.userName);
+                    loginInfo1.getAttachment().setRemark(activity.serverAddress);
+                    activity.downloadManager.saveUserLogin(loginInfo1.getAttachment());
                     
                     // isLogin becomes true only here. Both failure paths write false.
                     PrefsHelper.getInstance(activity).put("isLogin", true);

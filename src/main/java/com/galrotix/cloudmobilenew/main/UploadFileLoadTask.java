@@ -5,7 +5,7 @@ import java.io.File;
 import com.galrotix.cloudmobilenew.util.FileTypeUtils;
 
 /**
- * selectedFiles is assigned before what 0 is sent, because handler25 reads it when handling that
+ * selectedFiles is assigned before what 0 is sent, because handler reads it when handling that
  * message.
  */
 class UploadFileLoadTask implements Runnable {
@@ -21,6 +21,6 @@ class UploadFileLoadTask implements Runnable {
     @Override
     public void run() {
         activity.selectedFiles = FileTypeUtils.getFileList(file);
-        activity.handler25.sendEmptyMessage(0);
+        activity.handler.sendEmptyMessage(0);
     }
 }

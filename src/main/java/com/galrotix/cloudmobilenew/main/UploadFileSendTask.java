@@ -38,8 +38,8 @@ class UploadFileSendTask implements Runnable {
             } else if (activity.uploadType == 1) {
                 activity.createAndStartDownload(
                         (File) fileList.get(i),
-                        activity.info.getTargetFolder(),
-                        activity.info.getTargetType());
+                        activity.info.getPath(),
+                        activity.info.getOwnerId());
             } else if (activity.uploadType == 2) {
                 activity.startFileUpload((File) fileList.get(i),
                         activity.info, 2);
@@ -56,6 +56,6 @@ class UploadFileSendTask implements Runnable {
 
         }
         // what 33 follows 500 ms after the loop ends, even if no file matched a known uploadType.
-        activity.handler25.sendEmptyMessageDelayed(33, 500);// 提交文件成功
+        activity.handler.sendEmptyMessageDelayed(33, 500);// 提交文件成功
     }
 }

@@ -30,33 +30,33 @@ class UploadFilesTask implements Runnable {
 			// gives 2, and anything else, null included, gives 1.
 			if (this.activity.uploadType == 0) {
 				if ("yunpan".equals(this.activity.from)) {
-					this.activity.startFileDownload((File) this.files.get(i), this.activity.useSelectSafeBoxFileInfo, 0);
+					this.activity.startFileDownload((File) this.files.get(i), this.activity.selectFileInfo, 0);
 				}
 				else if ("wengui".equals(this.activity.from)) {
-					this.activity.startFileDownload((File) this.files.get(i), this.activity.useSelectSafeBoxFileInfo, 2);
+					this.activity.startFileDownload((File) this.files.get(i), this.activity.selectFileInfo, 2);
 				}
 				else {
-					this.activity.startFileDownload((File) this.files.get(i), this.activity.useSelectSafeBoxFileInfo, 1);
+					this.activity.startFileDownload((File) this.files.get(i), this.activity.selectFileInfo, 1);
 				}
 			}
 			else if (this.activity.uploadType == 1) {
-				this.activity.createAndStartDownload((File) this.files.get(i), this.activity.yunpanSelectedFileInfo.getPath(), this.activity.yunpanSelectedFileInfo.getOwnerId());
+				this.activity.createAndStartDownload((File) this.files.get(i), this.activity.info.getPath(), this.activity.info.getOwnerId());
 			}
 			else if (this.activity.uploadType == 2) {
-				this.activity.startFileUpload((File) this.files.get(i), this.activity.yunpanSelectedFileInfo, 2);
+				this.activity.startFileUpload((File) this.files.get(i), this.activity.info, 2);
 			}
 			else if (this.activity.uploadType == 3) {
-				this.activity.startFileUpload((File) this.files.get(i), this.activity.yunpanSelectedFileInfo, 3);
+				this.activity.startFileUpload((File) this.files.get(i), this.activity.info, 3);
 			}
 			else if (this.activity.uploadType == 4) {
-				this.activity.startFileUpload((File) this.files.get(i), this.activity.yunpanSelectedFileInfo, 4);
+				this.activity.startFileUpload((File) this.files.get(i), this.activity.info, 4);
 			}
 			else {
 				// Files are skipped when the type is outside 0 to 5.
 				if (this.activity.uploadType != 5) {
 					continue;
 				}
-				this.activity.startFileUpload((File) this.files.get(i), this.activity.yunpanSelectedFileInfo, 5);
+				this.activity.startFileUpload((File) this.files.get(i), this.activity.info, 5);
 			}
 		}
 		// Sent after the loop even when the list is empty or every file was skipped.

@@ -33,7 +33,7 @@ class UploadPathCallback implements FileNameListener {
                 folderName,
                 ((FileAttributes) this.activity.folderStack.get(this.activity.folderStack.size() - 1)).getHash() + "/" + folderName,
                 ((FileAttributes) this.activity.folderStack.get(this.activity.folderStack.size() - 1)).getSize(),
-                this.activity.handler20);
+                this.activity.loadHandler);
         return;
     }
 }

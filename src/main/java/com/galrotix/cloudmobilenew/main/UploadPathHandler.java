@@ -84,7 +84,7 @@ class UploadPathHandler extends Handler {
                                     ((FileAttributes) this.activity.folderStack.get(this.activity.folderStack.size() - 1)).getRemark(),
                                     ((FileAttributes) this.activity.folderStack.get(this.activity.folderStack.size() - 1)).getTag(),
                                     ((FileAttributes) this.activity.folderStack.get(this.activity.folderStack.size() - 1)).getOriginalOwnerType(),
-                                    this.activity.handler20, this.activity.shareType, true);
+                                    this.activity.loadHandler, this.activity.shareType, true);
                         return;
                     }
                         Toast.makeText(activity, response.getMessage(),

@@ -21,8 +21,8 @@ import com.galrotix.cloudmobilenew.lib.CreateDialog;
 import com.galrotix.cloudmobilenew.lib.SafeDialog;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -154,9 +154,9 @@ public class YunpanChoiceMovePathActivity extends BaseActivity implements View.O
 					pathStack.get(pathStack.size() - 1).getExt(), pathStack.get(pathStack.size() - 1).getSourceId(), handler30, true);
 
 		} else {
-			CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getOwnerId(),
+			CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getCreateTime(),
 					pathStack.get(pathStack.size() - 1).getType(), pathStack.get(pathStack.size() - 1).getPath(),
-					pathStack.get(pathStack.size() - 1).getCreateTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
+					pathStack.get(pathStack.size() - 1).getModifyTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
 					pathStack.get(pathStack.size() - 1).getVersionSize(), pathStack.get(pathStack.size() - 1).getExt(),
 					pathStack.get(pathStack.size() - 1).getSourceId(), handler30, true);
 		}
@@ -183,9 +183,9 @@ public class YunpanChoiceMovePathActivity extends BaseActivity implements View.O
 						true);
 
 			} else {
-				CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getOwnerId(),
+				CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getCreateTime(),
 						pathStack.get(pathStack.size() - 1).getType(), pathStack.get(pathStack.size() - 1).getPath(),
-						pathStack.get(pathStack.size() - 1).getCreateTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
+						pathStack.get(pathStack.size() - 1).getModifyTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
 						pathStack.get(pathStack.size() - 1).getVersionSize(), pathStack.get(pathStack.size() - 1).getExt(),
 						pathStack.get(pathStack.size() - 1).getSourceId(), handler30, true);
 			}
@@ -207,7 +207,7 @@ public class YunpanChoiceMovePathActivity extends BaseActivity implements View.O
 	 */
 	private void setupContentLayout() {
 		createFolderDialog = new CreateDialog(this);
-		createFolderDialog.setButtonText("取消", "确定");
+		createFolderDialog.setButtonTitles("取消", "确定");
 		createFolderDialog.setTitle("新建文件夹");
 		createFolderDialog.setListener(new MovePathDialogListener(this));
 		createFolderDialog.show();
@@ -222,19 +222,19 @@ public class YunpanChoiceMovePathActivity extends BaseActivity implements View.O
 					pathStack.get(pathStack.size() - 1).getVersionNum(), pathStack.get(pathStack.size() - 1).getVersionSize(),
 					pathStack.get(pathStack.size() - 1).getExt(), pathStack.get(pathStack.size() - 1).getSourceId(), handler30, true);
 		} else {
-			CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getOwnerId(),
+			CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getCreateTime(),
 					pathStack.get(pathStack.size() - 1).getType(), pathStack.get(pathStack.size() - 1).getPath(),
-					pathStack.get(pathStack.size() - 1).getCreateTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
+					pathStack.get(pathStack.size() - 1).getModifyTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
 					pathStack.get(pathStack.size() - 1).getVersionSize(), pathStack.get(pathStack.size() - 1).getExt(),
 					pathStack.get(pathStack.size() - 1).getSourceId(), handler30, true);
 		}
 	}
 
 	@Override
-	public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullMode state, PullEvent direction) {
+	public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
 		// Labels are reset on each pull, and the last-updated text is stamped with the date and
 		// time of this pull event.
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 			refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
@@ -252,7 +252,7 @@ public class YunpanChoiceMovePathActivity extends BaseActivity implements View.O
 	 */
 	final void showOptionDialog() {
 		pathOptionDialog = new SafeDialog(this);
-		pathOptionDialog.setListener(new MovePathConfirmListener(this));
+		pathOptionDialog.setCallback(new MovePathConfirmListener(this));
 		pathOptionDialog.show();
 	}
 
@@ -317,9 +317,9 @@ public class YunpanChoiceMovePathActivity extends BaseActivity implements View.O
 
 			} else {
 
-				CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getOwnerId(),
+				CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getCreateTime(),
 						pathStack.get(pathStack.size() - 1).getType(), pathStack.get(pathStack.size() - 1).getPath(),
-						pathStack.get(pathStack.size() - 1).getCreateTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
+						pathStack.get(pathStack.size() - 1).getModifyTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
 						pathStack.get(pathStack.size() - 1).getVersionSize(), pathStack.get(pathStack.size() - 1).getExt(),
 						pathStack.get(pathStack.size() - 1).getSourceId(), handler30, true);
 			}

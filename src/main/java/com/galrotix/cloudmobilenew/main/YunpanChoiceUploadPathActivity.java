@@ -21,8 +21,8 @@ import com.galrotix.cloudmobilenew.bean.FileInfo;
 import com.galrotix.cloudmobilenew.lib.CreateDialog;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -117,9 +117,9 @@ public class YunpanChoiceUploadPathActivity extends BaseActivity implements View
 		adapter.clear();
 		tipsText.setText("正在加载中...");
 		if ("yunpan".equals(from)) {
-			CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getOwnerId(),
+			CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getCreateTime(),
 					pathStack.get(pathStack.size() - 1).getType(), pathStack.get(pathStack.size() - 1).getPath(),
-					pathStack.get(pathStack.size() - 1).getCreateTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
+					pathStack.get(pathStack.size() - 1).getModifyTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
 					pathStack.get(pathStack.size() - 1).getVersionSize(), pathStack.get(pathStack.size() - 1).getExt(),
 					pathStack.get(pathStack.size() - 1).getSourceId(), handler31, true);
 		} else {
@@ -142,9 +142,9 @@ public class YunpanChoiceUploadPathActivity extends BaseActivity implements View
 			pathStack.remove(pathStack.size() - 1);
 			pathText.setText(pathStack.get(pathStack.size() - 1).getHash());
 			if ("yunpan".equals(from)) {
-				CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getOwnerId(),
+				CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getCreateTime(),
 						pathStack.get(pathStack.size() - 1).getType(), pathStack.get(pathStack.size() - 1).getPath(),
-						pathStack.get(pathStack.size() - 1).getCreateTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
+						pathStack.get(pathStack.size() - 1).getModifyTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
 						pathStack.get(pathStack.size() - 1).getVersionSize(), pathStack.get(pathStack.size() - 1).getExt(),
 						pathStack.get(pathStack.size() - 1).getSourceId(), handler31, true);
 
@@ -170,7 +170,7 @@ public class YunpanChoiceUploadPathActivity extends BaseActivity implements View
 	 */
 	private void setupContentLayout() {
 		createFolderDialog = new CreateDialog(this);
-		createFolderDialog.setButtonText("取消", "确定");
+		createFolderDialog.setButtonTitles("取消", "确定");
 		createFolderDialog.setTitle("新建文件夹");
 		createFolderDialog.setListener(new UploadPathCallback2(this));
 		createFolderDialog.show();
@@ -181,9 +181,9 @@ public class YunpanChoiceUploadPathActivity extends BaseActivity implements View
 		// Reloads the current folder without changing the stack.
 		loadMode = 2;
 		if ("yunpan".equals(from)) {
-			CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getOwnerId(),
+			CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getCreateTime(),
 					pathStack.get(pathStack.size() - 1).getType(), pathStack.get(pathStack.size() - 1).getPath(),
-					pathStack.get(pathStack.size() - 1).getCreateTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
+					pathStack.get(pathStack.size() - 1).getModifyTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
 					pathStack.get(pathStack.size() - 1).getVersionSize(), pathStack.get(pathStack.size() - 1).getExt(),
 					pathStack.get(pathStack.size() - 1).getSourceId(), handler31, true);
 		} else {
@@ -194,9 +194,9 @@ public class YunpanChoiceUploadPathActivity extends BaseActivity implements View
 	}
 
 	@Override
-	public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullMode state, PullEvent direction) {
+	public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
 		// Labels are reset on each pull and stamped with the current date and time.
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 			refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
@@ -273,9 +273,9 @@ public class YunpanChoiceUploadPathActivity extends BaseActivity implements View
 			showLoadingDialog();
 
 			if ("yunpan".equals(from)) {
-				CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getOwnerId(),
+				CloudApi.getInstance(this).getUserFileList(pathStack.get(pathStack.size() - 1).getCreateTime(),
 						pathStack.get(pathStack.size() - 1).getType(), pathStack.get(pathStack.size() - 1).getPath(),
-						pathStack.get(pathStack.size() - 1).getCreateTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
+						pathStack.get(pathStack.size() - 1).getModifyTime(), pathStack.get(pathStack.size() - 1).getVersionNum(),
 						pathStack.get(pathStack.size() - 1).getVersionSize(), pathStack.get(pathStack.size() - 1).getExt(),
 						pathStack.get(pathStack.size() - 1).getSourceId(), handler31, true);
 

@@ -38,7 +38,7 @@ public class SiteListResponse extends BaseResponse {
 		site.setReadOnly(obj.optBoolean("isCurSite"));
 		site.setHidden(obj.optBoolean("isRootOrg"));
 		site.setParentId(obj.optString("siteId"));
-		site.setParentName(obj.optString("siteWebContext"));
+		site.setCode(obj.optString("siteWebContext"));
 
 		String siteName = site.getName();
 		site.setLabel(SiteTypeResolver.resolveLabel(siteName));

@@ -51,7 +51,7 @@ public class ConnecService extends Service implements ChatManagerListener,
 		connectionThread.start();
 	}
 
-	private void showFileNotification(String from) {
+	void showFileNotification(String from) {
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) this
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -73,8 +73,8 @@ public class ConnecService extends Service implements ChatManagerListener,
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 1,
 				notificationIntent, 1);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
+				.setContentText(contentText).setContentIntent(contentIntent).build();
 		notificationManager.notify(2, notification);
 	}
 
@@ -98,7 +98,7 @@ public class ConnecService extends Service implements ChatManagerListener,
 		reconnectTimer.schedule(new LoginRetryTask(this), 500);
 	}
 
-	private void joinGroupChats(List<ListItem> items) {
+	void joinGroupChats(List<ListItem> items) {
 		for (int i = 0; i < items.size(); i++) {
 			CloudMobileApplication.getInstance().putExtra(
 					items.get(i).getName(), items.get(i).getCode());
@@ -114,7 +114,7 @@ public class ConnecService extends Service implements ChatManagerListener,
 		}
 	}
 
-	private boolean isFileShareMessage(Message message) {
+	boolean isFileShareMessage(Message message) {
 		String msgXML = URLDecoder.decode(message.toXML());
 		AppLog.log("xml:" + msgXML);
 		String msg = URLDecoder.decode(message.getFrom()) + ":"

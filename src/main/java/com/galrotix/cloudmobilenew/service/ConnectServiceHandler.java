@@ -23,7 +23,7 @@ class ConnectServiceHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			CloudApi.getInstance(connecService.getApplicationContext())
-					.requestRoomList(connecService.connectHandler);
+					.getMyDisGroups(connecService.connectHandler);
 			break;
 
 		case 1:
@@ -32,7 +32,7 @@ class ConnectServiceHandler extends Handler {
 				connecService.joinGroupChats(roomList.getRooms());
 			} else {
 				CloudApi.getInstance(connecService.getApplicationContext())
-						.requestRoomList(connecService.connectHandler);
+						.getMyDisGroups(connecService.connectHandler);
 			}
 			break;
 

@@ -41,7 +41,7 @@ class LoginTask implements Runnable {
 
 				// 获取群聊信息
 				CloudApi.getInstance(connecService.getApplicationContext())
-						.requestRoomList(connecService.connectHandler);
+						.getMyDisGroups(connecService.connectHandler);
 
 				XmppManager
 						.getInstance(connecService.getApplicationContext())

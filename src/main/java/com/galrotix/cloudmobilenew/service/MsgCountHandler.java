@@ -28,7 +28,7 @@ class MsgCountHandler extends Handler {
 			if (msgCountService.isRunning) {
 				long now = System.currentTimeMillis();
 				if (now - msgCountService.lastCheckTime > msgCountService.checkIntervalMs) {
-					CloudApi.getInstance(msgCountService).requestMessageCount(
+					CloudApi.getInstance(msgCountService).fetchNewMsgCount(
 							msgCountService.countHandler);
 					msgCountService.lastCheckTime = System.currentTimeMillis();
 				} else {
@@ -42,18 +42,18 @@ class MsgCountHandler extends Handler {
 			msgCountService.latestResult = (BaseResponse) msg.obj;
 			if (msgCountService.latestResult.getSuccess()) {
 				CloudApi.getInstance(
-						msgCountService.getApplicationContext()).requestExtraCount(
+						msgCountService.getApplicationContext()).getNoticeCount(
 						msgCountService.countHandler);
 			} else {
 				CloudApi.getInstance(
-						msgCountService.getApplicationContext()).requestExtraCount(
+						msgCountService.getApplicationContext()).getNoticeCount(
 						msgCountService.countHandler);
 			}
 
 			if (msgCountService.isRunning) {
 				long now = System.currentTimeMillis();
 				if (now - msgCountService.lastCheckTime > msgCountService.checkIntervalMs) {
-					CloudApi.getInstance(msgCountService).requestMessageCount(
+					CloudApi.getInstance(msgCountService).fetchNewMsgCount(
 							msgCountService.countHandler);
 					msgCountService.lastCheckTime = System.currentTimeMillis();
 				} else {

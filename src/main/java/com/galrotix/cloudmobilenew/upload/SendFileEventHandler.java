@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.bean.ReceiveTask;
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.util.Logger;
+import com.galrotix.cloudmobilenew.util.AppLog;
 
 /**
  * 处理事件
@@ -64,7 +64,7 @@ class SendFileEventHandler extends Handler {
 		 */
 		case 3:
 			// Progress is only broadcast. Nothing is written to the database.
-			Logger.log("length===" + fileInfo.getProgress());
+			AppLog.log("length===" + fileInfo.getProgress());
 			// 把FileInfo更新显示传输的进度
 			Intent progressIntent = new Intent("sendFile");// 设置一个ACTION
 			progressIntent.putExtra("info", fileInfo);

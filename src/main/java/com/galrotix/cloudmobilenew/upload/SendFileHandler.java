@@ -57,7 +57,7 @@ class SendFileHandler extends Handler {
 
 				// Passes the source path, the file name and the stored fingerprint. The reply goes
 				// to eventHandler.
-				CloudApi.getInstance(service.getApplicationContext()).uploadFft(fileInfo.getReceiveUserName(),
+				CloudApi.getInstance(service.getApplicationContext()).uploadShareFile(fileInfo.getReceiveUserName(),
 						fileInfo.getSendUserName(), fileInfo.getTargetPath(), service.eventHandler);
 				
 				

@@ -12,7 +12,7 @@ import com.galrotix.cloudmobilenew.bean.ReceiveTask;
 import com.galrotix.cloudmobilenew.download.TransferDao;
 import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.util.FileTypeUtils;
-import com.galrotix.cloudmobilenew.util.Logger;
+import com.galrotix.cloudmobilenew.util.AppLog;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ public class SendFileService extends Service {
 		// failed, 4 done or removed. Only the first waiting record is started, with its stored
 		// source path and fingerprint passed back in.
 		if(downloadManager.getSendFilesByStatus(1).size()>0){
-			Logger.log("等待的文件被发送了");
+			AppLog.log("等待的文件被发送了");
 			sendFile(downloadManager.getSendFilesByStatus(1).get(0).getReceiveUserName(), 
 					downloadManager.getSendFilesByStatus(1).get(0).getTargetPath(), 
 					downloadManager.getSendFilesByStatus(1).get(0).getSendUserId(), 
@@ -141,7 +141,7 @@ public class SendFileService extends Service {
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-		Logger.log("onBind");
+		AppLog.log("onBind");
 		return binder;
 	}
 	

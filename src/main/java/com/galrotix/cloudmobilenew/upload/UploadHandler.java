@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.util.Logger;
+import com.galrotix.cloudmobilenew.util.AppLog;
 import com.galrotix.cloudmobilenew.util.StringUtils;
 
 /**
@@ -40,7 +40,7 @@ class UploadHandler extends Handler {
 		 * 开始发送
 		 */
 		case 0:
-			Logger.log("暂停开始---6");
+			AppLog.log("暂停开始---6");
 			
 			if (mFile != null && fileInfo!=null) {
 				// The reply goes to UploadResultHandler, which uploads only if the task is still
@@ -54,9 +54,9 @@ class UploadHandler extends Handler {
 		 */
 		case 1:
 			if(fileInfo!=null){
-			Logger.log("暂停开始---8");
+			AppLog.log("暂停开始---8");
 			
-			Logger.log("进度====" + fileInfo.getProgress());
+			AppLog.log("进度====" + fileInfo.getProgress());
 			// 把FileInfo更新显示传输的进度
 			
 			if (service.listener != null) {
@@ -95,7 +95,7 @@ class UploadHandler extends Handler {
 		case 2:
 			if(fileInfo!=null){
 
-				Logger.log("暂停开始---9");
+				AppLog.log("暂停开始---9");
 			
 			if (!StringUtils.isEmpty(fileInfo.getFileName())) {
 				Toast.makeText(service, fileInfo.getFileName(),
@@ -126,7 +126,7 @@ class UploadHandler extends Handler {
 		case 6:
 			// Runs only when nothing is uploading, and restarts the first queued record.
 			if (service.downloadManager.getUploadInfosByStatus(1).size() < 1) {
-				Logger.log("暂停开始---10");
+				AppLog.log("暂停开始---10");
 				
 				if (service.downloadManager.getUploadInfosByStatus(2).size() > 0) {
 					UploadTaskInfo temp = service.downloadManager.getUploadInfosByStatus(2).get(0);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.response.BaseResponse;
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.util.Logger;
+import com.galrotix.cloudmobilenew.util.AppLog;
 
 /**
  * 处理事件
@@ -40,7 +40,7 @@ class UploadResultHandler extends Handler {
 		 * 获取文件断点返回，成功则开始上传
 		 */	
 		case 77: 
-			Logger.log("暂停开始---11");
+			AppLog.log("暂停开始---11");
 			
 			BaseResponse response = (BaseResponse)msg.obj;
 			UploadTaskInfo fileInfo = null;

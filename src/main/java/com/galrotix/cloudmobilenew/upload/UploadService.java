@@ -9,7 +9,7 @@ import android.os.Message;
 import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.download.TransferDao;
 import com.galrotix.cloudmobilenew.lib.UploadListener;
-import com.galrotix.cloudmobilenew.util.Logger;
+import com.galrotix.cloudmobilenew.util.AppLog;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class UploadService extends Service{
 		UploadTaskInfo task = downloadManager.findUploadInfo(file.hashCode(), _ownerId);
 		
 		if(task == null){
-			Logger.log("暂停开始---2");
+			AppLog.log("暂停开始---2");
 			
 			task = new UploadTaskInfo();
 			task.setFileName(file.getName());																//文件名称
@@ -80,7 +80,7 @@ public class UploadService extends Service{
 			message.obj = task;
 			sendHandler.sendMessage(message);
 		}else{
-			Logger.log("暂停开始---3");
+			AppLog.log("暂停开始---3");
 			
 			//如果已经上传完成或状态为4，则重置断点后重新上传
 			if(task.getProgress() == 100 || task.getStatus() ==4 || task.getTransferredSize() == task.getTotalSize()){
@@ -91,7 +91,7 @@ public class UploadService extends Service{
 				downloadManager.updateUploadBreakpos(mFile, task.getTaskId());
 				startUpload(_filePath, _ownerId,mode);
 			}else{
-				Logger.log("暂停开始---4");
+				AppLog.log("暂停开始---4");
 				downloadManager.findUploadPara(task.getTaskId(),_ownerId);
 				
 				// A resumed task is queued the same way as a new one and never overtakes an active
@@ -113,7 +113,7 @@ public class UploadService extends Service{
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-		Logger.log("onBind");
+		AppLog.log("onBind");
 		return binder;
 	}
 	

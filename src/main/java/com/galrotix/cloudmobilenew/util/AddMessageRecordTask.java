@@ -41,8 +41,8 @@ class AddMessageRecordTask implements Runnable {
 
     @Override
     public void run() {
-        ApiResult apiResult = service.getResultByPost(url, params);
-        Logger.log(" 添加消息记录 -->reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode()
+        ApiResult apiResult = service.postRequest(url, params);
+        AppLog.log(" 添加消息记录 -->reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode()
                 + "exception===" + apiResult.getData());
         // 200 means there is a JSON body. -1 carries the error detail in getData(). Other codes
         // become a page error text.

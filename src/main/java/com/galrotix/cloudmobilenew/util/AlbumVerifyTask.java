@@ -42,11 +42,11 @@ class AlbumVerifyTask implements Runnable{
 	 */
 	@Override
 	public void run() {
-		ApiResult result = manager.httpRequest(requestUrl, params);
-		AppLog.log("相册备份校验-->reslut==="+result.getResult()+"code==="+result.getCode()+"exception==="+result.getException());
+		ApiResult result = manager.postRequest(requestUrl, params);
+		AppLog.log("相册备份校验-->reslut==="+result.getMessage()+"code==="+result.getCode()+"exception==="+result.getData());
 		if(result.getCode() == 200) {
 			try {	
-				JSONObject json = new JSONObject(result.getResult());
+				JSONObject json = new JSONObject(result.getMessage());
 				response.setMessage(json.optString("msg"));
 				response.setSuccess(json.optBoolean("success"));
 				if(json.optBoolean("success")) {
@@ -71,7 +71,7 @@ class AlbumVerifyTask implements Runnable{
 		} else if(result.getCode() == -1) {
 			Message msg = new Message();
 			msg.what = 54;
-			msg.obj = result.getException();
+			msg.obj = result.getData();
 			handler.sendMessage(msg);	
 		}else {
 			Message msg = new Message();

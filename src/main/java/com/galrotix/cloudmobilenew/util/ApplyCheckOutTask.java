@@ -16,13 +16,13 @@ import com.galrotix.cloudmobilenew.response.BaseResponse;
  * 申请出库异步任务
  */
 class ApplyCheckOutTask implements Runnable {
-    final RequestManager manager;
+    final CloudApi manager;
     private final String url;//地址
     private final LinkedHashMap params;//参数
     private final BaseResponse result;//内容
     private final Handler handler;
 
-    ApplyCheckOutTask(RequestManager manager, String url, LinkedHashMap params, BaseResponse result, Handler handler) {
+    ApplyCheckOutTask(CloudApi manager, String url, LinkedHashMap params, BaseResponse result, Handler handler) {
         this.manager = manager;
         this.url = url;
         this.params = params;
@@ -37,7 +37,7 @@ class ApplyCheckOutTask implements Runnable {
     @Override
     public void run() {
         ApiResult httpResult = manager.postRequest(url, params);
-        Logger.log("申请出库返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
+        AppLog.log("申请出库返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
         if (httpResult.getCode() == HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject json = new JSONObject(httpResult.getMessage());

@@ -16,13 +16,13 @@ import com.galrotix.cloudmobilenew.response.BaseResponse;
  * 4 carries an error value.
  */
 class CheckShareTask implements Runnable {
-	final CallHttpsRequest httpsRequest;
+	final CloudApi httpsRequest;
 	private final String path;// 请求路径
 	private final LinkedHashMap params;// 请求参数集合
 	private final BaseResponse result;// 请求结果
 	private final Handler handler;// 请求回调
 
-	CheckShareTask(CallHttpsRequest httpsRequest, String path,
+	CheckShareTask(CloudApi httpsRequest, String path,
 			LinkedHashMap params, BaseResponse result, Handler handler) {
 		this.httpsRequest = httpsRequest;
 		this.path = path;
@@ -33,8 +33,8 @@ class CheckShareTask implements Runnable {
 
 	@Override
 	public void run() {
-		ApiResult apiResult = httpsRequest.postHttps(path, params);
-		Logger.log("查询文件是否已经被分享返回结果-->" + "reslut==="+apiResult.getMessage()+"code==="+apiResult.getCode()+"exception==="+apiResult.getData());
+		ApiResult apiResult = httpsRequest.postRequest(path, params);
+		AppLog.log("查询文件是否已经被分享返回结果-->" + "reslut==="+apiResult.getMessage()+"code==="+apiResult.getCode()+"exception==="+apiResult.getData());
 		// Code 200 only means the call went through. what 5 is sent even when the body says
 		// success is false, so the handler must check the result's success flag.
 		if (apiResult.getCode() == 200) {

@@ -16,13 +16,13 @@ import com.galrotix.cloudmobilenew.response.BaseResponse;
  * error value that is either a String or whatever getData returns.
  */
 class DeleteFileTask implements Runnable {
-    final CallHttpsRequest httpsRequest;
+    final CloudApi httpsRequest;
     private final String path;// 请求路径
     private final LinkedHashMap params;// 请求参数集合
     private final BaseResponse result;// 请求结果
     private final Handler handler;// 请求回调
 
-    DeleteFileTask(CallHttpsRequest httpsRequest, String path, LinkedHashMap params,
+    DeleteFileTask(CloudApi httpsRequest, String path, LinkedHashMap params,
                    BaseResponse result, Handler handler) {
         this.httpsRequest = httpsRequest;
         this.path = path;
@@ -33,8 +33,8 @@ class DeleteFileTask implements Runnable {
 
     @Override
     public void run() {
-        ApiResult apiResult = httpsRequest.postHttps(path, params);
-        Logger.log("删除文件返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
+        ApiResult apiResult = httpsRequest.postRequest(path, params);
+        AppLog.log("删除文件返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
         if (apiResult.getCode() == 200) {
             try {
                 // Only this constructor can throw JSONException, when the body is not a JSON

@@ -18,12 +18,12 @@ import com.galrotix.cloudmobilenew.response.FileEntryResponse;
    * this task only.
    */
   class FetchInnerFileListTask implements Runnable {
-     final HttpHelper helper;
+     final CloudApi helper;
      private  final String url;  
      private final LinkedHashMap params;
      private final  FileEntryResponse fileList;
      private final Handler handler;
-     FetchInnerFileListTask(HttpHelper helper,String url,LinkedHashMap params,FileEntryResponse fileList,Handler handler){
+     FetchInnerFileListTask(CloudApi helper,String url,LinkedHashMap params,FileEntryResponse fileList,Handler handler){
     	 this.helper=helper;
     	 this.url=url;
     	 this.params=params;
@@ -32,7 +32,7 @@ import com.galrotix.cloudmobilenew.response.FileEntryResponse;
      }
 	@Override
 	public void run() {
-		ApiResult result=helper.post(url, params);
+		ApiResult result=helper.postRequest(url, params);
 		AppLog.log("获取传送文件内部文件列表返回结果-->"+"reslut==="+result.getMessage()+"code==="+result.getCode()+"exception==="+result.getData());
 		if(result.getCode()==200){
 			try {

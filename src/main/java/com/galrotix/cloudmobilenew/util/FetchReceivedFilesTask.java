@@ -17,12 +17,12 @@ import com.galrotix.cloudmobilenew.response.ReceiveFileParser;
      * helper's data. These codes overlap other tasks, so the handler must serve this task only.
      */
     class FetchReceivedFilesTask implements Runnable{
-       final HttpHelper helper;
+       final CloudApi helper;
        private final String url;
        private final LinkedHashMap params;
        private final ReceiveFileParser  fileList;
        private final Handler handler;
-       FetchReceivedFilesTask(HttpHelper helper,String url,LinkedHashMap params,ReceiveFileParser fileList,Handler handler){
+       FetchReceivedFilesTask(CloudApi helper,String url,LinkedHashMap params,ReceiveFileParser fileList,Handler handler){
     	  this.helper=helper;
     	  this.url=url;
     	  this.params=params;
@@ -31,7 +31,7 @@ import com.galrotix.cloudmobilenew.response.ReceiveFileParser;
        }
 	@Override
 	public void run() {
-		ApiResult result=helper.post(url, params);
+		ApiResult result=helper.postRequest(url, params);
 		AppLog.log("获取接收文件返回结果-->"+"reslut==="+result.getMessage()+"code==="+result.getCode()+"exception==="+result.getData());
 		if(result.getCode()==200){
 			try {

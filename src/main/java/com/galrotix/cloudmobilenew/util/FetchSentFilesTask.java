@@ -17,12 +17,12 @@ import com.galrotix.cloudmobilenew.response.ShareLinkParser;
      * data. These codes overlap other tasks, so the handler must serve this task only.
      */
     class FetchSentFilesTask implements Runnable{
-      final HttpHelper helper;
+      final CloudApi helper;
       private  final String url;
       private  final LinkedHashMap params;
       private final ShareLinkParser fileList;
       private final Handler handler;
-      FetchSentFilesTask(HttpHelper helper,String url,LinkedHashMap params,ShareLinkParser fileList,Handler handler){
+      FetchSentFilesTask(CloudApi helper,String url,LinkedHashMap params,ShareLinkParser fileList,Handler handler){
     	 this.helper=helper;
     	 this.url=url;
     	 this.params=params;
@@ -31,7 +31,7 @@ import com.galrotix.cloudmobilenew.response.ShareLinkParser;
       }
 	@Override
 	public void run() {
-		ApiResult result=helper.post(url, params);
+		ApiResult result=helper.postRequest(url, params);
 		AppLog.log("获取传送文件返回结果-->"+"reslut==="+result.getMessage()+"code==="+result.getCode()+"exception==="+result.getData());
 		if(result.getCode()==200){
 			try {

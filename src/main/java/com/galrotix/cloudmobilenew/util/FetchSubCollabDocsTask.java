@@ -17,13 +17,13 @@ import com.galrotix.cloudmobilenew.response.FileInfoParser;
  * an error string or the helper's data.
  */
 class FetchSubCollabDocsTask implements Runnable{
-	final HttpHelper helper;
+	final CloudApi helper;
 	private final String url;
 	private final LinkedHashMap params;
 	private final FileInfoParser docList;
 	private final Handler handler;
 
-	FetchSubCollabDocsTask(HttpHelper helper,String url,LinkedHashMap params,FileInfoParser docList,Handler handler){
+	FetchSubCollabDocsTask(CloudApi helper,String url,LinkedHashMap params,FileInfoParser docList,Handler handler){
 		this.helper=helper;
 		this.url=url;
 		this.params=params;
@@ -32,7 +32,7 @@ class FetchSubCollabDocsTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		ApiResult result=helper.post(url, params);
+		ApiResult result=helper.postRequest(url, params);
 		AppLog.log("获取来自子协作的整合文档返回结果-->"+"reslut==="+result.getMessage()+"code==="+result.getCode()+"exception==="+result.getData());
 		if(result.getCode()==200){
 			try {

@@ -60,7 +60,7 @@ class FileDownloadTask implements Runnable {
             
             if (conn.getResponseCode() == 200) {
                 String encoding = conn.getContentEncoding();
-                Logger.log("encoding===" + encoding);
+                AppLog.log("encoding===" + encoding);
                 
                 if (encoding != null && encoding.contains("gzip")) {
                     // 如果文件传输使用了gzip压缩必须用GZIPInputStream解压缩
@@ -80,7 +80,7 @@ class FileDownloadTask implements Runnable {
                     }
                     
                     fout = new FileOutputStream(filedirectory);
-                    Logger.log("下载中...");
+                    AppLog.log("下载中...");
                     while (true) {
                         int n = gzipi.read(bytes);
                         if (n == -1) {
@@ -91,7 +91,7 @@ class FileDownloadTask implements Runnable {
                     
                     fout.close();
                     gzipi.close();
-                    Logger.log("下载结束");
+                    AppLog.log("下载结束");
                 } else {
                     bin = new BufferedInputStream(conn.getInputStream());
                     File filedirectory = null;
@@ -106,14 +106,14 @@ class FileDownloadTask implements Runnable {
                     FileOutputStream fout = new FileOutputStream(filedirectory);
                     byte[] bytes = new byte[1024];
                     int n;
-                    Logger.log("下载中...");
+                    AppLog.log("下载中...");
                     while ((n = bin.read(bytes)) != -1) {
                         fout.write(bytes, 0, n);
                     }
                     
                     fout.close();
                     bin.close();
-                    Logger.log("下载结束");
+                    AppLog.log("下载结束");
                 }
                 
                 // 回调
@@ -134,7 +134,7 @@ class FileDownloadTask implements Runnable {
                 ms.what = 0;
                 ms.obj = "页面" + conn.getResponseCode() + "错误";
                 handler.sendMessage(ms);
-                Logger.log("code===" + conn.getResponseCode());
+                AppLog.log("code===" + conn.getResponseCode());
             }
         } catch (Exception e) {
             String errorMsg = null;
@@ -143,35 +143,35 @@ class FileDownloadTask implements Runnable {
             if (e instanceof IOException) {
                 if (e.toString().contains("Permission denied")) {
                     errorMsg = "缺少权限";
-                    Logger.log("缺少权限");
+                    AppLog.log("缺少权限");
                 }
                 if (e.toString().contains("Is a directory")) {
                     errorMsg = "这个异常表明程序应该是对一个文件进行操作，而你传入程序的是一个文件夹对象。";
-                    Logger.log("这个异常表明程序应该是对一个文件进行操作，而你传入程序的是一个文件夹对象。");
+                    AppLog.log("这个异常表明程序应该是对一个文件进行操作，而你传入程序的是一个文件夹对象。");
                 }
                 if (e.toString().contains("No such file or directory")) {
                     errorMsg = "表明程序指定读写的文件不存在，或者对该目录和文件没有读写权限";
-                    Logger.log("表明程序指定读写的文件不存在，或者对该目录和文件没有读写权限");
+                    AppLog.log("表明程序指定读写的文件不存在，或者对该目录和文件没有读写权限");
                 }
             }
             
             if (e instanceof SocketTimeoutException) {
                 errorMsg = "连接超时";
-                Logger.log("连接超时");
+                AppLog.log("连接超时");
             }
             
             if (e instanceof ConnectException) {
                 if (e.toString().contains("Network is unreachable")) {
                     errorMsg = "网络异常";
-                    Logger.log("网络异常");
+                    AppLog.log("网络异常");
                 }
                 if (e.toString().contains("Connection refused")) {
                     errorMsg = "服务器拒绝访问";
-                    Logger.log("服务器拒绝访问");
+                    AppLog.log("服务器拒绝访问");
                 }
                 if (e.toString().contains("failed to connect")) {
                     errorMsg = "连接服务器失败";
-                    Logger.log("连接服务器失败");
+                    AppLog.log("连接服务器失败");
                 }
             }
             

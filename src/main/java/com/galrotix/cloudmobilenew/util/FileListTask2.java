@@ -17,13 +17,13 @@ import com.galrotix.cloudmobilenew.response.EntryListResponse;
 
 //获取文件列表
 class FileListTask2 implements Runnable {
-    final CallHttpsRequest httpsRequest;
+    final CloudApi httpsRequest;
     private final String path;// 请求路径
     private final LinkedHashMap params;// 请求参数集合
     private final EntryListResponse result;// 请求结果
     private final Handler handler;// 请求回调
 
-    FileListTask2(CallHttpsRequest httpsRequest, String path, LinkedHashMap params,
+    FileListTask2(CloudApi httpsRequest, String path, LinkedHashMap params,
                   EntryListResponse result, Handler handler) {
         this.httpsRequest = httpsRequest;
         this.path = path;
@@ -39,8 +39,8 @@ class FileListTask2 implements Runnable {
     @Override
     public void run() {
         //region
-        ApiResult apiResult = httpsRequest.postHttps(path, params);
-        Logger.log("获取文件列表返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
+        ApiResult apiResult = httpsRequest.postRequest(path, params);
+        AppLog.log("获取文件列表返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
         if (apiResult.getCode() == 200) {
             try {
                 JSONObject dataJO = new JSONObject(apiResult.getMessage());

@@ -33,7 +33,7 @@ class FileListTask4 implements Runnable {
 	}
 
 	public void run() {
-		ApiResult reslut = this.owner.fetchCloudResource(this.path,
+		ApiResult reslut = this.owner.postRequest(this.path,
 				this.params);
 		AppLog.log("获取接收文件内部文件列表返回结果-->reslut===" + reslut.getMessage()
 				+ "code===" + reslut.getCode() + "exception===" + reslut.getData());

@@ -42,8 +42,8 @@ class FileMd5Task implements Runnable {
 
     @Override
     public void run() {
-        ApiResult apiResult = service.getResultByPost(url, params);
-        Logger.log(" 获取文件md5值-->reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
+        ApiResult apiResult = service.postRequest(url, params);
+        AppLog.log(" 获取文件md5值-->reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
         // 200 means there is a JSON body. -1 carries the error detail in getData(). Any other code
         // is reported as a page error with its number.
         if (apiResult.getCode() == 200) {

@@ -39,7 +39,7 @@ class FileRelationTask implements Runnable {
 	@Override
 	public void run() {
 		ApiResult apiResult = outer.postRequest(url, params);
-		Logger.log("接收文件转发返回结果-->"
+		AppLog.log("接收文件转发返回结果-->"
 				+ "reslut===" + apiResult.getMessage()
 				+ "code===" + apiResult.getCode()
 				+ "exception===" + apiResult.getData());

@@ -121,7 +121,7 @@ class FileUploadTask implements Runnable {
                         task.setFileCount(2);
                         listener.updateSendFileStatus(task);
                         handler.sendEmptyMessage(6);
-                        Logger.log("暂停了");
+                        AppLog.log("暂停了");
                         break;
                     }
                     dos.write(data, 0, len);
@@ -152,7 +152,7 @@ class FileUploadTask implements Runnable {
                 // The response is read only after the whole body has been written and the stream
                 // closed.
                 int res = conn.getResponseCode();
-                Logger.log("response code:" + res);
+                AppLog.log("response code:" + res);
                 if (res == 200) {
                     InputStream inputStream = conn.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream
@@ -164,7 +164,7 @@ class FileUploadTask implements Runnable {
                     }
                     String result = strBuffer.toString();
                     inputStream.close();
-                    Logger.log("result : " + result);
+                    AppLog.log("result : " + result);
                     if (result != null) {
                         JSONObject object = new JSONObject(result);
                         boolean success = object.optBoolean("success");

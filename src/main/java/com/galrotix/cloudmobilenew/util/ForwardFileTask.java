@@ -37,7 +37,7 @@ class ForwardFileTask implements Runnable {
 	public void run() {
 		// postRequest blocks on the network, so this task has to run off the main thread.
 		ApiResult apiResult = outer.postRequest(url, params);
-		Logger.log("传送文件转发返回结果-->"
+		AppLog.log("传送文件转发返回结果-->"
 				+ "reslut===" + apiResult.getMessage()
 				+ "code===" + apiResult.getCode()
 				+ "exception===" + apiResult.getData());

@@ -20,13 +20,13 @@ import com.galrotix.cloudmobilenew.response.ItemsResponse;
  * 获取全部通知异步任务
  */
 class GetAllNoticesTask implements Runnable {
-    final RequestManager manager;
+    final CloudApi manager;
     private final String url;//地址
     private final LinkedHashMap params;//参数
     private final ItemsResponse result;//内容
     private final Handler handler;
 
-    GetAllNoticesTask(RequestManager manager, String url, LinkedHashMap params, ItemsResponse result, Handler handler) {
+    GetAllNoticesTask(CloudApi manager, String url, LinkedHashMap params, ItemsResponse result, Handler handler) {
         this.manager = manager;
         this.url = url;
         this.params = params;
@@ -41,7 +41,7 @@ class GetAllNoticesTask implements Runnable {
     @Override
     public void run() {
         ApiResult httpResult = manager.postRequest(url, params);
-        Logger.log("获取全部通知返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
+        AppLog.log("获取全部通知返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
         if (httpResult.getCode() == HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject json = new JSONObject(httpResult.getMessage());

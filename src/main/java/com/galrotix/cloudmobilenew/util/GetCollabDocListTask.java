@@ -18,13 +18,13 @@ import com.galrotix.cloudmobilenew.response.WorkspaceParser;
  * 获取协作撰文列表异步任务
  */
 class GetCollabDocListTask implements Runnable {
-    final RequestManager manager;
+    final CloudApi manager;
     private final String url;//地址
     private final LinkedHashMap params;//参数
     private final WorkspaceParser result;//内容
     private final Handler handler;
 
-    GetCollabDocListTask(RequestManager manager, String url, LinkedHashMap params, WorkspaceParser result, Handler handler) {
+    GetCollabDocListTask(CloudApi manager, String url, LinkedHashMap params, WorkspaceParser result, Handler handler) {
         this.manager = manager;
         this.url = url;
         this.params = params;
@@ -39,7 +39,7 @@ class GetCollabDocListTask implements Runnable {
     @Override
     public void run() {
         ApiResult httpResult = manager.postRequest(url, params);
-        Logger.log("获取协作撰文列表返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
+        AppLog.log("获取协作撰文列表返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
         if (httpResult.getCode() == HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject json = new JSONObject(httpResult.getMessage());

@@ -18,13 +18,13 @@ import com.galrotix.cloudmobilenew.response.CoopFileParser;
  * 获取协作撰文文件列表异步任务
  */
 class GetCollabFileListTask implements Runnable {
-    final RequestManager manager;
+    final CloudApi manager;
     private final String url;//地址
     private final LinkedHashMap params;//参数
     private final CoopFileParser result;//内容
     private final Handler handler;
 
-    GetCollabFileListTask(RequestManager manager, String url, LinkedHashMap params, CoopFileParser result, Handler handler) {
+    GetCollabFileListTask(CloudApi manager, String url, LinkedHashMap params, CoopFileParser result, Handler handler) {
         this.manager = manager;
         this.url = url;
         this.params = params;
@@ -39,7 +39,7 @@ class GetCollabFileListTask implements Runnable {
     @Override
     public void run() {
         ApiResult httpResult = manager.postRequest(url, params);
-        Logger.log("协作撰文获取文件列表返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
+        AppLog.log("协作撰文获取文件列表返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
         if (httpResult.getCode() == HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject json = new JSONObject(httpResult.getMessage());

@@ -18,13 +18,13 @@ import com.galrotix.cloudmobilenew.response.FileInfoParser;
  * 获取文档附件异步任务
  */
 class GetDocAttachmentsTask implements Runnable {
-    final RequestManager manager;
+    final CloudApi manager;
     private final String url;//地址
     private final LinkedHashMap params;//参数
     private final FileInfoParser result;//内容
     private final Handler handler;
 
-    GetDocAttachmentsTask(RequestManager manager, String url, LinkedHashMap params, FileInfoParser result, Handler handler) {
+    GetDocAttachmentsTask(CloudApi manager, String url, LinkedHashMap params, FileInfoParser result, Handler handler) {
         this.manager = manager;
         this.url = url;
         this.params = params;
@@ -39,7 +39,7 @@ class GetDocAttachmentsTask implements Runnable {
     @Override
     public void run() {
         ApiResult httpResult = manager.postRequest(url, params);
-        Logger.log("获取文档附件返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
+        AppLog.log("获取文档附件返回结果-->reslut===" + httpResult.getMessage() + "code===" + httpResult.getCode() + "exception===" + httpResult.getData());
         if (httpResult.getCode() == HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject json = new JSONObject(httpResult.getMessage());

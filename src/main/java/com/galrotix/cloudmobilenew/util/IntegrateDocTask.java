@@ -16,12 +16,12 @@ import com.galrotix.cloudmobilenew.response.BaseResponse;
  * the helper's data.
  */
 class IntegrateDocTask implements Runnable{
-	final HttpHelper helper;
+	final CloudApi helper;
 	private final String url;
 	private final LinkedHashMap params;
 	private final BaseResponse result;
 	private final Handler handler;
-	IntegrateDocTask(HttpHelper helper,String url,LinkedHashMap params,BaseResponse result,Handler handler){
+	IntegrateDocTask(CloudApi helper,String url,LinkedHashMap params,BaseResponse result,Handler handler){
 		this.helper=helper;
 		this.url=url;
 		this.params=params;
@@ -30,7 +30,7 @@ class IntegrateDocTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		ApiResult reslut=helper.post(url, params);
+		ApiResult reslut=helper.postRequest(url, params);
 		AppLog.log("整合入库返回结果-->"+"reslut==="+reslut.getMessage()+"code==="+reslut.getCode()+"exception==="+reslut.getData());
 		if(reslut.getCode()==200){
 			try {

@@ -39,13 +39,13 @@ class LetterListTask2 implements Runnable{
 
 	@Override
 	public void run() {
-		ApiResult result = manager.httpRequest(requestUrl, params);
-		AppLog.log("获取消息提醒返回结果-->reslut==="+result.getResult()+"code==="+result.getCode()+"exception==="+result.getException());
+		ApiResult result = manager.postRequest(requestUrl, params);
+		AppLog.log("获取消息提醒返回结果-->reslut==="+result.getMessage()+"code==="+result.getCode()+"exception==="+result.getData());
 		// Code -1 means the request failed before an HTTP reply. Its exception text is sent in
 		// place of a page code.
 		if(result.getCode() == 200) {
 			try {	
-				JSONObject json = new JSONObject(result.getResult());
+				JSONObject json = new JSONObject(result.getMessage());
 				holder.setMessage(json.optString("msg"));
 				holder.setSuccess(json.optBoolean("success"));
 				if(json.optBoolean("success")) {
@@ -53,15 +53,15 @@ class LetterListTask2 implements Runnable{
 					List<MemberInfo> items = new ArrayList<MemberInfo>();
 					for(int j=0;j<data.length();j++) {
 						MemberInfo item = new MemberInfo();
-						item.setId(data.optJSONObject(j).optString("id"));
-						item.setLetterId(data.optJSONObject(j).optString("letterId"));
-						item.setLetterContent(data.optJSONObject(j).optString("letterContent"));
-						item.setReceiverAddress(data.optJSONObject(j).optString("letterReceiverAddress"));
+						item.setCode(data.optJSONObject(j).optString("id"));
+						item.setStatus(data.optJSONObject(j).optString("letterId"));
+						item.setName(data.optJSONObject(j).optString("letterContent"));
+						item.setUpdateTime(data.optJSONObject(j).optString("letterReceiverAddress"));
 						// readFlag 0 means unread. Any other value counts as read.
-						item.setRead(data.optJSONObject(j).optInt("readFlag") == 0 ? false : true);
-						item.setSender(data.optJSONObject(j).optString("letterSender"));	
-						item.setSendTime(CommonUtils.formatTimeMillis((data.optJSONObject(j).optString("sendTime"))));
-						item.setSubject(data.optJSONObject(j).optString("letterSubject"));
+						item.setEnabled(data.optJSONObject(j).optInt("readFlag") == 0 ? false : true);
+						item.setCreateTime(data.optJSONObject(j).optString("letterSender"));	
+						item.setPath(CommonUtils.formatTimeMillis((data.optJSONObject(j).optString("sendTime"))));
+						item.setId(data.optJSONObject(j).optString("letterSubject"));
 						// Every item from this list is typed "task".
 						item.setType("task");
 						items.add(item);
@@ -86,7 +86,7 @@ class LetterListTask2 implements Runnable{
 		} else if(result.getCode() == -1) {
 			Message msg = new Message();
 			msg.what = 2;
-			msg.obj = result.getException();
+			msg.obj = result.getData();
 			handler.sendMessage(msg);	
 		}else {
 			Message msg = new Message();

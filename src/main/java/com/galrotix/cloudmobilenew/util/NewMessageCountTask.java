@@ -15,13 +15,13 @@ import com.galrotix.cloudmobilenew.response.BaseResponse;
  * Fetches the unread-message count. what 1 carries the result, what 0 an error value.
  */
 class NewMessageCountTask implements Runnable {
-	final CallHttpsRequest httpsRequest;
+	final CloudApi httpsRequest;
 	private final String path;// 请求路径
 	private final LinkedHashMap params;// 请求参数集合
 	private final BaseResponse result;// 请求结果
 	private final Handler handler;// 请求回调
 
-	NewMessageCountTask(CallHttpsRequest httpsRequest, String path,
+	NewMessageCountTask(CloudApi httpsRequest, String path,
 			LinkedHashMap params, BaseResponse result, Handler handler) {
 		this.httpsRequest = httpsRequest;
 		this.path = path;
@@ -32,8 +32,8 @@ class NewMessageCountTask implements Runnable {
 
 	@Override
 	public void run() {
-		ApiResult apiResult = httpsRequest.postHttps(path, params);
-		Logger.log("获取新消息条数返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
+		ApiResult apiResult = httpsRequest.postRequest(path, params);
+		AppLog.log("获取新消息条数返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
 		if (apiResult.getCode() == 200) {
 			try {
 				JSONObject dataJO = new JSONObject(apiResult.getMessage());

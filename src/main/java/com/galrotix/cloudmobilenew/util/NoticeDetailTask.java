@@ -3,8 +3,8 @@ package com.galrotix.cloudmobilenew.util;
 import android.os.Handler;
 import android.os.Message;
 
-import com.galrotix.cloudmobilenew.bean.FileInfo;
-import com.galrotix.cloudmobilenew.bean.NoticeInfo;
+import com.galrotix.cloudmobilenew.bean.KeyValue3;
+import com.galrotix.cloudmobilenew.bean.FolderInfo;
 import com.galrotix.cloudmobilenew.response.ApiResult;
 import com.galrotix.cloudmobilenew.response.ApprovalInfoHolder;
 
@@ -38,7 +38,7 @@ class NoticeDetailTask implements Runnable {
     @Override
     public void run() {
         ApiResult result = repository.postRequest(url, params);
-        Logger.log("获取对应公告通知返回结果-->reslut===" + result.getMessage() + "code===" + result.getCode() + "exception===" + result.getData());
+        AppLog.log("获取对应公告通知返回结果-->reslut===" + result.getMessage() + "code===" + result.getCode() + "exception===" + result.getData());
         
         if (result.getCode() == 200) {  //表示请求成功
             try {
@@ -48,7 +48,7 @@ class NoticeDetailTask implements Runnable {
                 
                 if (resObjs.optBoolean("success")) {
                     JSONObject jsondata = resObjs.optJSONObject("data");
-                    NoticeInfo info = new NoticeInfo();
+                    FolderInfo info = new FolderInfo();
                     info.setPath(jsondata.optString("content")); //content
                     info.setOwner(jsondata.optString("createTime")); //createTime
                     info.setSelected(jsondata.optBoolean("current")); //current
@@ -59,9 +59,9 @@ class NoticeDetailTask implements Runnable {
                     info.setRemark(jsondata.optString("showNoticeType")); //showNoticeType
                     info.setName(jsondata.optString("title")); //title
                     JSONArray jsonChild = jsondata.optJSONArray("fileInfos");
-                    List<FileInfo> children = new ArrayList<FileInfo>();
+                    List<KeyValue3> children = new ArrayList<KeyValue3>();
                     for (int j = 0; j < jsonChild.length(); j++) {
-                        FileInfo item = new FileInfo();
+                        KeyValue3 item = new KeyValue3();
                         item.setKey(jsonChild.optJSONObject(j).optString("fileName"));
                         item.setValue(jsonChild.optJSONObject(j).optString("filePath"));
                         children.add(item);

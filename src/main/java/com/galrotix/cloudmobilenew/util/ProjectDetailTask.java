@@ -35,7 +35,7 @@ class ProjectDetailTask implements Runnable {
 	@Override
 	public void run() {
 		ApiResult apiResult = outer.postRequest(url, params);
-		Logger.log("根据projectid获取项目详情返回结果-->"
+		AppLog.log("根据projectid获取项目详情返回结果-->"
 				+ "reslut===" + apiResult.getMessage()
 				+ "code===" + apiResult.getCode()
 				+ "exception===" + apiResult.getData());

@@ -37,7 +37,7 @@ class ProjectListTask implements Runnable {
 	@Override
 	public void run() {
 		ApiResult apiResult = outer.postRequest(url, params);
-		Logger.log("获取工作项目列表返回结果-->"
+		AppLog.log("获取工作项目列表返回结果-->"
 				+ "reslut===" + apiResult.getMessage()
 				+ "code==="+apiResult.getCode()
 				+ "exception===" + apiResult.getData());

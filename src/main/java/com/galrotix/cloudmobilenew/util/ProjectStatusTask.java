@@ -37,7 +37,7 @@ class ProjectStatusTask implements Runnable {
     @Override
     public void run() {
         ApiResult result = repository.postRequest(url, params);
-        Logger.log("更新项目状态返回结果-->reslut===" + result.getMessage() + "code===" + result.getCode() + "exception===" + result.getData());
+        AppLog.log("更新项目状态返回结果-->reslut===" + result.getMessage() + "code===" + result.getCode() + "exception===" + result.getData());
         
         if (result.getCode() == 200) {  //表示请求成功
             try {

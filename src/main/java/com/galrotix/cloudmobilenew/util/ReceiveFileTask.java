@@ -38,7 +38,7 @@ class ReceiveFileTask implements Runnable {
 		// This is a blocking network call, so run this task on a worker thread, not the main
 		// thread.
 		ApiResult apiResult = outer.postRequest(url, params);
-		Logger.log("接收文件转发返回结果-->"
+		AppLog.log("接收文件转发返回结果-->"
 				+ "reslut===" + apiResult.getMessage()
 				+ "code===" + apiResult.getCode()
 				+ "exception===" + apiResult.getData());

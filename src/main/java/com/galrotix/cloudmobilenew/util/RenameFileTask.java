@@ -16,13 +16,13 @@ import com.galrotix.cloudmobilenew.response.BaseResponse;
  * error value.
  */
 class RenameFileTask implements Runnable {
-	final CallHttpsRequest httpsRequest;
+	final CloudApi httpsRequest;
 	private final String path;// 请求路径
 	private final LinkedHashMap params;// 请求参数集合
 	private final BaseResponse result;// 请求结果
 	private final Handler handler;// 请求回调
 
-	RenameFileTask(CallHttpsRequest httpsRequest, String path, LinkedHashMap params,
+	RenameFileTask(CloudApi httpsRequest, String path, LinkedHashMap params,
 			BaseResponse result, Handler handler) {
 		this.httpsRequest = httpsRequest;
 		this.path = path;
@@ -33,8 +33,8 @@ class RenameFileTask implements Runnable {
 
 	@Override
 	public void run() {
-		ApiResult apiResult = httpsRequest.postHttps(path, params);
-		Logger.log("文件重命名返回结果-->" + "reslut==="+apiResult.getMessage()+"code==="+apiResult.getCode()+"exception==="+apiResult.getData());
+		ApiResult apiResult = httpsRequest.postRequest(path, params);
+		AppLog.log("文件重命名返回结果-->" + "reslut==="+apiResult.getMessage()+"code==="+apiResult.getCode()+"exception==="+apiResult.getData());
 		// what 9 goes out whenever the HTTP code is 200, so a refused rename shows up as a result
 		// whose success flag is false.
 		if (apiResult.getCode() == 200) {

@@ -16,12 +16,12 @@ import com.galrotix.cloudmobilenew.response.BaseResponse;
  * or the helper's data.
  */
 class SubmitOtherCollabTask implements Runnable{
-	final HttpHelper helper;
+	final CloudApi helper;
 	private final String url;
 	private final LinkedHashMap params;
 	private final BaseResponse result;
 	private final Handler handler;
-	SubmitOtherCollabTask(HttpHelper helper,String url,LinkedHashMap params,BaseResponse result,Handler handler){
+	SubmitOtherCollabTask(CloudApi helper,String url,LinkedHashMap params,BaseResponse result,Handler handler){
 		this.helper=helper;
 		this.url=url;
 		this.params=params;
@@ -30,7 +30,7 @@ class SubmitOtherCollabTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		ApiResult reslut=helper.post(url, params);
+		ApiResult reslut=helper.postRequest(url, params);
 		AppLog.log("提交其他协作返回结果-->"+"reslut==="+reslut.getMessage()+"code==="+reslut.getCode()+"exception==="+reslut.getData());
 		if(reslut.getCode()==200){
 			try {

@@ -20,7 +20,7 @@ import com.galrotix.cloudmobilenew.response.EntryListResponse;
  * Reports what 1 with the result or what 0 with an error value.
  */
 class TagFileListTask implements Runnable {
-    final CallHttpsRequest httpsRequest;
+    final CloudApi httpsRequest;
     private final String path;// 请求路径
     private final LinkedHashMap params;// 请求参数集合
     private final EntryListResponse result;// 请求结果
@@ -31,7 +31,7 @@ class TagFileListTask implements Runnable {
 
     private final Handler handler;// 请求回调
 
-    TagFileListTask(CallHttpsRequest httpsRequest, String path, LinkedHashMap params,
+    TagFileListTask(CloudApi httpsRequest, String path, LinkedHashMap params,
                     EntryListResponse result, List tagFilters, Handler handler) {
         this.httpsRequest = httpsRequest;
         this.path = path;
@@ -45,8 +45,8 @@ class TagFileListTask implements Runnable {
     @Override
     public void run() {
         //region
-        ApiResult apiResult = httpsRequest.postHttps(path, params);
-        Logger.log("获取标签文档返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
+        ApiResult apiResult = httpsRequest.postRequest(path, params);
+        AppLog.log("获取标签文档返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
         if (apiResult.getCode() == 200) {
             try {
                 JSONObject dataJO = new JSONObject(apiResult.getMessage());

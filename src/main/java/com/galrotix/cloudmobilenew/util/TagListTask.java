@@ -20,14 +20,14 @@ import com.galrotix.cloudmobilenew.response.ItemListHolder;
  * error value.
  */
 class TagListTask implements Runnable {
-    final CallHttpsRequest httpsRequest;
+    final CloudApi httpsRequest;
     private final String path;// 请求路径
     private final LinkedHashMap params;// 请求参数集合
     private final ItemListHolder result;
     private final Handler handler;// 请求回调
     private final List tagFilter;
 
-    TagListTask(CallHttpsRequest httpsRequest, String path, LinkedHashMap params,
+    TagListTask(CloudApi httpsRequest, String path, LinkedHashMap params,
                 ItemListHolder result, List tagFilters, Handler handler) {
         this.httpsRequest = httpsRequest;
         this.path = path;
@@ -40,8 +40,8 @@ class TagListTask implements Runnable {
     @Override
     public void run() {
         //region
-        ApiResult apiResult = httpsRequest.postHttps(path, params);
-        Logger.log("获取标签返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
+        ApiResult apiResult = httpsRequest.postRequest(path, params);
+        AppLog.log("获取标签返回结果-->" + "reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode() + "exception===" + apiResult.getData());
         if (apiResult.getCode() == 200) {
             try {
                 JSONObject dataJO = new JSONObject(apiResult.getMessage());

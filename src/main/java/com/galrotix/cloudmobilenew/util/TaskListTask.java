@@ -3,7 +3,7 @@ package com.galrotix.cloudmobilenew.util;
 import android.os.Handler;
 import android.os.Message;
 
-import com.galrotix.cloudmobilenew.bean.TaskInfo;
+import com.galrotix.cloudmobilenew.bean.Task;
 import com.galrotix.cloudmobilenew.response.ApiResult;
 import com.galrotix.cloudmobilenew.response.ApproverDataManager;
 
@@ -35,7 +35,7 @@ class TaskListTask implements Runnable {
     @Override
     public void run() {
         ApiResult result = repository.postRequest(url, params);
-        Logger.log("获取任务详情列表返回结果-->reslut===" + result.getMessage() + "code===" + result.getCode() + "exception===" + result.getData());
+        AppLog.log("获取任务详情列表返回结果-->reslut===" + result.getMessage() + "code===" + result.getCode() + "exception===" + result.getData());
         
         if (result.getCode() == 200) {  //表示请求成功
             try {
@@ -46,7 +46,7 @@ class TaskListTask implements Runnable {
                 if (resObjs.optBoolean("success")) {
                     if (!"null".equals(resObjs.optString("data"))) {
                         callback.setGroupIds(ApproverDataManager.parseGroupIds(resObjs.optJSONObject("data").optJSONArray("groupIds")));
-                        callback.setTasks(TaskInfo.fromJsonArray(resObjs.optJSONObject("data").optJSONArray("tasks")));
+                        callback.setTasks(Task.fromJsonArray(resObjs.optJSONObject("data").optJSONArray("tasks")));
                     } else {
                         callback.setGroupIds(new ArrayList<>());
                         callback.setTasks(new ArrayList<>());

@@ -32,7 +32,7 @@ public class TouchHelper {
         view.setOnTouchListener(passTouchListener);
         
         if (!withClickListener) {
-            view.setOnClickListener(new PassThroughClickListener());
+            view.setOnClickListener(new NoOpClickListener2());
         }
     }
 }

@@ -32,8 +32,8 @@ class TransferTask implements Runnable {
 
     @Override
     public void run() {
-        ApiResult apiResult = service.getResultByPost(url, params);
-        Logger.log("中转返回结果-->reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode()
+        ApiResult apiResult = service.postRequest(url, params);
+        AppLog.log("中转返回结果-->reslut===" + apiResult.getMessage() + "code===" + apiResult.getCode()
                 + "exception===" + apiResult.getData());
         // 200 means there is a JSON body. -1 carries the error detail in getData(). Any other code
         // becomes a page error text with its number.

@@ -16,12 +16,12 @@ import com.galrotix.cloudmobilenew.response.CoopFileResponse;
  * what=2 carries an error string or the helper's data.
  */
 class UnfiledDocsTask implements Runnable{
-	final HttpHelper helper;
+	final CloudApi helper;
 	private final String url;
 	private final LinkedHashMap params;
 	private final CoopFileResponse document;
 	private final Handler handler;
-	UnfiledDocsTask(HttpHelper helper,String url,LinkedHashMap params,CoopFileResponse document,Handler handler){
+	UnfiledDocsTask(CloudApi helper,String url,LinkedHashMap params,CoopFileResponse document,Handler handler){
 		this.helper=helper;
 		this.url=url;
 		this.params=params;
@@ -30,7 +30,7 @@ class UnfiledDocsTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		ApiResult result=helper.post(url, params);
+		ApiResult result=helper.postRequest(url, params);
 		AppLog.log("获取未整合文档返回结果-->"+"reslut==="+result.getMessage()+"code==="+result.getCode()+"exception==="+result.getData());
 		if(result.getCode()==200){
 			try {

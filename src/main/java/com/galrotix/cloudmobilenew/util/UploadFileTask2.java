@@ -26,14 +26,14 @@ import com.galrotix.cloudmobilenew.response.SingleFileParser;
  * SingleFileParser, what=0 (no obj) covers every failure.
  */
 class UploadFileTask2 implements Runnable {// 异步上传文件
-	final HttpHelper helper;
+	final CloudApi helper;
 	private final String filePath;
 	private final TransferDao callback;
 	private final LinkedHashMap params;
 	private final String url;
 	private final Handler handler;
 
-	UploadFileTask2(HttpHelper helper, String filePath, TransferDao callback, LinkedHashMap params, String url,
+	UploadFileTask2(CloudApi helper, String filePath, TransferDao callback, LinkedHashMap params, String url,
 			Handler handler) {
 		this.helper = helper;
 		this.filePath = filePath;

@@ -48,11 +48,11 @@ class UploadOffsetTask implements Runnable{
 	 */
 	@Override
 	public void run() {
-		ApiResult result = manager.httpRequest(requestUrl, params);
-		AppLog.log("获取文件上传断点位置-->reslut==="+result.getResult()+"code==="+result.getCode()+"exception==="+result.getException());
+		ApiResult result = manager.postRequest(requestUrl, params);
+		AppLog.log("获取文件上传断点位置-->reslut==="+result.getMessage()+"code==="+result.getCode()+"exception==="+result.getData());
 		if(result.getCode() == 200) {
 			try {	
-				JSONObject json = new JSONObject(result.getResult());
+				JSONObject json = new JSONObject(result.getMessage());
 				response.setMessage(json.optString("msg"));
 				response.setSuccess(json.optBoolean("success"));
 				// The request fields are reused here: requestId holds localPath, pageCount holds
@@ -95,7 +95,7 @@ class UploadOffsetTask implements Runnable{
 			
 			response.setUserId(fileName);
 			response.setSessionId(fileHash);
-			response.setMessage(result.getException());
+			response.setMessage(result.getData());
 			msg.what = 76;
 			msg.obj = response;
 			handler.sendMessage(msg);	

@@ -32,11 +32,11 @@ class VersionCheckTask implements Runnable{
     public void run() {
     	// Code 200 carries the JSON body, and -1 carries an exception text instead. Any other code
     	// is reported as a page error.
-    	ApiResult obj=cloudApi.basePostUrl(url, params);
-    	AppLog.log("获取新版本返回结果-->reslut==="+obj.getResult()+"code==="+obj.getCode()+"exception==="+obj.getException());
+    	ApiResult obj=cloudApi.postRequest(url, params);
+    	AppLog.log("获取新版本返回结果-->reslut==="+obj.getMessage()+"code==="+obj.getCode()+"exception==="+obj.getData());
 		if(obj.getCode()==200){
 			try {
-			   JSONObject jo=new JSONObject(obj.getResult());
+			   JSONObject jo=new JSONObject(obj.getMessage());
 			   this.result.setMessage(jo.optString("msg"));
 			   // success starts as the reply's own flag. When that is true it is replaced by
 			   // data.isHasNew, so what=5 with success=true means a newer version exists.
@@ -63,7 +63,7 @@ class VersionCheckTask implements Runnable{
 		   // Every failure uses what=4 with the reason in obj.
 		   Message msg = new Message();
 		   msg.what=4;
-		   msg.obj=obj.getException();
+		   msg.obj=obj.getData();
 		   this.handler.sendMessage(msg);
 		}else{
 		   Message msg = new Message();

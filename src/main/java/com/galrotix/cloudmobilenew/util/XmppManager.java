@@ -78,7 +78,7 @@ public class XmppManager {
 						roomName));
 				try {
 					chatRoom.sendPacket(mm);
-				} catch (XMPPException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -93,7 +93,7 @@ public class XmppManager {
 			AppLog.log(mm.toXML());
 			try {
 				chatRoom.sendPacket(mm);
-			} catch (XMPPException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

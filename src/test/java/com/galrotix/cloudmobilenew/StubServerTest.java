@@ -1,0 +1,140 @@
+package com.galrotix.cloudmobilenew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.galrotix.cloudmobilenew.bean.ItemInfo;
+import com.galrotix.cloudmobilenew.download.DatabaseManager;
+import com.galrotix.cloudmobilenew.download.DownLoadService;
+import com.galrotix.cloudmobilenew.download.TransferDao;
+import com.galrotix.cloudmobilenew.service.GetMsgCountService;
+import com.galrotix.cloudmobilenew.upload.SendFileService;
+import com.galrotix.cloudmobilenew.upload.UploadService;
+import com.galrotix.cloudmobilenew.util.PrefsHelper;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.AppServer;
+import stubserver.Store;
+
+/** Tests against the stub application server on a free loopback port, with the app pointed at it. */
+public abstract class StubServerTest {
+    protected static AppServer server;
+    protected Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        // The app keeps these singletons for the process; each test has a new application.
+        clearStatic(PrefsHelper.class, "instance");
+        clearStatic(DatabaseManager.class, "instance");
+        app = RuntimeEnvironment.getApplication();
+        PrefsHelper.getInstance(app).put("serverAddress", server.address());
+        try (ServerSocket closed = new ServerSocket(0)) {
+            PrefsHelper.getInstance(app).put("messageServerAddress", "127.0.0.1:" + closed.getLocalPort());
+        }
+        bindHostServices();
+    }
+
+    /**
+     * The host's part of binding: Robolectric records bindService calls but creates no service,
+     * so the app's bound services are created here and their binders handed to the bind calls.
+     */
+    protected void bindHostServices() {
+        bind(new Intent(app, DownLoadService.class).setAction("download"), DownLoadService.class);
+        bind(new Intent(app, UploadService.class).setAction("upload"), UploadService.class);
+        bind(new Intent(app, SendFileService.class).setAction("sendFile"), SendFileService.class);
+        bind(new Intent(app, GetMsgCountService.class), GetMsgCountService.class);
+    }
+
+    private <T extends Service> void bind(Intent intent, Class<T> type) {
+        T service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Stores a signed-in row for a seed user, as the login screen does, and returns it. */
+    protected ItemInfo signIn(String userId) {
+        Store.User user = server.store.users.get(userId);
+        ItemInfo row = new ItemInfo();
+        row.setTitle(user.id);
+        row.setCode(server.store.openSession(user));
+        row.setCreator(user.name);
+        row.setName(user.jc);
+        row.setUpdateTime(server.store.orgDomain);
+        row.setPath(user.loginName);
+        row.setRemark("secret");
+        row.setUrl("0");
+        TransferDao dao = new TransferDao(app);
+        dao.saveUserLogin(row);
+        dao.close();
+        return row;
+    }
+
+    /** A main-looper Handler that keeps what it receives. */
+    protected static class Inbox extends Handler {
+        public final List<Message> messages = new ArrayList<>();
+
+        public Inbox() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            Message copy = new Message();
+            copy.copyFrom(msg);
+            messages.add(copy);
+        }
+
+        /** Idles the main looper until a message arrives from the background request. */
+        public Message await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 20000;
+            while (messages.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            if (messages.isEmpty()) {
+                throw new AssertionError("no reply reached the handler");
+            }
+            return messages.get(0);
+        }
+    }
+
+    /** Idles the main looper until the condition holds. */
+    protected static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
