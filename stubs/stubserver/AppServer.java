@@ -79,6 +79,7 @@ public class AppServer {
     public static final String NOT_SIGNED_IN = "未登录";
 
     public final Store store;
+    public final FileStore files = new FileStore();
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
@@ -89,6 +90,17 @@ public class AppServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/cloudservice/", this::serve);
         UserRoutes.register(this);
+        DiskRoutes.register(this);
+        TransferRoutes.register(this);
+        LibraryRoutes.register(this);
+        WorkRoutes.register(this);
+        SafeRoutes.register(this);
+        ShareRoutes.register(this);
+        NoticeRoutes.register(this);
+        BackupRoutes.register(this);
+        SettingsRoutes.register(this);
+        ChatRoutes.register(this);
+        MediaRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port with the seed store. */
@@ -212,6 +224,8 @@ public class AppServer {
     public static void main(String[] args) throws Exception {
         AppServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("application server: " + server.address());
+        xmppserver.XmppServer xmpp = xmppserver.XmppServer.start(server.store, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("XMPP server: " + xmpp.address());
         Thread.currentThread().join();
     }
 }

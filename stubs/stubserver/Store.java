@@ -8,7 +8,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -32,8 +35,22 @@ public class Store {
         public int lockingSpacer;
         public int lockingSpacerTime;
         public boolean first;
+        /** The login password as the app hashes it (md5 hex of the text). */
+        public String password = "";
+        /** Security questions: {id, question, md5 hex of the answer}. */
+        public final List<String[]> questions = new ArrayList<>();
+        /** The avatar image served at getImage?path=portrait. */
+        public byte[] avatar = new byte[0];
+        /** Personal space, in GB. */
+        public long spaceGb = 10;
+        /** Mails the server sent to this user's address (recorded instead of sent). */
+        public final List<Map<String, String>> mails = new ArrayList<>();
+        /** Feedback this user sent. */
+        public final List<Map<String, String>> feedback = new ArrayList<>();
     }
 
+    /** The whole seed file; each area reads its own keys. */
+    public final Properties seed = new Properties();
     public String orgDomain;
     public String newestVersion;
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -41,11 +58,11 @@ public class Store {
     public final Map<String, String> sessions = new LinkedHashMap<>();
 
     public static Store seeded() throws IOException {
-        Properties seed = new Properties();
+        Store store = new Store();
+        Properties seed = store.seed;
         try (InputStream in = Store.class.getResourceAsStream("seed.properties")) {
             seed.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
-        Store store = new Store();
         store.orgDomain = seed.getProperty("org.domain");
         store.newestVersion = seed.getProperty("app.version");
         for (String id : seed.getProperty("users").split(",")) {
@@ -65,6 +82,17 @@ public class Store {
             user.lockingSpacer = Integer.parseInt(seed.getProperty(p + "lockingSpacer", "0"));
             user.lockingSpacerTime = Integer.parseInt(seed.getProperty(p + "lockingSpacerTime", "5"));
             user.first = Boolean.parseBoolean(seed.getProperty(p + "first", "false"));
+            String password = seed.getProperty(p + "password", "");
+            user.password = password.isEmpty() ? "" : FileStore.md5(password.getBytes(StandardCharsets.UTF_8));
+            for (String qa : seed.getProperty(p + "questions", "").split("\\|")) {
+                int eq = qa.indexOf('=');
+                if (eq > 0) {
+                    user.questions.add(new String[] {user.id + "0" + (user.questions.size() + 1), qa.substring(0, eq),
+                            FileStore.md5(qa.substring(eq + 1).getBytes(StandardCharsets.UTF_8))});
+                }
+            }
+            user.avatar = Base64.getDecoder().decode(seed.getProperty(p + "avatar", ""));
+            user.spaceGb = Long.parseLong(seed.getProperty(p + "space", "10"));
             store.users.put(user.id, user);
         }
         return store;

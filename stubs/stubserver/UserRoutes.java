@@ -1,11 +1,17 @@
 /*
  * Part of the application server stand-in (see AppServer): sign-in, the user's own record and
- * the app version check.
+ * the app version check with the package it offers (a small generated zip standing in for the
+ * app's package).
  */
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class UserRoutes {
     private UserRoutes() {
@@ -54,6 +60,20 @@ final class UserRoutes {
             data.put("url", "app/CloudMobile.apk");
             return AppServer.ok(data);
         });
+        // The package the version check points at, built for the newest version when asked.
+        server.openRoute("/app/CloudMobile.apk", r -> new AppServer.Raw(200,
+                "application/vnd.android.package-archive", packageBytes(store.newestVersion)));
+    }
+
+    /** A zip (the form of an Android package) naming the version it stands for. */
+    static byte[] packageBytes(String version) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("VERSION"));
+            zip.write(("CloudMobile " + version + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     /** Compares dotted version names part by part, numerically. */

@@ -21,7 +21,7 @@ public class AboutActivity extends BaseActivity {
 		versionText = (TextView) findViewById(R.id.about_version);
 		agreementButton = (Button) findViewById(R.id.about_agreement);
 
-		agreementButton.setOnClickListener(new AboutAgreementClickListener(this));
+		agreementButton.setOnClickListener(new UserAgreementClickListener(this));
 
 		TouchHelper.applyBlockedTouch(agreementButton, true);
 

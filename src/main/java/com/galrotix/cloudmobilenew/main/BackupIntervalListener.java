@@ -16,19 +16,19 @@ class BackupIntervalListener implements UpdateCountListener {
 
     @Override
     public void onCancel() {
-        this.activity.backupIntervalDialog.dismiss();
+        this.activity.lockTimeDialog.dismiss();
     }
 
     @Override
     public void onCountConfirmed(final int count) {
-        this.activity.backupIntervalDialog.dismiss();
+        this.activity.lockTimeDialog.dismiss();
         // Without a successful versionHolder nothing is sent, and the dialog simply closes.
-        if (this.activity.versionHolder != null && this.activity.versionHolder.getSuccess()) {
+        if (this.activity.userInfo != null && this.activity.userInfo.getSuccess()) {
             // The stored version is changed in place before the request, so a failed update must
             // reload it, as message 5 does.
-            this.activity.versionHolder.getVersion().setBackupInterval(count);
+            this.activity.userInfo.getVersion().setRoleType(count);
             this.activity.showLoadingDialog();
-            CloudApi.getInstance(this.activity.getApplicationContext()).updateUserPrivateInfo(this.activity.versionHolder.getVersion(), this.activity.handler);
+            CloudApi.getInstance(this.activity.getApplicationContext()).updateUserPrivateInfo(this.activity.userInfo.getVersion(), this.activity.handler);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.galrotix.cloudmobilenew.main;
 
 import com.galrotix.cloudmobilenew.bean.FileInfo;
-import com.galrotix.cloudmobilenew.lib.ConfirmDialogListener;
+import com.galrotix.cloudmobilenew.lib.DeleteListener;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 
-class BatchDownloadConfirm implements ConfirmDialogListener {
+class BatchDownloadConfirm implements DeleteListener {
 
     final SearchActivity activity;
 
@@ -20,7 +20,7 @@ class BatchDownloadConfirm implements ConfirmDialogListener {
         // once the trailing comma is removed.
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < activity.adapter.getCount(); i++) {
-            if (((FileInfo) activity.adapter.getItem(i)).isChecked()) {
+            if (((FileInfo) activity.adapter.getItem(i)).isFolder()) {
                 buffer.append(((FileInfo) activity.adapter.getItem(i)).getPath()).append(",");
             }
         }
@@ -32,7 +32,7 @@ class BatchDownloadConfirm implements ConfirmDialogListener {
         }
         activity.showLoadingDialog();
         // The check result comes back through handler18.
-        CloudApi.getInstance(activity).checkShareExists(buffer.toString(), activity.handler18);
+        CloudApi.getInstance(activity).existShare(buffer.toString(), activity.handler18);
     }
 
     @Override

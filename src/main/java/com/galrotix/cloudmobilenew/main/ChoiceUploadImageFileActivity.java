@@ -18,6 +18,7 @@ import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.adapter.UploadFolderAdapter;
 import com.galrotix.cloudmobilenew.base.BaseActivity;
 import com.galrotix.cloudmobilenew.bean.SelectableFile;
+import com.galrotix.cloudmobilenew.service.BackUpService;
 import com.galrotix.cloudmobilenew.util.FileTypeUtils;
 import com.galrotix.cloudmobilenew.util.ManagedExecutor;
 import com.galrotix.cloudmobilenew.util.PrefsHelper;
@@ -158,6 +159,7 @@ public class ChoiceUploadImageFileActivity extends BaseActivity implements
 
 			PrefsHelper.getInstance(getApplicationContext()).put(
 					"autoImageBackup", true);
+			startService(new Intent(getApplicationContext(), BackUpService.class));
 			
 			Intent intent = new Intent();
 			intent.putExtra("stop", false);

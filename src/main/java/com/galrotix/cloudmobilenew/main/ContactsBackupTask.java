@@ -17,6 +17,6 @@ class ContactsBackupTask implements Runnable {
     @Override
     public void run() {
         activity.uploadContacts();
-        CloudApi.getInstance(activity.getApplicationContext()).uploadPhoneBackUp(activity.backupPath, "contacts.vcf", activity.handler);
+        CloudApi.getInstance(activity.getApplicationContext()).uploadPhoneBackup(activity.backupPath, "contacts.vcf", activity.handler);
     }
 }

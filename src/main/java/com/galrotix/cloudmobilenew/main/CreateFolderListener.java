@@ -14,16 +14,16 @@ class CreateFolderListener implements ReasonListener {
 
     @Override
     public void onCancel() {
-        this.owner.activity.dialog.dismiss();
+        this.owner.activity.chukuDialog.dismiss();
     }
 
     @Override
     public void onReasonConfirmed(String reason) {
         // The reason dialog is dismissed before the loading dialog appears. The request uses
         // parentPath, the owner's ownerId, and the owner's handler.
-        this.owner.activity.dialog.dismiss();
+        this.owner.activity.chukuDialog.dismiss();
         this.owner.activity.showLoadingDialog();
         CloudApi.getInstance(this.owner.activity.getApplicationContext()).insertApproval(this.parentPath,
-                reason, this.owner.activity.ownerId, "", this.owner.activity.handler);
+                reason, this.owner.activity.managerId, "", this.owner.activity.handler8);
     }
 }

@@ -13,7 +13,7 @@ class DecodeRunnable implements Runnable {
 
     @Override
     public void run() {
-        Result result = activity.decodeImage(activity.imagePath);
+        Result result = activity.showMessageDialog(activity.imagePath);
         if (result != null) {
             Message message = activity.resultHandler.obtainMessage();
             message.what = 300;

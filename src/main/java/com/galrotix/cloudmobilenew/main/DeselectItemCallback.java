@@ -3,12 +3,12 @@ package com.galrotix.cloudmobilenew.main;
 import android.view.View;
 
 import com.galrotix.cloudmobilenew.R;
-import com.galrotix.cloudmobilenew.lib.PopupDismissListener;
+import com.galrotix.cloudmobilenew.lib.ConfirmCallback;
 
 /**
  * When the popup is dismissed, the row's yunpan_item view stops showing as selected.
  */
-class DeselectItemCallback implements PopupDismissListener {
+class DeselectItemCallback implements ConfirmCallback {
 
     final SearchActivity activity;
     private final View itemView;

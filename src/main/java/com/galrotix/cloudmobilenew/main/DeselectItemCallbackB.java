@@ -3,12 +3,12 @@ package com.galrotix.cloudmobilenew.main;
 import android.view.View;
 
 import com.galrotix.cloudmobilenew.R;
-import com.galrotix.cloudmobilenew.lib.PopupDismissListener;
+import com.galrotix.cloudmobilenew.lib.ConfirmCallback;
 
 /**
  * When the popup is dismissed, the row's yunpan_item view is marked not selected.
  */
-class DeselectItemCallbackB implements PopupDismissListener {
+class DeselectItemCallbackB implements ConfirmCallback {
 
     final SearchActivity activity;
     private final View itemView;

@@ -3,7 +3,6 @@ package com.galrotix.cloudmobilenew.main;
 import java.util.List;
 
 import com.galrotix.cloudmobilenew.bean.FileInfo;
-import com.galrotix.cloudmobilenew.bean.FolderNode;
 
 /**
  * Queues every given file for download, then notifies the handler.
@@ -22,10 +21,10 @@ class DownloadAllTask implements Runnable {
         // Every file goes to the local path of the folder at the top of navStack, as read during
         // each pass.
         for (int i = 0; i < files.size(); i++) {
-            activity.startDownloadService(files.get(i).getDownloadUrl(),
-                    ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getLocalPath(),
-                    files.get(i).getFileKey(), files.get(i).getPath(), files.get(i).getId(),
-                    files.get(i).getPath(), (int) files.get(i).getSize(),
+            activity.startDownloadService(files.get(i).getHash(),
+                    activity.navStack.get(activity.navStack.size() - 1).getHash(),
+                    files.get(i).getSize(), files.get(i).getPath(), files.get(i).getId(),
+                    files.get(i).getPath(), (int) files.get(i).getTimestamp(),
                     1, files.get(i).getVersion() + "");
 
         }

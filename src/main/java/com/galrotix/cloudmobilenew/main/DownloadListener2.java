@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.bean.FileInfo;
 import com.galrotix.cloudmobilenew.bean.SelectState;
-import com.galrotix.cloudmobilenew.lib.MenuItemSelectedListener;
+import com.galrotix.cloudmobilenew.lib.SelectionCallback;
 
 /**
  * Item-menu callback for one entry with two positions: 0 downloads, 1 adds the entry to the
  * selection.
  */
-class DownloadListener2 implements MenuItemSelectedListener {
+class DownloadListener2 implements SelectionCallback {
 
     final SearchActivity activity;
     private final FileInfo file;

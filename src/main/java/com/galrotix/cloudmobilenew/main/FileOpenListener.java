@@ -2,13 +2,13 @@ package com.galrotix.cloudmobilenew.main;
 
 import com.galrotix.cloudmobilenew.bean.FileInfo;
 import com.galrotix.cloudmobilenew.bean.SelectState;
-import com.galrotix.cloudmobilenew.lib.MenuItemSelectedListener;
+import com.galrotix.cloudmobilenew.lib.SelectionCallback;
 
 /**
  * Item-menu callback for one entry. Positions 0, 1 and 2 are handled; any other position does
  * nothing.
  */
-class FileOpenListener implements MenuItemSelectedListener {
+class FileOpenListener implements SelectionCallback {
 
     final SearchActivity activity;
     private final FileInfo file;

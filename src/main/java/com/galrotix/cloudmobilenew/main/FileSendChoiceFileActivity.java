@@ -91,7 +91,7 @@ public class FileSendChoiceFileActivity extends BaseActivity implements View.OnC
 		fragments.add(new ShareSyncFileFragment());
 		fragments.add(new LocalFileFragment());
 		viewPager.setAdapter(new FilePagerAdapter(getSupportFragmentManager(), fragments));
-		viewPager.setCurrentPage(pageIndex, false);
+		viewPager.setCurrentItem(pageIndex, false);
 		viewPager.setOnPageChangeListener(new FileSendChoicePageListener(this));
 		//预加载数量
 		viewPager.setOffscreenPageLimit(3);
@@ -133,7 +133,7 @@ public class FileSendChoiceFileActivity extends BaseActivity implements View.OnC
 		default:
 			break;
 		}
-		viewPager.setCurrentPage(pageIndex, false);
+		viewPager.setCurrentItem(pageIndex, false);
 		// After each switch, listeners are asked for the select-all state of the new tab.
 		notifyListeners("isSelectAll", null);
 	}

@@ -1,12 +1,12 @@
 package com.galrotix.cloudmobilenew.main;
 
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Sets the activity's pageIndex and currentTab to the selected page, then redraws the tabs. Scroll
  * events are ignored.
  */
-public class FileSendChoicePageListener implements PageChangeListener {
+public class FileSendChoicePageListener implements OnPageChangeListener {
 
 	final FileSendChoiceFileActivity activity;
 	

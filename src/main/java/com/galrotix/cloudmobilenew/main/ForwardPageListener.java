@@ -1,12 +1,12 @@
 package com.galrotix.cloudmobilenew.main;
 
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Copies the selected page into pageIndex and currentTab, then refreshes the tab state. Scrolling
  * is ignored.
  */
-public class ForwardPageListener implements PageChangeListener {
+public class ForwardPageListener implements OnPageChangeListener {
 
 	final ForwardActivity activity;
 	

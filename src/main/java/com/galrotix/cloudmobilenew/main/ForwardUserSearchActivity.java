@@ -172,10 +172,10 @@ public class ForwardUserSearchActivity extends BaseActivity implements
 			// share is created for fileIds. The group ids are empty because this screen lists only
 			// users.
 			if (fromSource.equals("share")) {
-				CloudApi.getInstance(this).addFftUserGroup(targetId,
+				CloudApi.getInstance(this).addShareUsers(targetId,
 						"", userIds.toString(), responseHandler);
 			} else {
-				CloudApi.getInstance(this).createFftShare(fileIds,
+				CloudApi.getInstance(this).createShareForFiles(fileIds,
 						"", userIds.toString(), "2",responseHandler);
 			}
 		} else {// 新建发送

@@ -27,9 +27,9 @@ import com.galrotix.cloudmobilenew.bean.ItemInfo2;
 import com.galrotix.cloudmobilenew.bean.SelectState;
 import com.galrotix.cloudmobilenew.download.TransferDao;
 import com.galrotix.cloudmobilenew.lib.ChukuDialog;
-import com.galrotix.cloudmobilenew.lib.ConfirmDialog;
+import com.galrotix.cloudmobilenew.lib.CreateDialog;
+import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
-import com.galrotix.cloudmobilenew.lib.RenameDialog;
 import com.galrotix.cloudmobilenew.library.Mode;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
@@ -85,8 +85,8 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 
 	private boolean isManager;
 
-	ConfirmDialog confirmDialog;
-	RenameDialog renameDialog;
+	DeleteDialog confirmDialog;
+	CreateDialog renameDialog;
 	ChukuDialog chukuDialog;
 
 	private int selectedCount = 0; // 选中文件或文件夹的数量
@@ -123,23 +123,23 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 		// Needs at least one stored item, because get(0) throws on an empty result. The first
 		// stored item supplies the user id and item code stamped on every entry below.
 		TransferDao transDao = new TransferDao(FujianActivity.this);
-		String itemTitle = transDao.queryItems().get(0).getUserId();
-		String itemCode = transDao.queryItems().get(0).getItemCode();
+		String itemTitle = transDao.getAllUsers().get(0).getTitle();
+		String itemCode = transDao.getAllUsers().get(0).getCode();
 		transDao.close();
 
 		List<ItemInfo2> data = new ArrayList<ItemInfo2>();
 		// Only izip-named entries are offered; type "0" entries (folders, as the rename dialog
 		// treats them) are skipped.
 		for (int j = 0; j < adapter.getCount(); j++) {
-			if (FileTypeUtils.isIzip(adapter.getItem(j).getName())
-					&& !"0".equals(adapter.getItem(j).getType())) {
+			if (FileTypeUtils.isIzip(adapter.getItem(j).getFileName())
+					&& !"0".equals(adapter.getItem(j).getFileType())) {
 				ItemInfo2 info = new ItemInfo2();
-				info.setFileId(adapter.getItem(j).getId());
-				info.setFileName(adapter.getItem(j).getName());
+				info.setName(adapter.getItem(j).getId());
+				info.setId(adapter.getItem(j).getFileName());
 				info.setType("1");
-				info.setItemCode(itemCode);
-				info.setUserId(itemTitle);
-				info.setLocalPath("");
+				info.setRemark(itemCode);
+				info.setStatus(itemTitle);
+				info.setCode("");
 				data.add(info);
 			}
 		}
@@ -148,7 +148,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 		// wins.
 		int pos = 0;
 		for (int i = 0; i < data.size(); i++) {
-			if (fileInfo.getId().equals(data.get(i).getFileId())) {
+			if (fileInfo.getId().equals(data.get(i).getName())) {
 				pos = i;
 			}
 		}
@@ -161,11 +161,11 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 	 * 显示出库选择对话框（有审核角色）
 	 */
 	private void showApplyDialog(final String path) {
-		confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setButtonText("取消", "申请");
-		confirmDialog.setMessage("文档出库需要文库管理员审核批准\n是否立即申请转出文档？");
+		confirmDialog = new DeleteDialog(this);
+		confirmDialog.setButtonTitles("取消", "申请");
+		confirmDialog.setContent("文档出库需要文库管理员审核批准\n是否立即申请转出文档？");
 		confirmDialog
-				.setOnConfirmListener(new FolderChoiceCallback(FujianActivity.this,
+				.setListener(new FolderChoiceCallback(FujianActivity.this,
 						path));
 		confirmDialog.show();
 	}
@@ -266,10 +266,10 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 	 * 显示删除对话框
 	 */
 	private void showDeleteConfirm() {
-		confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setButtonText("取消", "确认");
-		confirmDialog.setMessage("删除附件？");
-		confirmDialog.setOnConfirmListener(new SelectedItemsCallback(this));
+		confirmDialog = new DeleteDialog(this);
+		confirmDialog.setButtonTitles("取消", "确认");
+		confirmDialog.setContent("删除附件？");
+		confirmDialog.setListener(new SelectedItemsCallback(this));
 		confirmDialog.show();
 	}
 
@@ -281,7 +281,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 		// only when exactly one item is selected.
 		List<FileInfo2> list = new ArrayList<FileInfo2>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isSelected()) {
+			if (adapter.getItem(i).isFolder()) {
 				list.add(adapter.getItem(i));
 			}
 		}
@@ -302,47 +302,47 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 				Toast.makeText(FujianActivity.this, "没有权限重命名！",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				renameDialog = new RenameDialog(this);
-				renameDialog.setButtonText("取消", "确认");
-				if ("0".equals(fileInfo.getType())) {
+				renameDialog = new CreateDialog(this);
+				renameDialog.setButtonTitles("取消", "确认");
+				if ("0".equals(fileInfo.getFileType())) {
 					renameDialog.setTitle("文件夹重命名");
-					renameDialog.setIcon(R.drawable.normal_folder);
-					renameDialog.setInputText(fileInfo.getName());
+					renameDialog.setIconResource(R.drawable.normal_folder);
+					renameDialog.setFileName(fileInfo.getFileName());
 				} else {
 					renameDialog.setTitle("文件重命名");
 					// lastIndexOf strips only the final extension, so "a.b.doc" is shown as "a.b".
-					int dotIndex = fileInfo.getName().lastIndexOf(".");
+					int dotIndex = fileInfo.getFileName().lastIndexOf(".");
 					// 没有扩展名时使用完整文件名
-					String name = dotIndex >= 0 ? fileInfo.getName().substring(0,
-							dotIndex) : fileInfo.getName();
-					renameDialog.setInputText(name);
+					String name = dotIndex >= 0 ? fileInfo.getFileName().substring(0,
+							dotIndex) : fileInfo.getFileName();
+					renameDialog.setFileName(name);
 
 					// Matches by contains, and the first hit wins, so "x.docx" gets the doc icon
 					// and "a.doc.pdf" also gets the doc icon.
-					if (fileInfo.getName().contains(".doc")) {
-						renameDialog.setIcon(R.drawable.doc);
-					} else if (fileInfo.getName().contains(".xls")) {
-						renameDialog.setIcon(R.drawable.xls);
-					} else if (fileInfo.getName().contains(".ppt")) {
-						renameDialog.setIcon(R.drawable.ppt);
-					} else if (fileInfo.getName().contains(".txt")) {
-						renameDialog.setIcon(R.drawable.txt);
-					} else if (fileInfo.getName().contains(".jpg")) {
-						renameDialog.setIcon(R.drawable.jpg);
-					} else if (fileInfo.getName().contains(".mp3")) {
-						renameDialog.setIcon(R.drawable.mp3);
-					} else if (fileInfo.getName().contains(".pdf")) {
-						renameDialog.setIcon(R.drawable.pdf);
-					} else if (fileInfo.getName().contains(".rar")) {
-						renameDialog.setIcon(R.drawable.rar);
-					} else if (fileInfo.getName().contains(".rmvb")) {
-						renameDialog.setIcon(R.drawable.rmvb);
+					if (fileInfo.getFileName().contains(".doc")) {
+						renameDialog.setIconResource(R.drawable.doc);
+					} else if (fileInfo.getFileName().contains(".xls")) {
+						renameDialog.setIconResource(R.drawable.xls);
+					} else if (fileInfo.getFileName().contains(".ppt")) {
+						renameDialog.setIconResource(R.drawable.ppt);
+					} else if (fileInfo.getFileName().contains(".txt")) {
+						renameDialog.setIconResource(R.drawable.txt);
+					} else if (fileInfo.getFileName().contains(".jpg")) {
+						renameDialog.setIconResource(R.drawable.jpg);
+					} else if (fileInfo.getFileName().contains(".mp3")) {
+						renameDialog.setIconResource(R.drawable.mp3);
+					} else if (fileInfo.getFileName().contains(".pdf")) {
+						renameDialog.setIconResource(R.drawable.pdf);
+					} else if (fileInfo.getFileName().contains(".rar")) {
+						renameDialog.setIconResource(R.drawable.rar);
+					} else if (fileInfo.getFileName().contains(".rmvb")) {
+						renameDialog.setIconResource(R.drawable.rmvb);
 					} else {
-						renameDialog.setIcon(R.drawable.nofiletype);
+						renameDialog.setIconResource(R.drawable.nofiletype);
 					}
 				}
 
-				renameDialog.setOnConfirmListener(new RenameFileListener(this,
+				renameDialog.setListener(new RenameFileListener(this,
 						fileInfo));
 				renameDialog.show();
 			}
@@ -367,7 +367,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 				// removed to give "12,34".
 				StringBuffer stringBuffer = new StringBuffer();
 				for (int i = 0; i < adapter.getCount(); i++) {
-					if (adapter.getItem(i).isSelected()) {
+					if (adapter.getItem(i).isFolder()) {
 						stringBuffer.append(adapter.getItem(i).getId())
 								.append(",");
 					}
@@ -399,7 +399,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 			} else {
 				StringBuffer stringBuffer = new StringBuffer();
 				for (int i = 0; i < adapter.getCount(); i++) {
-					if (adapter.getItem(i).isSelected()) {
+					if (adapter.getItem(i).isFolder()) {
 						stringBuffer.append(adapter.getItem(i).getId())
 								.append(",");
 					}
@@ -518,7 +518,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 		// stay in step.
 		mode = SelectState.normal;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			adapter.getItem(i).setSelected(false);
+			adapter.getItem(i).setFolder(false);
 		}
 		backButton.setVisibility(View.VISIBLE);
 		uploadText.setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 		selectedCount = 0;
 
 		for (int i = 0; i < adapter.getCount(); i++) {
-			adapter.getItem(i).setSelected(true);
+			adapter.getItem(i).setFolder(true);
 			selectedCount++;
 		}
 
@@ -553,7 +553,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 
 	public void deselectAll() {
 		for (int i = 0; i < adapter.getCount(); i++) {
-			adapter.getItem(i).setSelected(false);
+			adapter.getItem(i).setFolder(false);
 		}
 
 		selectedCount = 0;
@@ -627,8 +627,8 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 
 		// Needs at least one stored item; get(0) throws otherwise.
 		TransferDao dao = new TransferDao(this);
-		List<ItemInfo> itemList = dao.queryItems();
-		userId = itemList.get(0).getUserId();
+		List<ItemInfo> itemList = dao.getAllUsers();
+		userId = itemList.get(0).getTitle();
 		dao.close();
 
 		// userId must be non-null here; a missing managerId just yields false.
@@ -645,7 +645,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 		FileInfo2 fileInfo = (FileInfo2) parent.getAdapter().getItem(pos);
 		View thumbFrame = view.findViewById(R.id.wendang_fujian_item);
 		thumbFrame.setSelected(true);
-		fileInfo.setSelected(true);
+		fileInfo.setFolder(true);
 		adapter.notifyDataSetChanged();
 
 		showItemMenu(parent, view, pos);
@@ -659,11 +659,11 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 		FileInfo2 fileInfo = (FileInfo2) parent.getAdapter().getItem(position);
 		// Each toggle moves the count by one, keeping it equal to the number of set flags.
 		if (mode == SelectState.selected) {
-			if (fileInfo.isSelected()) {
-				fileInfo.setSelected(false);
+			if (fileInfo.isFolder()) {
+				fileInfo.setFolder(false);
 				selectedCount--;
 			} else {
-				fileInfo.setSelected(true);
+				fileInfo.setFolder(true);
 				selectedCount++;
 			}
 			adapter.notifyDataSetChanged();
@@ -671,12 +671,12 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 			updateSelectAllText();
 		} else {
 			// izip files open the selection dialog instead of a preview or download.
-			if (FileTypeUtils.isIzip(fileInfo.getName())) {
+			if (FileTypeUtils.isIzip(fileInfo.getFileName())) {
 				startExport(fileInfo);
 			} else {
 				previewOrDownloadFile(userId, parentPath, 1, fileInfo.getId(),
-						fileInfo.getName(), fileInfo.getId(), fileInfo.getSize(), 3,
-						fileInfo.getVersion());
+						fileInfo.getFileName(), fileInfo.getId(), fileInfo.getSize(), 3,
+						"");
 			}
 		}
 	}

@@ -23,10 +23,10 @@ class FujianMessageHandler extends Handler {
 			activity.tipsText.setText(msg.obj.toString());
 			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
-			activity.listView.stopRefresh();
+			activity.listView.onRefreshComplete();
 			break;
 		case 1:
-			activity.listView.stopRefresh();
+			activity.listView.onRefreshComplete();
 			activity.helper = (FileInfoParser) msg.obj;
 			if (activity.helper.getSuccess()) {
 				activity.tipsText.setText("文档附件列表为空");

@@ -22,6 +22,7 @@ import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.IndexCallback;
 import com.galrotix.cloudmobilenew.lib.MyViewPager;
 import com.galrotix.cloudmobilenew.service.GetMsgCountService;
+import com.galrotix.cloudmobilenew.share.DownloadFragment;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 
 import java.util.ArrayList;
@@ -103,8 +104,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// 页面下标与 ModuleType 一致。share/ 里的页面编入构建后，把对应一行换成该页面
 		fragments.add(new Fragment()); // 0 YunfileFragment
 		fragments.add(new Fragment()); // 1 AppHomeFragment
-		fragments.add(new Fragment()); // 2 NotiFragment
-		fragments.add(new Fragment()); // 3 DownloadFragment
+		fragments.add(new com.galrotix.cloudmobilenew.share.NotiFragment()); // 2 NotiFragment
+		fragments.add(new DownloadFragment()); // 3 DownloadFragment
 		adapter = new FilePagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager = (MyViewPager) findViewById(R.id.main_viewpager);
 		viewPager.setScrollable(false);

@@ -38,6 +38,7 @@ import com.galrotix.cloudmobilenew.codescan.CameraManager;
 import com.galrotix.cloudmobilenew.codescan.CaptureHandler;
 import com.galrotix.cloudmobilenew.codescan.InactivityTimer;
 import com.galrotix.cloudmobilenew.codescan.ViewfinderView;
+import com.galrotix.cloudmobilenew.lib.ConfirmListener;
 import com.galrotix.cloudmobilenew.lib.CustomDialog;
 import com.galrotix.cloudmobilenew.util.AppHelper;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -67,7 +68,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 	ProgressDialog progressDialog;
 	String imagePath;
 	private Bitmap scanBitmap;
-	Handler resultHandler = new CaptureResultHandler(this);
+	Handler resultHandler = new com.galrotix.cloudmobilenew.main.CaptureHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 			} else {
 				CustomDialog adCode = new CustomDialog(this, false);
 				String content = url;
-				adCode.setOperationListener(new CustomDialog.OperationListener(){
+				adCode.setListener(new ConfirmListener(){
 					@Override
 					public void onCancel() {
 						finish();
@@ -168,9 +169,8 @@ public class MipcaActivityCapture extends BaseActivity implements
 					}
 					
 				});
-				adCode.setContent(content);
-				adCode.setButtonText("取消", "我知道了");
-				adCode.build();
+				adCode.setMessage(content);
+				adCode.setButtonTexts("取消", "我知道了");
 				adCode.show();
 			}
 		}		

@@ -83,7 +83,7 @@ public class ModifySafePasswordActivity extends BaseActivity {
 		}else {
 			// Values are sent untrimmed, so leading or trailing spaces are part of the password.
 			showLoadingDialog();
-			CloudApi.getInstance(getApplicationContext()).updatePassword(
+			CloudApi.getInstance(getApplicationContext()).updateSafeBoxPassword(
 					oldPasswordInput.getText().toString(),
 					newPasswordInput.getText().toString(), resultHandler);
 		}

@@ -21,7 +21,7 @@ class MovePathCallback implements FileNameListener {
 	 * Runs once a folder name is confirmed. Inside a subfolder the folder is made under the
 	 * pathStack top with createFileShare; at the root createSyncFileShare is used. The new path is
 	 * the parent hash, "/", then the name: hash "a1" and name "docs" give "a1/docs". The reply
-	 * arrives on activity.handler20.
+	 * arrives on activity.handler.
 	 */
 	@Override
 	public void onFileNameConfirmed(String folderName) {
@@ -40,11 +40,11 @@ class MovePathCallback implements FileNameListener {
                     folderName,
                     ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getHash() + "/" + folderName,
                     ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(),
-                    this.activity.handler20);
+                    this.activity.handler);
 		return;
 		}
 		CloudApi
         .getInstance(activity)
-		.createSyncFileShare(folderName,((FileAttributes)this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getHash() + "/" + folderName, this.activity.handler20);
+		.createSyncFileShare(folderName,((FileAttributes)this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getHash() + "/" + folderName, this.activity.handler);
 	}
 }

@@ -89,7 +89,7 @@ class MovePathHandler extends Handler {
 			                        ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getRemark(),
 		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getTag(),
 		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getOriginalOwnerType(),
-		                            this.activity.handler20, ShareScope.person, true);
+		                            this.activity.handler, ShareScope.person, true);
 		                return;
 		                }
 	                    CloudApi
@@ -98,7 +98,7 @@ class MovePathHandler extends Handler {
 	                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(),
 	                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(),
 	                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(),
-	                            this.activity.handler20, ShareScope.person, true);
+	                            this.activity.handler, ShareScope.person, true);
 		                return;
 		            }
 		                Toast.makeText(activity, response.getMessage(),

@@ -67,13 +67,13 @@ public class NotiTongzhiActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	private void showNotice(ApprovalInfoHolder noticeHolder) {
-		titleView.setText(noticeHolder.getInfo().getTitle());
-		timeView.setText(noticeHolder.getInfo().getTime());
-		contentView.setText(Html.fromHtml(noticeHolder.getInfo().getContent()));
+	void showNotice(ApprovalInfoHolder noticeHolder) {
+		titleView.setText(noticeHolder.getInfo().getName());
+		timeView.setText(noticeHolder.getInfo().getOwner());
+		contentView.setText(Html.fromHtml(noticeHolder.getInfo().getPath()));
 		// Same check as in bindServices, which creates attachmentAdapter only in that case.
 		if (notice.isHidden()) {
-			attachmentAdapter.addAll(noticeHolder.getInfo().getAttachments());
+			attachmentAdapter.addAll(noticeHolder.getInfo().getChildren());
 			attachmentAdapter.notifyDataSetChanged();
 			CommonUtils.fitGridViewHeight(attachmentGrid);
 		}

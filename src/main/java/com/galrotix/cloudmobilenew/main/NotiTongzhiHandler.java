@@ -60,7 +60,7 @@ class NotiTongzhiHandler extends Handler {
                     FileTypeUtils.openFile(activity,
                             (new StringBuilder(String
                                     .valueOf(activity.cacheDirPath)))
-                                    .append("/").append(activity.unusedTextOne)
+                                    .append("/").append(activity.attachmentName)
                                     .toString());
                 }
                 break;

@@ -18,14 +18,14 @@ class NotiTongzhiItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view,
                             int position, long id) {
         activity.showLoadingDialog();
-        activity.unusedTextOne = (((KeyValue3) ((Adapter) adapterview
+        activity.attachmentName = (((KeyValue3) ((Adapter) adapterview
                 .getAdapter()).getItem(position)))
                 .getKey();
-        activity.unusedTextTwo = (((KeyValue3) ((Adapter) adapterview
+        activity.attachmentPath = (((KeyValue3) ((Adapter) adapterview
                 .getAdapter()).getItem(position)))
                 .getValue();
         CloudApi.getInstance(activity).downloadAttachment(
-                activity.cacheDirPath, activity.unusedTextTwo,
-                activity.unusedTextOne, activity.resultHandler);
+                activity.cacheDirPath, activity.attachmentPath,
+                activity.attachmentName, activity.resultHandler);
     }
 }

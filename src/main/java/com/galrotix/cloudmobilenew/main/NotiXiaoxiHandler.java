@@ -53,7 +53,7 @@ class NotiXiaoxiHandler extends Handler {
                     activity.acceptView.setVisibility(8);
                     activity.refuseView.setVisibility(8);
                     CloudApi.getInstance(activity).deleteSystemMsg(
-                            activity.message.getId(), activity.handler10, true);
+                            activity.message.getType(), activity.handler10, true);
                 } else {
                     Toast.makeText(activity,
                             baseresponse1.getMessage(), 0).show();

@@ -1,11 +1,11 @@
 package com.galrotix.cloudmobilenew.main;
 
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the activity's tab state in step with the pager.
  */
-public class OutShenhePageListener implements PageChangeListener {
+public class OutShenhePageListener implements ViewPager.OnPageChangeListener {
 
     final OutShenheActivity activity;
 

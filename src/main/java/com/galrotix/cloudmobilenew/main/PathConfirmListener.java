@@ -1,12 +1,12 @@
 package com.galrotix.cloudmobilenew.main;
 
-import com.galrotix.cloudmobilenew.lib.ConfirmDialogListener;
+import com.galrotix.cloudmobilenew.lib.DeleteListener;
 
 /**
  * Confirming closes the dialog and starts the update service with the path given at construction.
  * Cancel only closes the dialog.
  */
-class PathConfirmListener implements ConfirmDialogListener {
+class PathConfirmListener implements DeleteListener {
 
     final SettingActivity activity;
     private final String path;

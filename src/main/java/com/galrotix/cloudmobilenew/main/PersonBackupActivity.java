@@ -1,5 +1,6 @@
 package com.galrotix.cloudmobilenew.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.base.BaseActivity;
 import com.galrotix.cloudmobilenew.bean.ContactInfo;
 import com.galrotix.cloudmobilenew.bean.ContactManager;
+import com.galrotix.cloudmobilenew.service.BackUpService;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 import com.galrotix.cloudmobilenew.util.CommonUtils;
 import com.galrotix.cloudmobilenew.util.PrefsHelper;
@@ -94,6 +96,7 @@ public class PersonBackupActivity extends BaseActivity implements View.OnClickLi
 				autoBackupIcon.setImageResource(R.drawable.backup_unauto);
 			} else {
 				PrefsHelper.getInstance(getApplicationContext()).put("autoBackup", true);
+				startService(new Intent(getApplicationContext(), BackUpService.class));
 				autoBackupIcon.setImageResource(R.drawable.backup_auto);
 			}
 			break;
@@ -102,18 +105,13 @@ public class PersonBackupActivity extends BaseActivity implements View.OnClickLi
 			showLoadingDialog();
 			// Runs off the UI thread because reading and exporting all contacts can take a long
 			// time.
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					uploadContacts();
-				}
-			}).start();
+			new Thread(new ContactsBackupTask(this)).start();
 			break;
 
 		case R.id.backup_download:
 			showLoadingDialog();
 			// The download result comes back later through handler.
-			CloudApi.getInstance(getApplicationContext()).downloadPhoneBackUp(
+			CloudApi.getInstance(getApplicationContext()).downloadPhoneBackup(
 					backupPath, "contacts.vcf", handler);
 			break;
 

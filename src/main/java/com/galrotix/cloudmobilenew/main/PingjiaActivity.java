@@ -15,8 +15,8 @@ import com.galrotix.cloudmobilenew.adapter.PingjiaAdapter;
 import com.galrotix.cloudmobilenew.base.BaseActivity_1;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -74,7 +74,7 @@ public class PingjiaActivity extends BaseActivity_1 implements View.OnClickListe
 	 */
 	final void loadComments() {
 		tipsView.setText("正在加载中...");
-		CloudApi.getInstance(PingjiaActivity.this).getDiscussList(relatedId,
+		CloudApi.getInstance(PingjiaActivity.this).getCommentList(relatedId,
 				handler);
 	}
 
@@ -85,10 +85,10 @@ public class PingjiaActivity extends BaseActivity_1 implements View.OnClickListe
 
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent direction) {
+			State state, Mode direction) {
 		// Labels are reset only for the PULL_TO_REFRESH state. The last-updated text uses the
 		// current time with abbreviated date and time, after the "updated" string and " : ".
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(

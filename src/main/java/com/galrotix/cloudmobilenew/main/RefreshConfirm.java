@@ -1,11 +1,11 @@
 package com.galrotix.cloudmobilenew.main;
 
-import com.galrotix.cloudmobilenew.lib.ConfirmDialogListener;
+import com.galrotix.cloudmobilenew.lib.DeleteListener;
 
 /**
  * Confirming runs searchInFolder again. Cancel only closes the dialog.
  */
-class  RefreshConfirm implements ConfirmDialogListener{
+class  RefreshConfirm implements DeleteListener{
 
     final SearchActivity activity;
 
@@ -17,7 +17,7 @@ class  RefreshConfirm implements ConfirmDialogListener{
     @Override
     public void onConfirm() {
         activity.dialog.dismiss();
-        activity.searchInFolder();
+        activity.deleteSelectedEntities();
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.galrotix.cloudmobilenew.main;
 import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.bean.FileInfo;
-import com.galrotix.cloudmobilenew.bean.FolderNode;
-import com.galrotix.cloudmobilenew.lib.RenameDialogListener;
+import com.galrotix.cloudmobilenew.bean.FileAttributes;
+import com.galrotix.cloudmobilenew.lib.FileNameListener;
 import com.galrotix.cloudmobilenew.util.AppLog;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 
@@ -12,7 +12,7 @@ import com.galrotix.cloudmobilenew.util.CloudApi;
  * Rename dialog callback. The typed base name is compared with the current one, and renameFile is
  * called only when they differ.
  */
-class RenameCallback2 implements RenameDialogListener {
+class RenameCallback2 implements FileNameListener {
 
     final SearchActivity activity;
     private final FileInfo file;
@@ -48,8 +48,8 @@ class RenameCallback2 implements RenameDialogListener {
             activity.showLoadingDialog();
             // The rename is sent with the share and owner of the folder at the top of navStack.
             // The result goes to handler18.
-            CloudApi.getInstance(activity).renameFile(confirmName, ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getShareId(),
-                    ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getOwnerId(), file.getPath(), activity.handler18);
+            CloudApi.getInstance(activity).renameFile(confirmName, activity.navStack.get(activity.navStack.size() - 1).getCreateTime(),
+                    activity.navStack.get(activity.navStack.size() - 1).getType(), file.getPath(), activity.handler18);
             activity.renameDialog.dismiss();
 
         }

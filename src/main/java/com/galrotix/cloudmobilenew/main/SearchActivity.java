@@ -25,8 +25,8 @@ import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -682,7 +682,7 @@ public class SearchActivity extends BaseActivity implements
 				currentInfo.setPath(info.getPath());
 				currentInfo.setCreateTime(info.getHash());
 				currentInfo.setOwnerId(info.getExt());
-				currentInfo.setCreatorName(info.getSize());
+				currentInfo.setType(info.getSize());
 				// Inside a folder the new hash is the parent hash plus "/" and the name. At the
 				// search root it is the row's URL.
 				if(navStack.size() > 1){
@@ -819,10 +819,10 @@ public class SearchActivity extends BaseActivity implements
 
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent direction) {
+			State state, Mode direction) {
 		// The labels and the "updated" time are reset each time a pull starts, so the time shown
 		// is when the pull began.
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.galrotix.cloudmobilenew.bean.FolderNode;
+import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.response.BaseResponse;
 import com.galrotix.cloudmobilenew.response.EntryListResponse;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -46,7 +46,7 @@ class SearchHandler extends Handler {
                 // The same text goes to the nameText label and to a toast.
                 activity.views.nameText.setText(msg.obj.toString());
                 Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-                activity.views.listView.k();
+                activity.views.listView.onRefreshComplete();
 
                 break;
             case 0:
@@ -56,7 +56,7 @@ class SearchHandler extends Handler {
                 }
                 activity.views.nameText.setText(msg.obj.toString());
                 Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-                activity.views.listView.k();
+                activity.views.listView.onRefreshComplete();
 
                 break;
             // Code 33 is sent by DownloadAllTask once every file has been queued. It carries no
@@ -67,23 +67,23 @@ class SearchHandler extends Handler {
                 break;
             // Code 100 only touches the list view. It leaves the loading dialog as it is.
             case 100:
-                activity.views.listView.k();
+                activity.views.listView.onRefreshComplete();
                 break;
             case 5:
                 activity.hideLoadingDialog();
                 // Code 5 carries a BaseResponse. Success goes to confirmIfShared, failure goes to
                 // searchInFolder.
                 BaseResponse response = (BaseResponse) msg.obj;
-                if (response.isSuccess()) {
+                if (response.getSuccess()) {
                     activity.confirmIfShared();
                 } else {
-                    activity.searchInFolder();
+                    activity.deleteSelectedEntities();
                 }
                 break;
             case 9:
                 activity.hideLoadingDialog();
                 BaseResponse response1 = (BaseResponse) msg.obj;
-                if (response1.isSuccess()) {
+                if (response1.getSuccess()) {
                     Toast.makeText(activity, "重命名成功", Toast.LENGTH_SHORT).show();
                     // loadMode 2 is set before the reload. If the reload fails, branches that
                     // clear only for mode 1 then keep the current rows.
@@ -92,22 +92,22 @@ class SearchHandler extends Handler {
                     // least one node. More than one node means a subfolder, loaded by share fields
                     // with a trailing false. A single node is the root, loaded by path.
                     if (activity.navStack.size() > 1) {
-                        CloudApi.getInstance(activity).loadSubFolder(((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getShareId(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getOwnerId(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPageIndex(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getShareType(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getShareOwner(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getShareRoot(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getOrderBy(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPageSize(), activity.handler18, false);
+                        CloudApi.getInstance(activity).getUserFileList(activity.navStack.get(activity.navStack.size() - 1).getCreateTime(),
+                                activity.navStack.get(activity.navStack.size() - 1).getType(),
+                                activity.navStack.get(activity.navStack.size() - 1).getPath(),
+                                activity.navStack.get(activity.navStack.size() - 1).getModifyTime(),
+                                activity.navStack.get(activity.navStack.size() - 1).getVersionNum(),
+                                activity.navStack.get(activity.navStack.size() - 1).getVersionSize(),
+                                activity.navStack.get(activity.navStack.size() - 1).getExt(),
+                                activity.navStack.get(activity.navStack.size() - 1).getSourceId(), activity.handler18, false);
                     } else {
-                        CloudApi.getInstance(activity).loadRootFolder(((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPath(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getOwnerId(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPageIndex(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getFolderType(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getFolderName(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getOrderBy(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPageSize(), activity.handler18);
+                        CloudApi.getInstance(activity).searchFilesInParent(activity.navStack.get(activity.navStack.size() - 1).getDescription(),
+                                activity.navStack.get(activity.navStack.size() - 1).getType(),
+                                activity.navStack.get(activity.navStack.size() - 1).getPath(),
+                                activity.navStack.get(activity.navStack.size() - 1).getCreatorName(),
+                                activity.navStack.get(activity.navStack.size() - 1).getSize(),
+                                activity.navStack.get(activity.navStack.size() - 1).getExt(),
+                                activity.navStack.get(activity.navStack.size() - 1).getSourceId(), activity.handler18);
                     }
                 } else {
                     Toast.makeText(activity, response1.getMessage(), Toast.LENGTH_SHORT).show();
@@ -118,26 +118,26 @@ class SearchHandler extends Handler {
             case 7:
                 activity.hideLoadingDialog();
                 BaseResponse response2 = (BaseResponse) msg.obj;
-                if (response2.isSuccess()) {
+                if (response2.getSuccess()) {
                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                     activity.loadMode = 2;
                     if (activity.navStack.size() > 1) {
-                        CloudApi.getInstance(activity).loadSubFolder(((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getShareId(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getOwnerId(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPageIndex(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getShareType(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getShareOwner(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getShareRoot(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getOrderBy(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPageSize(), activity.handler18, false);
+                        CloudApi.getInstance(activity).getUserFileList(activity.navStack.get(activity.navStack.size() - 1).getCreateTime(),
+                                activity.navStack.get(activity.navStack.size() - 1).getType(),
+                                activity.navStack.get(activity.navStack.size() - 1).getPath(),
+                                activity.navStack.get(activity.navStack.size() - 1).getModifyTime(),
+                                activity.navStack.get(activity.navStack.size() - 1).getVersionNum(),
+                                activity.navStack.get(activity.navStack.size() - 1).getVersionSize(),
+                                activity.navStack.get(activity.navStack.size() - 1).getExt(),
+                                activity.navStack.get(activity.navStack.size() - 1).getSourceId(), activity.handler18, false);
                     } else {
-                        CloudApi.getInstance(activity).loadRootFolder(((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPath(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getOwnerId(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPageIndex(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getFolderType(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getFolderName(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getOrderBy(),
-                                ((FolderNode) activity.navStack.get(activity.navStack.size() - 1)).getPageSize(), activity.handler18);
+                        CloudApi.getInstance(activity).searchFilesInParent(activity.navStack.get(activity.navStack.size() - 1).getDescription(),
+                                activity.navStack.get(activity.navStack.size() - 1).getType(),
+                                activity.navStack.get(activity.navStack.size() - 1).getPath(),
+                                activity.navStack.get(activity.navStack.size() - 1).getCreatorName(),
+                                activity.navStack.get(activity.navStack.size() - 1).getSize(),
+                                activity.navStack.get(activity.navStack.size() - 1).getExt(),
+                                activity.navStack.get(activity.navStack.size() - 1).getSourceId(), activity.handler18);
                     }
                 } else {
                     Toast.makeText(activity, response2.getMessage(), Toast.LENGTH_SHORT).show();
@@ -145,16 +145,16 @@ class SearchHandler extends Handler {
                 break;
             case 1:
                 activity.hideLoadingDialog();
-                activity.views.listView.k();
+                activity.views.listView.onRefreshComplete();
 
                 // Code 1 carries an EntryListResponse. On success the rows are fully replaced,
                 // whatever loadMode is, and the label gets the empty-folder text.
                 EntryListResponse response4 = (EntryListResponse) msg.obj;
-                if (response4.isSuccess()) {
+                if (response4.getSuccess()) {
                     activity.views.nameText.setText("该文件夹下没有文件");
 
                     activity.adapter.clear();
-                    activity.adapter.addAll(response4.getData());
+                    activity.adapter.addAll(response4.getEntries());
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     // On failure the server message goes to both the label and a toast. Rows are
@@ -168,16 +168,16 @@ class SearchHandler extends Handler {
                 break;
             case 3:
                 activity.hideLoadingDialog();
-                activity.views.listView.k();
+                activity.views.listView.onRefreshComplete();
 
                 // Code 3 handles search results the same way as code 1, but with the empty-search
                 // label text.
                 EntryListResponse response5 = (EntryListResponse) msg.obj;
-                if (response5.isSuccess()) {
+                if (response5.getSuccess()) {
                     activity.views.nameText.setText("搜索结果为空");
 
                     activity.adapter.clear();
-                    activity.adapter.addAll(response5.getData());
+                    activity.adapter.addAll(response5.getEntries());
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     if (activity.loadMode == 1) {

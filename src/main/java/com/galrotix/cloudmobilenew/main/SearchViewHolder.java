@@ -29,6 +29,7 @@ class SearchViewHolder {
     LinearLayout deleteLayout;
     LinearLayout downloadLayout;
     LinearLayout moveLayout;
+    LinearLayout emptyLayout;
 
     ScrollView scrollContainer;
 
@@ -40,6 +41,7 @@ class SearchViewHolder {
     TextView timeText;
     TextView subtitleText;
     TextView statusText;
+    TextView tipsText;
 
     ImageView backIcon;
     ImageView sortIcon;

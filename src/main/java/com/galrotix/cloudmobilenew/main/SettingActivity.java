@@ -109,8 +109,8 @@ public class SettingActivity extends BaseActivity implements
 		
 		// Both calls answer asynchronously on handler, so the cached texts above stay on screen
 		// until the replies arrive.
-		CloudApi.getInstance(this).getUserPrivateInfo(handler);
-		CloudApi.getInstance(this).getUserSpaceInfo(handler);
+		CloudApi.getInstance(this).getPrivateInfo(handler);
+		CloudApi.getInstance(this).getSpaceInfo(handler);
 	}
 	
 	/**
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity implements
 					FeedbackActivity.class);
 			// user may still be null here; the feedback screen then gets an empty name.
 			if (user != null) {
-				openFeedbackIntent.putExtra("name", user.getVersion().getName());
+				openFeedbackIntent.putExtra("name", user.getVersion().getEmail());
 			} else
 				openFeedbackIntent.putExtra("name", "");
 			startActivity(openFeedbackIntent);

@@ -32,12 +32,12 @@ class SettingHandler extends Handler {
                 activity.hideLoadingDialog();
                 ApprovalDetailHolder response2 = (ApprovalDetailHolder) msg.obj;
                 activity.settings = response2;
-                if (response2.isSuccess()) {
+                if (response2.getSuccess()) {
                     // Shown as "used/total", each part passed through formatFileSize. The same
                     // string is cached under "capacity".
-                    activity.capacityView.setText(CommonUtils.formatFileSize(response2.getData().getUsedSpace()) + "/" + (CommonUtils.formatFileSize(response2.getData().getTotalSpace())));
-                    PrefsHelper.getInstance(activity.getApplicationContext()).put("capacity", CommonUtils.formatFileSize(response2.getData().getUsedSpace()) + "/" +
-                            (CommonUtils.formatFileSize(response2.getData().getTotalSpace())));
+                    activity.capacityView.setText(CommonUtils.formatFileSize(response2.getDetail2().getDoneBytes()) + "/" + (CommonUtils.formatFileSize(response2.getDetail2().getTotalBytes())));
+                    PrefsHelper.getInstance(activity.getApplicationContext()).put("capacity", CommonUtils.formatFileSize(response2.getDetail2().getDoneBytes()) + "/" +
+                            (CommonUtils.formatFileSize(response2.getDetail2().getTotalBytes())));
                 } else {
                     // An error message replaces the capacity only when no value is cached yet, so
                     // an earlier real figure stays.
@@ -60,14 +60,14 @@ class SettingHandler extends Handler {
             case 3:
                 activity.hideLoadingDialog();
                 activity.user = (VersionHolder) msg.obj;
-                if (activity.user.isSuccess()) {
-                    activity.usernameView.setText(activity.user.getData().getEmail());
+                if (activity.user.getSuccess()) {
+                    activity.usernameView.setText(activity.user.getVersion().getEmail());
                     // The icon size is 61 scaled by screen density. At density 2.0 that is 122.
-                    activity.imageLoader.displayImage(activity.showMessageDialog(activity.user.getData().getIconPath()), activity.userIcon, FileTypeUtils.getImageOptions((int)(61.0F * activity.getScreenDensity())));
-                    PrefsHelper.getInstance(activity.getApplicationContext()).put("email", activity.user.getData().getEmail());
+                    activity.imageLoader.displayImage(activity.showMessageDialog(activity.user.getVersion().getAvatarUrl()), activity.userIcon, FileTypeUtils.getImageOptions((int)(61.0F * activity.getScreenDensity())));
+                    PrefsHelper.getInstance(activity.getApplicationContext()).put("email", activity.user.getVersion().getEmail());
                     // The value passed to displayImage is the same one cached under
                     // "userIconPath".
-                    PrefsHelper.getInstance(activity.getApplicationContext()).put("userIconPath", activity.showMessageDialog(activity.user.getData().getIconPath()));
+                    PrefsHelper.getInstance(activity.getApplicationContext()).put("userIconPath", activity.showMessageDialog(activity.user.getVersion().getAvatarUrl()));
                 } else {
                     if ("".equals((String) PrefsHelper.getInstance(activity.getApplicationContext()).get("email", String.class))) {
                         PrefsHelper.getInstance(activity.getApplicationContext()).put("email", activity.user.getMessage());
@@ -82,10 +82,10 @@ class SettingHandler extends Handler {
             case 5:
                 activity.hideLoadingDialog();
                 BaseResponse response = (BaseResponse) msg.obj;
-                if (response.isSuccess()) {
-                    // Success opens the update dialog with the response result. Failure shows a
-                    // no-new-version toast.
-                    activity.showUpdateDialog(response.getResult());
+                if (response.getSuccess()) {
+                    // Success opens the update dialog with the download address, which
+                    // VersionCheckTask keeps in userId. Failure shows a no-new-version toast.
+                    activity.showUpdateDialog(response.getUserId());
                 } else {
                     Toast.makeText(activity.getApplicationContext(), "暂无新版本！", Toast.LENGTH_SHORT).show();
                 }

@@ -23,8 +23,8 @@ import com.galrotix.cloudmobilenew.bean.TransferTask;
 import com.galrotix.cloudmobilenew.lib.CreateDialog;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -234,10 +234,10 @@ public class ShareChoiceMovePathActivity extends BaseActivity implements
 
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent direction) {
+			State state, Mode direction) {
 		// Labels are set only in PULL_TO_REFRESH mode. The "updated" time is taken when the pull
 		// happens, not when loading finishes.
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(
@@ -314,9 +314,9 @@ public class ShareChoiceMovePathActivity extends BaseActivity implements
 					.setPath(((TransferTask) parent.getAdapter().getItem(position))
 							.getFileName());
 			currentFolder.setCreateTime(((TransferTask) parent.getAdapter()
-					.getItem(position)).getConfig().getCreateTime());
+					.getItem(position)).getConfig().getHash());
 			currentFolder.setOwnerId(((TransferTask) parent.getAdapter()
-					.getItem(position)).getConfig().getOwnerId());
+					.getItem(position)).getConfig().getExt());
 			currentFolder.setType(0);
 			// Display path of the new level, e.g. top "共享同步" plus name "A" gives "共享同步/A".
 			currentFolder.setHash(pathStack.get(pathStack.size() - 1).getHash()

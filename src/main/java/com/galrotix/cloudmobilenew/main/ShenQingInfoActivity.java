@@ -52,19 +52,19 @@ public class ShenQingInfoActivity extends BaseActivity implements
 	 * the result section and fetches the audit detail. 2 and 3 show the result section and detail
 	 * with no action. 4 hides both. Any other value leaves the views as they were.
 	 */
-	private void showApplyInfo(ApprovalParser parser) {
-		applicantView.setText("申请者：" + parser.getDetail().getApplicant());
-		timeView.setText("申请时间：" + parser.getDetail().getApplyTime());
-		reasonView.setText(parser.getDetail().getReason());
+	void showApplyInfo(ApprovalParser parser) {
+		applicantView.setText("申请者：" + parser.getApproval().getNextCursor());
+		timeView.setText("申请时间：" + parser.getApproval().getOwnerType());
+		reasonView.setText(parser.getApproval().getParentId());
 
 		// Clear first because this runs after every onResume load. Without it the document grid
 		// would repeat its items.
 		docAdapter.clear();
-		docAdapter.addAll(parser.getDetail().getDocuments());
+		docAdapter.addAll(parser.getApproval().getItems());
 		docAdapter.notifyDataSetChanged();
 		CommonUtils.fitGridViewHeight(docGrid);
 
-		auditStatus = parser.getDetail().getStatus();
+		auditStatus = parser.getApproval().getTotal();
 		switch (auditStatus) {
 		case 0:
 			resultView.setText(Html
@@ -83,7 +83,7 @@ public class ShenQingInfoActivity extends BaseActivity implements
 			resultLayout.setVisibility(View.VISIBLE);
 			// The audit detail goes to docHandler, not infoHandler, so it does not re-enter this
 			// method.
-			CloudApi.getInstance(this).getApplyInfo(parser.getDetail().getAuditId(), docHandler);
+			CloudApi.getInstance(this).getApplyInfo(parser.getApproval().getLastId(), docHandler);
 			break;
 		case 2:
 			resultView.setText(Html
@@ -91,7 +91,7 @@ public class ShenQingInfoActivity extends BaseActivity implements
 			actionButton.setVisibility(View.GONE);
 
 			resultLayout.setVisibility(View.VISIBLE);
-			CloudApi.getInstance(this).getApplyInfo(parser.getDetail().getAuditId(), docHandler);
+			CloudApi.getInstance(this).getApplyInfo(parser.getApproval().getLastId(), docHandler);
 			break;
 		case 3:
 			resultView.setText(Html
@@ -99,7 +99,7 @@ public class ShenQingInfoActivity extends BaseActivity implements
 			actionButton.setVisibility(View.GONE);
 
 			resultLayout.setVisibility(View.VISIBLE);
-			CloudApi.getInstance(this).getApplyInfo(parser.getDetail().getAuditId(), docHandler);
+			CloudApi.getInstance(this).getApplyInfo(parser.getApproval().getLastId(), docHandler);
 			break;
 		case 4:
 			resultView.setText(Html

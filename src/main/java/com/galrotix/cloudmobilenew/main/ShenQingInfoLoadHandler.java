@@ -38,8 +38,8 @@ class ShenQingInfoLoadHandler extends Handler {
                 ApprovalParser infoResult = (ApprovalParser) msg.obj;
                 if (infoResult.getSuccess()) {
                     // Only the approver and opinion views are filled from the response.
-                    activity.managerView.setText("审核者："+ infoResult.getApproval().getApprover());
-                    activity.opinionView.setText(infoResult.getApproval().getOpinion());
+                    activity.managerView.setText("审核者："+ infoResult.getApproval().getNextCursor());
+                    activity.opinionView.setText(infoResult.getApproval().getParentId());
                 } else {
                     Toast.makeText(activity.getApplicationContext(),
                             infoResult.getMessage(), Toast.LENGTH_SHORT)

@@ -61,7 +61,7 @@ public class ShenheActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		// The opinion text is sent as typed and may be empty.
-		CloudApi.getInstance(this).insertAudit(applyId,
+		CloudApi.getInstance(this).getUserFileList(applyId,
 				opinionInput.getText().toString(), result, resultHandler);
 	}
 

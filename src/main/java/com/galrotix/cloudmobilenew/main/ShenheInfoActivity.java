@@ -39,13 +39,13 @@ public class ShenheInfoActivity extends BaseActivity implements
 	 * No clear before addAll. This is safe only because the detail loads once per onCreate. A
 	 * second call would duplicate the documents.
 	 */
-	private void showApplyInfo(ApprovalParser parser) {
+	void showApplyInfo(ApprovalParser parser) {
 		auditButton.setVisibility(View.VISIBLE);
-		applicantView.setText("申请者：" + parser.getDetail().getApplicant());
-		timeView.setText("申请时间：" + parser.getDetail().getApplyTime());
-		reasonView.setText(parser.getDetail().getReason());
+		applicantView.setText("申请者：" + parser.getApproval().getNextCursor());
+		timeView.setText("申请时间：" + parser.getApproval().getOwnerType());
+		reasonView.setText(parser.getApproval().getParentId());
 
-		docAdapter.addAll(parser.getDetail().getDocuments());
+		docAdapter.addAll(parser.getApproval().getItems());
 		docAdapter.notifyDataSetChanged();
 		CommonUtils.fitGridViewHeight(docGrid);
 	}

@@ -18,7 +18,7 @@ import com.galrotix.cloudmobilenew.lib.MyViewPager;
 import com.galrotix.cloudmobilenew.lib.NavigationListener;
 import com.galrotix.cloudmobilenew.lib.SafeDialog;
 import com.galrotix.cloudmobilenew.share.CloudFileFragment;
-import com.galrotix.cloudmobilenew.share.SafeFileFragment;
+import com.galrotix.cloudmobilenew.share.AddDiscussTask;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 import com.galrotix.cloudmobilenew.util.TouchHelper;
 
@@ -85,9 +85,9 @@ public class TiquActivity extends BaseActivity implements View.OnClickListener{
 		fragments = new ArrayList<Fragment>();
 		// The list order must match the tabs: index 0 is cloud files and 1 is safe files.
 		fragments.add(new CloudFileFragment());
-		fragments.add(new SafeFileFragment());
+		fragments.add(new AddDiscussTask());
 		viewPager.setAdapter(new FilePagerAdapter(getSupportFragmentManager(),fragments));
-		viewPager.setCurrentPage(pagerIndex, false);
+		viewPager.setCurrentItem(pagerIndex, false);
 		
 		viewPager.setOnPageChangeListener(new TiquPageChangeListener(this));
 		viewPager.setOffscreenPageLimit(0);
@@ -134,7 +134,7 @@ public class TiquActivity extends BaseActivity implements View.OnClickListener{
 			pagerIndex =1;
 			break;
 		}
-		viewPager.setCurrentPage(pagerIndex, false);
+		viewPager.setCurrentItem(pagerIndex, false);
 	}
 	 
 	 

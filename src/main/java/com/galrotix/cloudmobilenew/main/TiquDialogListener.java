@@ -15,14 +15,14 @@ class TiquDialogListener implements SafeDialogCallback {
     public void onConfirm() {
         activity.chooserDialog.dismiss();
         activity.showLoadingDialog();
-        // operationType selects the request. 0 calls checkSecurityQuestions and 1 calls
-        // submitDocByIntegrator. Both post their result to handler24.
+        // operationType selects the request. 0 calls updateCompanyApproval and 1 calls
+        // copyCompanyFile. Both post their result to handler24.
         if(activity.operationType ==0){
             CloudApi.getInstance(activity.getApplicationContext())
-                    .checkSecurityQuestions(activity.applyId, activity.targetId,activity.targetPath,activity.applyId,"",
+                    .updateCompanyApproval(activity.applyId, activity.targetId,activity.targetPath,activity.applyId,"",
                             activity.targetName,activity.sourcePath,activity.handler24);
         }else if(activity.operationType ==1){
-            CloudApi.getInstance(activity.getApplicationContext()).submitDocByIntegrator(activity.targetId,activity.targetPath,
+            CloudApi.getInstance(activity.getApplicationContext()).copyCompanyFile(activity.targetId,activity.targetPath,
                     activity.applyId,"",activity.targetName, activity.sourcePath,activity.handler24);
         }
 

@@ -1,8 +1,8 @@
 package com.galrotix.cloudmobilenew.main;
 
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager;
 
-public class TiquPageChangeListener implements PageChangeListener {
+public class TiquPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final TiquActivity activity;
 

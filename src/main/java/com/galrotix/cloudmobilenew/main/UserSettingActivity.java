@@ -39,7 +39,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 	private ImageView onlyWifiImage;
 	LinearLayout safeBoxUsedLayout;
 	private ImageView modifyPasswordLine;
-	String pendingValue;
+	String cacheSize;
 	UpdateCountDialog lockTimeDialog;
 	/**
 	 * Results of isHasSafeBox, getUserPrivateInfo and updateUserPrivateInfo are all delivered to
@@ -102,8 +102,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 		// The loading dialog is requested here and again in setupContentLayout, before any server
 		// result arrives.
 		showLoadingDialog();
-		CloudApi.getInstance(this).isHasSafeBox(handler);
-		CloudApi.getInstance(this).getUserPrivateInfo(handler);
+		CloudApi.getInstance(this).checkSafeBox(handler);
+		CloudApi.getInstance(this).getPrivateInfo(handler);
 		setupContentLayout();
 	}
 	
@@ -154,13 +154,13 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				break;
 			case R.id.user_setting_auto:
-				// Taps are ignored until userInfo is set and auto backup is enabled. An autoBackup
-				// of 1 becomes 0; any other value becomes 1.
-				if (userInfo != null && userInfo.isAutoBackupEnabled()) {
-					if (userInfo.getVersion().getAutoBackup() == 1) {
-						userInfo.getVersion().setAutoBackup(0);
+				// Taps are ignored until a successful userInfo is set. The auto-lock flag
+				// (lockingSpacer, kept in sortNo) of 1 becomes 0; any other value becomes 1.
+				if (userInfo != null && userInfo.getSuccess()) {
+					if (userInfo.getVersion().getSortNo() == 1) {
+						userInfo.getVersion().setSortNo(0);
 					} else {
-						userInfo.getVersion().setAutoBackup(1);
+						userInfo.getVersion().setSortNo(1);
 					}
 					// The local value is flipped before the server reply, and that modified
 					// version object is the one sent.

@@ -46,20 +46,20 @@ class UserSettingHandler extends Handler {
                 this.activity.hideLoadingDialog();
                 // Stored on the activity because message 5 and BackupIntervalListener read it
                 // later.
-                this.activity.versionHolder = (VersionHolder) msg.obj;
-                if (this.activity.versionHolder.getSuccess()) {
+                this.activity.userInfo = (VersionHolder) msg.obj;
+                if (this.activity.userInfo.getSuccess()) {
                     // An autoBackup value of 1 shows the enabled icon; any other value shows the
                     // disabled icon.
-                    if (this.activity.versionHolder.getVersion().getAutoBackup() == 1) {
-                        this.activity.autoBackupImage.setImageResource(R.drawable.backup_auto);
+                    if (this.activity.userInfo.getVersion().getSortNo() == 1) {
+                        this.activity.autoImage.setImageResource(R.drawable.backup_auto);
                     }
                     else {
-                        this.activity.autoBackupImage.setImageResource(R.drawable.backup_unauto);
+                        this.activity.autoImage.setImageResource(R.drawable.backup_unauto);
                     }
-                    this.activity.backupIntervalText.setText(this.activity.versionHolder.getVersion().getBackupInterval() + "分钟");
+                    this.activity.useLockTimeText.setText(this.activity.userInfo.getVersion().getRoleType() + "分钟");
                     break;
                 }
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.versionHolder.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.userInfo.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 4: {
@@ -67,7 +67,7 @@ class UserSettingHandler extends Handler {
                 Toast.makeText(this.activity.getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 // After an update error the settings are fetched again, so the screen reflects the
                 // server's values.
-                CloudApi.getInstance(this.activity).getUserPrivateInfo(this.activity.handler);
+                CloudApi.getInstance(this.activity).getPrivateInfo(this.activity.handler);
                 break;
             }
             case 5: {
@@ -77,19 +77,19 @@ class UserSettingHandler extends Handler {
                 // before the request, so on success the view is redrawn from it. This relies on
                 // versionHolder being non-null.
                 if (baseRes.getSuccess()) {
-                    if (this.activity.versionHolder.getVersion().getAutoBackup() == 1) {
-                        this.activity.autoBackupImage.setImageResource(R.drawable.backup_auto);
+                    if (this.activity.userInfo.getVersion().getSortNo() == 1) {
+                        this.activity.autoImage.setImageResource(R.drawable.backup_auto);
                     }
                     else {
-                        this.activity.autoBackupImage.setImageResource(R.drawable.backup_unauto);
+                        this.activity.autoImage.setImageResource(R.drawable.backup_unauto);
                     }
-                    this.activity.backupIntervalText.setText(this.activity.versionHolder.getVersion().getBackupInterval() + "分钟");
+                    this.activity.useLockTimeText.setText(this.activity.userInfo.getVersion().getRoleType() + "分钟");
                     break;
                 }
                 Toast.makeText(this.activity.getApplicationContext(), baseRes.getMessage(), Toast.LENGTH_SHORT).show();
                 // On failure the local copy already holds the rejected value, so the server's
                 // settings are reloaded to replace it.
-                CloudApi.getInstance(this.activity).getUserPrivateInfo(this.activity.handler);
+                CloudApi.getInstance(this.activity).getPrivateInfo(this.activity.handler);
                 break;
             }
             case 20: {
@@ -103,12 +103,12 @@ class UserSettingHandler extends Handler {
                 if (baseRes.getSuccess()) {
                     // Visibility 0 is VISIBLE and 8 is GONE; exactly one of the two views is
                     // shown.
-                    this.activity.enabledView.setVisibility(0);
-                    this.activity.disabledView.setVisibility(8);
+                    this.activity.safeBoxUsedLayout.setVisibility(0);
+                    this.activity.useSafeBoxLayout.setVisibility(8);
                     break;
                 }
-                this.activity.enabledView.setVisibility(8);
-                this.activity.disabledView.setVisibility(0);
+                this.activity.safeBoxUsedLayout.setVisibility(8);
+                this.activity.useSafeBoxLayout.setVisibility(0);
                 break;
             }
         }

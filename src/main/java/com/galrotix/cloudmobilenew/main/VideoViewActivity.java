@@ -40,7 +40,7 @@ public class VideoViewActivity extends BaseActivity {
 	 * 320 x 180 dp, rounded to pixels by +0.5; at density 2.0 that is 640 x 360 px, and at density
 	 * 1.5 it is 480 x 270 px.
 	 */
-	private void setFullscreenLayout(boolean fullscreen) {
+	void setFullscreenLayout(boolean fullscreen) {
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (fullscreen) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.galrotix.cloudmobilenew.util.ManagedExecutor;
 
-import java.io.File;
+import com.galrotix.cloudmobilenew.bean.SelectableFile;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ class BackUpControlReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getBooleanExtra("stop", false)) {
 			ManagedExecutor.getInstance().shutdown();
-			backUpService.backUpFiles = new ArrayList<File>();
+			backUpService.backUpFiles = new ArrayList<SelectableFile>();
 			backUpService.folderIdMap = new HashMap<String, String>();
 			backUpService.folderIndex = 0;
 			backUpService.message = "自动备份已暂停";

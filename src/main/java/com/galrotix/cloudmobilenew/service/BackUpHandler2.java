@@ -33,7 +33,7 @@ class BackUpHandler2 extends Handler {
 		if (!CommonUtils.isWifiConnected(backUpService.getApplicationContext())) {
 			backUpService.message = "当前非wifi环境自动停止备份";
 			ManagedExecutor.getInstance().shutdown();
-			backUpService.backUpFiles = new ArrayList<File>();
+			backUpService.backUpFiles = new ArrayList<SelectableFile>();
 			backUpService.sendBackUpProgress();
 			return;
 		} else {
@@ -43,7 +43,7 @@ class BackUpHandler2 extends Handler {
 		if (backUpService.autoBackUpRunning) {
 			backUpService.message = "存储空间容量不足，不允许上传";
 			ManagedExecutor.getInstance().shutdown();
-			backUpService.backUpFiles = new ArrayList<File>();
+			backUpService.backUpFiles = new ArrayList<SelectableFile>();
 			backUpService.sendBackUpProgress();
 			return;
 		}
@@ -51,7 +51,7 @@ class BackUpHandler2 extends Handler {
 		case 0:// 失败
 			backUpService.message = msg.obj.toString();
 			ManagedExecutor.getInstance().shutdown();
-			backUpService.backUpFiles = new ArrayList<File>();
+			backUpService.backUpFiles = new ArrayList<SelectableFile>();
 			backUpService.sendBackUpProgress();
 			break;
 
@@ -59,7 +59,7 @@ class BackUpHandler2 extends Handler {
 			backUpService.message = msg.obj.toString();
 			backUpService.autoBackUpRunning = true;//设置存储空间不足的标志
 			ManagedExecutor.getInstance().shutdown();
-			backUpService.backUpFiles = new ArrayList<File>();
+			backUpService.backUpFiles = new ArrayList<SelectableFile>();
 			backUpService.sendBackUpProgress();
 			break;
 
@@ -68,7 +68,7 @@ class BackUpHandler2 extends Handler {
 			BaseResponse response = (BaseResponse) msg.obj;
 			File file = new File(response.getUserId());
 			CloudApi.getInstance(
-					backUpService.getApplicationContext()).requestUpload(
+					backUpService.getApplicationContext()).getFileBreakPos2(
 					file.getName(),
 					response.getSessionId(),
 					"0",
@@ -95,7 +95,7 @@ class BackUpHandler2 extends Handler {
 			} else {// 失败时重新请求上传
 				File file = new File(response.getUserId());
 				CloudApi.getInstance(
-						backUpService.getApplicationContext()).requestUpload(
+						backUpService.getApplicationContext()).getFileBreakPos2(
 						file.getName(),
 						response.getSessionId(),
 						"0",
@@ -108,7 +108,7 @@ class BackUpHandler2 extends Handler {
 
 		case 2:// 上传文件
 			File file = (File) msg.obj;
-			CloudApi.getInstance(backUpService.getApplicationContext()).requestUpload(
+			CloudApi.getInstance(backUpService.getApplicationContext()).getFileBreakPos2(
 					file.getName(),
 					backUpService.folderIdMap.get(file.getParent()), "0",
 					"我的图片/" + backUpService.sourceLabel + "/"
@@ -119,7 +119,7 @@ class BackUpHandler2 extends Handler {
 		case 3:// 上传完成
 			File f = (File) msg.obj;
 			SelectableFile backedUpFile = new SelectableFile(f);
-			backUpService.uploadChecker.markUploaded(backedUpFile);
+			backUpService.uploadChecker.insertImageInfo(backedUpFile);
 			backUpService.completeCount++;
 			backUpService.sendBackUpProgress();
 

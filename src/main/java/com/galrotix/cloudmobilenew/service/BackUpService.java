@@ -137,14 +137,14 @@ public class BackUpService extends Service {
 			File contactFile = new File(this.contactsPath);
 			if (!contactFile.exists()) {
 				contactManager.exportVCard(this, readList);
-				CloudApi.getInstance(getApplicationContext()).uploadPhoneBackUp(
+				CloudApi.getInstance(getApplicationContext()).uploadPhoneBackup(
 						this.contactsPath, "contacts.vcf", this.contactsHandler);
 				AppLog.log("备份1");
 			} else {
 				List<ContactInfo> importList = contactManager.importVCard();
 				if (isContactCountChanged(readList, importList)) {
 					contactManager.exportVCard(this, readList);
-					CloudApi.getInstance(getApplicationContext()).uploadPhoneBackUp(
+					CloudApi.getInstance(getApplicationContext()).uploadPhoneBackup(
 							this.contactsPath, "contacts.vcf",
 							this.contactsHandler);
 					AppLog.log("备份2");

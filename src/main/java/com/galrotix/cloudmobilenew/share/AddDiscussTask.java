@@ -32,8 +32,8 @@ import java.util.List;
  * and a "LOCK" reply from the server shows the dialog again.
  */
 public class AddDiscussTask extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-		NavigationListener, com.galrotix.cloudmobilenew.library.m<ListView>,
-		com.galrotix.cloudmobilenew.library.n<ListView> {
+		NavigationListener, com.galrotix.cloudmobilenew.library.OnRefreshListener<ListView>,
+		com.galrotix.cloudmobilenew.library.OnPullEventListener<ListView> {
 	TextView tipsText;
 	PullToRefreshListView listView;
 	private ScrollView emptyView;
@@ -114,16 +114,16 @@ public class AddDiscussTask extends Fragment implements View.OnClickListener, Ad
 
 	// Pull to refresh: reload the current folder
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageIndex = 2;
 		loadList();
 	}
 
 	// Pull event: update the loading labels
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView,
-			com.galrotix.cloudmobilenew.library.s state, com.galrotix.cloudmobilenew.library.k direction) {
-		if (state.equals(com.galrotix.cloudmobilenew.library.s.PULL_TO_REFRESH)) {
+	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
+			com.galrotix.cloudmobilenew.library.State state, com.galrotix.cloudmobilenew.library.Mode direction) {
+		if (state.equals(com.galrotix.cloudmobilenew.library.State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(

@@ -23,7 +23,7 @@ class AddTasksRunnable implements Runnable {
         for (int i = 0; i < this.fileList.size(); ++i) {
             // The path fills two argument slots. The timestamp is narrowed to int. The version is
             // passed as its decimal string, for example 3 becomes "3".
-            this.fragment.activity.addDownloadTask(((FileInfo) this.fileList.get(i)).getHash(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getHash(), ((FileInfo) this.fileList.get(i)).getSize(), ((FileInfo) this.fileList.get(i)).getPath(), ((FileInfo) this.fileList.get(i)).getId(), ((FileInfo) this.fileList.get(i)).getPath(), (int) ((FileInfo) this.fileList.get(i)).getTimestamp(), 1, new StringBuilder(String.valueOf(((FileInfo) this.fileList.get(i)).getVersion())).toString());
+            this.fragment.activity.startDownloadService(((FileInfo) this.fileList.get(i)).getHash(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getHash(), ((FileInfo) this.fileList.get(i)).getSize(), ((FileInfo) this.fileList.get(i)).getPath(), ((FileInfo) this.fileList.get(i)).getId(), ((FileInfo) this.fileList.get(i)).getPath(), (int) ((FileInfo) this.fileList.get(i)).getTimestamp(), 1, new StringBuilder(String.valueOf(((FileInfo) this.fileList.get(i)).getVersion())).toString());
         }
         // Going through uiHandler lets the completion toast run on the handler's thread, whatever
         // thread ran this loop.

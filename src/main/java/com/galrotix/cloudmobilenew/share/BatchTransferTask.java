@@ -22,7 +22,7 @@ class BatchTransferTask implements Runnable {
     public void run() {
         for (int i = 0; i < items.size(); i++) {
             // The timestamp is narrowed to int and the version is passed as its decimal string.
-            presenter.activity.addTransfer(((FileInfo) items.get(i)).getHash(), ((FileAttributes) presenter.folderStack.get(presenter.folderStack.size() - 1)).getHash(), ((FileInfo) items.get(i)).getSize(), ((FileInfo) items.get(i)).getPath(), ((FileInfo) items.get(i)).getId(), ((FileInfo) items.get(i)).getPath(), (int) ((FileInfo) items.get(i)).getTimestamp(), 1, new StringBuilder(String.valueOf(((FileInfo) items.get(i)).getVersion())).toString());
+            presenter.activity.startDownloadService(((FileInfo) items.get(i)).getHash(), ((FileAttributes) presenter.folderStack.get(presenter.folderStack.size() - 1)).getHash(), ((FileInfo) items.get(i)).getSize(), ((FileInfo) items.get(i)).getPath(), ((FileInfo) items.get(i)).getId(), ((FileInfo) items.get(i)).getPath(), (int) ((FileInfo) items.get(i)).getTimestamp(), 1, new StringBuilder(String.valueOf(((FileInfo) items.get(i)).getVersion())).toString());
         }
         // Sent after the loop, even when items is empty.
         presenter.handler.sendEmptyMessage(33);

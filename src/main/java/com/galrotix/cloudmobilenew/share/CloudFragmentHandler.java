@@ -24,17 +24,17 @@ class CloudFragmentHandler extends Handler {
 
 		switch (msg.what) {
 		case 0:
-			fragment.activity.hideLoading();
+			fragment.activity.hideLoadingDialog();
 			if (fragment.pageIndex == 1) {
 				fragment.fileAdapter.clear();
 			}
 			fragment.tipsText.setText(msg.obj.toString());
 			Toast.makeText(fragment.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-			fragment.listView.k();
+			fragment.listView.onRefreshComplete();
 			break;
 		case 1:
-			fragment.activity.hideLoading();
-			fragment.listView.k();
+			fragment.activity.hideLoadingDialog();
+			fragment.listView.onRefreshComplete();
 			EntryListResponse listResponse = (EntryListResponse) msg.obj;
 
 			// A successful list replaces all rows regardless of pageIndex.
@@ -52,11 +52,11 @@ class CloudFragmentHandler extends Handler {
 			}
 			break;
 		case 2:
-			fragment.activity.hideLoading();
+			fragment.activity.hideLoadingDialog();
 			Toast.makeText(fragment.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			fragment.activity.hideLoading();
+			fragment.activity.hideLoadingDialog();
 			BaseResponse mkdirResponse = (BaseResponse) msg.obj;
 			if (mkdirResponse.getSuccess()) {
 				Toast.makeText(fragment.activity, "创建成功", Toast.LENGTH_SHORT).show();

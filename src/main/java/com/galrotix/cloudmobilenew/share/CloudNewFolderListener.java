@@ -18,7 +18,7 @@ class CloudNewFolderListener implements FileNameListener {
 	@Override
 	public void onFileNameConfirmed(String name) {
 		fragment.newFolderDialog.dismiss();
-		fragment.activity.showLoading();
+		fragment.activity.showLoadingDialog();
 
 		// Sends the current folder's createTime and type, which for opened folders hold the
 		// clicked item's hash and size. Also sends the new "parent/name" hash path.

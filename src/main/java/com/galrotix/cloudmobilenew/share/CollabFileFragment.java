@@ -28,7 +28,7 @@ import com.galrotix.cloudmobilenew.bean.ShareDetail;
 import com.galrotix.cloudmobilenew.download.TransferDao;
 import com.galrotix.cloudmobilenew.response.CoopFileResponse;
 import com.galrotix.cloudmobilenew.lib.CommitTypeDialog;
-import com.galrotix.cloudmobilenew.lib.ConfirmDialog;
+import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.CooperationDialog;
 import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.lib.SortDialog;
@@ -52,8 +52,8 @@ import java.util.List;
  */
 public class CollabFileFragment extends Fragment implements View.OnClickListener,
 	AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-	com.galrotix.cloudmobilenew.library.m<ListView>,
-	com.galrotix.cloudmobilenew.library.n<ListView> {
+	com.galrotix.cloudmobilenew.library.OnRefreshListener<ListView>,
+	com.galrotix.cloudmobilenew.library.OnPullEventListener<ListView> {
 
     MainActivity activity;
 
@@ -127,13 +127,13 @@ public class CollabFileFragment extends Fragment implements View.OnClickListener
      */
     void showOperationDialog(int mode) {
 	loadingDialog = new CommitTypeDialog(activity,
-		new CommitTypeListener(this));
+		new SelectedFilesActionListener(this));
 
 	loadingDialog.setCanceledOnTouchOutside(true);
 	loadingDialog.show();
 
 	loadingDialog
-		.setOnDismissListener(new CommitDismissListener(this, mode));
+		.setOnDismissListener(new DismissRefreshListener(this, mode));
     }
 
     CommitTypeDialog loadingDialog;
@@ -144,7 +144,7 @@ public class CollabFileFragment extends Fragment implements View.OnClickListener
 		.getAdapter()).getItem(position));
 	if (!"going".equals(info.getNote())) {
 	}
-	ItemOptionListener optionListener = new ItemOptionListener(this,
+	CoopPermissionListener optionListener = new CoopPermissionListener(this,
 		item, 0);
 	// Clears the long-press highlight and selected flag on this row.
 	CollabItemCallback cancelCallback = new CollabItemCallback(this,
@@ -210,7 +210,7 @@ public class CollabFileFragment extends Fragment implements View.OnClickListener
 
     void showSubmitResult(final CoopFileResponse entity) {
 	submitDialog = new WarehouseInDialog(activity,
-		new SubmitTypeListener(this, entity));
+		new IntegrationChoiceListener(this, entity));
 	submitDialog.setCanceledOnTouchOutside(true);
 	submitDialog.show();
     }
@@ -486,17 +486,17 @@ public class CollabFileFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 	loadFileList();
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView,
-	    com.galrotix.cloudmobilenew.library.s state,
-	    com.galrotix.cloudmobilenew.library.k direction) {
+    public void onPullEvent(PullToRefreshBase<ListView> refreshView,
+	    com.galrotix.cloudmobilenew.library.State state,
+	    com.galrotix.cloudmobilenew.library.Mode direction) {
 	// Labels are reset each time a pull starts; the last-updated text shows the moment of this
 	// pull.
-	if (state.equals(com.galrotix.cloudmobilenew.library.s.PULL_TO_REFRESH)) {
+	if (state.equals(com.galrotix.cloudmobilenew.library.State.PULL_TO_REFRESH)) {
 	    refreshView.getLoadingLayoutProxy().setPullLabel(
 		    getString(R.string.pull_to_refresh_pull_label));
 	    refreshView.getLoadingLayoutProxy().setReleaseLabel(
@@ -547,12 +547,12 @@ public class CollabFileFragment extends Fragment implements View.OnClickListener
 
     private void showSortDialog() {
 	sortDialog = new SortDialog(activity, sortIndex);
-	sortDialog.setListener(new SortSelectListener(this));
+	sortDialog.setListener(new SortOrderListener(this));
 	sortDialog.setCanceledOnTouchOutside(true);
 	sortDialog.show();
     }
 
-    ConfirmDialog confirmDialog;
+    DeleteDialog confirmDialog;
 
     final void downloadSelected() {
 	Boolean isOnlyWifi = (Boolean) PrefsHelper
@@ -561,11 +561,11 @@ public class CollabFileFragment extends Fragment implements View.OnClickListener
 	// With the wifi-only preference on and no wifi, only the confirm dialog appears; nothing is
 	// queued.
 	if (isOnlyWifi && !CommonUtils.isWifiConnected(activity)) {
-	    confirmDialog = new ConfirmDialog(activity);
+	    confirmDialog = new DeleteDialog(activity);
 	    confirmDialog.setButtonTitles("取消", "继续");
 	    confirmDialog
 		    .setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
-	    confirmDialog.setListener(new WifiConfirmListener(this));
+	    confirmDialog.setListener(new WifiConfirmListener4(this));
 	    confirmDialog.show();
 	} else {
 	    activity.showLoadingDialog();

@@ -38,12 +38,12 @@ class CollabMessageHandler extends Handler {
 	    owner.tipsText.setText(msg.obj.toString());
 	    Toast.makeText(owner.activity, msg.obj.toString(),
 		    Toast.LENGTH_SHORT).show();
-	    owner.listView.k();
+	    owner.listView.onRefreshComplete();
 	    break;
 	}
 	case 1: {
 	    owner.activity.hideLoadingDialog();
-	    owner.listView.k();
+	    owner.listView.onRefreshComplete();
 	    CoopFileParser result = (CoopFileParser) msg.obj;
 
 	    // Success replaces the whole list, dropping earlier selection flags.

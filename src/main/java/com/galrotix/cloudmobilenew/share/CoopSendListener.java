@@ -42,7 +42,7 @@ class CoopSendListener implements ItemActionListener {
 
 		// Sends to the chosen folder's id and name, with an empty second argument and "0" as
 		// given. The result arrives on the fragment's messageHandler.
-		CloudApi.getInstance(fragment.activity).sendCoopFile(
+		CloudApi.getInstance(fragment.activity).submitCooperInterDoc(
 				fragment.info.getShareId(), "", infos.getId(), "0",
 				infos.getFileName(), key,
 				fragment.messageHandler);

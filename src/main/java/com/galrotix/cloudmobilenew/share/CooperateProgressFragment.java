@@ -18,8 +18,8 @@ import com.galrotix.cloudmobilenew.adapter.CooperationAdapter;
 import com.galrotix.cloudmobilenew.bean.ShareDetail;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.MainActivity;
@@ -53,7 +53,7 @@ public class CooperateProgressFragment extends Fragment implements AdapterView.O
         // reply arrives in CooperateProgressHandler.
         needsLoad = false;
         tipsView.setText("正在加载中...");
-        CloudApi.getInstance(this.mainActivity).getCooperationIndex(status, sortOrder, handler);
+        CloudApi.getInstance(this.mainActivity).getCollabDocList(status, sortOrder, handler);
     }
 
     @Override
@@ -123,10 +123,10 @@ public class CooperateProgressFragment extends Fragment implements AdapterView.O
     }
 
     @Override
-    public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullMode state, PullEvent direction) {
+    public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
         // Labels are reset only on PULL_TO_REFRESH. The last-updated text shows the time of the
         // pull, not of the last successful load.
-        if (state.equals(PullMode.PULL_TO_REFRESH)){
+        if (state.equals(State.PULL_TO_REFRESH)){
             refreshView.getLoadingLayoutProxy().setPullLabel(
                     getString(R.string.pull_to_refresh_pull_label));
             refreshView.getLoadingLayoutProxy().setReleaseLabel(

@@ -32,7 +32,7 @@ class CooperateProgressHandler extends Handler {
                 fragment.mainActivity.hideLoadingDialog();
                 fragment.listView.onRefreshComplete();
                 WorkspaceParser workspaceParser = (WorkspaceParser) msg.obj;
-                if (workspaceParser.isSuccess()) {
+                if (workspaceParser.getSuccess()) {
                     // The whole list is replaced. On failure the old items stay in place.
                     fragment.tipsView.setText("协作撰文列表为空");
                     fragment.adapter.clear();

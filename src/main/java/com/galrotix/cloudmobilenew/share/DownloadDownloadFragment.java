@@ -89,22 +89,22 @@ public class DownloadDownloadFragment extends Fragment implements
         int i = 0;
         while (i < this.downloadingAdapter.getCount()) {
             if (((DownloadInfo) this.downloadingAdapter.getItem(i))
-                    .isRunning()) {
+                    .getRunning()) {
                 this.activity.queueDownload(
                         ((DownloadInfo) this.downloadingAdapter.getItem(i))
-                                .getUserDomain(),
+                                .getUrlString(),
                         ((DownloadInfo) this.downloadingAdapter.getItem(i))
-                                .getPath(), deleteLocalFile);
+                                .getKey(), deleteLocalFile);
             }
             i++;
         }
         i = 0;
         while (i < this.completeAdapter.getCount()) {
-            if (((DownloadInfo) this.completeAdapter.getItem(i)).isRunning()) {
+            if (((DownloadInfo) this.completeAdapter.getItem(i)).getRunning()) {
                 this.activity.queueDownload(this.completeAdapter
-                                .getItem(i).getUserDomain(),
+                                .getItem(i).getUrlString(),
                         ((DownloadInfo) this.completeAdapter.getItem(i))
-                                .getPath(), deleteLocalFile);
+                                .getKey(), deleteLocalFile);
             }
             i++;
         }
@@ -161,7 +161,7 @@ public class DownloadDownloadFragment extends Fragment implements
         int count = 0;
         while (i < this.downloadingAdapter.getCount()) {
             if (((DownloadInfo) this.downloadingAdapter
-                    .getItem(i)).isRunning()) {
+                    .getItem(i)).getRunning()) {
                 count++;
             }
             i++;
@@ -169,7 +169,7 @@ public class DownloadDownloadFragment extends Fragment implements
         i = 0;
         while (i < this.completeAdapter.getCount()) {
             if (((DownloadInfo) this.completeAdapter.getItem(i))
-                    .isRunning()) {
+                    .getRunning()) {
                 count++;
             }
             i++;
@@ -222,7 +222,7 @@ public class DownloadDownloadFragment extends Fragment implements
             boolean isNew = true;
             for (int i1 = 0; i1 < this.downloadingItems.size(); i1++) {
                 if (((DownloadInfo) this.downloadingItems.get(i1))
-                        .getPath().equals(fileInfo.getPath()))
+                        .getKey().equals(fileInfo.getKey()))
                     isNew = false;
             }
             if (isNew) {
@@ -242,7 +242,7 @@ public class DownloadDownloadFragment extends Fragment implements
             int i = -1;
             for (int j = 0; j < this.downloadingItems.size(); j++) {
                 if (((DownloadInfo) this.downloadingItems.get(j))
-                        .getPath().equals(fileInfo.getPath())) {
+                        .getKey().equals(fileInfo.getKey())) {
                     i = j;
                 }
             }
@@ -260,7 +260,7 @@ public class DownloadDownloadFragment extends Fragment implements
             int i = -1;
             for (int j = 0; j < this.downloadingItems.size(); j++) {
                 if (((DownloadInfo) this.downloadingItems.get(j))
-                        .getPath().equals(fileInfo.getPath())) {
+                        .getKey().equals(fileInfo.getKey())) {
                     i = j;
                 }
             }
@@ -282,7 +282,7 @@ public class DownloadDownloadFragment extends Fragment implements
             // the downloading list.
             int completeIndex = -1;
             for (int i1 = 0; i1 < this.completeItems.size(); i1++) {
-                if (this.completeItems.get(i1).getPath().equals(fileInfo.getPath())) {
+                if (this.completeItems.get(i1).getKey().equals(fileInfo.getKey())) {
                     completeIndex = i1;
                 }
             }
@@ -338,9 +338,9 @@ public class DownloadDownloadFragment extends Fragment implements
                     userDomain, path);
             for (int i = 0; i < this.downloadingAdapter.getCount(); i++)
                 if ((findFileInfo != null)
-                        && (findFileInfo.getPath().equals(
+                        && (findFileInfo.getKey().equals(
                         ((DownloadInfo) this.downloadingAdapter
-                                .getItem(i)).getPath()))) {
+                                .getItem(i)).getKey()))) {
                     ((DownloadInfo) this.downloadingAdapter.getItem(i))
                             .setCompleteSize(findFileInfo.getCompleteSize());
                     ((DownloadInfo) this.downloadingAdapter.getItem(i))
@@ -563,7 +563,7 @@ public class DownloadDownloadFragment extends Fragment implements
             case R.id.download_download_downloading_list:
                 if (this.activity.selectMode == SelectState.selected) {
                     if (((DownloadInfo) parent.getAdapter().getItem(position))
-                            .isRunning())
+                            .getRunning())
                         ((DownloadInfo) parent.getAdapter().getItem(position))
                                 .setRunning(false);
                     else
@@ -576,7 +576,7 @@ public class DownloadDownloadFragment extends Fragment implements
             case R.id.download_download_complete_list:
                 if (this.activity.selectMode == SelectState.selected) {
                     if (((DownloadInfo) parent.getAdapter().getItem(position))
-                            .isRunning())
+                            .getRunning())
                         ((DownloadInfo) parent.getAdapter().getItem(position))
                                 .setRunning(false);
                     else
@@ -585,7 +585,7 @@ public class DownloadDownloadFragment extends Fragment implements
                     this.completeAdapter.notifyDataSetChanged();
                     updateSelectAllText();
                 } else {
-                    String path = ((DownloadInfo) parent.getAdapter().getItem(position)).getPath();
+                    String path = ((DownloadInfo) parent.getAdapter().getItem(position)).getKey();
                     this.activity.openDownloadedFile(path);
                 }
                 break;

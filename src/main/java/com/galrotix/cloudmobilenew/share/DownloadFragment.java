@@ -51,7 +51,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
         this.viewPager.setAdapter(this.pagerAdapter);
         // The first switch happens before the page listener is attached, so it is not reported to
         // it.
-        this.viewPager.switchToPage(this.currentPage, false);
+        this.viewPager.setCurrentItem(this.currentPage, false);
         //添加页卡切换监听
         this.viewPager.setOnPageChangeListener(new ModeChangeListener(
                 this));
@@ -83,7 +83,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
                 this.currentPage = 1;
                 break;
         }
-        this.viewPager.switchToPage(this.currentPage, false);
+        this.viewPager.setCurrentItem(this.currentPage, false);
         return;
     }
 
@@ -162,8 +162,15 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
             // title
             this.downloadTabTitle = ((TextView) rootView.findViewById(R.id.download_tabbar_1_title));
             this.uploadTabTitle = ((TextView) rootView.findViewById(R.id.download_tabbar_2_title));
-            this.setupPager();
-            this.updateTabs();
+            // The inner pager shares the activity's FragmentManager with MainActivity's pager, so
+            // its pages are added once the outer pager's transaction has ended.
+            rootView.post(new Runnable() {
+                @Override
+                public void run() {
+                    setupPager();
+                    updateTabs();
+                }
+            });
         }
         /**
          * 缓存的rootView需要判断是否已经被加过parent.

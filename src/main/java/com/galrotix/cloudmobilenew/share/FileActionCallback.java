@@ -33,8 +33,8 @@ class FileActionCallback implements SelectionCallback {
 			break;
 		case 1:
 			if(type==0){
-				if (owner.activity.selectState != SelectState.selected) {
-					owner.activity.selectState = SelectState.selected;
+				if (owner.activity.viewMode != SelectState.selected) {
+					owner.activity.viewMode = SelectState.selected;
 				}
 				item.setSelected(true);
 				owner.enterSelectMode();
@@ -48,8 +48,8 @@ class FileActionCallback implements SelectionCallback {
 			// Only position 2 increments selectedCount; positions 0 and 1 select the item without
 			// counting it.
 			owner.selectedCount++;
-			if (owner.activity.selectState != SelectState.selected) {
-				owner.activity.selectState = SelectState.selected;
+			if (owner.activity.viewMode != SelectState.selected) {
+				owner.activity.viewMode = SelectState.selected;
 			}
 			item.setSelected(true);
 			owner.enterSelectMode();

@@ -33,11 +33,11 @@ class FileOpHandler3 extends Handler {
 			}
 			owner.views.statusText.setText(msg.obj.toString());
 			Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-			owner.views.listView.k();
+			owner.views.listView.onRefreshComplete();
 			break;
 		case 1:
 			owner.activity.hideLoadingDialog();
-			owner.views.listView.k();
+			owner.views.listView.onRefreshComplete();
 			// Case 1 carries an EntryListResponse. On success the list is cleared before adding,
 			// so repeated refreshes never duplicate entries.
 			EntryListResponse res = (EntryListResponse) msg.obj;
@@ -51,13 +51,13 @@ class FileOpHandler3 extends Handler {
 					owner.adapter.clear();
 				}
 				owner.views.statusText.setText(res.getMessage());
-				// A LOCK message means the safe is locked. onLocked is called only when a fragment
+				// A LOCK message means the safe is locked. showHasPasswordLayout is called only when a fragment
 				// tagged "safe" is found.
 				if ("LOCK".equals(res.getMessage())) {
 					Toast.makeText(owner.activity, "安全文柜已锁定", Toast.LENGTH_SHORT).show();
 					SafeFragment pl = (SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe");
 					if (pl != null) {
-						pl.onLocked();
+						pl.showHasPasswordLayout();
 					}
 				} else {
 					Toast.makeText(owner.activity, res.getMessage(), Toast.LENGTH_SHORT).show();
@@ -82,7 +82,7 @@ class FileOpHandler3 extends Handler {
 				owner.refreshType = 2;
 				CloudApi
 					.getInstance(owner.activity)
-					.refreshFileList(
+					.getSecretFile(
 							owner.folderStack.get(owner.folderStack.size() - 1).getPath(),
 							owner.folderStack.get(owner.folderStack.size() - 1).getVersionNum(),
 							owner.folderStack.get(owner.folderStack.size() - 1).getVersionSize(),
@@ -93,7 +93,7 @@ class FileOpHandler3 extends Handler {
 				
 				if ("LOCK".equals(res4.getMessage())) {
 					Toast.makeText(owner.activity, "安全文柜已锁定", Toast.LENGTH_SHORT).show();
-					((SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe")).onLocked();
+					((SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe")).showHasPasswordLayout();
 				} else {
 					Toast.makeText(owner.activity, res4.getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -109,7 +109,7 @@ class FileOpHandler3 extends Handler {
 				owner.refreshType = 2;
 				CloudApi
 					.getInstance(owner.activity)
-					.refreshFileList(
+					.getSecretFile(
 							owner.folderStack.get(owner.folderStack.size() - 1).getPath(),
 							owner.folderStack.get(owner.folderStack.size() - 1).getVersionNum(),
 							owner.folderStack.get(owner.folderStack.size() - 1).getVersionSize(),
@@ -120,7 +120,7 @@ class FileOpHandler3 extends Handler {
 				
 				if ("LOCK".equals(res6.getMessage())) {
 					Toast.makeText(owner.activity, "安全文柜已锁定", Toast.LENGTH_SHORT).show();
-					((SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe")).onLocked();
+					((SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe")).showHasPasswordLayout();
 				} else {
 					Toast.makeText(owner.activity, res6.getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -135,7 +135,7 @@ class FileOpHandler3 extends Handler {
 				owner.refreshType = 2;
 				CloudApi
 					.getInstance(owner.activity)
-					.refreshFileList(
+					.getSecretFile(
 							owner.folderStack.get(owner.folderStack.size() - 1).getPath(),
 							owner.folderStack.get(owner.folderStack.size() - 1).getVersionNum(),
 							owner.folderStack.get(owner.folderStack.size() - 1).getVersionSize(),
@@ -146,7 +146,7 @@ class FileOpHandler3 extends Handler {
 				
 				if ("LOCK".equals(res8.getMessage())) {
 					Toast.makeText(owner.activity, "安全文柜已锁定", Toast.LENGTH_SHORT).show();
-					((SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe")).onLocked();
+					((SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe")).showHasPasswordLayout();
 				} else {
 					Toast.makeText(owner.activity, res8.getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -162,7 +162,7 @@ class FileOpHandler3 extends Handler {
 			break;
 		// Case 100 touches only the list view and leaves the loading dialog as it is.
 		case 100:
-			owner.views.listView.k();
+			owner.views.listView.onRefreshComplete();
 			break;
 
 		case 33:

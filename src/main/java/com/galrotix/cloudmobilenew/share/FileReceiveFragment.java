@@ -255,7 +255,7 @@ public class FileReceiveFragment extends Fragment implements View.OnClickListene
      * 打开接收下级文件
      */
     public void openFolder(ReceiveFileInfo info) {
-        FileReceiveInnerFragment rf = new FileReceiveInnerFragment();
+        YunpanFragment3 rf = new YunpanFragment3();
 
         Bundle data = new Bundle();
         data.putSerializable("receiveFileInfo", info); // 传递对象

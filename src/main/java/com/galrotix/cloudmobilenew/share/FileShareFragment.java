@@ -185,7 +185,7 @@ public class FileShareFragment extends Fragment
      */
     final void loadFileList() {
         tipsText.setText("正在加载中...");
-        CloudApi.getInstance(mainActivity).loadShareFiles(fileId,userId,shareType,shareKey,sharePassword,pageIndex,pageSize,sortField,sortOrder,handler);
+        CloudApi.getInstance(mainActivity).getShareFft(fileId,userId,shareType,shareKey,sharePassword,pageIndex,pageSize,sortField,sortOrder,handler);
     }
 
     /**
@@ -248,7 +248,7 @@ public class FileShareFragment extends Fragment
         // arrives as message 3, which closes the loading dialog.
         operationFragment.exitSelectionMode();
         mainActivity.showLoadingDialog();
-        CloudApi.getInstance(mainActivity).deleteFftShare(ids.toString(),handler);
+        CloudApi.getInstance(mainActivity).deleteShare(ids.toString(),handler);
 
     }
 
@@ -357,7 +357,7 @@ public class FileShareFragment extends Fragment
      * asynchronous, the container is shown 100 ms later through message 99.
      */
     public void showFileShareDetail(ShareRecord shareItem) {
-        CreateFftRequest detail = new CreateFftRequest();
+        YunpanFragment4 detail = new YunpanFragment4();
         Bundle args = new Bundle();
         args.putSerializable("shareFileInfo", shareItem);
         detail.setArguments(args);

@@ -23,8 +23,8 @@ import com.galrotix.cloudmobilenew.lib.SlideBar;
 import com.galrotix.cloudmobilenew.lib.ValueCallback;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.FileSendChoiceFileActivity;
@@ -61,7 +61,7 @@ public class ForwardUserFragment extends Fragment implements AbsListView.OnScrol
      * tries "D", "E" and so on. Past 'Z' it jumps to the last row, so the recursion is at most 26
      * deep.
      */
-    private void scrollToLetter(String letter) {
+    void scrollToLetter(String letter) {
         if ("#".equals(letter)) {
             listView.setSelection(0);
         } else {
@@ -103,9 +103,9 @@ public class ForwardUserFragment extends Fragment implements AbsListView.OnScrol
             activity.showLoadingDialog();
             // fromSource must be non-null, because equals is called on it.
             if (activity.fromSource.equals("share")) {
-                CloudApi.getInstance(activity).addFftUserGroup(activity.targetId, "", userIds.toString(), handler);
+                CloudApi.getInstance(activity).addShareUsers(activity.targetId, "", userIds.toString(), handler);
             } else {
-                CloudApi.getInstance(activity).createFftShare(
+                CloudApi.getInstance(activity).createShareForFiles(
                         activity.fileIds, "",
                         userIds.toString(), "2", handler);
             }
@@ -182,10 +182,10 @@ public class ForwardUserFragment extends Fragment implements AbsListView.OnScrol
     }
 
     @Override
-    public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullMode state, PullEvent direction) {
+    public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
         // Labels are only set in the PULL_TO_REFRESH state. The timestamp is the time of the pull,
         // not of the last successful load.
-        if (state.equals(PullMode.PULL_TO_REFRESH)) {
+        if (state.equals(State.PULL_TO_REFRESH)) {
             refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
             refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
             refreshView.getLoadingLayoutProxy().setRefreshingLabel(

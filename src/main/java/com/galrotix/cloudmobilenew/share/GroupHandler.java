@@ -23,14 +23,14 @@ class GroupHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
         case 1:
-            this.owner.activity.hideProgress();
-            this.owner.listView.k();
+            this.owner.activity.hideLoadingDialog();
+            this.owner.listView.onRefreshComplete();
             RoomParser response = (RoomParser) msg.obj;
             // refreshSelectionUi runs only after the adapter has been refilled and notified.
-            if (response.isSuccess()) {
+            if (response.getSuccess()) {
                 this.owner.tipsView.setText("\u6ca1\u6709\u7fa4\u7ec4");
                 this.owner.adapter.clear();
-                this.owner.adapter.addAll(response.getList());
+                this.owner.adapter.addAll(response.getRooms());
                 this.owner.adapter.notifyDataSetChanged();
                 this.owner.refreshSelectionUi();
                 return;
@@ -40,13 +40,13 @@ class GroupHandler extends Handler {
             Toast.makeText(this.owner.activity, response.getMessage(), 0).show();
             break;
         case 2:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
             break;
         case 3:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             ReceiveFileParser response2 = (ReceiveFileParser) msg.obj;
-            if (response2.isSuccess()) {
+            if (response2.getSuccess()) {
                 Toast.makeText(this.owner.activity, "\u8f6c\u53d1\u6210\u529f", 0).show();
                 this.owner.activity.finish();
                 // Android applies overridePendingTransition only when it is called right after
@@ -58,10 +58,10 @@ class GroupHandler extends Handler {
             Toast.makeText(this.owner.activity, response2.getMessage(), 0).show();
             break;
         case 0:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             this.owner.tipsView.setText(msg.obj.toString());
             Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
-            this.owner.listView.k();
+            this.owner.listView.onRefreshComplete();
             break;
         default:
             break;

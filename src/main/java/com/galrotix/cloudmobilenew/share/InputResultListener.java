@@ -4,7 +4,7 @@ import com.galrotix.cloudmobilenew.lib.ReasonListener;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 
 /**
- * Sends an approval request for path with the entered tag, wenkuInfo's owner id and an empty
+ * Sends an approval request for path with the entered tag, wenkuInfo's manager id and an empty
  * fourth argument. The result arrives on fragment.handler.
  */
 class InputResultListener implements ReasonListener {
@@ -16,7 +16,7 @@ class InputResultListener implements ReasonListener {
         this.path = path;
     }
 
-    @Override public void onConfirm(String tag) {
+    @Override public void onReasonConfirmed(String tag) {
         // The input dialog is closed before the loading dialog opens, so only one of them shows.
         parent.fragment.loadingDialog.dismiss();
         parent.fragment.activity.showLoadingDialog();
@@ -24,7 +24,7 @@ class InputResultListener implements ReasonListener {
             .insertApproval(
                 path,
                 tag,
-                parent.fragment.wenkuInfo.getOwnerId(),
+                parent.fragment.wenkuInfo.getCreateTime(),
                 "",
                 parent.fragment.handler
             );

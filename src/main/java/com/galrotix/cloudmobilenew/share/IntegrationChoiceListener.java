@@ -52,7 +52,7 @@ class IntegrationChoiceListener implements StorageTypeListener {
 
 				fragment.activity.showLoadingDialog();
 
-				CloudApi.getInstance(fragment.activity).saveIntegratedVersion(
+				CloudApi.getInstance(fragment.activity).submitDocByIntegrator(
 						info.getCoopRecord().getCoopId(),
 						info.getCoopRecord().getId(),
 						info.getFileDetail().getFileName(),

@@ -17,7 +17,7 @@ class LockDialogListener implements SafeDialogCallback{
 	public void onCancel() {
 		fragment.lockDialog.dismiss();
 		// The activity decides what happens when unlocking is declined.
-		fragment.activity.onSafeUnlockCancelled();
+		fragment.activity.bindServices();
 	}
 
 }

@@ -20,10 +20,10 @@ import com.galrotix.cloudmobilenew.bean.ReceiveFileInfo;
 import com.galrotix.cloudmobilenew.lib.ValueCallback;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
-import com.galrotix.cloudmobilenew.library.k;
-import com.galrotix.cloudmobilenew.library.m;
-import com.galrotix.cloudmobilenew.library.n;
-import com.galrotix.cloudmobilenew.library.s;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.OnRefreshListener;
+import com.galrotix.cloudmobilenew.library.OnPullEventListener;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.main.FileSendChoiceFileActivity;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Lets the user browse their own cloud drive and mark entries to share. pathStack's last entry is
  * the folder shown, and a size of 1 means the root.
  */
-public class MyCloudFileFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, ValueCallback, m<ListView>, n<ListView> {
+public class MyCloudFileFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, ValueCallback, OnRefreshListener<ListView>, OnPullEventListener<ListView> {
     TextView tipsView;
     PullToRefreshListView listView;
     YunpanListAdapter adapter;
@@ -134,7 +134,7 @@ public class MyCloudFileFragment extends Fragment implements View.OnClickListene
         }
 
         activity.showLoadingDialog();
-        CloudApi.getInstance(activity).createFftShare(sb.toString(), activity.groupIds, activity.userIds, "1", cloudHandler);
+        CloudApi.getInstance(activity).createShareForFiles(sb.toString(), activity.groupIds, activity.userIds, "1", cloudHandler);
     }
 
     private void deselectAll() {
@@ -170,16 +170,16 @@ public class MyCloudFileFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         // Reloads the current folder without clearing the list first.
         loadMode = 2;
         loadFiles();
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView>
-                                    refreshView, s state, k direction) {
-        if (state.equals(s.PULL_TO_REFRESH)) {
+    public void onPullEvent(PullToRefreshBase<ListView>
+                                    refreshView, State state, Mode direction) {
+        if (state.equals(State.PULL_TO_REFRESH)) {
             refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
             refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
             refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));

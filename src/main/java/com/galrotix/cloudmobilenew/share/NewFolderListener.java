@@ -18,7 +18,7 @@ class NewFolderListener implements FileNameListener {
 	@Override
 	public void onFileNameConfirmed(String name) {
 		fragment.newFolderDialog.dismiss();
-		fragment.activity.showLoading();
+		fragment.activity.showLoadingDialog();
 
 		// The new folder's hash uses the same "parent/name" form that onItemClick builds, for
 		// example "我的文柜/docs". It always targets the folder at the top of the stack.

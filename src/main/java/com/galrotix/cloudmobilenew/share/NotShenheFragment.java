@@ -29,7 +29,7 @@ import com.galrotix.cloudmobilenew.util.CloudApi;
  * NotShenheListHandler applies the replies.
  */
 public class NotShenheFragment extends Fragment implements
-		OnItemClickListener,com.galrotix.cloudmobilenew.library.m<ListView>,com.galrotix.cloudmobilenew.library.n<ListView>{
+		OnItemClickListener,com.galrotix.cloudmobilenew.library.OnRefreshListener<ListView>,com.galrotix.cloudmobilenew.library.OnPullEventListener<ListView>{
 	OutShenheActivity activity;
 	PullToRefreshListView listView;
 	WenkuAuditAdapter adapter;
@@ -53,7 +53,7 @@ public class NotShenheFragment extends Fragment implements
 
 	// 下拉刷新时重新加载待审核列表
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		
 		// Unlike loadApplyList, this leaves the tips text as it was.
 		CloudApi.getInstance(activity).getCompanyPend(handler);
@@ -63,12 +63,12 @@ public class NotShenheFragment extends Fragment implements
 
 	// 下拉事件回调，设置下拉视图显示的文字
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView, com.galrotix.cloudmobilenew.library.s state,
-			com.galrotix.cloudmobilenew.library.k direction) {
+	public void onPullEvent(PullToRefreshBase<ListView> refreshView, com.galrotix.cloudmobilenew.library.State state,
+			com.galrotix.cloudmobilenew.library.Mode direction) {
 
 		// Labels are set only in the PULL_TO_REFRESH state; other states keep the labels already
 		// shown.
-		if (state.equals(com.galrotix.cloudmobilenew.library.s.PULL_TO_REFRESH)) {
+		if (state.equals(com.galrotix.cloudmobilenew.library.State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(

@@ -166,9 +166,15 @@ public class NotiFragment extends Fragment implements View.OnClickListener {
             // Only the third tab's tip is hidden at start; the other two keep their layout
             // visibility.
             tab3Tips.setVisibility(View.GONE);
+            // The pages share the activity's FragmentManager with MainActivity's pager, which adds
+            // this page while running its own transactions: the inner pager is filled after that.
+            rootView.post(new Runnable() {
+                public void run() {
             setupPages();
             // Must run after setupPages, because it moves viewPager.
             updateTabs();
+                }
+            });
         }
 
         // A View can have only one parent, so the cached root is detached from its old container

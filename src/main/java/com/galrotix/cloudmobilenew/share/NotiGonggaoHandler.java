@@ -30,7 +30,7 @@ class NotiGonggaoHandler extends Handler {
 			Toast.makeText(fragment.activity, msg.obj.toString(),
 					Toast.LENGTH_SHORT).show();
 
-			fragment.views.listView.k();
+			fragment.views.listView.onRefreshComplete();
 			break;
 		}
 
@@ -50,7 +50,7 @@ class NotiGonggaoHandler extends Handler {
 			}
 
 			// Both success and failure end with this call on the list.
-			fragment.views.listView.k();
+			fragment.views.listView.onRefreshComplete();
 			break;
 		}
 		}

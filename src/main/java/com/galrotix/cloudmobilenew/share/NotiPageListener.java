@@ -1,9 +1,9 @@
 package com.galrotix.cloudmobilenew.share;
 
 import com.galrotix.cloudmobilenew.bean.MessageType;
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager;
 
-public class NotiPageListener implements PageChangeListener {
+public class NotiPageListener implements ViewPager.OnPageChangeListener {
     final NotiFragment owner;
 
     public NotiPageListener(NotiFragment owner) {

@@ -31,7 +31,7 @@ class NotiTongzhiHandler extends Handler {
 			Toast.makeText(fragment.activity, msg.obj.toString(),
 					Toast.LENGTH_SHORT).show();
 
-			fragment.views.listView.k();
+			fragment.views.listView.onRefreshComplete();
 			break;
 		}
 		case 13: {
@@ -49,7 +49,7 @@ class NotiTongzhiHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 			}
 
-			fragment.views.listView.k();
+			fragment.views.listView.onRefreshComplete();
 			break;
 		}
 		// For code 0, msg.obj is the text to show; select mode is left either way.

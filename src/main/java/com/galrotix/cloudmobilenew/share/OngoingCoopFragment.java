@@ -18,9 +18,9 @@ import com.galrotix.cloudmobilenew.bean.ShareDetail;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.library.State;
-import com.galrotix.cloudmobilenew.library.k;
-import com.galrotix.cloudmobilenew.library.m;
-import com.galrotix.cloudmobilenew.library.n;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.OnRefreshListener;
+import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 
@@ -29,8 +29,8 @@ import com.galrotix.cloudmobilenew.util.CloudApi;
  * OngoingCoopHandler.
  */
 public class OngoingCoopFragment extends Fragment implements
-		AdapterView.OnItemClickListener, m<ListView>,
-		n<ListView> {
+		AdapterView.OnItemClickListener, OnRefreshListener<ListView>,
+		OnPullEventListener<ListView> {
 
 	MainActivity mainActivity;
 
@@ -53,7 +53,7 @@ public class OngoingCoopFragment extends Fragment implements
 		// The loading text is shown until the handler replaces it with the empty-list or error
 		// text.
 		tipsText.setText("正在加载中...");
-		CloudApi.getInstance(mainActivity).getCoopList(status,
+		CloudApi.getInstance(mainActivity).getCollabDocList(status,
 				sortOrder, handler);
 	}
 
@@ -61,13 +61,13 @@ public class OngoingCoopFragment extends Fragment implements
 	 * A refresh gesture reloads the whole list.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadCoopList();
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView,
-			State state, k direction) {
+	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
+			State state, Mode direction) {
 		// Labels are updated only in the pull-to-refresh state. The last-updated label shows the
 		// time the pull starts, not the time of the last successful load.
 		if (state.equals(State.PULL_TO_REFRESH)) {

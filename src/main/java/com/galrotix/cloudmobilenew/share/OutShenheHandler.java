@@ -25,11 +25,11 @@ class OutShenheHandler extends Handler{
 			owner.activity.hideLoadingDialog();
 			owner.tipsView.setText(msg.obj.toString());
 			Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-			owner.listView.k();
+			owner.listView.onRefreshComplete();
 			break;
 		case 1:
 			owner.activity.hideLoadingDialog();
-			owner.listView.k();
+			owner.listView.onRefreshComplete();
 			ApprovalParser responseActions=(ApprovalParser) msg.obj;
 			if(responseActions.getSuccess()){
 				// Preset to the empty-list text, which is all that shows if the reply has no

@@ -46,7 +46,7 @@ class RenameDialogListener3 implements FileNameListener {
             // The old extension is added back, so only the base name is edited.
             filename = String.valueOf(filename) + "." + type;
         }
-        this.presenter.activity.showProgressDialog();
+        this.presenter.activity.showLoadingDialog();
         // createTime and type come from the folder on top of folderStack. The dialog closes after
         // the request is sent.
         CloudApi.getInstance(this.presenter.activity).renameFile(filename, ((FileAttributes) this.presenter.folderStack.get(this.presenter.folderStack.size() - 1)).getCreateTime(), ((FileAttributes) this.presenter.folderStack.get(this.presenter.folderStack.size() - 1)).getType(), file.getPath(), this.presenter.handler);

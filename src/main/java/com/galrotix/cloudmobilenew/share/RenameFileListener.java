@@ -20,19 +20,19 @@ class RenameFileListener implements FileNameListener {
     /**
      * Only the base name is edited; the extension of the old name is added back to the new one.
      */
-    @Override public void onCommit(String name) {
+    @Override public void onFileNameConfirmed(String name) {
         String origName, origType = null;
         // Names of type "0" are compared whole. Other types are split at the last dot, e.g.
         // "report.v2.pdf" gives "report.v2" and "pdf".
-        if (!"0".equals(fileItem.getFileObject().getType())) {
-            origName = fileItem.getFileObject().getName()
-                .substring(0, fileItem.getFileObject().getName().lastIndexOf("."));
-            origType = fileItem.getFileObject().getName()
-                .substring(fileItem.getFileObject().getName().lastIndexOf(".") + 1,
-                           fileItem.getFileObject().getName().length());
+        if (!"0".equals(fileItem.getFileObject().getFileType())) {
+            origName = fileItem.getFileObject().getFileName()
+                .substring(0, fileItem.getFileObject().getFileName().lastIndexOf("."));
+            origType = fileItem.getFileObject().getFileName()
+                .substring(fileItem.getFileObject().getFileName().lastIndexOf(".") + 1,
+                           fileItem.getFileObject().getFileName().length());
             AppLog.log("name==" + origName + "\ntype===" + origType);
         } else {
-            origName = fileItem.getFileObject().getName();
+            origName = fileItem.getFileObject().getFileName();
         }
         // An unchanged base name only shows a toast and leaves the dialog open.
         if (origName.equals(name)) {

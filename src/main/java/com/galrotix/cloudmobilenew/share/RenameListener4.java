@@ -52,7 +52,7 @@ class RenameListener4 implements FileNameListener {
             else {
                 name2 = name;
             }
-            this.fragment.activity.showLoading();
+            this.fragment.activity.showLoadingDialog();
             CloudApi.getInstance(this.fragment.activity).renameFile(name2, ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getCreateTime(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getType(), this.node.getPath(), this.fragment.uiHandler);
             // The dialog is dismissed only after the rename request has been sent.
             this.fragment.renameDialog.dismiss();

@@ -37,7 +37,7 @@ class SafeFolderMessageHandler extends Handler {
                 // On success the list is always replaced with the returned entries, whatever
                 // pageNo is.
                 if (entryListResponse.getSuccess()) {
-                    holder.viewHolder.emptyText.setText("\u8be5\u6587\u4ef6\u5939\u4e0b\u6ca1\u6709\u6587\u4ef6");
+                    holder.viewHolder.titleText.setText("\u8be5\u6587\u4ef6\u5939\u4e0b\u6ca1\u6709\u6587\u4ef6");
                     holder.adapter.clear();
                     holder.adapter.addAll(entryListResponse.getEntries());
                     holder.adapter.notifyDataSetChanged();
@@ -47,7 +47,7 @@ class SafeFolderMessageHandler extends Handler {
                     if (holder.pageNo == 1) {
                         holder.adapter.clear();
                     }
-                    holder.viewHolder.emptyText.setText(entryListResponse
+                    holder.viewHolder.titleText.setText(entryListResponse
                             .getMessage());
                     // A "LOCK" message shows a fixed toast instead of the server text. The
                     // password layout of the fragment tagged "safe" is shown only if that fragment
@@ -82,7 +82,7 @@ class SafeFolderMessageHandler extends Handler {
                 }
                 // message.obj must not be null; its text becomes both the empty-view text and the
                 // toast.
-                holder.viewHolder.emptyText.setText(message.obj.toString());
+                holder.viewHolder.titleText.setText(message.obj.toString());
                 Toast.makeText(holder.activity, message.obj.toString(),
                         Toast.LENGTH_SHORT).show();
                 holder.viewHolder.listView.k();

@@ -200,7 +200,7 @@ public class SafeFragment extends Fragment implements OnClickListener {
 		unsetLayout.setVisibility(View.GONE);//设置没有设置密码为不可见
 		hasSetLayout.setVisibility(View.GONE);//设置已经有设置密码为不可见
 		mainActivity.showLoadingDialog();//显示加载对话框
-		CloudApi.getInstance(mainActivity).isHasSafeBox(messageHandler);//判断是否有安全文柜
+		CloudApi.getInstance(mainActivity).checkSafeBox(messageHandler);//判断是否有安全文柜
 		reset.setOnClickListener(new ResetPasswordClickListener(this));
 		final ImageView backView = (ImageView) rootView.findViewById(R.id.include_back);
 		backView.setOnClickListener(new BackClickListener(this));
@@ -226,7 +226,7 @@ public class SafeFragment extends Fragment implements OnClickListener {
 		pages.add(sf);
 
 		viewPager.setAdapter(new FilePagerAdapter(getFragmentManager(), pages));
-		viewPager.setCurrentPage(pageIndex, false);//切换页面
+		viewPager.setCurrentItem(pageIndex, false);//切换页面
 		viewPager.setOnPageChangeListener(new ViewModeListener(this));
 		// Keeps both pages alive, so switching tabs does not recreate them.
 		viewPager.setOffscreenPageLimit(2);//设置预加载页面数
@@ -255,7 +255,7 @@ public class SafeFragment extends Fragment implements OnClickListener {
 			default:
 				break;
 		}
-		viewPager.setCurrentPage(pageIndex, false);//切换tabType点击下的页面显示
+		viewPager.setCurrentItem(pageIndex, false);//切换tabType点击下的页面显示
 	}
 
 	/*把更多显示为弹框*/

@@ -31,11 +31,11 @@ class SearchResultHandler extends Handler {
 			owner.tipsText.setText(msg.obj.toString());
 			Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
-			owner.listView.k();
+			owner.listView.onRefreshComplete();
 			break;
 		case 1:
 			owner.activity.hideLoadingDialog();
-			owner.listView.k();
+			owner.listView.onRefreshComplete();
 			// The parsed reply replaces the owner's configHelper.
 			owner.configHelper = (ShareListParser) msg.obj;
 			if (owner.configHelper.getSuccess()) {

@@ -57,7 +57,7 @@ class SelectedFilesActionListener implements CommitTypeListener {
 
 			fragment.activity.showLoadingDialog();
 
-			CloudApi.getInstance(fragment.activity).commitCoopFile(
+			CloudApi.getInstance(fragment.activity).submitDocByEditor(
 					fragment.info.getShareId(), "", selecteds.get(0).getLabel(), fragment.messageHandler);
 
 			break;
@@ -68,7 +68,7 @@ class SelectedFilesActionListener implements CommitTypeListener {
 			// request runs.
 			fragment.activity.showLoadingDialog();
 
-			CloudApi.getInstance(fragment.activity).submitCoopFile(fragment.info
+			CloudApi.getInstance(fragment.activity).findChildCooperInterDoc(fragment.info
 					.getShareId(), selecteds.get(0).getLabel(), fragment.messageHandler);
 
 			break;

@@ -25,8 +25,8 @@ class SelectedItemsDialogListener implements DeleteListener {
         if (!path.toString().equals("") && path.lastIndexOf(",") == path.length() - 1) {
             path.deleteCharAt(path.lastIndexOf(","));
         }
-        presenter.activity.showProgressDialog();
-        CloudApi.getInstance(presenter.activity).checkShareExists(path.toString(), presenter.handler);
+        presenter.activity.showLoadingDialog();
+        CloudApi.getInstance(presenter.activity).existShare(path.toString(), presenter.handler);
     }
 
     @Override

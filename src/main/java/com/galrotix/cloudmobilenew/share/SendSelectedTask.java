@@ -18,14 +18,14 @@ class SendSelectedTask implements Runnable {
         if ("image".equals(owner.category)) {
             for (int i = 0; i < owner.imageAdapter.getCount(); i++) {
                 if (((SelectableFile) owner.imageAdapter.getItem(i)).isSelected()) {
-                    owner.activity.startFileUpload((File) owner.imageAdapter.getItem(i),
+                    owner.activity.downloadInBackground((File) owner.imageAdapter.getItem(i),
                             owner.activity.groupIds, owner.activity.userIds);
                 }
             }
         } else {
             for (int i = 0; i < owner.listAdapter.getCount(); i++) {
                 if (((SelectableFile) owner.listAdapter.getItem(i)).isSelected()) {
-                    owner.activity.startFileUpload((File) owner.listAdapter.getItem(i),
+                    owner.activity.downloadInBackground((File) owner.listAdapter.getItem(i),
                             owner.activity.groupIds, owner.activity.userIds);
                 }
             }

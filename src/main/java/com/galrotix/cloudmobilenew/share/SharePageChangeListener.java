@@ -1,9 +1,9 @@
 package com.galrotix.cloudmobilenew.share;
 
 import com.galrotix.cloudmobilenew.bean.ShareScope;
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-public class SharePageChangeListener implements PageChangeListener {
+public class SharePageChangeListener implements OnPageChangeListener {
 
     final ShareFragment owner;
 

@@ -21,10 +21,10 @@ import com.galrotix.cloudmobilenew.bean.TransferTask;
 import com.galrotix.cloudmobilenew.lib.ValueCallback;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
-import com.galrotix.cloudmobilenew.library.k;
-import com.galrotix.cloudmobilenew.library.m;
-import com.galrotix.cloudmobilenew.library.n;
-import com.galrotix.cloudmobilenew.library.s;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.OnRefreshListener;
+import com.galrotix.cloudmobilenew.library.OnPullEventListener;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.main.FileSendChoiceFileActivity;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Lets the user browse shared-sync folders and mark entries to share. pathStack holds the folders
  * opened so far. Its last entry is the folder being shown, and a size of 1 means the root.
  */
-public class ShareSyncFileFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, ValueCallback, m<ListView>, n<ListView> {
+public class ShareSyncFileFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, ValueCallback, OnRefreshListener<ListView>, OnPullEventListener<ListView> {
     PullToRefreshListView listView;
     FileListAdapter2 adapter;
     /**
@@ -158,7 +158,7 @@ public class ShareSyncFileFragment extends Fragment implements View.OnClickListe
         }
 
         activity.showLoadingDialog();
-        CloudApi.getInstance(activity).createFftShare(sb.toString(), activity.groupIds, activity.userIds, "1", syncHandler);
+        CloudApi.getInstance(activity).createShareForFiles(sb.toString(), activity.groupIds, activity.userIds, "1", syncHandler);
     }
 
     private void deselectAll() {
@@ -194,17 +194,17 @@ public class ShareSyncFileFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         loadMode = 2;
         loadFiles();
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView>
-                                    refreshView, s state, k direction) {
+    public void onPullEvent(PullToRefreshBase<ListView>
+                                    refreshView, State state, Mode direction) {
         // Only the pull state refreshes the labels, stamping the current date and time as the last
         // update.
-        if (state.equals(s.PULL_TO_REFRESH)) {
+        if (state.equals(State.PULL_TO_REFRESH)) {
             refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
             refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
             refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));

@@ -30,11 +30,11 @@ class SyncMessageHandler extends Handler {
                 }
                 fragment.tipsView.setText(msg.obj.toString());
                 Toast.makeText(fragment.activity, msg.obj.toString(), 0).show();
-                fragment.listView.k();
+                fragment.listView.onRefreshComplete();
                 break;
             case 1:
                 fragment.activity.hideLoadingDialog();
-                fragment.listView.k();
+                fragment.listView.onRefreshComplete();
                 StatusItemResponse mfpr = (StatusItemResponse) msg.obj;
                 // A successful reply always replaces the list, whatever loadMode is.
                 if (mfpr.getSuccess()) {

@@ -1,17 +1,17 @@
 package com.galrotix.cloudmobilenew.share;
 
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager;
 
 /**
- * Only scroll state changes take effect. Scrolled and selected events are ignored.
+ * Only page selection takes effect. Scrolled and scroll state events are ignored.
  */
-public class TabPageChangeListener implements PageChangeListener {
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	public TabPageChangeListener(CoopTabsFragment fragment) {
 		owner = fragment;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageSelected(int arg0) {
 		owner.currentPage = arg0;
 		owner.selectedTab = owner.currentPage;
 		owner.updateTabs();
@@ -23,7 +23,7 @@ public class TabPageChangeListener implements PageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 
 	private final CoopTabsFragment owner;
 }

@@ -18,7 +18,7 @@ class TaskActionCallback implements SelectionCallback {
      * With action 0, 0 deletes and 1 enters selection mode. With any other action, 0 exports and 1
      * opens comments. Choice 2 always enters selection mode, and other indexes do nothing.
      */
-    @Override public void onAction(int which, String label) {
+    @Override public void onSelected(int which, String label) {
         switch (which) {
         case 0:
             if (action == 0) {
@@ -34,8 +34,8 @@ class TaskActionCallback implements SelectionCallback {
                 // Counts this item and forces the activity into the selected state before
                 // selection mode starts.
                 fragment.selectedCount++;
-                if (fragment.activity.selectState != SelectState.selected) {
-                    fragment.activity.selectState = SelectState.selected;
+                if (fragment.activity.viewMode != SelectState.selected) {
+                    fragment.activity.viewMode = SelectState.selected;
                 }
                 fileItem.setSelected(true);
                 fragment.enterSelectionMode();
@@ -46,8 +46,8 @@ class TaskActionCallback implements SelectionCallback {
             break;
         case 2:
             fragment.selectedCount++;
-            if (fragment.activity.selectState != SelectState.selected) {
-                fragment.activity.selectState = SelectState.selected;
+            if (fragment.activity.viewMode != SelectState.selected) {
+                fragment.activity.viewMode = SelectState.selected;
             }
             fileItem.setSelected(true);
             fragment.enterSelectionMode();

@@ -28,7 +28,7 @@ class TaskHandler extends Handler {
         // Codes 1, 3, 5, 7 and 9 carry a response object. Unknown codes are ignored.
         switch (msg.what) {
             case 0: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 // The list is cleared only for the first page, so a failure on a later page keeps
                 // the rows already loaded.
                 if (this.fragment.pageNo == 1) {
@@ -42,7 +42,7 @@ class TaskHandler extends Handler {
             // A successful listing replaces every row in the adapter, whatever the value of
             // pageNo.
             case 1: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 this.fragment.views.listView.onRefreshComplete();
                 final EntryListResponse response = (EntryListResponse) msg.obj;
                 if (response.getSuccess()) {
@@ -63,14 +63,14 @@ class TaskHandler extends Handler {
                 break;
             }
             case 2: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 Toast.makeText(this.fragment.activity, msg.obj.toString(), 0).show();
                 break;
             }
             // Code 3 is a create reply. On success the current folder (top of pathStack) is
             // requested again, with the reply going to uiHandler. pathStack must not be empty.
             case 3: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 final BaseResponse response2 = (BaseResponse) msg.obj;
                 if (response2.getSuccess()) {
                     Toast.makeText(this.fragment.activity, "\u521b\u5efa\u6210\u529f", 0).show();
@@ -84,14 +84,14 @@ class TaskHandler extends Handler {
                 break;
             }
             case 4: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 Toast.makeText(this.fragment.activity, msg.obj.toString(), 0).show();
                 break;
             }
             // A successful reply goes on to confirmSharedOperation. A failed one goes to
             // deleteSelected, and no message is shown.
             case 5: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 final BaseResponse response2 = (BaseResponse) msg.obj;
                 if (response2.getSuccess()) {
                     this.fragment.confirmSharedOperation();
@@ -102,14 +102,14 @@ class TaskHandler extends Handler {
                 break;
             }
             case 6: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 Toast.makeText(this.fragment.activity, msg.obj.toString(), 0).show();
                 break;
             }
             // Code 7 is a delete reply and is handled like code 3: a toast, pageNo 2, and a reload
             // of the current folder.
             case 7: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 final BaseResponse response2 = (BaseResponse) msg.obj;
                 if (response2.getSuccess()) {
                     Toast.makeText(this.fragment.activity, "\u5220\u9664\u6210\u529f", 0).show();
@@ -122,14 +122,14 @@ class TaskHandler extends Handler {
                 break;
             }
             case 8: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 Toast.makeText(this.fragment.activity, msg.obj.toString(), 0).show();
                 break;
             }
             // Code 9 is a rename reply and is handled like code 3: a toast, pageNo 2, and a reload
             // of the current folder.
             case 9: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 final BaseResponse response2 = (BaseResponse) msg.obj;
                 if (response2.getSuccess()) {
                     Toast.makeText(this.fragment.activity, "\u91cd\u547d\u540d\u6210\u529f", 0).show();
@@ -148,7 +148,7 @@ class TaskHandler extends Handler {
             }
             // Arrives from AddTasksRunnable once every download task has been queued.
             case 33: {
-                this.fragment.activity.hideLoading();
+                this.fragment.activity.hideLoadingDialog();
                 Toast.makeText(this.fragment.activity, "\u5df2\u6dfb\u52a0\u5230\u4e0b\u8f7d\u5217\u8868\uff01", 0).show();
                 break;
             }

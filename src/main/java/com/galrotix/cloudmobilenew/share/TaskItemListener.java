@@ -42,7 +42,7 @@ class TaskItemListener implements SelectionCallback {
                 ++this.fragment.selectedCount;
                 // Only the first selection switches the fragment tagged "yunpan" into select mode.
                 // findFragmentByTag returns null if no fragment has that tag.
-                if (this.fragment.activity.getSelectState() != SelectState.selected) {
+                if (this.fragment.activity.getSelectMode() != SelectState.selected) {
                     ((YunpanFragment) this.fragment.activity.getSupportFragmentManager().findFragmentByTag("yunpan")).showSelectMode();
                 }
                 this.node.setFolder(true);

@@ -41,8 +41,8 @@ import com.galrotix.cloudmobilenew.lib.SearchPopup;
 import com.galrotix.cloudmobilenew.lib.SortDialog;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.TaskCheckOutActivity;
@@ -226,7 +226,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 				hasPerm = false;
 		} else {
 			FieldConfig para = navStack.get(navStack.size() - 1);
-			if (para.isSubtitleRequired()) {
+			if (para.isRequired()) {
 				hasPerm = true;
 			} else {
 				// onItemClick copies these six flags from the folder item's roles: project
@@ -379,7 +379,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 			mTypes[0] = 1;
 			mTypes[1] = 2;
 		}
-		FileOpHandler4Callback moreCallback = new FileOpHandler4Callback(this);
+		MenuActionCallback moreCallback = new MenuActionCallback(this);
 		new MorePopupWindow(activity, mTypes, moreCallback).toggle(this.moreButton);
 	}
 
@@ -593,9 +593,9 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent event) {
+			State state, Mode event) {
 
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(

@@ -24,8 +24,8 @@ import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.NotiXiaoxiActivity;
@@ -195,9 +195,9 @@ public class TaskMessageFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onPullEvent(
 			PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent direction) {
+			State state, Mode direction) {
 		// Labels are set only when a pull starts, and the last-updated text uses the current time.
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(
@@ -236,7 +236,7 @@ public class TaskMessageFragment extends Fragment implements View.OnClickListene
 		// selection.
 		this.listView.setPullToRefreshEnabled(false);
 		this.listView.setLongClickable(false);
-		this.adapter.setEditMode(true);
+		this.adapter.setShowCheckbox(true);
 		updateSelectAllText();
 	}
 
@@ -251,7 +251,7 @@ public class TaskMessageFragment extends Fragment implements View.OnClickListene
 				this.bottomBar.setVisibility(View.GONE);
 				this.listView.setPullToRefreshEnabled(true);
 				this.listView.setLongClickable(true);
-				this.adapter.setEditMode(false);
+				this.adapter.setShowCheckbox(false);
 				this.activity.mode = SelectState.normal;
 				return;
 			}

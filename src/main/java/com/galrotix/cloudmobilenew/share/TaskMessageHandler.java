@@ -30,7 +30,7 @@ class TaskMessageHandler extends Handler {
 			break;
 		case 3:
 			ItemsResponse items = (ItemsResponse) message.obj;
-			if (items.isSuccess()) {
+			if (items.getSuccess()) {
 				// This text is seen only when the loaded list is empty.
 				fragment.tipsText.setText("暂时还没有消息");
 				fragment.adapter.clear();
@@ -49,7 +49,7 @@ class TaskMessageHandler extends Handler {
 			break;
 		case 5:
 			BaseResponse readResult = (BaseResponse) message.obj;
-			if (readResult.isSuccess()) {
+			if (readResult.getSuccess()) {
 				CloudApi.getInstance(this.fragment.activity).fetchNewMsgCount(this.fragment.handler);
 				// selectedIds still holds the codes sent with the read request. Matching rows are
 				// enabled, then the list is fetched again.
@@ -79,7 +79,7 @@ class TaskMessageHandler extends Handler {
 			break;
 		case 7:
 			BaseResponse deleteResult = (BaseResponse) message.obj;
-			if (deleteResult.isSuccess()) {
+			if (deleteResult.getSuccess()) {
 				Toast.makeText(this.fragment.activity, "删除成功", Toast.LENGTH_SHORT).show();
 				CloudApi.getInstance(this.fragment.activity).fetchNewMsgCount(this.fragment.handler);
 				String[] ids = this.fragment.selectedIds.split(",");

@@ -12,33 +12,33 @@ import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
  * constructor; every view field starts null.
  */
 class TaskMessageViewHolder {
-    LinearLayout bottomBar;
+    LinearLayout bottomLayout;
     ScrollView emptyView;
-    ImageView iconImage;
-    ImageView thumbImage;
-    ImageView flagImage;
-    TextView nameText;
-    LinearLayout openLayout;
+    ImageView downloadIcon;
+    ImageView deleteIcon;
+    ImageView shareIcon;
+    TextView downloadText;
+    LinearLayout bottomLayout1;
     TextView titleText;
-    LinearLayout sortLayout;
-    TextView hintText;
-    LinearLayout copyLayout;
-    ImageView typeImage;
-    LinearLayout renameLayout;
-    TextView timeText;
-    ImageView checkImage;
-    LinearLayout moveLayout;
-    LinearLayout shareLayout;
-    TextView statusText;
-    LinearLayout deleteLayout;
-    TextView sizeText;
-    TextView pathText;
-    LinearLayout moreLayout;
+    LinearLayout bottomLayout2;
+    TextView deleteText;
+    LinearLayout downloadButton;
+    ImageView moreIcon;
+    LinearLayout renameButton;
+    TextView shareText;
+    ImageView renameIcon;
+    LinearLayout moveButton;
+    LinearLayout shareButton;
+    TextView moreText;
+    LinearLayout deleteButton;
+    TextView renameText;
+    TextView moveText;
+    LinearLayout moreButton;
     PullToRefreshListView listView;
-    ImageView arrowImage;
-    TextView countText;
-    LinearLayout jumpLayout;
-    ImageView selectImage;
+    ImageView moveIcon;
+    TextView safeText;
+    LinearLayout safeButton;
+    ImageView safeIcon;
 
     final SafeTagFragment controller;
 

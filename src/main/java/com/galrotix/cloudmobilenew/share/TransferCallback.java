@@ -34,7 +34,7 @@ class TransferCallback implements SelectionCallback {
                 presenter.selectedCount++;
                 // Select mode is shown only once, and the fragment tagged "yunpan" must exist
                 // here.
-                if (this.presenter.activity.getSelectState() != SelectState.selected) {
+                if (this.presenter.activity.getSelectMode() != SelectState.selected) {
                     ((YunpanFragment) this.presenter.activity.getSupportFragmentManager().findFragmentByTag("yunpan")).showSelectMode();
                 }
                 file.setFolder(true);

@@ -157,12 +157,12 @@ public class TransferFragment extends Fragment implements OnClickListener,
 		// complete.
 		for (int i = 0 ; i < uploadingAdapter.getCount() ; i++) {
 			if (uploadingAdapter.getItem(i).isResumable()) {
-				activity.cancelDownloadTask(uploadingAdapter.getItem(i).getTaskId(),uploadingAdapter.getItem(i).getOwnerId());
+				activity.removeUploadTask(uploadingAdapter.getItem(i).getTaskId(),uploadingAdapter.getItem(i).getOwnerId());
 			}
 		}
 		for(int i = 0 ; i < completeAdapter.getCount() ; i++){
 			if (completeAdapter.getItem(i).isResumable()) {
-				activity.cancelDownloadTask(completeAdapter.getItem(i).getTaskId(),completeAdapter.getItem(i).getOwnerId());
+				activity.removeUploadTask(completeAdapter.getItem(i).getTaskId(),completeAdapter.getItem(i).getOwnerId());
 			}
 		}		
 		// This hides the loading dialog shown by the delete confirmation, then reloads both lists

@@ -13,10 +13,10 @@ import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 class ViewHolder3 {
 	LinearLayout headerBar, emptyLayout, pathLayout;
 	LinearLayout searchLayout, backLayout, sortLayout, selectLayout, actionLayout;
-	LinearLayout footerLayout, topBar;
+	LinearLayout footerLayout, topBar, listBar;
 	ScrollView contentScroll;
 	PullToRefreshListView listView;
-	ImageView backIcon, lockIcon, checkIcon, starIcon, folderIcon, thumbIcon, moreIcon;
+	ImageView backIcon, typeIcon, lockIcon, checkIcon, starIcon, folderIcon, thumbIcon, moreIcon;
 	TextView messageText, pathText, titleText, hintText;
 	TextView statusText, countText, sizeText, dateText; 
 

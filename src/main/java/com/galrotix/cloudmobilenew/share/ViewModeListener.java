@@ -1,13 +1,13 @@
 package com.galrotix.cloudmobilenew.share;
 
 import com.galrotix.cloudmobilenew.bean.ResourceKind;
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager;
 
 /**
  * Maps the pager position onto the owner's tab type. Only positions 0 and 1 change tabType; any
  * other value keeps the previous one, but updateTabs still runs.
  */
-public class ViewModeListener implements PageChangeListener {
+public class ViewModeListener implements ViewPager.OnPageChangeListener {
 
 	final SafeFragment owner;
 

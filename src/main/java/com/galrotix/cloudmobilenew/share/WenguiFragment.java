@@ -30,8 +30,8 @@ import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.lib.StatusListener;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.MainActivity;
@@ -390,7 +390,7 @@ public class WenguiFragment extends Fragment implements View.OnClickListener,
 
 		activity.showLoadingDialog();
 
-		CloudApi.getInstance(activity).moveSecretCab(
+		CloudApi.getInstance(activity).deleteToRecycle(
 				folderStack.get(folderStack.size() - 1).getHash(),
 				folderStack.get(folderStack.size() - 1).getCreateTime(),
 				folderStack.get(folderStack.size() - 1).getType(),
@@ -792,8 +792,8 @@ public class WenguiFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> reference,
-			PullMode state, PullEvent direction) {
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+			State state, Mode direction) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			reference.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			reference.getLoadingLayoutProxy().setReleaseLabel(

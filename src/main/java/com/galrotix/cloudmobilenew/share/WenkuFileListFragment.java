@@ -208,12 +208,12 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * Loads only while the activity's appLevel is 1.
+	 * Loads only while the cloud-files page has a second-level page (the library) open.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(activity.appLevel==1){
+		if(activity.yunfileLevel==1){
 			loadFiles();
 		}
 	}
@@ -233,14 +233,14 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 
 		if(pathStack.size()==0){
 			SearchQuery searchQuery = new SearchQuery();
-			searchQuery.setSortOrder("ASC");
-			searchQuery.setStart(0);
-			searchQuery.setManagerId(wenkuInfo.getManagerId());
-			searchQuery.setLibraryId(wenkuInfo.getId());
-			searchQuery.setSortField("sortOrder");
-			searchQuery.setPermission("");
+			searchQuery.setSortField("ASC");
 			searchQuery.setPageIndex(0);
-			searchQuery.setPath("/电子文库/" + wenkuInfo.getName());
+			searchQuery.setFilter(wenkuInfo.getCreateTime());
+			searchQuery.setSortOrder(wenkuInfo.getId());
+			searchQuery.setKeyword("sortOrder");
+			searchQuery.setTitle("");
+			searchQuery.setPageSize(0);
+			searchQuery.setSubtitle("/电子文库/" + wenkuInfo.getName());
 			pathStack.add(searchQuery);
 		}
 
@@ -248,15 +248,15 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 		// this call decides which folder is fetched.
 		CloudApi
 		.getInstance(activity)
-		.getWenkuFileList(
-				pathStack.get(pathStack.size() - 1).getStart(),
-				pathStack.get(pathStack.size() - 1).getLibraryId(),
+		.fetchEnterNewParentFiles(
+				pathStack.get(pathStack.size() - 1).getPageIndex(),
+				pathStack.get(pathStack.size() - 1).getPageSize(),
+				pathStack.get(pathStack.size() - 1).getKeyword(),
 				pathStack.get(pathStack.size() - 1).getSortField(),
 				pathStack.get(pathStack.size() - 1).getSortOrder(),
-				pathStack.get(pathStack.size() - 1).getManagerId(),
-				pathStack.get(pathStack.size() - 1).getAuditType(),
-				pathStack.get(pathStack.size() - 1).getPageIndex(),
-				pathStack.get(pathStack.size() - 1).getPermission(),
+				pathStack.get(pathStack.size() - 1).getFilter(),
+				pathStack.get(pathStack.size() - 1).getTag(),
+				pathStack.get(pathStack.size() - 1).getTitle(),
 				dataHandler);
 
 	}
@@ -272,7 +272,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 		if(activity.getSelectMode()==SelectState.selected){
 			// Rows with selectable "0" ignore taps here, so selectedCount only counts selectable
 			// rows.
-			if(!"0".equals(item.getSelectable())){
+			if(!"0".equals(item.getPath())){
 				if(item.isSelected()){
 					item.setSelected(false);
 					selectedCount--;
@@ -285,37 +285,37 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 				updateSelectAllText();
 			}
 		} else {
-			if("0".equals(item.getType())){
+			if("0".equals(item.getOwnerName())){
 				
 				// The local names are swapped, but each value is set back into the field it came
 				// from. The child folder therefore inherits the parent's sort field and order.
-				String keyword = pathStack.get(pathStack.size() - 1).getSortField();
-				String sortField = pathStack.get(pathStack.size() - 1).getSortOrder();
+				String keyword = pathStack.get(pathStack.size() - 1).getKeyword();
+				String sortField = pathStack.get(pathStack.size() - 1).getSortField();
 				
 				SearchQuery query = new SearchQuery();
-				query.setSortOrder(sortField);
-				query.setStart(0);
-				query.setManagerId(item.getManagerId());
-				query.setLibraryId(item.getLibraryId());
-				query.setAuditType(String.valueOf(item.getAuditType()));
-				query.setSortField(keyword);
-				query.setPermission(item.getPermission());
+				query.setSortField(sortField);
 				query.setPageIndex(0);
+				query.setFilter(item.getModifyTime());
+				query.setSortOrder(item.getName());
+				query.setTag(String.valueOf(item.getSize()));
+				query.setKeyword(keyword);
+				query.setTitle(item.getCreateTime());
+				query.setPageSize(0);
 				// Child paths append to the parent, e.g. "/电子文库/Lib" plus "Docs" gives
 				// "/电子文库/Lib/Docs".
-				query.setPath(pathStack.get(pathStack.size() - 1).getPath() + "/" + item.getName());
+				query.setSubtitle(pathStack.get(pathStack.size() - 1).getSubtitle() + "/" + item.getOwnerId());
 				pathStack.add(query);
 				pageIndex = 1;
 				loadFiles();
 			} else {
-				if (!FileTypeUtils.isImage(item.getName())) {
+				if (!FileTypeUtils.isImage(item.getOwnerId())) {
 					TransferDao dao = new TransferDao(activity);
 					// The first stored transfer record supplies the server URL, so at least one
 					// record must exist.
-					String baseUrl = dao.queryAll().get(0).getServerUrl();
+					String baseUrl = dao.getAllUsers().get(0).getTitle();
 					dao.close();
-					activity.previewOrDownloadFile(baseUrl, pathStack.get(pathStack.size() - 1).getPath(), 1, item.getId(), item.getName(),
-							item.getId(),item.getFileSize(), 3, "");
+					activity.previewOrDownloadFile(baseUrl, pathStack.get(pathStack.size() - 1).getSubtitle(), 1, item.getId(), item.getOwnerId(),
+							item.getId(),item.getDepth(), 3, "");
 				} else {
 					openFile(item);
 				}
@@ -331,21 +331,21 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 	private void openFile(TaskInfo temp){
 		
 		TransferDao dao = new TransferDao(activity);
-		String currentUrl = dao.queryAll().get(0).getServerUrl();
-		String code = dao.queryAll().get(0).getCode();
+		String currentUrl = dao.getAllUsers().get(0).getTitle();
+		String code = dao.getAllUsers().get(0).getCode();
 		dao.close();
 		
 		List<ItemInfo2> list = new ArrayList<ItemInfo2>();
 		
 	    for(int i=0;i<adapter.getCount();i++){
-	    	if(FileTypeUtils.isImage(adapter.getItem(i).getName())&&!"0".equals(adapter.getItem(i).getType())){
+	    	if(FileTypeUtils.isImage(adapter.getItem(i).getOwnerId())&&!"0".equals(adapter.getItem(i).getOwnerName())){
 	    		ItemInfo2 item = new ItemInfo2();
-	    		item.setId(adapter.getItem(i).getId());
-	    		item.setName(adapter.getItem(i).getName());
+	    		item.setName(adapter.getItem(i).getId());
+	    		item.setId(adapter.getItem(i).getOwnerId());
 	    		item.setType("1");
-	    		item.setCode(code);
-	    		item.setServerUrl(currentUrl);
-	    		item.setPath("");
+	    		item.setRemark(code);
+	    		item.setStatus(currentUrl);
+	    		item.setCode("");
 	    		list.add(item);
 	    	}
 	    }
@@ -353,7 +353,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 	    int position = 0;
 	    // Index within the image-only list, not the adapter. It stays 0 if no id matches.
 	    for(int i = 0;i<list.size();i++){
-	    	if(temp.getId().equals(list.get(i).getId())){
+	    	if(temp.getId().equals(list.get(i).getName())){
 	    		position = i;
 	    	}
 	    }
@@ -369,7 +369,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 
 		TaskInfo item = (TaskInfo) parent.getAdapter().getItem(position);
 		
-		if(!"0".equals(item.getSelectable())){
+		if(!"0".equals(item.getPath())){
 			View itemLayout = view.findViewById(R.id.wenku_filelist_item);
 			itemLayout.setSelected(true);
 			item.setSelected(true);
@@ -392,7 +392,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 
 		int type = TYPE_FOLDER;
 		// Folders and files get different popup labels and icons.
-		if ("0".equals(item.getType())) {
+		if ("0".equals(item.getOwnerName())) {
 			type = TYPE_FOLDER;
 		} else {
 			type = TYPE_FILE;
@@ -411,7 +411,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 					"更多", R.drawable.yunpan_top_more,
 					"更多", R.drawable.yunpan_top_more,
 					listener, selectionResetListener);
-			popup.showPopup(view,view,position);
+			popup.toggle(view,view,position);
 		} else {
 			OptionPopupWindow popup = new OptionPopupWindow(
 					activity, 
@@ -421,7 +421,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 					"文档评价", R.drawable.pop_pingjia,
 					"更多", R.drawable.yunpan_top_more,
 					listener, selectionResetListener);
-			popup.showPopup(view,view,position);
+			popup.toggle(view,view,position);
 		}
 
 
@@ -433,12 +433,12 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 	 */
 	final void showNewFolderDialog(){
 
-		String yuQuanFile = pathStack.get(pathStack.size() - 1).getPermission();
+		String yuQuanFile = pathStack.get(pathStack.size() - 1).getTitle();
 
 		// The root query is seeded with an empty permission, so at the library root this falls
 		// back to userInfo's permission when userInfo is set.
 		if ("".equals(yuQuanFile) && userInfo != null)
-			yuQuanFile = userInfo.getPermission();
+			yuQuanFile = userInfo.getDefaultPermission();
 
 		if (!"null".equals(yuQuanFile) && !"".equals(yuQuanFile)
 				&& yuQuanFile != null) {
@@ -447,7 +447,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 				Toast.makeText(activity, "没有权限新建文件夹！", Toast.LENGTH_SHORT).show();
 			} else {
 				newFolderDialog = new CreateDialog(activity);
-				newFolderDialog.setButtons("取消", "确定");
+				newFolderDialog.setButtonTitles("取消", "确定");
 				newFolderDialog.setTitle("新建文件夹");
 				newFolderDialog.setListener(new NewFolderListener2(this));
 				newFolderDialog.show();
@@ -485,7 +485,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 		}
 		Intent intent = new Intent(activity,PingjiaActivity.class);
 		intent.putExtra("relatedId", item.getId());
-		intent.putExtra("titleName", item.getName());
+		intent.putExtra("titleName", item.getOwnerId());
 		startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		exitSelectionMode();
@@ -508,11 +508,11 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 
 		Intent intent = new Intent(activity,FujianActivity.class);
 		intent.putExtra("hostFileId", item.getId());
-		intent.putExtra("titleName", item.getName());
-		intent.putExtra("permission", item.getPermission());
-		intent.putExtra("auditType", item.getAuditType());
-		intent.putExtra("managerId",item.getManagerId());
-		intent.putExtra("parentPath", pathStack.get(pathStack.size() - 1).getPath());
+		intent.putExtra("titleName", item.getOwnerId());
+		intent.putExtra("permission", item.getCreateTime());
+		intent.putExtra("auditType", item.getSize());
+		intent.putExtra("managerId",item.getModifyTime());
+		intent.putExtra("parentPath", pathStack.get(pathStack.size() - 1).getSubtitle());
 		startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		exitSelectionMode();
@@ -530,10 +530,10 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 	 */
 	final void uploadFile(){
 
-		String yuQuanFile = pathStack.get(pathStack.size() - 1).getPermission();
+		String yuQuanFile = pathStack.get(pathStack.size() - 1).getTitle();
 
 		if ("".equals(yuQuanFile) && userInfo != null)
-			yuQuanFile = userInfo.getPermission();
+			yuQuanFile = userInfo.getDefaultPermission();
 
 		if (!"null".equals(yuQuanFile) && !"".equals(yuQuanFile)
 				&& yuQuanFile != null) {
@@ -542,22 +542,22 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 				Toast.makeText(activity, "没有权限上传！", Toast.LENGTH_SHORT).show();
 			} else {
 				TransferDao dao = new TransferDao(activity);
-				String baseUrl = dao.queryAll().get(0).getServerUrl();
+				String baseUrl = dao.getAllUsers().get(0).getTitle();
 				dao.close();
 
 				FileAttributes temp = new FileAttributes();
-				temp.setSourceType(0);
-				temp.setPath(pathStack.get(pathStack.size() - 1).getPath());
-				temp.setManagerId(pathStack.get(pathStack.size() - 1).getManagerId());
-				temp.setServerUrl(baseUrl);
-				temp.setParentId(null);
-				temp.setPageIndex(1);
-				temp.setKeyword("");
-				temp.setRootPath(pathStack.get(pathStack.size() - 1).getPath());
-				temp.setSortOrder("asc");
-				temp.setSortField("fileName");
-				temp.setStart(0);
-				temp.setTotalCount(0);
+				temp.setSize(0);
+				temp.setName(pathStack.get(pathStack.size() - 1).getSubtitle());
+				temp.setPath(pathStack.get(pathStack.size() - 1).getSortOrder());
+				temp.setCreateTime(baseUrl);
+				temp.setOwnerId(null);
+				temp.setType(1);
+				temp.setModifyTime("");
+				temp.setHash(pathStack.get(pathStack.size() - 1).getSubtitle());
+				temp.setExt("asc");
+				temp.setSourceId("fileName");
+				temp.setVersionNum(0);
+				temp.setVersionSize(0);
 
 				activity.showMoveFileDialog(temp, null, "", 2);
 
@@ -590,7 +590,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 
 			TaskInfo temp = list.get(0);
 
-			String yuQuanFile = temp.getPermission();
+			String yuQuanFile = temp.getCreateTime();
 
 			if (!"null".equals(yuQuanFile) && !"".equals(yuQuanFile)
 					&& yuQuanFile != null) {
@@ -600,46 +600,46 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 				} else {
 
 					renameDialog = new CreateDialog(activity);
-					renameDialog.setButtons("取消", "确认");
+					renameDialog.setButtonTitles("取消", "确认");
 
-					if (!"0".equals(temp.getType())) {
+					if (!"0".equals(temp.getOwnerName())) {
 
 						renameDialog.setTitle("文件重命名");
 						// names without an extension are shown whole
-						int dotIndex = temp.getName().lastIndexOf(".");
+						int dotIndex = temp.getOwnerId().lastIndexOf(".");
 						// Only the last extension is removed, e.g. "plan.v2.doc" is shown as
 						// "plan.v2".
-						String fileName1 = dotIndex >= 0 ? temp.getName().substring(
-								0, dotIndex) : temp.getName();
-						renameDialog.setInputText(fileName1);
+						String fileName1 = dotIndex >= 0 ? temp.getOwnerId().substring(
+								0, dotIndex) : temp.getOwnerId();
+						renameDialog.setFileName(fileName1);
 						// Matching uses contains, and the first hit wins. "a.docx" gets the doc
 						// icon, and "a.txt.pdf" gets the txt icon.
-						if (temp.getName().contains(".doc")) {
-							renameDialog.setFileIcon(R.drawable.doc);
-						} else if (temp.getName().contains(".xls")) {
-							renameDialog.setFileIcon(R.drawable.xls);
-						} else if (temp.getName().contains(".ppt")) {
-							renameDialog.setFileIcon(R.drawable.ppt);
-						} else if (temp.getName().contains(".txt")) {
-							renameDialog.setFileIcon(R.drawable.txt);
-						} else if (temp.getName().contains(".jpg")) {
-							renameDialog.setFileIcon(R.drawable.jpg);
-						} else if (temp.getName().contains(".mp3")) {
-							renameDialog.setFileIcon(R.drawable.mp3);
-						} else if (temp.getName().contains(".pdf")) {
-							renameDialog.setFileIcon(R.drawable.pdf);
-						} else if (temp.getName().contains(".rar")) {
-							renameDialog.setFileIcon(R.drawable.rar);
-						} else if (temp.getName().contains(".rmvb")) {
-							renameDialog.setFileIcon(R.drawable.rmvb);
+						if (temp.getOwnerId().contains(".doc")) {
+							renameDialog.setIconResource(R.drawable.doc);
+						} else if (temp.getOwnerId().contains(".xls")) {
+							renameDialog.setIconResource(R.drawable.xls);
+						} else if (temp.getOwnerId().contains(".ppt")) {
+							renameDialog.setIconResource(R.drawable.ppt);
+						} else if (temp.getOwnerId().contains(".txt")) {
+							renameDialog.setIconResource(R.drawable.txt);
+						} else if (temp.getOwnerId().contains(".jpg")) {
+							renameDialog.setIconResource(R.drawable.jpg);
+						} else if (temp.getOwnerId().contains(".mp3")) {
+							renameDialog.setIconResource(R.drawable.mp3);
+						} else if (temp.getOwnerId().contains(".pdf")) {
+							renameDialog.setIconResource(R.drawable.pdf);
+						} else if (temp.getOwnerId().contains(".rar")) {
+							renameDialog.setIconResource(R.drawable.rar);
+						} else if (temp.getOwnerId().contains(".rmvb")) {
+							renameDialog.setIconResource(R.drawable.rmvb);
 						} else {
 							renameDialog
-							.setFileIcon(R.drawable.nofiletype);
+							.setIconResource(R.drawable.nofiletype);
 						}
 					} else {
 						renameDialog.setTitle("文件夹重命名");
-						renameDialog.setFileIcon(R.drawable.normal_folder);
-						renameDialog.setInputText(temp.getName());
+						renameDialog.setIconResource(R.drawable.normal_folder);
+						renameDialog.setFileName(temp.getOwnerId());
 					}
 
 					renameDialog.setListener(new RenameListener3(this, temp));
@@ -669,7 +669,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 		
 		for (int i=0;i<adapter.getCount();i++){
 			if(adapter.getItem(i).isSelected()){
-				yuQuanFile = adapter.getItem(i).getPermission();
+				yuQuanFile = adapter.getItem(i).getCreateTime();
 			}	
 		}
 
@@ -689,7 +689,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 	
 	private void showDeleteDialog() {
 		confirmDialog = new DeleteDialog(activity);
-		confirmDialog.setButtons("取消", "确认");
+		confirmDialog.setButtonTitles("取消", "确认");
 		confirmDialog.setContent("删除文件？");
 		confirmDialog.setListener(new DeleteConfirmListener5(this));
 		confirmDialog.show();
@@ -707,9 +707,9 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 		
 	    for(int i=0;i<adapter.getCount();i++){
 	    	if(adapter.getItem(i).isSelected()){
-	    		permission = adapter.getItem(i).getPermission();
-	    		auditType = adapter.getItem(i).getAuditType();
-	    		managerId = adapter.getItem(i).getManagerId();
+	    		permission = adapter.getItem(i).getCreateTime();
+	    		auditType = adapter.getItem(i).getSize();
+	    		managerId = adapter.getItem(i).getModifyTime();
 	    		break;
 	    	}
 	    }
@@ -717,7 +717,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 		
 		TransferDao dao = new TransferDao(activity);
 		@SuppressWarnings("unused")
-		String baseUrl = dao.queryAll().get(0).getServerUrl();
+		String baseUrl = dao.getAllUsers().get(0).getTitle();
 		dao.close();
 
 		if (!"null".equals(permission) && !"".equals(permission)
@@ -746,7 +746,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 				if(auditType==0){
 					Intent intent = new Intent(activity,TiquActivity.class);
 					intent.putExtra("applyId", ids.toString());
-					intent.putExtra("sourcePath", pathStack.get(pathStack.size() - 1).getPath());
+					intent.putExtra("sourcePath", pathStack.get(pathStack.size() - 1).getSubtitle());
 					intent.putExtra("type", 1);
 					startActivity(intent);
 					activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -767,7 +767,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 
     private void showExportDialog(String ids, String managerId) {
 		confirmDialog = new DeleteDialog(activity);
-		confirmDialog.setButtons("取消", "申请");
+		confirmDialog.setButtonTitles("取消", "申请");
 		confirmDialog.setContent("文档出库需要文库管理员审核批准\n是否立即申请转出文档？");
 		confirmDialog.setListener(new ExportConfirmListener(this, ids, managerId));
 		confirmDialog.show();
@@ -834,7 +834,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 	 */
 	public void back(){
 
-		if(activity.selectState == SelectState.selected){
+		if(activity.getSelectMode() == SelectState.selected){
 			
 			exitSelectionMode();
 			
@@ -874,7 +874,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 	public void selectAll(){
 		selectedCount = 0;
 		for(int i=0;i<adapter.getCount();i++){
-			if(!"0".equals(adapter.getItem(i).getSelectable())){
+			if(!"0".equals(adapter.getItem(i).getPath())){
 				adapter.getItem(i).setSelected(true);
 				selectedCount++;
 			}
@@ -904,7 +904,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 	private void updateSelectAllText(){
 		int count = 0;
 		for(int i=0;i<adapter.getCount();i++){
-			if("0".equals(adapter.getItem(i).getSelectable())){
+			if("0".equals(adapter.getItem(i).getPath())){
 				count++;
 			}
 		}
@@ -1014,13 +1014,13 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 			
 			if(adapter.getItem(k).isSelected()){
 			
-				if("0".equals(adapter.getItem(k).getType())){
+				if("0".equals(adapter.getItem(k).getOwnerName())){
 
 					isHaveExportPermission = 0;
 				
 				}
 				
-				String yuQuanFile = adapter.getItem(k).getPermission();
+				String yuQuanFile = adapter.getItem(k).getCreateTime();
 				
 				AppLog.log("permission==="+yuQuanFile);
 
@@ -1086,7 +1086,7 @@ public class WenkuFileListFragment extends Fragment implements View.OnClickListe
 			
 			for(int k=0;k<adapter.getCount();k++){
 				if(adapter.getItem(k).isSelected()){
-					if("0".equals(adapter.getItem(k).getType())){
+					if("0".equals(adapter.getItem(k).getOwnerName())){
 						isFolderSelected = true;
 					}
 				}

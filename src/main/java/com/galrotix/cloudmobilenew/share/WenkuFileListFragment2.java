@@ -41,12 +41,12 @@ import com.galrotix.cloudmobilenew.lib.MorePopupWindow;
 import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.lib.SearchPopup;
 import com.galrotix.cloudmobilenew.lib.SortDialog;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.OnPullEventListener;
+import com.galrotix.cloudmobilenew.library.OnRefreshListener;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
-import com.galrotix.cloudmobilenew.library.k;
-import com.galrotix.cloudmobilenew.library.m;
-import com.galrotix.cloudmobilenew.library.n;
-import com.galrotix.cloudmobilenew.library.s;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.main.FujianActivity;
 import com.galrotix.cloudmobilenew.main.PingjiaActivity;
 import com.galrotix.cloudmobilenew.main.TiquActivity;
@@ -64,7 +64,7 @@ import java.util.List;
  */
 public class WenkuFileListFragment2 extends Fragment implements
         OnClickListener, OnItemClickListener, OnItemLongClickListener,
-        m<ListView>, n<ListView> {
+        OnRefreshListener<ListView>, OnPullEventListener<ListView> {
     private TextView chukuText, pingjiaText, fujianText, moreText, renameText,
             deleteText;
     private ImageView chukuIcon, pingjiaIcon, fujianIcon, moreIcon, renameIcon,
@@ -198,7 +198,7 @@ public class WenkuFileListFragment2 extends Fragment implements
         }
         // Every request parameter comes from the top of the folder stack, and the result is
         // delivered to loadHandler.
-        CloudApi.getInstance(activity).checkSecurityQuestions(folderStack.get(folderStack.size() - 1).getPageIndex(), folderStack.get(folderStack.size() - 1).getPageSize(), folderStack.get(folderStack.size() - 1).getKeyword(), folderStack.get(folderStack.size() - 1).getSortField(), folderStack.get(folderStack.size() - 1).getSortOrder(), folderStack.get(folderStack.size() - 1).getFilter(), folderStack.get(folderStack.size() - 1).getTag(), folderStack.get(folderStack.size() - 1).getTitle(), loadHandler);
+        CloudApi.getInstance(activity).fetchEnterNewParentFiles(folderStack.get(folderStack.size() - 1).getPageIndex(), folderStack.get(folderStack.size() - 1).getPageSize(), folderStack.get(folderStack.size() - 1).getKeyword(), folderStack.get(folderStack.size() - 1).getSortField(), folderStack.get(folderStack.size() - 1).getSortOrder(), folderStack.get(folderStack.size() - 1).getFilter(), folderStack.get(folderStack.size() - 1).getTag(), folderStack.get(folderStack.size() - 1).getTitle(), loadHandler);
 
     }
 
@@ -720,7 +720,7 @@ public class WenkuFileListFragment2 extends Fragment implements
 
     // listview刷新
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-to-refresh reloads without clearing the list first, since only pageIndex 1 clears
         // it.
         pageIndex = 2;
@@ -729,11 +729,11 @@ public class WenkuFileListFragment2 extends Fragment implements
 
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView,
-                  s direction, k state) {
+    public void onPullEvent(PullToRefreshBase<ListView> refreshView,
+                  State direction, Mode state) {
         // Labels are refreshed only for the pull-to-refresh direction, stamping the current time
         // as the last update.
-        if (direction.equals(s.PULL_TO_REFRESH)) {
+        if (direction.equals(State.PULL_TO_REFRESH)) {
             refreshView.getLoadingLayoutProxy().setPullLabel(
                     getString(R.string.pull_to_refresh_pull_label));
             refreshView.getLoadingLayoutProxy().setReleaseLabel(

@@ -30,10 +30,10 @@ import com.galrotix.cloudmobilenew.lib.ChukuDialog;
 import com.galrotix.cloudmobilenew.lib.CreateDialog;
 import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
+import com.galrotix.cloudmobilenew.library.Mode;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.FujianActivity;
@@ -219,7 +219,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 		if (this.activity.viewMode == SelectState.selected) {
 			// Rows with selectable 0 ignore taps in selection mode, which keeps selectedCount
 			// equal to the number of selectable rows that are marked.
-			if (fileInfo.getSelectable() != 0) {
+			if (fileInfo.getNodeType() != 0) {
 				// 当前处于选择状态
 				if (fileInfo.isSelected()) {
 					// 已选中，取消选中
@@ -235,25 +235,25 @@ public class WenkuFileListFragment3 extends Fragment implements
 				updateSelectAllText();
 			}
 		} else {
-			if ("0".equals(fileInfo.getFileInfo().getType()) ) {
+			if ("0".equals(fileInfo.getFileObject().getFileType()) ) {
 				// 是文件夹，打开下一级目录
-				String rootFolderId = pathStack.get(pathStack.size() - 1).getRootFolderId();
-				String permission = pathStack.get(pathStack.size() - 1).getLibraryPermission();
+				String rootFolderId = pathStack.get(pathStack.size() - 1).getKeyword();
+				String permission = pathStack.get(pathStack.size() - 1).getSortField();
 				SearchQuery param = new SearchQuery();
-				param.setLibraryPermission(permission);
-				param.setMode(0);
-				param.setManagerId(wenkuInfo.getManagerId());
-				param.setFolderId(fileInfo.getFolderId());
-				param.setRootFolderId(rootFolderId);
-				param.setPermission(fileInfo.getPermission());
-				param.setFlag(0);
+				param.setSortField(permission);
+				param.setPageIndex(0);
+				param.setFilter(wenkuInfo.getCreateTime());
+				param.setSortOrder(fileInfo.getNodeId());
+				param.setKeyword(rootFolderId);
+				param.setTitle(fileInfo.getPermission());
+				param.setPageSize(0);
 				// The child path is the parent path plus "/" and the name, so "/docs" and "report"
 				// give "/docs/report".
-				param.setPath(pathStack.get(pathStack.size() - 1).getPath() + "/"
-						+ fileInfo.getFileInfo().getName());
+				param.setSubtitle(pathStack.get(pathStack.size() - 1).getSubtitle() + "/"
+						+ fileInfo.getFileObject().getFileName());
 				activity.showInnerFileList(param);
 			} else {
-				if (FileTypeUtils.isPreviewable(fileInfo.getFileInfo().getName())) {
+				if (FileTypeUtils.isPreviewable(fileInfo.getFileObject().getFileName())) {
 					// 可以预览的文件
 					openPreview(fileInfo);
 				} else {
@@ -261,13 +261,13 @@ public class WenkuFileListFragment3 extends Fragment implements
 					TransferDao dao = new TransferDao(activity);
 					// The app code is read from the first TransferDao row, so at least one stored
 					// row is required, or get(0) throws.
-					String appCode = dao.queryAll().get(0).getCode();
+					String appCode = dao.getAllUsers().get(0).getTitle();
 					dao.close();
 					activity.previewOrDownloadFile(appCode,
-							pathStack.get(pathStack.size() - 1).getPath(), 1, fileInfo
-									.getFileInfo().getId(), fileInfo.getFileInfo().getName(), fileInfo.getFileInfo()
-									.getId(), fileInfo.getFileInfo().getSize(), 3, fileInfo.getFileInfo()
-									.getUpdateTime());
+							pathStack.get(pathStack.size() - 1).getSubtitle(), 1, fileInfo
+									.getFileObject().getId(), fileInfo.getFileObject().getFileName(), fileInfo.getFileObject()
+									.getId(), fileInfo.getFileObject().getSize(), 3, fileInfo.getFileObject()
+									.getMtime());
 				}
 			}
 		}
@@ -278,7 +278,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		FileNode2 fileInfo = ((FileNode2) parent.getAdapter().getItem(position));
-		if (fileInfo.getSelectable() != 0) {
+		if (fileInfo.getNodeType() != 0) {
 			// 打开列表项弹出的菜单
 			view.findViewById(R.id.wenku_filelist_item).setSelected(true);
 			fileInfo.setSelected(true);
@@ -295,7 +295,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 		FileNode2 file = ((FileNode2) parent.getAdapter().getItem(position));
 		int itemType = 0;
 		// Type "0" marks a folder, and itemType picks the folder menu (0) or the file menu (1).
-		if ("0".equals(file.getFileInfo().getType())) {
+		if ("0".equals(file.getFileObject().getFileType())) {
 			// 文件夹
 			itemType = 0;
 		} else {
@@ -328,28 +328,28 @@ public class WenkuFileListFragment3 extends Fragment implements
 	private void openPreview(FileNode2 fileInfo) {
 
 		TransferDao dao = new TransferDao(activity);
-		String currentAppCode = dao.queryAll().get(0).getCode();
-		String currentDeptCode = dao.queryAll().get(0).getDeptCode();
+		String currentAppCode = dao.getAllUsers().get(0).getCode();
+		String currentDeptCode = dao.getAllUsers().get(0).getTitle();
 		dao.close();
 		List<ItemInfo2> list = new ArrayList<ItemInfo2>();
 		// 将目录中的可以预览的文件填充到预览列表中
 		for (int i = 0; i < fileAdapter.getCount(); i++) {
-			if (FileTypeUtils.isPreviewable(fileAdapter.getItem(i).getFileInfo().getName())
-					&& !"0".equals(fileAdapter.getItem(i).getFileInfo().getType())) {
+			if (FileTypeUtils.isPreviewable(fileAdapter.getItem(i).getFileObject().getFileName())
+					&& !"0".equals(fileAdapter.getItem(i).getFileObject().getFileType())) {
 				ItemInfo2 item = new ItemInfo2();
-				item.setId(fileAdapter.getItem(i).getFileInfo().getId());
-				item.setName(fileAdapter.getItem(i).getFileInfo().getName());
+				item.setName(fileAdapter.getItem(i).getFileObject().getId());
+				item.setId(fileAdapter.getItem(i).getFileObject().getFileName());
 				item.setType("1");
-				item.setDeptCode(currentDeptCode);
-				item.setAppCode(currentAppCode);
-				item.setLocalPath("");
+				item.setStatus(currentDeptCode);
+				item.setRemark(currentAppCode);
+				item.setCode("");
 				list.add(item);
 			}
 		}
 		// If the tapped file is missing from the list, the preview opens at index 0.
 		int idx = 0;
 		for (int i = 0; i < list.size(); i++) {
-			if (fileInfo.getFileInfo().getId().equals(list.get(i).getId()))
+			if (fileInfo.getFileObject().getId().equals(list.get(i).getName()))
 				idx = i;
 		}
 		activity.showSelectionDialog(list, idx);
@@ -359,7 +359,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 		confirmDialog = new DeleteDialog(activity);
 		confirmDialog.setButtonTitles("取消", "申请");
 		confirmDialog.setContent("文档出库需要文库管理员审核批准\n是否立即申请转出文档？");
-		confirmDialog.setListener(new ExportApplyListener(this, applyIds));
+		confirmDialog.setListener(new ConfirmDialogListener(this, applyIds));
 		confirmDialog.show();
 	}
 
@@ -376,17 +376,17 @@ public class WenkuFileListFragment3 extends Fragment implements
 		if (pathStack.size() == 0) {
 			// A root without its own permission falls back to the permission passed in the
 			// arguments.
-			if(StringUtils.isEmpty(folderInfo.getPermission())) {
-				folderInfo.setPermission(rootPermission);
+			if(StringUtils.isEmpty(folderInfo.getTitle())) {
+				folderInfo.setTitle(rootPermission);
 			}
 			pathStack.add(folderInfo);
 		}
 		// 读取列表
 		CloudApi.getInstance(activity).searchFiles(
-				pathStack.get(pathStack.size() - 1).getFolderId(),
-				pathStack.get(pathStack.size() - 1).getPermission(),
-				pathStack.get(pathStack.size() - 1).getRootFolderId(),
-				pathStack.get(pathStack.size() - 1).getLibraryPermission(),
+				pathStack.get(pathStack.size() - 1).getSortOrder(),
+				pathStack.get(pathStack.size() - 1).getTitle(),
+				pathStack.get(pathStack.size() - 1).getKeyword(),
+				pathStack.get(pathStack.size() - 1).getSortField(),
 				searchKey, 
 				handler);
 	}
@@ -397,7 +397,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 	private void updateSelectAllText() {
 		int totalEntryFileCount = 0;
 		for (int i = 0; i < fileAdapter.getCount(); i++) {
-			if (fileAdapter.getItem(i).getSelectable() == 0) {
+			if (fileAdapter.getItem(i).getNodeType() == 0) {
 				totalEntryFileCount++;
 			}
 		}
@@ -420,8 +420,8 @@ public class WenkuFileListFragment3 extends Fragment implements
 			}
 		}
 		Intent intent = new Intent(activity, PingjiaActivity.class);
-		intent.putExtra("relatedId", fileNode.getFileInfo().getId());
-		intent.putExtra("titleName", fileNode.getFileInfo().getName());
+		intent.putExtra("relatedId", fileNode.getFileObject().getId());
+		intent.putExtra("titleName", fileNode.getFileObject().getFileName());
 		startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
@@ -437,13 +437,13 @@ public class WenkuFileListFragment3 extends Fragment implements
 			}
 		}
 		Intent intent = new Intent(activity, FujianActivity.class);
-		intent.putExtra("hostFileId", fileNode.getFileInfo().getId());
-		intent.putExtra("titleName", fileNode.getFileInfo().getName());
+		intent.putExtra("hostFileId", fileNode.getFileObject().getId());
+		intent.putExtra("titleName", fileNode.getFileObject().getFileName());
 		intent.putExtra("permission", fileNode.getPermission());
-		intent.putExtra("auditType", wenkuInfo.getAuditType());
-		intent.putExtra("managerId", wenkuInfo.getManagerId());
+		intent.putExtra("auditType", wenkuInfo.getCount());
+		intent.putExtra("managerId", wenkuInfo.getCreateTime());
 		intent.putExtra("parentPath", pathStack.get(pathStack.size() - 1)
-				.getPath());
+				.getSubtitle());
 		startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
@@ -463,11 +463,11 @@ public class WenkuFileListFragment3 extends Fragment implements
 
 		AppLog.log("permission===" + permission);
 		TransferDao dao = new TransferDao(activity);
-		String codeName = dao.queryAll().get(0).getCode();
+		String codeName = dao.getAllUsers().get(0).getTitle();
 		dao.close();
 		// The user code comes from the first TransferDao row. A manager whose code equals
 		// managerId skips the audit branch and goes straight to TiquActivity.
-		if (codeName.equals(wenkuInfo.getManagerId())) {
+		if (codeName.equals(wenkuInfo.getCreateTime())) {
 			// 操作用户为文库管理员，无需申请，直接出库
 			if ("null".equals(permission) || "".equals(permission)
 					|| permission == null
@@ -480,7 +480,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 				StringBuffer applyIds = new StringBuffer();
 				for (int i = 0; i < fileAdapter.getCount(); i++) {
 					if (fileAdapter.getItem(i).isSelected() ) {
-						applyIds.append(fileAdapter.getItem(i).getFileInfo().getId())
+						applyIds.append(fileAdapter.getItem(i).getFileObject().getId())
 								.append(",");
 					}
 				}
@@ -494,7 +494,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 				Intent intent = new Intent(activity, TiquActivity.class);
 				intent.putExtra("applyId", applyIds.toString());
 				intent.putExtra("sourcePath",
-						pathStack.get(pathStack.size() - 1).getPath());
+						pathStack.get(pathStack.size() - 1).getSubtitle());
 				intent.putExtra("type", 1);
 				startActivity(intent);
 				activity.overridePendingTransition(R.anim.push_left_in,
@@ -513,7 +513,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 				StringBuffer applyIds = new StringBuffer();
 				for (int i = 0; i < fileAdapter.getCount(); i++) {
 					if (fileAdapter.getItem(i).isSelected() ) {
-						applyIds.append(fileAdapter.getItem(i).getFileInfo().getId())
+						applyIds.append(fileAdapter.getItem(i).getFileObject().getId())
 								.append(",");
 					}
 				}
@@ -522,12 +522,12 @@ public class WenkuFileListFragment3 extends Fragment implements
 				}
 				// An audit type of 0 exports directly. Any other value asks first through the
 				// apply dialog, which receives the same id list.
-				if (wenkuInfo.getAuditType() == 0) {
+				if (wenkuInfo.getCount() == 0) {
 					// 不需要审核，直接出库
 					Intent intent = new Intent(activity, TiquActivity.class);
 					intent.putExtra("applyId", applyIds.toString());
 					intent.putExtra("sourcePath",
-							pathStack.get(pathStack.size() - 1).getPath());
+							pathStack.get(pathStack.size() - 1).getSubtitle());
 					intent.putExtra("type", 1);
 					startActivity(intent);
 					activity.overridePendingTransition(R.anim.push_left_in,
@@ -612,10 +612,10 @@ public class WenkuFileListFragment3 extends Fragment implements
 		renameDialog = new CreateDialog(activity);
 		renameDialog.setButtonTitles("取消", "确认");
 
-		if (!"0".equals(fileNode.getFileInfo().getType())) {
+		if (!"0".equals(fileNode.getFileObject().getFileType())) {
 			// 文件
 			renameDialog.setTitle("文件重命名");
-			String fullName = fileNode.getFileInfo().getName();
+			String fullName = fileNode.getFileObject().getFileName();
 			// Only the text after the last dot is removed, so "plan.v2.doc" is shown as "plan.v2".
 			// A name with no dot is shown whole.
 			int dotIndex = fullName.lastIndexOf(".");
@@ -625,23 +625,23 @@ public class WenkuFileListFragment3 extends Fragment implements
 			renameDialog.setFileName(name);
 			// The checks use contains and the first match wins, so "a.docx" gets the doc icon and
 			// "x.doc.pdf" also gets the doc icon.
-			if (fileNode.getFileInfo().getName().contains(".doc")) {
+			if (fileNode.getFileObject().getFileName().contains(".doc")) {
 				renameDialog.setIconResource(R.drawable.doc);
-			} else if (fileNode.getFileInfo().getName().contains(".xls")) {
+			} else if (fileNode.getFileObject().getFileName().contains(".xls")) {
 				renameDialog.setIconResource(R.drawable.xls);
-			} else if (fileNode.getFileInfo().getName().contains(".ppt")) {
+			} else if (fileNode.getFileObject().getFileName().contains(".ppt")) {
 				renameDialog.setIconResource(R.drawable.ppt);
-			} else if (fileNode.getFileInfo().getName().contains(".txt")) {
+			} else if (fileNode.getFileObject().getFileName().contains(".txt")) {
 				renameDialog.setIconResource(R.drawable.txt);
-			} else if (fileNode.getFileInfo().getName().contains(".jpg")) {
+			} else if (fileNode.getFileObject().getFileName().contains(".jpg")) {
 				renameDialog.setIconResource(R.drawable.jpg);
-			} else if (fileNode.getFileInfo().getName().contains(".mp3")) {
+			} else if (fileNode.getFileObject().getFileName().contains(".mp3")) {
 				renameDialog.setIconResource(R.drawable.mp3);
-			} else if (fileNode.getFileInfo().getName().contains(".pdf")) {
+			} else if (fileNode.getFileObject().getFileName().contains(".pdf")) {
 				renameDialog.setIconResource(R.drawable.pdf);
-			} else if (fileNode.getFileInfo().getName().contains(".rar")) {
+			} else if (fileNode.getFileObject().getFileName().contains(".rar")) {
 				renameDialog.setIconResource(R.drawable.rar);
-			} else if (fileNode.getFileInfo().getName().contains(".rmvb")) {
+			} else if (fileNode.getFileObject().getFileName().contains(".rmvb")) {
 				renameDialog.setIconResource(R.drawable.rmvb);
 			} else {
 				renameDialog.setIconResource(R.drawable.nofiletype);
@@ -650,7 +650,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 			// 文件夹
 			renameDialog.setTitle("文件夹重命名");
 			renameDialog.setIconResource(R.drawable.normal_folder);
-			renameDialog.setFileName(fileNode.getFileInfo().getName());
+			renameDialog.setFileName(fileNode.getFileObject().getFileName());
 		}
 
 		renameDialog.setListener(new RenameFileListener(this, fileNode));
@@ -732,7 +732,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 		for (int i = 0; i < fileAdapter.getCount(); i++) {
 			if (fileAdapter.getItem(i).isSelected()) {
 				// 文件夹不能出库
-				if ("0".equals(fileAdapter.getItem(i).getFileInfo().getType())) {
+				if ("0".equals(fileAdapter.getItem(i).getFileObject().getFileType())) {
 					canExport = 0;
 				}
 				String permission = fileAdapter.getItem(i).getPermission();
@@ -793,7 +793,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 			int hasFolder = 0;
 			for (int i = 0; i < fileAdapter.getCount(); i++) {
 				if (fileAdapter.getItem(i).isSelected()
-						&& "0".equals(fileAdapter.getItem(i).getFileInfo().getType())) {
+						&& "0".equals(fileAdapter.getItem(i).getFileObject().getFileType())) {
 					hasFolder = 1;
 				}
 			}
@@ -927,7 +927,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 		// twice.
 		this.selectedCount = 0;
 		for (int i = 0; i < fileAdapter.getCount(); i++) {
-			if (fileAdapter.getItem(i).getSelectable() != 0) {
+			if (fileAdapter.getItem(i).getNodeType() != 0) {
 				// 可选的类型，执行选中操作
 				fileAdapter.getItem(i).setSelected(true);
 				this.selectedCount++;
@@ -952,7 +952,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A page index of 2 makes loadFiles keep the current rows instead of clearing them before
 		// the search runs again.
 		pageIndex = 2;
@@ -961,10 +961,10 @@ public class WenkuFileListFragment3 extends Fragment implements
 
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent direction) {
+			State state, Mode direction) {
 		// Labels are refreshed only in PULL_TO_REFRESH mode, and the last-updated text shows the
 		// current date and time.
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(

@@ -30,11 +30,11 @@ class WenkuListHandler extends Handler {
 			owner.tipsText.setText(msg.obj.toString());
 			Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
-			owner.listView.k();
+			owner.listView.onRefreshComplete();
 			break;
 		case 1:
 			owner.activity.hideLoadingDialog();
-			owner.listView.k();
+			owner.listView.onRefreshComplete();
 			// The reply replaces the owner's userInfo; later default-permission lookups read from
 			// this object.
 			owner.userInfo = (FileListResponse) msg.obj;

@@ -27,7 +27,7 @@ class WenkuSearchListener implements SelectionCallback {
 				.get(owner.pathStack.size() - 1)).getTitle();
 		// An empty title falls back to the user's root permission.
 		if (StringUtils.isEmpty(rootPermission)) {
-			rootPermission = owner.userInfo.getRootPermission();
+			rootPermission = owner.userInfo.getDefaultPermission();
 		}
 		dialog.putExtra("wenkuInfo", owner.wenkuInfo);
 		dialog.putExtra("searchKey", text);

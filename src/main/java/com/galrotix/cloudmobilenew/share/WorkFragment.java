@@ -25,13 +25,13 @@ import com.galrotix.cloudmobilenew.adapter.FileListAdapter3;
 import com.galrotix.cloudmobilenew.bean.ProjectDetail;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 import com.galrotix.cloudmobilenew.main.TaskMessageActivity;
-import com.galrotix.cloudmobilenew.net.CloudApi;
+import com.galrotix.cloudmobilenew.util.CloudApi;
 
 /**
  * Shows the work project list. Tapping a project slides a task-list fragment in over this view,
@@ -178,10 +178,10 @@ public class WorkFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent direction) {
+			State state, Mode direction) {
 		// Runs only in PULL_TO_REFRESH mode. The timestamp is taken when the pull event fires, not
 		// when data last loaded.
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 			refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));

@@ -45,15 +45,15 @@ import com.galrotix.cloudmobilenew.main.TaskDocumentCheckActivity;
 import com.galrotix.cloudmobilenew.main.TaskDocumentCheckInfoActivity;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 import com.galrotix.cloudmobilenew.util.FileTypeUtils;
-import com.galrotix.cloudmobilenew.util.NetworkUtils;
-import com.galrotix.cloudmobilenew.util.PreferenceHelper;
+import com.galrotix.cloudmobilenew.util.CommonUtils;
+import com.galrotix.cloudmobilenew.util.PrefsHelper;
 import com.galrotix.cloudmobilenew.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class WorkTaskListFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener,
-	com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.library.n<ListView>{
+	com.galrotix.cloudmobilenew.library.OnRefreshListener<ListView>, com.galrotix.cloudmobilenew.library.OnPullEventListener<ListView>{
 
 	MainActivity mainActivity;
 	private Animation pushRightAnim;
@@ -108,9 +108,9 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 			if(StringUtils.isEmpty(((FileNode) taskData.getNotes().get(i)).getTaskId())){
 				((FileNode) taskData.getNotes().get(i)).setAuthority(new Task());
 			}else{
-				for(int j = 0;j<approverData.getNotes().size();j++){
-					if(((FileNode) taskData.getNotes().get(i)).getTaskId().equals(((Task) approverData.getNotes().get(j)).getId())){
-						((FileNode) taskData.getNotes().get(i)).setAuthority((Task) approverData.getNotes().get(j));
+				for(int j = 0;j<approverData.getTasks().size();j++){
+					if(((FileNode) taskData.getNotes().get(i)).getTaskId().equals(((Task) approverData.getTasks().get(j)).getId())){
+						((FileNode) taskData.getNotes().get(i)).setAuthority((Task) approverData.getTasks().get(j));
 					}
 				}
 			}
@@ -200,7 +200,7 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 		TransferDao dao = new TransferDao(mainActivity);
 		// This assumes at least one stored user; the first one's title is the name compared with
 		// project owners.
-		currentUserName = ((UserInfo) dao.getAllUsers().get(0)).getTitle();
+		currentUserName = dao.getAllUsers().get(0).getTitle();
 		dao.close();
 		
 		return view;
@@ -224,35 +224,35 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 		// The project root is the first folder on the stack
 		if(folderStack.size() == 0){
 			FieldConfig config = new FieldConfig();
-			config.setSortOrder("asc");
-			config.setPageSize(-1);
-			config.setSortField("fileName");
-			config.setPermission("");
-			config.setPageIndex(-1);
-			config.setPath(projectInfo.getName());
-			config.setFolderId(projectInfo.getRootFolderId());
-			config.setProjectId(projectInfo.getId());
-			config.setTaskId("");
-			config.setOwner(projectInfo.getOwner());
-			config.setName(projectInfo.getName());
-			config.setProjectBrowser(false);
-			config.setProjectMemberCanBrowse(false);
+			config.setSubtitle("asc");
+			config.setHeight(-1);
+			config.setTitle("fileName");
+			config.setCaption("");
+			config.setWidth(-1);
+			config.setTip(projectInfo.getName());
+			config.setSummary(projectInfo.getOwnerId());
+			config.setFooter(projectInfo.getId());
+			config.setLabel("");
+			config.setHint(projectInfo.getCreateTime());
+			config.setPlaceholder(projectInfo.getName());
+			config.setMultiple(false);
+			config.setRequired(false);
 			// Root ownership is decided by comparing the stored user's title with the project
 			// owner name. This flag later gates delete and upload.
-			config.setProjectOwner(currentUserName.equals(projectInfo.getOwner()));
-			config.setRoleHeadManager(false);
-			config.setRoleProjectViewer(false);
-			config.setTaskOwner(false);
-			config.setTaskVerifyUser(false);
+			config.setEditable(currentUserName.equals(projectInfo.getCreateTime()));
+			config.setSearchable(false);
+			config.setSortable(false);
+			config.setVisible(false);
+			config.setEnabled(false);
 			folderStack.add(config);
 		}
 		
-		titleView.setText(folderStack.get(folderStack.size()-1).getName());
+		titleView.setText(folderStack.get(folderStack.size()-1).getPlaceholder());
 		
-		CloudApi.getInstance(mainActivity).listProjectFiles(folderStack.get(folderStack.size()-1).getProjectId(),
-				folderStack.get(folderStack.size()-1).getFolderId(), folderStack.get(folderStack.size()-1).getPageSize(),
-				folderStack.get(folderStack.size()-1).getSortOrder(), folderStack.get(folderStack.size()-1).getPageIndex(),
-				folderStack.get(folderStack.size()-1).getSortField(), folderStack.get(folderStack.size()-1).getOwner(), handler);
+		CloudApi.getInstance(mainActivity).listProjectFiles(folderStack.get(folderStack.size()-1).getFooter(),
+				folderStack.get(folderStack.size()-1).getSummary(), folderStack.get(folderStack.size()-1).getHeight(),
+				folderStack.get(folderStack.size()-1).getSubtitle(), folderStack.get(folderStack.size()-1).getWidth(),
+				folderStack.get(folderStack.size()-1).getTitle(), folderStack.get(folderStack.size()-1).getHint(), handler);
 		
 	}
 	
@@ -366,7 +366,7 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 		case R.id.work_tasklist_bottom_delete:
 			// Delete depends only on the current folder's project-owner flag, not on the rights of
 			// the selected rows.
-			if(folderStack.get(folderStack.size()-1).isProjectOwner()){
+			if(folderStack.get(folderStack.size()-1).isEditable()){
 				showDeleteConfirm();
 			}else{
 				Toast.makeText(mainActivity, "你不是项目负责人无法删除文件", Toast.LENGTH_SHORT).show();
@@ -406,10 +406,10 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 		
 		MorePopupWindow popup;
 		// Levels without a taskId show option 0 in addition to 1 and 2.
-		if(StringUtils.isEmpty(folderStack.get(folderStack.size()-1).getTaskId())){
-			popup = new MorePopupWindow(mainActivity, new int[] {0,1,2}, new MorePopupListener(WorkTaskListFragment.this));
+		if(StringUtils.isEmpty(folderStack.get(folderStack.size()-1).getLabel())){
+			popup = new MorePopupWindow(mainActivity, new int[] {0,1,2}, new FolderMenuListener(WorkTaskListFragment.this));
 		}else{
-			popup = new MorePopupWindow(mainActivity, new int[] {1,2}, new MorePopupListener(WorkTaskListFragment.this));
+			popup = new MorePopupWindow(mainActivity, new int[] {1,2}, new FolderMenuListener(WorkTaskListFragment.this));
 		}
 		popup.toggle(moreButton);
 		
@@ -418,7 +418,7 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 	
 	final void showSortMenu() {
 		
-		SearchPopup menuWindow = new SearchPopup(mainActivity, new SearchPopupListener(WorkTaskListFragment.this));
+		SearchPopup menuWindow = new SearchPopup(mainActivity, new NoOpActionListener(WorkTaskListFragment.this));
 		
 		menuWindow.toggleDropDown(moreButton);
 	}
@@ -445,10 +445,10 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 		}else{
 			FieldConfig fc = folderStack.get(folderStack.size()-1);
 			
-			if(fc.isProjectMemberCanBrowse()){
+			if(fc.isRequired()){
 				flag = true;
 			}else{
-				if(fc.isProjectBrowser() || fc.isProjectOwner() || fc.isRoleHeadManager() || fc.isRoleProjectViewer() || fc.isTaskOwner() || fc.isTaskVerifyUser()){
+				if(fc.isMultiple() || fc.isEditable() || fc.isSearchable() || fc.isSortable() || fc.isVisible() || fc.isEnabled()){
 					flag = true;
 				}else{
 					flag = false;
@@ -461,8 +461,8 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 
 	private void openFilePreview(FileNode selectedTask) {
 		TransferDao dao = new TransferDao(mainActivity);
-		String openId = ((UserInfo) dao.getAllUsers().get(0)).getTitle();
-		String userId = ((UserInfo) dao.getAllUsers().get(0)).getCode();
+		String openId = dao.getAllUsers().get(0).getTitle();
+		String userId = dao.getAllUsers().get(0).getCode();
 		dao.close();
 		
 		List<ItemInfo2> items = new ArrayList<ItemInfo2>();
@@ -523,24 +523,24 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 				// settings from the current top, takes its access flags from the clicked row, and
 				// extends the path with "/" plus the folder name.
 				FieldConfig fc = new FieldConfig();
-				fc.setPageSize(-1);
-				fc.setPageIndex(-1);
-				fc.setProjectId(folderStack.get(folderStack.size()-1).getProjectId());
-				fc.setTaskId(selectedTask.getTaskId());
-				fc.setOwner(folderStack.get(folderStack.size()-1).getOwner());
-				fc.setSortOrder(folderStack.get(folderStack.size()-1).getSortOrder());
-				fc.setFolderId(selectedTask.getNodeId());
-				fc.setSortField(folderStack.get(folderStack.size()-1).getSortField());
-				fc.setPermission(selectedTask.getPermission());
-				fc.setPath(folderStack.get(folderStack.size()-1).getPath()+"/"+selectedTask.getFileName());
-				fc.setName(selectedTask.getFileName());
-				fc.setProjectBrowser(selectedTask.isProjectBrowser());
-				fc.setProjectMemberCanBrowse(selectedTask.isProjectMemberCanBrowse());
-				fc.setProjectOwner(selectedTask.isProjectOwner());
-				fc.setRoleHeadManager(selectedTask.isRoleHeadManager());
-				fc.setRoleProjectViewer(selectedTask.isRoleProjectViewer());
-				fc.setTaskOwner(selectedTask.isTaskOwner());
-				fc.setTaskVerifyUser(selectedTask.isTaskVerifyUser());
+				fc.setHeight(-1);
+				fc.setWidth(-1);
+				fc.setFooter(folderStack.get(folderStack.size()-1).getFooter());
+				fc.setLabel(selectedTask.getTaskId());
+				fc.setHint(folderStack.get(folderStack.size()-1).getHint());
+				fc.setSubtitle(folderStack.get(folderStack.size()-1).getSubtitle());
+				fc.setSummary(selectedTask.getNodeId());
+				fc.setTitle(folderStack.get(folderStack.size()-1).getTitle());
+				fc.setCaption(selectedTask.getPermission());
+				fc.setTip(folderStack.get(folderStack.size()-1).getTip()+"/"+selectedTask.getFileName());
+				fc.setPlaceholder(selectedTask.getFileName());
+				fc.setMultiple(selectedTask.isProjectBrowser());
+				fc.setRequired(selectedTask.isProjectMemberCanBrowse());
+				fc.setEditable(selectedTask.isProjectOwner());
+				fc.setSearchable(selectedTask.isRoleHeadManager());
+				fc.setSortable(selectedTask.isRoleProjectViewer());
+				fc.setVisible(selectedTask.isTaskOwner());
+				fc.setEnabled(selectedTask.isTaskVerifyUser());
 				folderStack.add(fc);
 				
 				loadMode = 1;
@@ -551,7 +551,7 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 					if(FileTypeUtils.isImage(selectedTask.getFileName())){
 						openFilePreview(selectedTask);
 					}else{
-						mainActivity.previewOrDownloadFile(folderStack.get(folderStack.size()-1).getProjectId(), "", 0, selectedTask.getFileId(), selectedTask.getFileName(), selectedTask.getFileId(), (int)selectedTask.getFileSize(), 8, "");
+						mainActivity.previewOrDownloadFile(folderStack.get(folderStack.size()-1).getFooter(), "", 0, selectedTask.getFileId(), selectedTask.getFileName(), selectedTask.getFileId(), (int)selectedTask.getFileSize(), 8, "");
 					}
 				}else{
 					Toast.makeText(mainActivity, "你没有权限阅读文件", Toast.LENGTH_SHORT).show();
@@ -608,7 +608,7 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 
 	final void showSelectDialog() {
 		selectDialog = new SortDialog(mainActivity,dialogIndex);
-		selectDialog.setListener(new SortDialogListener(WorkTaskListFragment.this));
+		selectDialog.setListener(new SortOrderListener3(WorkTaskListFragment.this));
 		selectDialog.setCanceledOnTouchOutside(true);
 		selectDialog.show();
 	}
@@ -618,14 +618,14 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 		confirmDialog = new  DeleteDialog(mainActivity);
 		confirmDialog.setButtonTitles("取消", "确认");
 		confirmDialog.setContent("删除文件？");
-		confirmDialog.setListener(new DeleteConfirmListener(WorkTaskListFragment.this));
+		confirmDialog.setListener(new BatchDownloadDialogListener(WorkTaskListFragment.this));
 		confirmDialog.show();
 	}
 	
 	final void downloadSelected(){
 		// When the Wi-Fi-only preference is on and the device is not on Wi-Fi, nothing is
 		// collected here; the choice is left to WifiOnlyConfirmListener.
-		if ((Boolean) PreferenceHelper.getInstance(mainActivity).get("isOnlyWifi",Boolean.class) && !NetworkUtils.isWifi(mainActivity)) {
+		if ((Boolean) PrefsHelper.getInstance(mainActivity).get("isOnlyWifi",Boolean.class) && !CommonUtils.isWifiConnected(mainActivity)) {
 			confirmDialog = new  DeleteDialog(mainActivity);
 			confirmDialog.setButtonTitles("取消", "继续");
 			confirmDialog.setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
@@ -744,11 +744,11 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 	final void uploadFiles(){
 		// Uploading requires a task folder (non-empty taskId) and either project or task ownership
 		// of the current level.
-		if(StringUtils.isEmpty(folderStack.get(folderStack.size()-1).getTaskId())){
+		if(StringUtils.isEmpty(folderStack.get(folderStack.size()-1).getLabel())){
 			Toast.makeText(mainActivity, "当前目录无法上传", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(!(folderStack.get(folderStack.size()-1).isProjectOwner())&&!(folderStack.get(folderStack.size()-1).isTaskOwner())){
+		if(!(folderStack.get(folderStack.size()-1).isEditable())&&!(folderStack.get(folderStack.size()-1).isVisible())){
 			Toast.makeText(mainActivity, "你不是项目或任务负责人无法上传", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -757,12 +757,12 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 		// the taskId, modifyTime the projectId, hash the folder path, and tag the folderId.
 		FileAttributes selectedFile = new FileAttributes();
 		selectedFile.setSize(0);
-		selectedFile.setPath(folderStack.get(folderStack.size()-1).getTaskId());
+		selectedFile.setPath(folderStack.get(folderStack.size()-1).getLabel());
 		selectedFile.setCreateTime(projectInfo.getEndDate());
 		selectedFile.setType(7);
-		selectedFile.setModifyTime(folderStack.get(folderStack.size()-1).getProjectId());
-		selectedFile.setHash(folderStack.get(folderStack.size()-1).getPath());
-		selectedFile.setTag(folderStack.get(folderStack.size()-1).getFolderId());
+		selectedFile.setModifyTime(folderStack.get(folderStack.size()-1).getFooter());
+		selectedFile.setHash(folderStack.get(folderStack.size()-1).getTip());
+		selectedFile.setTag(folderStack.get(folderStack.size()-1).getSummary());
 		
 		mainActivity.showMoveFileDialog(selectedFile,null,"",5);
 	}
@@ -810,7 +810,7 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 			// Reviewing needs the verify-user flag of the current folder, not of the row. Only
 			// documents with verifyStatus 0 open the review screen, which also receives the
 			// current folder settings as "para".
-			if(!(folderStack.get(folderStack.size()-1).isTaskVerifyUser())){
+			if(!(folderStack.get(folderStack.size()-1).isEnabled())){
 				Toast.makeText(mainActivity, "你不是文档审核者无法审核文档", Toast.LENGTH_SHORT).show();
 			}else{
 				if(info.getVerifyStatus()==0){
@@ -856,7 +856,7 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 			hasTaskId = true;
 		}
 		
-		OptionPopupListener itemListener = new OptionPopupListener(WorkTaskListFragment.this,type,hasTaskId,view,selectedTask);
+		ItemClickListener itemListener = new ItemClickListener(WorkTaskListFragment.this,type,hasTaskId,view,selectedTask);
 		
 		ItemDeselectListener dismissListener = new ItemDeselectListener(WorkTaskListFragment.this,view,selectedTask);
 		OptionPopupWindow popup;

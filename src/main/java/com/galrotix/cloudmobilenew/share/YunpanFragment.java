@@ -147,16 +147,16 @@ public class YunpanFragment extends Fragment implements View.OnClickListener {
             // 返回上一级文件夹
             if (yunpanSortCallback != null) {
                 // If the folder level is above 1 but no callback is set, back does nothing.
-                yunpanSortCallback.backToParentFolder();
+                yunpanSortCallback.onFinished();
             }
         } else if (tagFolderLevel > 1 && currentTab == 2) {
             if (tagSortCallback != null) {
-                tagSortCallback.backToParentFolder();
+                tagSortCallback.onFinished();
             }
         } else {
-            ((YunfileFragment) mainActivity.pagerAdapter.getItem(0)).contentFrame
+            ((YunfileFragment) mainActivity.adapter.getItem(0)).contentFrame
                     .startAnimation(pushInAnimation);
-            ((YunfileFragment) mainActivity.pagerAdapter.getItem(0)).contentFrame
+            ((YunfileFragment) mainActivity.adapter.getItem(0)).contentFrame
                     .setVisibility(View.GONE);
             // updateTabs stores 0 or 1 here for the shown tab. Leaving this page stores -1 before
             // the delayed exit.

@@ -21,7 +21,6 @@ import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.bean.FileInfo;
 import com.galrotix.cloudmobilenew.bean.ItemInfo2;
 import com.galrotix.cloudmobilenew.bean.SelectState;
-import com.galrotix.cloudmobilenew.bean.ViewerConfig;
 import com.galrotix.cloudmobilenew.download.TransferDao;
 import com.galrotix.cloudmobilenew.lib.ActionCallback2;
 import com.galrotix.cloudmobilenew.lib.ChatEventListener;
@@ -31,10 +30,10 @@ import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.lib.StatusListener;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
-import com.galrotix.cloudmobilenew.library.k;
-import com.galrotix.cloudmobilenew.library.m;
-import com.galrotix.cloudmobilenew.library.n;
-import com.galrotix.cloudmobilenew.library.s;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.OnRefreshListener;
+import com.galrotix.cloudmobilenew.library.OnPullEventListener;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 import com.galrotix.cloudmobilenew.main.SearchActivity;
 import com.galrotix.cloudmobilenew.util.AppLog;
@@ -51,7 +50,7 @@ import java.util.List;
  * 
  */
 public class YunpanFragment2 extends Fragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,StatusListener,ChatEventListener,ActionCallback2,m<ListView>,n<ListView> {
+		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,StatusListener,ChatEventListener,ActionCallback2,OnRefreshListener<ListView>,OnPullEventListener<ListView> {
 	YunpanAdapter2 adapter;
 	MainActivity activity;//Activity
 	DeleteDialog dialog;//提示对话框
@@ -88,7 +87,7 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 			// checked item.
 			for(int i=0;i<adapter.getCount();i++)
 			{
-				if(adapter.getItem(i).isChecked())
+				if(adapter.getItem(i).isFolder())
 				{
 					e = adapter.getItem(i);
 				}
@@ -120,7 +119,7 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 	private void transferSelected(int status) {
 		StringBuffer paths = new StringBuffer();
 		for (int index = 0; index < adapter.getCount(); ++index) {
-			if (adapter.getItem(index).isChecked()) {
+			if (adapter.getItem(index).isFolder()) {
 				paths.append(adapter.getItem(index).getPath())
 						.append(",");
 			}
@@ -130,13 +129,13 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		if (paths.lastIndexOf(",") == paths.length() - 1) {
 			paths = paths.deleteCharAt(paths.lastIndexOf(","));
 		}
-		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).exitSelectMode();
+		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).showNormalMode();
 		// 1 moves or copies the files; any other value sends them to the safe box.
 		if (status == 1) {
-			activity.moveFiles("yunpan", folderStack.get(folderStack.size()-1).getSize(),
+			activity.openMovePathChooser("yunpan", folderStack.get(folderStack.size()-1).getCreateTime(),
 					folderStack.get(folderStack.size()-1).getType(), paths.toString(),folderStack.get(folderStack.size()-1).getHash(),"");
 		} else {
-			activity.moveToSafeBox("yunpan", folderStack.get(folderStack.size()-1).getSize(),
+			activity.enqueueBackgroundAction("yunpan", folderStack.get(folderStack.size()-1).getCreateTime(),
 					folderStack.get(folderStack.size()-1).getType(), paths.toString(),folderStack.get(folderStack.size()-1).getHash(),"");
 		}
 	}
@@ -173,20 +172,20 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		if (activity.selectMode == SelectState.selected) {
 			// 多选模式
 			if (((FileInfo) arg0.getAdapter().getItem(arg2))
-					.isChecked()) {
+					.isFolder()) {
 				((FileInfo) arg0.getAdapter().getItem(arg2))
-						.setChecked(false);
+						.setFolder(false);
 				selectedCount--;
 			} else {
 				++selectedCount;
 				((FileInfo) arg0.getAdapter().getItem(arg2))
-						.setChecked(true);
+						.setFolder(true);
 			}
 			updateButtons();//更新工具栏按钮
 			adapter.notifyDataSetChanged();
 		} else {
 			if (((FileInfo) arg0.getAdapter().getItem(
-					arg2)).getFileType() == 0) {
+					arg2)).getVersion() == 0) {
 				// 文件夹
 				//进入子文件夹
 				String ext = folderStack.get(folderStack.size()-1).getSourceId();
@@ -199,11 +198,11 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 				currentFolder.setSourceId(ext);
 				currentFolder.setVersionNum(0);
 				currentFolder.setVersionSize(0);
-				currentFolder.setName(((FileInfo) arg0.getAdapter().getItem(arg2)).getName());
+				currentFolder.setName(((FileInfo) arg0.getAdapter().getItem(arg2)).getId());
 				currentFolder.setPath(((FileInfo) arg0.getAdapter().getItem(arg2)).getPath());
-				currentFolder.setCreateTime(((FileInfo) arg0.getAdapter().getItem(arg2)).getCreateTime());
-				currentFolder.setOwnerId(((FileInfo) arg0.getAdapter().getItem(arg2)).getOwnerId());
-				currentFolder.setType(((FileInfo) arg0.getAdapter().getItem(arg2)).getType());
+				currentFolder.setCreateTime(((FileInfo) arg0.getAdapter().getItem(arg2)).getHash());
+				currentFolder.setOwnerId(((FileInfo) arg0.getAdapter().getItem(arg2)).getHash());
+				currentFolder.setType(((FileInfo) arg0.getAdapter().getItem(arg2)).getSize());
 				// Hash is the display path built from names, e.g. the root "我的云盘", then
 				// "我的云盘/Docs", then "我的云盘/Docs/2020".
 				currentFolder.setHash(folderStack.get(folderStack.size()-1).getHash()+"/"+currentFolder.getName());
@@ -214,22 +213,22 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 				((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).folderLevel = folderStack.size();
 				views.titleText.setText("正在加载中...");
 				/** 加载服务器文件列表*/
-				activity.showLoading();
-				CloudApi.getInstance(activity).loadFileList(folderStack.get(folderStack.size()-1).getSize(), folderStack.get(folderStack.size()-1).getType(),
-						folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getOwnerId(),
+				activity.showLoadingDialog();
+				CloudApi.getInstance(activity).getUserFileList(folderStack.get(folderStack.size()-1).getCreateTime(), folderStack.get(folderStack.size()-1).getType(),
+						folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getModifyTime(),
 						folderStack.get(folderStack.size()-1).getVersionNum(), folderStack.get(folderStack.size()-1).getVersionSize(), folderStack.get(folderStack.size()-1).getExt(),
 						folderStack.get(folderStack.size()-1).getSourceId(), handler,false);
 			} else {
 				FileInfo entity = (FileInfo) arg0.getAdapter().getItem(arg2);
 				
-				if (FileTypeUtils.isPreviewable(entity.getName())) {
+				if (FileTypeUtils.isPreviewable(entity.getId())) {
 					previewFile(entity);
 				} else {
 					//不可预览文件，下载到本机打开
-					activity.openFile(entity.getCreateTime(),
-							folderStack.get(folderStack.size()-1).getHash(), entity.getType(), entity.getPath(),
-							entity.getName(), entity.getPath(),
-							(int)entity.getSize(), 1, entity.getVersion());
+					activity.previewOrDownloadFile(entity.getHash(),
+							folderStack.get(folderStack.size()-1).getHash(), entity.getSize(), entity.getPath(),
+							entity.getId(), entity.getPath(),
+							(int)entity.getTimestamp(), 1, entity.getLabel());
 				}
 			}
 		}
@@ -238,25 +237,25 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 	private void previewFile(FileInfo entity) {
 		TransferDao configManager = new TransferDao(activity);
 		// Assumes the config table holds at least one row; only the first row is used.
-		String editor = ((ViewerConfig) configManager.queryConfigs().get(0)).getEditor();
-		String pluggers = ((ViewerConfig) configManager.queryConfigs().get(0)).getPlugin();
+		String editor = configManager.getAllUsers().get(0).getTitle();
+		String pluggers = configManager.getAllUsers().get(0).getCode();
 		configManager.close();
 		List<ItemInfo2> images = new ArrayList<ItemInfo2>();
 		// Only previewable files, with folders excluded, form the gallery, so the viewer can page
 		// through sibling files.
 		for (int j = 0; j < adapter.getCount(); ++j) {
 			if (FileTypeUtils
-					.isPreviewable(adapter.getItem(j).getName())
-					&& adapter.getItem(j).getFileType() != 0) {
+					.isPreviewable(adapter.getItem(j).getId())
+					&& adapter.getItem(j).getVersion() != 0) {
 				ItemInfo2 item = new ItemInfo2();
-				item.setPath(adapter.getItem(j)
-						.getPath());
 				item.setName(adapter.getItem(j)
-						.getName());
-				item.setFolderType(String.valueOf(folderStack.get(folderStack.size()-1).getType()));
-				item.setPlugin(pluggers);
-				item.setEditor(editor);
-				item.setDescription("");
+						.getPath());
+				item.setId(adapter.getItem(j)
+						.getId());
+				item.setType(String.valueOf(folderStack.get(folderStack.size()-1).getType()));
+				item.setRemark(pluggers);
+				item.setStatus(editor);
+				item.setCode("");
 				images.add(item);
 			}
 		}
@@ -266,54 +265,54 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		int cursor = 0;
 		for (int k = 0; k < images.size(); ++k) {
 			if (entity.getPath().equals(
-					images.get(k).getPath())) {
+					images.get(k).getName())) {
 				cursor = k;
 			}
 		}
-		activity.previewFiles(images, cursor);
+		activity.showSelectionDialog(images, cursor);
 	}
 	/** 重命名*/
 	private void renameFile(final FileInfo visitLog) {
-		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).exitSelectMode();
+		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).showNormalMode();
 		renameDialog = new CreateDialog(activity);
-		renameDialog.setButtonTexts("取消", "确认");
+		renameDialog.setButtonTitles("取消", "确认");
 		// Files show their name without the extension, while folders show the full name.
-		if (visitLog.getFileType() != 0) {
+		if (visitLog.getVersion() != 0) {
 			renameDialog.setTitle("文件重命名");
 			// 去除文件扩展名
-			int dotIndex = visitLog.getName().lastIndexOf(".");
-			String headWord = dotIndex >= 0 ? visitLog.getName()
-					.substring(0, dotIndex) : visitLog.getName();
-			renameDialog.setInputText(headWord);
+			int dotIndex = visitLog.getId().lastIndexOf(".");
+			String headWord = dotIndex >= 0 ? visitLog.getId()
+					.substring(0, dotIndex) : visitLog.getId();
+			renameDialog.setFileName(headWord);
 			// 根据类型判断图标
-			if (visitLog.getName().contains(".doc")) {
-				renameDialog.setIcon(R.drawable.doc);
-			} else if (visitLog.getName().contains(".xls")) {
-				renameDialog.setIcon(R.drawable.xls);
-			} else if (visitLog.getName().contains(".ppt")) {
-				renameDialog.setIcon(R.drawable.ppt);
-			} else if (visitLog.getName().contains(".txt")) {
-				renameDialog.setIcon(R.drawable.txt);
-			} else if (visitLog.getName().contains(".jpg")) {
-				renameDialog.setIcon(R.drawable.jpg);
-			} else if (visitLog.getName().contains(".mp3")) {
-				renameDialog.setIcon(R.drawable.mp3);
-			} else if (visitLog.getName().contains(".pdf")) {
-				renameDialog.setIcon(R.drawable.pdf);
-			} else if (visitLog.getName().contains(".rar")) {
-				renameDialog.setIcon(R.drawable.rar);
-			} else if (visitLog.getName().contains(".rmvb")) {
-				renameDialog.setIcon(R.drawable.rmvb);
+			if (visitLog.getId().contains(".doc")) {
+				renameDialog.setIconResource(R.drawable.doc);
+			} else if (visitLog.getId().contains(".xls")) {
+				renameDialog.setIconResource(R.drawable.xls);
+			} else if (visitLog.getId().contains(".ppt")) {
+				renameDialog.setIconResource(R.drawable.ppt);
+			} else if (visitLog.getId().contains(".txt")) {
+				renameDialog.setIconResource(R.drawable.txt);
+			} else if (visitLog.getId().contains(".jpg")) {
+				renameDialog.setIconResource(R.drawable.jpg);
+			} else if (visitLog.getId().contains(".mp3")) {
+				renameDialog.setIconResource(R.drawable.mp3);
+			} else if (visitLog.getId().contains(".pdf")) {
+				renameDialog.setIconResource(R.drawable.pdf);
+			} else if (visitLog.getId().contains(".rar")) {
+				renameDialog.setIconResource(R.drawable.rar);
+			} else if (visitLog.getId().contains(".rmvb")) {
+				renameDialog.setIconResource(R.drawable.rmvb);
 			} else {
-				renameDialog.setIcon(R.drawable.nofiletype);
+				renameDialog.setIconResource(R.drawable.nofiletype);
 			}
 		} else {
 			renameDialog.setTitle("文件夹重命名");
-			renameDialog.setIcon(R.drawable.normal_folder);
-			renameDialog.setInputText(visitLog.getName());
+			renameDialog.setIconResource(R.drawable.normal_folder);
+			renameDialog.setFileName(visitLog.getId());
 
 		}
-		renameDialog.setOnConfirmClickListener(new RenameDialogListener3(this,visitLog));
+		renameDialog.setListener(new RenameDialogListener3(this,visitLog));
 		renameDialog.show();
 	}
 	/** 重新加载当前文件夹列表*/
@@ -321,8 +320,8 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		// views is null before onCreateView, so an early call does nothing.
 		if (views != null) {
 			views.titleText.setText("正在加载中...");
-			CloudApi.getInstance(activity).loadFileList(folderStack.get(folderStack.size()-1).getSize(), folderStack.get(folderStack.size()-1).getType(),
-					folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getOwnerId(),
+			CloudApi.getInstance(activity).getUserFileList(folderStack.get(folderStack.size()-1).getCreateTime(), folderStack.get(folderStack.size()-1).getType(),
+					folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getModifyTime(),
 					folderStack.get(folderStack.size()-1).getVersionNum(), folderStack.get(folderStack.size()-1).getVersionSize(), folderStack.get(folderStack.size()-1).getExt(),
 					folderStack.get(folderStack.size()-1).getSourceId(), handler,false);
 		}
@@ -453,14 +452,14 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 	@Override
 	public void onFinished() {
 		/** 加载我的云盘在服务器的文件列表*/
-		activity.showLoading();
+		activity.showLoadingDialog();
 		loadType = 1;
 		// Pops the current folder and reloads its parent. Precondition: folderStack holds at least
 		// two entries, because at the root the pop leaves nothing for the next get(size - 1).
 		folderStack.remove(folderStack.size()-1);
 		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).folderLevel = folderStack.size();
-		CloudApi.getInstance(activity).loadFileList(folderStack.get(folderStack.size()-1).getSize(), folderStack.get(folderStack.size()-1).getType(),
-				folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getOwnerId(),
+		CloudApi.getInstance(activity).getUserFileList(folderStack.get(folderStack.size()-1).getCreateTime(), folderStack.get(folderStack.size()-1).getType(),
+				folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getModifyTime(),
 				folderStack.get(folderStack.size()-1).getVersionNum(), folderStack.get(folderStack.size()-1).getVersionSize(), folderStack.get(folderStack.size()-1).getExt(),
 				folderStack.get(folderStack.size()-1).getSourceId(), handler,false);
 	}
@@ -468,16 +467,16 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 	@Override
 	public void onEnd() {
 		// Passes both the root and the current folder so the path bar can show the whole trail.
-		activity.showFolderPath(folderStack.get(0), folderStack.get(folderStack.size()-1), "yunpan", 0);
+		activity.showMoveFileDialog(folderStack.get(0), folderStack.get(folderStack.size()-1), "yunpan", 0);
 	}
 
 	/** 下拉状态变化时更新提示文字*/
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			s state, k direction) {
+			State state, Mode direction) {
 		// Labels are refreshed only in the pull state, and the time shown is the moment of this
 		// pull.
-		if (state.equals(s.PULL_TO_REFRESH)) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 			refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
@@ -498,8 +497,8 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		if (activity.selectMode != SelectState.selected) {
 				// 刷新时执行再次刷新文件列表操作
 				loadType = 2;
-				CloudApi.getInstance(activity).loadFileList(folderStack.get(folderStack.size()-1).getSize(), folderStack.get(folderStack.size()-1).getType(),
-						folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getOwnerId(),
+				CloudApi.getInstance(activity).getUserFileList(folderStack.get(folderStack.size()-1).getCreateTime(), folderStack.get(folderStack.size()-1).getType(),
+						folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getModifyTime(),
 						folderStack.get(folderStack.size()-1).getVersionNum(), folderStack.get(folderStack.size()-1).getVersionSize(), folderStack.get(folderStack.size()-1).getExt(),
 						folderStack.get(folderStack.size()-1).getSourceId(), handler,false);
 		} else {
@@ -510,14 +509,14 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 
 	/** 新建文件夹*/
 	@Override
-	public void onCreateFolder(String name) {
-		activity.showLoading();
+	public void onMessage(String name) {
+		activity.showLoadingDialog();
 		// The new folder's hash is the current hash plus its name, so "我的云盘/Docs" with "New" gives
 		// "我的云盘/Docs/New".
-		CloudApi.getInstance(activity).createFolder(folderStack.get(folderStack.size()-1).getSize(), folderStack.get(folderStack.size()-1).getType(),
-				folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getOwnerId(),
+		CloudApi.getInstance(activity).createFile(folderStack.get(folderStack.size()-1).getCreateTime(), folderStack.get(folderStack.size()-1).getType(),
+				folderStack.get(folderStack.size()-1).getPath(), folderStack.get(folderStack.size()-1).getModifyTime(),
 				name, folderStack.get(folderStack.size()-1).getHash() + "/" + name,
-				folderStack.get(folderStack.size()-1).getCreateTime(), handler);
+				folderStack.get(folderStack.size()-1).getSize(), handler);
 	}
 
 	/** 文件排序切换*/
@@ -530,9 +529,9 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 			folderStack.get(i).setSourceId(sourceId);
 		}
 
-		activity.showLoading();
-		CloudApi.getInstance(activity).loadFileList(folderStack.get(folderStack.size()-1).getSize(), folderStack.get(folderStack.size()-1).getType(),
-				folderStack.get(folderStack.size()-1).getPath(),folderStack.get(folderStack.size()-1).getOwnerId(),
+		activity.showLoadingDialog();
+		CloudApi.getInstance(activity).getUserFileList(folderStack.get(folderStack.size()-1).getCreateTime(), folderStack.get(folderStack.size()-1).getType(),
+				folderStack.get(folderStack.size()-1).getPath(),folderStack.get(folderStack.size()-1).getModifyTime(),
 				folderStack.get(folderStack.size()-1).getVersionNum(), folderStack.get(folderStack.size()-1).getVersionSize(), folderStack.get(folderStack.size()-1).getExt(),
 				folderStack
 				.get(folderStack.size()-1).getSourceId(), handler,false);
@@ -540,11 +539,11 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 
 	/** 搜索当前文件夹*/
 	@Override
-	public void onSearch(String keyword) {
+	public void onError(String keyword) {
 		// Stores the keyword on the current folder entry itself, which is then passed whole to
 		// SearchActivity. The entry keeps the key afterwards.
-		folderStack.get(folderStack.size()-1).setSearchKey(keyword);
-		folderStack.get(folderStack.size()-1).setSearchFilter("");
+		folderStack.get(folderStack.size()-1).setCreatorName(keyword);
+		folderStack.get(folderStack.size()-1).setDescription("");
 		Intent intent = new Intent(activity, SearchActivity.class);
 		intent.putExtra("info", folderStack.get(folderStack.size()-1));
 		startActivity(intent);
@@ -568,9 +567,9 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 	private void confirmDelete() {
 		dialog = new DeleteDialog(
 				activity);
-		dialog.setButtons("取消", "确认");
-		dialog.setMessage("删除文件？");
-		dialog.setOnConfirmListener(new SelectedItemsDialogListener(this));
+		dialog.setButtonTitles("取消", "确认");
+		dialog.setContent("删除文件？");
+		dialog.setListener(new SelectedItemsDialogListener(this));
 		dialog.show();
 	}
 	/**根据选取状态更改菜单栏状态*/
@@ -648,7 +647,7 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		selectedCount = 0;//当前选中数量0
 		for (int index = 0; index < adapter.getCount(); ++index) {
 			++selectedCount;
-			adapter.getItem(index).setChecked(true);
+			adapter.getItem(index).setFolder(true);
 		}
 		adapter.notifyDataSetChanged();
 		updateButtons();
@@ -657,7 +656,7 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 	@Override
 	public void onSelectTwo() {
 		for (int index = 0; index < adapter.getCount(); ++index) {
-			adapter.getItem(index).setChecked(false);
+			adapter.getItem(index).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		selectedCount = 0;//选中文件数目为0
@@ -671,19 +670,19 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		views.listLayout.setVisibility(View.GONE);
 		views.toolbarLayout.setVisibility(View.GONE);
 		for (int index = 0; index < adapter.getCount(); ++index) {
-			adapter.getItem(index).setChecked(false);
+			adapter.getItem(index).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		// Re-enables the gestures that enterSelectMode switched off.
 		views.listView.setPullToRefreshEnabled(true);//能否刷新使能
 		views.listView.setLongClickable(true);//长按使能
-		adapter.setCheckMode(false);
+		adapter.setEditMode(false);
 		selectedCount = 0;//重置选中文件目录数量
 		
 	}
 	/**进入多选模式，重置listview和button状态*/
 	public void enterSelectMode() {
-		activity.setSelectTarget(this);
+		activity.setSelectionListener(this);
 		views.headerLayout.setVisibility(View.VISIBLE);
 		views.listLayout.setVisibility(View.VISIBLE);
 		// The extra toolbar stays hidden until "more" is tapped.
@@ -692,22 +691,22 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		// tap-to-check.
 		views.listView.setPullToRefreshEnabled(false);//屏蔽刷新使能
 		views.listView.setLongClickable(false);//屏蔽长按使能
-		adapter.setCheckMode(true);
+		adapter.setEditMode(true);
 	}
 	/**操作共享/分享中的文件前确认*/
 	final void confirmConflict() {
 		dialog = new DeleteDialog(
 				activity);
-		dialog.setButtons("否", "是");
-		dialog.setMessage("操作的文件正在共享/分享中，是否继续操作？");
-		dialog.setOnConfirmListener(new RefreshDialogListener2(this));
+		dialog.setButtonTitles("否", "是");
+		dialog.setContent("操作的文件正在共享/分享中，是否继续操作？");
+		dialog.setListener(new RefreshDialogListener2(this));
 		dialog.show();
 	}
 	/**删除选中文件*/
 	final void deleteSelected() {
 		StringBuffer selectedPaths = new StringBuffer();
 		for (int index = 0; index < adapter.getCount(); ++index) {
-			if (adapter.getItem(index).isChecked()) {
+			if (adapter.getItem(index).isFolder()) {
 				selectedPaths.append(adapter.getItem(index).getPath())
 						.append(",");
 			}
@@ -718,9 +717,9 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 			selectedPaths = selectedPaths.deleteCharAt(selectedPaths
 					.lastIndexOf(","));
 		}
-		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).exitSelectMode();
-		activity.showLoading();
-		CloudApi.getInstance(activity).deleteFiles(folderStack.get(folderStack.size()-1).getHash(), folderStack.get(folderStack.size()-1).getSize(), folderStack.get(folderStack.size()-1).getType(),
+		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).showNormalMode();
+		activity.showLoadingDialog();
+		CloudApi.getInstance(activity).deleteToRecycleBin(folderStack.get(folderStack.size()-1).getHash(), folderStack.get(folderStack.size()-1).getCreateTime(), folderStack.get(folderStack.size()-1).getType(),
 				selectedPaths.toString(), handler);
 	}
 	
@@ -729,29 +728,29 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		// With the Wi-Fi-only setting on and no Wi-Fi, nothing is downloaded here;
 		// WifiConfirmListener5 handles the user's choice.
 		if ((Boolean) PrefsHelper.getInstance(activity)
-				.getValue("isOnlyWifi", Boolean.class)) {
+				.get("isOnlyWifi", Boolean.class)) {
 			if (!CommonUtils.isWifiConnected(activity)) {
 				dialog = new DeleteDialog(
 						activity);
-				dialog.setButtons("取消", "继续");
-				dialog.setMessage("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，"
+				dialog.setButtonTitles("取消", "继续");
+				dialog.setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，"
 						+ "使用手机流量上传/下载；点击“取消”将终止此次操作。");
-				dialog.setOnConfirmListener(new WifiConfirmListener5(this));
+				dialog.setListener(new WifiConfirmListener5(this));
 				dialog.show();
 				return;
 			}
 		}
-		activity.showLoading();
+		activity.showLoadingDialog();
 		// Checked items are gathered before exitSelectMode, so the list reflects the selection as
 		// it stood.
 		List<FileInfo> arrayList = new ArrayList<FileInfo>();
 		for (int index = 0; index < adapter.getCount(); ++index) {
-			if (adapter.getItem(index).isChecked()) {
+			if (adapter.getItem(index).isFolder()) {
 				arrayList.add(adapter.getItem(index));
 			}
 		}
 		AppLog.log("size===" + arrayList.size());
-		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).exitSelectMode();
+		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).showNormalMode();
 		// The batch runs off the main thread.
 		new Thread(new BatchTransferTask(this,arrayList)).start();
 	}
@@ -760,9 +759,9 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		StringBuffer paths = new StringBuffer();
 		boolean folder = false;
 		for (int index = 0; index < adapter.getCount(); ++index) {
-			if (adapter.getItem(index).isChecked()) {
+			if (adapter.getItem(index).isFolder()) {
 				paths.append(adapter.getItem(index).getPath()).append(",");
-				if (adapter.getItem(index).getFileType() == 0) {
+				if (adapter.getItem(index).getVersion() == 0) {
 					// One folder among the selection is enough to mark the whole share as
 					// containing a folder.
 					folder = true;
@@ -772,8 +771,8 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		if (paths.lastIndexOf(",") == paths.length() - 1) {
 			paths = paths.deleteCharAt(paths.lastIndexOf(","));
 		}
-		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).exitSelectMode();
-		activity.shareFiles(paths.toString(), folderStack.get(folderStack.size()-1).getPath(), "",
+		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).showNormalMode();
+		activity.showFileNameDialog(paths.toString(), folderStack.get(folderStack.size()-1).getPath(), "",
 				folder);
 	}
 	/** 文件转换*/
@@ -781,7 +780,7 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		List<FileInfo> batch = new ArrayList<FileInfo>();
 		StringBuffer paths = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); ++i) {
-			if (adapter.getItem(i).isChecked()) {
+			if (adapter.getItem(i).isFolder()) {
 				batch.add(adapter.getItem(i));
 				// Commas go between entries here, so there is no trailing comma to remove.
 				if (paths.length() > 0) {
@@ -790,9 +789,9 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 				paths.append(adapter.getItem(i).getPath());
 			}
 		}
-		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).exitSelectMode();
-		activity.showLoading();
-		CloudApi.getInstance(activity).convertFiles(paths.toString(), handler);
+		((YunpanFragment) activity.getSupportFragmentManager().findFragmentByTag("yunpan")).showNormalMode();
+		activity.showLoadingDialog();
+		CloudApi.getInstance(activity).transferFile(paths.toString(), handler);
 	}
 	
 }

@@ -1,17 +1,17 @@
 package com.galrotix.cloudmobilenew.share;
 
 import com.galrotix.cloudmobilenew.bean.ResourceKind;
-import com.galrotix.cloudmobilenew.lib.PageChangeListener;
+import android.support.v4.view.ViewPager;
 
-public class YunpanPageChangeListener implements PageChangeListener{
+public class YunpanPageChangeListener implements ViewPager.OnPageChangeListener{
 	final YunpanFragment owner;
 
     public YunpanPageChangeListener(YunpanFragment yunpanFragment) {
     	owner=yunpanFragment;
 	}
 	@Override
-	public void onPageScrollStateChanged(int position) {
-		// The value received is stored as pageIndex. A value other than 0 or 1 leaves tabType
+	public void onPageSelected(int position) {
+		// The selected page is stored as pageIndex. A value other than 0 or 1 leaves tabType
 		// unchanged, and updateTabs then overwrites pageIndex from tabType.
 		owner.pageIndex = position;
 		switch (owner.pageIndex) {
@@ -35,7 +35,7 @@ public class YunpanPageChangeListener implements PageChangeListener{
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 

@@ -36,7 +36,8 @@ class SendFileHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		ReceiveTask fileInfo = (ReceiveTask) msg.obj;
+		// ShareFileTask's addMessage replies (50/51) come here too, carrying no ReceiveTask.
+		ReceiveTask fileInfo = msg.obj instanceof ReceiveTask ? (ReceiveTask) msg.obj : null;
 
 		switch (msg.what) {
 

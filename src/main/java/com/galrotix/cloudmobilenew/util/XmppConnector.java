@@ -49,8 +49,8 @@ public class XmppConnector {
 	 * 获取离线消息管理实例
 	 */
 	public static OfflineMessageManager getOfflineMessageManager() {
-		// Bound to the connection current at the first call. Later new connections do not replace
-		// it, and a call before any connect passes null.
+		// Bound to the current connection; a new connection drops it (createConnection), and a
+		// call before any connect passes null.
 		if (offlineManager == null)
 			offlineManager = new OfflineMessageManager(connection);
 		return offlineManager;
@@ -106,6 +106,7 @@ public class XmppConnector {
 			}
 			AppLog.log("新建连接");
 			connection = new XMPPConnection(config);
+			offlineManager = null;
 
 			connection.connect();
 		} catch (Exception e) {

@@ -1,0 +1,117 @@
+package com.galrotix.cloudmobilenew.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.galrotix.cloudmobilenew.R;
+import com.galrotix.cloudmobilenew.StubServerTest;
+import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.FileStore;
+import stubserver.Store;
+
+/** J43: forward received files to a colleague and a sent transfer to a group, picked in ForwardActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ForwardTest extends StubServerTest {
+
+    private JSONObject post(Store.User user, String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + "/cloudservice" + path).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("userId=" + user.id + "&sessionId=" + server.store.openSession(user) + form).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private JSONArray receivedBy(String userId) throws Exception {
+        return post(server.store.users.get(userId), "/FFTShare/getReceiveFFT", "").getJSONArray("data");
+    }
+
+    /** Opened as FileReceiveFragment's / FileShareFragment's 转发 does. */
+    private ForwardActivity open(String key, String value, String from) {
+        Intent intent = new Intent(app, ForwardActivity.class).putExtra(key, value).putExtra("from", from).putExtra("type", "forward");
+        return Robolectric.buildActivity(ForwardActivity.class, intent).setup().get();
+    }
+
+    /** Taps the row whose text is name in the page's list. */
+    private static void tap(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String label = item instanceof com.galrotix.cloudmobilenew.bean.ListItem
+                    ? ((com.galrotix.cloudmobilenew.bean.ListItem) item).getCode()
+                    : ((com.galrotix.cloudmobilenew.bean.MenuItem) item).getName();
+            if (name.equals(label)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    @Test
+    public void receivedFileForwardedToPickedColleague() throws Exception {
+        signIn("1001");
+        FileStore.Node file = server.files.file("disk:1001", FileStore.ROOT, "minutes.doc", "1001", new byte[] {1, 2, 3});
+        ForwardActivity screen = open("fileIds", file.id, "receive");
+        ListView users = ((PullToRefreshListView) screen.findViewById(R.id.file_forward_user_list)).getRefreshableView();
+        idleUntil(() -> users.getAdapter().getCount() > 0);
+        tap(users, "李四");
+        assertEquals("发送(1)", screen.sendButton.getText().toString());
+
+        screen.sendButton.performClick();
+        idleUntil(screen::isFinishing);
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
+        JSONArray lisi = receivedBy("1002");
+        assertEquals(1, lisi.length());
+        assertEquals("minutes.doc", lisi.getJSONObject(0).getString("fileName"));
+    }
+
+    @Test
+    public void sentTransferForwardedToGroupAndGoneTransferRefused() throws Exception {
+        signIn("1001");
+        Store.User zhangsan = server.store.users.get("1001");
+        FileStore.Node file = server.files.file("disk:1001", FileStore.ROOT, "budget.xls", "1001", new byte[] {4});
+        String outerLinkId = post(zhangsan, "/FFTShare/createFFTForFileIds", "&fileIds=" + file.id + "&userIds=&groupIds=&linkType=2")
+                .getJSONObject("data").getString("outerLinkId");
+
+        ForwardActivity screen = open("id", outerLinkId, "share");
+        screen.findViewById(R.id.forward_tabbar_2).performClick();
+        ListView groups = ((PullToRefreshListView) screen.findViewById(R.id.file_forward_group_list)).getRefreshableView();
+        idleUntil(() -> groups.getAdapter().getCount() > 0);
+        tap(groups, "项目组");
+        screen.sendButton.performClick();
+        idleUntil(screen::isFinishing);
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("budget.xls", receivedBy("1002").getJSONObject(0).getString("fileName"));
+
+        post(zhangsan, "/FFTShare/deleteFFTShare", "&outerIds=" + URLEncoder.encode(outerLinkId, "UTF-8"));
+        ForwardActivity again = open("id", outerLinkId, "share");
+        ListView users = ((PullToRefreshListView) again.findViewById(R.id.file_forward_user_list)).getRefreshableView();
+        idleUntil(() -> users.getAdapter().getCount() > 0);
+        tap(users, "李四");
+        again.sendButton.performClick();
+        idleUntil(() -> "传送记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("传送记录不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        assertTrue(receivedBy("1002").length() == 0);
+    }
+}

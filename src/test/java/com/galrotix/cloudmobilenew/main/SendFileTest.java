@@ -1,0 +1,134 @@
+package com.galrotix.cloudmobilenew.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.galrotix.cloudmobilenew.StubServerTest;
+import com.galrotix.cloudmobilenew.download.TransferDao;
+import com.galrotix.cloudmobilenew.util.AppHelper;
+import com.galrotix.cloudmobilenew.util.PrefsHelper;
+import com.galrotix.cloudmobilenew.util.XmppConnector;
+import com.galrotix.cloudmobilenew.util.XmppManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import xmppserver.XmppServer;
+
+/** J44: a local file sent to a colleague through SendFileService, watched from the sent-records screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SendFileTest extends StubServerTest {
+    private static XmppServer xmpp;
+
+    @BeforeClass
+    public static void startXmpp() throws Exception {
+        xmpp = XmppServer.start(server.store, 0);
+    }
+
+    @AfterClass
+    public static void stopXmpp() {
+        xmpp.stop();
+    }
+
+    @Before
+    public void pointAppAtXmpp() throws Exception {
+        PrefsHelper.getInstance(app).put("messageServerAddress", xmpp.address());
+        resetConnection();
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        resetConnection();
+    }
+
+    /** The app keeps its XMPP connection in statics for the process; each test starts without one. */
+    private static void resetConnection() throws Exception {
+        XMPPConnection old = (XMPPConnection) field(XmppConnector.class, "connection").get(null);
+        if (old != null && old.isConnected()) {
+            old.disconnect();
+        }
+        for (String name : new String[] {"connection", "config", "offlineManager"}) {
+            field(XmppConnector.class, name).set(null, null);
+        }
+        field(XmppManager.class, "instance").set(null, null);
+        field(XmppManager.class, "connection").set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** What the server lists as received for a user (/FFTShare/getReceiveFFT). */
+    private JSONArray received(Store.User user) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address()
+                + "/cloudservice/FFTShare/getReceiveFFT").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("userId=" + user.id + "&sessionId=" + server.store.openSession(user)).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+        }
+    }
+
+    private int records() {
+        TransferDao dao = new TransferDao(app);
+        int n = dao.getSendFilesExcludingStatus(-1).size();
+        dao.close();
+        return n;
+    }
+
+    /** The sent-records screen (FileFragment's 传输记录) with the send service bound, as the host binds it. */
+    private FileSendManagerActivity openRecords() throws InterruptedException {
+        FileSendManagerActivity screen = Robolectric.buildActivity(FileSendManagerActivity.class,
+                new Intent(app, FileSendManagerActivity.class)).setup().get();
+        idleUntil(() -> screen.sendFileService != null);
+        return screen;
+    }
+
+    @Test
+    public void localFileReachesColleagueWithFftChatMessage() throws Exception {
+        signIn("1001");
+        // Logged in to the message server as ConnecService's LoginTask does.
+        assertTrue(XmppManager.getInstance(app).login(AppHelper.getFirstTaskPath(app) + "@" + AppHelper.getServerHost(app),
+                AppHelper.getFirstTaskName(app)));
+        File local = new File(app.getFilesDir(), "plan.txt");
+        Files.write(local.toPath(), "quarterly plan".getBytes(StandardCharsets.UTF_8));
+        FileSendManagerActivity screen = openRecords();
+
+        // The local tab's 发送 (SendSelectedTask) hands each file to the service with the picked ids.
+        screen.downloadInBackground(local, "", "1002");
+        idleUntil(() -> xmpp.offlineCount("1002") == 1 && records() == 0);
+        assertEquals(1, xmpp.offlineCount("1002"));
+        assertEquals(0, records());
+        assertEquals("plan.txt文件发送成功", ShadowToast.getTextOfLatestToast());
+        JSONArray lisi = received(server.store.users.get("1002"));
+        assertEquals(1, lisi.length());
+        assertEquals("plan.txt", lisi.getJSONObject(0).getString("fileName"));
+        assertEquals("1001", lisi.getJSONObject(0).getString("sourceId"));
+    }
+}

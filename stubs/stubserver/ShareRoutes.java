@@ -1,0 +1,603 @@
+/*
+ * Part of the application server stand-in (see AppServer): shares, shared folders, links, sent and received files.
+ * Outer links (/share/saveLink, /share/updateLink) and file transfers "FFT" (an outer link sent to users and groups:
+ * /FFTShare/createFFTForFileIds, addFFTUserGroup, getShareFFT, deleteFFTShare, getReceiveFFT, deleteReceiveFFT).
+ * Files are the sender's nodes in server.files; each recipient gets a relation row.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ShareRoutes {
+    private ShareRoutes() {
+    }
+
+    /** An outer link: to the public (saveLink) or an FFT sent to users (createFFTForFileIds). */
+    static final class Link {
+        String id;
+        String ownerId;
+        List<String> fileIds = new ArrayList<>();
+        String parentId = "";
+        int linkType;
+        boolean hasUpload;
+        boolean fft;
+        long ctime = System.currentTimeMillis();
+        final List<String> users = new ArrayList<>();
+    }
+
+    /** One received file of an FFT: the recipient's view of it. */
+    static final class Relation {
+        String id;
+        Link link;
+        String fileId;
+        String targetId;
+        long time = System.currentTimeMillis();
+    }
+
+    static void register(AppServer server) {
+        Map<String, Link> links = new LinkedHashMap<>();
+        Map<String, Relation> relations = new LinkedHashMap<>();
+        List<Map<String, Object>> messages = new ArrayList<>();
+        int[] seq = {0};
+
+        // fileIds (comma list) of the user's nodes; hasUpload "true"/"false". Replies data.outerLinkInfo{id, url}.
+        server.route("/share/saveLink", r -> {
+            List<String> ids = ids(r.get("fileIds"));
+            if (ids.isEmpty()) {
+                return AppServer.fail("请选择要分享的文件");
+            }
+            for (String id : ids) {
+                if (server.files.get(id) == null) {
+                    return AppServer.fail("文件不存在");
+                }
+            }
+            Link link = new Link();
+            link.id = "L" + (++seq[0]);
+            link.ownerId = r.user.id;
+            link.fileIds.addAll(ids);
+            link.parentId = r.get("parentId") == null ? "" : r.get("parentId");
+            link.hasUpload = "true".equals(r.get("hasUpload"));
+            links.put(link.id, link);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", link.id);
+            info.put("url", url(server, link));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("outerLinkInfo", info);
+            return AppServer.ok(data);
+        });
+
+        // linkInfo {"id":..,"linkType":0..3} (view, download, collaborate, upload). Replies data.url.
+        server.route("/share/updateLink", r -> {
+            String info = r.get("linkInfo") == null ? "" : r.get("linkInfo");
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"id\"\\s*:\\s*\"([^\"]*)\"").matcher(info);
+            java.util.regex.Matcher type = java.util.regex.Pattern.compile("\"linkType\"\\s*:\\s*(\\d+)").matcher(info);
+            Link link = id.find() ? links.get(id.group(1)) : null;
+            if (link == null || !link.ownerId.equals(r.user.id)) {
+                return AppServer.fail("链接不存在");
+            }
+            if (!type.find() || Integer.parseInt(type.group(1)) > 3) {
+                return AppServer.fail("链接类型错误");
+            }
+            link.linkType = Integer.parseInt(type.group(1));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("url", url(server, link));
+            return AppServer.ok(data);
+        });
+
+        // A local file sent to colleagues (SendFileService): multipart part "Filedata", text parts fileName, size.
+        // Kept in the sender's space "fft:<userId>"; replies data.id for createFFTForFileIds.
+        TransferRoutes.multipartRoute(server, "/FFTShare/upload", (r, data) -> {
+            String name = r.get("fileName");
+            if (name == null || name.isEmpty()) {
+                return AppServer.fail("文件名不能为空");
+            }
+            FileStore.Node node = server.files.file("fft:" + r.user.id, FileStore.ROOT, name, r.user.id, data);
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("id", node.id);
+            reply.put("fileName", node.name);
+            reply.put("size", node.size());
+            return AppServer.ok(reply);
+        });
+
+        // The chat record of a sent file: toRelateId (user, or group when isGroupChat is 1), outerLinkId, message.
+        server.route("/talk/addMessage", r -> {
+            String to = r.get("toRelateId");
+            String text = r.get("message");
+            if (to == null || to.isEmpty() || text == null || text.isEmpty()) {
+                return AppServer.fail("消息不能为空");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", "M" + (++seq[0]));
+            row.put("fromUserId", r.user.id);
+            row.put("toRelateId", to);
+            row.put("isGroupChat", r.getInt("isGroupChat", 0));
+            row.put("outerLinkId", r.get("outerLinkId"));
+            row.put("message", text);
+            row.put("ctime", System.currentTimeMillis());
+            messages.add(row);
+            return AppServer.ok(row);
+        });
+
+        // The org tree the forward/send pickers list: the org node, then its users (nodeType 4, the
+        // ones the app keeps); isRemoveOwn "true" leaves out the signed-in user.
+        server.route("/userManage/userTree", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            Map<String, Object> org = new LinkedHashMap<>();
+            org.put("id", "org");
+            org.put("name", server.store.orgDomain);
+            org.put("pid", "");
+            org.put("open", true);
+            org.put("nodeType", 1);
+            org.put("isRootOrg", true);
+            rows.add(org);
+            for (Store.User user : server.store.users.values()) {
+                if ("true".equals(r.get("isRemoveOwn")) && user.id.equals(r.user.id)) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", user.id);
+                row.put("name", user.name);
+                row.put("pid", "org");
+                row.put("open", false);
+                row.put("checked", false);
+                row.put("sex", user.sex);
+                row.put("nodeType", 4);
+                row.put("loginName", user.loginName);
+                row.put("email", user.email);
+                row.put("isCurSite", true);
+                row.put("isRootOrg", false);
+                rows.add(row);
+            }
+            return AppServer.ok(rows);
+        });
+
+        // Shared sync folders: each share is a root folder in its own space "share:<shareId>", owned by its
+        // creator; its content lives under that root. Rows carry the fields SharedFileListTask reads.
+        Map<String, FileStore.Node> shares = new LinkedHashMap<>();
+
+        server.route("/fileShare/createSyncFileShare", r -> {
+            String name = r.get("fileName");
+            if (name == null || name.trim().isEmpty()) {
+                return AppServer.fail("文件夹名称不能为空");
+            }
+            for (FileStore.Node root : shares.values()) {
+                if (root.ownerId.equals(r.user.id) && root.name.equals(name)) {
+                    return AppServer.fail("已存在同名共享文件夹");
+                }
+            }
+            String shareId = "S" + (++seq[0]);
+            FileStore.Node root = server.files.folder("share:" + shareId, FileStore.ROOT, name, r.user.id);
+            root.extra.put("shared", true);
+            root.extra.put("shareId", shareId);
+            shares.put(shareId, root);
+            return AppServer.ok(shareRow(server, root, shareId));
+        });
+
+        // The user's shared folders: data{useType, fileShareViews[]}, ordered by order/asc, paged.
+        server.route("/fileShare/getAllFileShare", r -> {
+            List<FileStore.Node> mine = new ArrayList<>();
+            for (FileStore.Node root : shares.values()) {
+                if (root.ownerId.equals(r.user.id) && !root.recycled) {
+                    mine.add(root);
+                }
+            }
+            return AppServer.ok(shareList(server, page(sorted(mine, r), r)));
+        });
+
+        // A folder's content inside a share (parentId, shareId).
+        server.route("/fileShare/getEnterFileShare", r -> {
+            FileStore.Node root = shares.get(r.get("shareId"));
+            FileStore.Node parent = server.files.get(r.get("parentId"));
+            if (root == null || parent == null || !parent.space.equals(root.space) || !parent.folder) {
+                return AppServer.fail("共享文件夹不存在");
+            }
+            return AppServer.ok(shareList(server, page(sorted(server.files.children(root.space, parent.id), r), r)));
+        });
+
+        // A folder inside a share: shareId, parentId, fileName.
+        server.route("/fileShare/create", r -> {
+            FileStore.Node root = shares.get(r.get("shareId"));
+            FileStore.Node parent = server.files.get(r.get("parentId"));
+            String name = r.get("fileName");
+            if (root == null || parent == null || !parent.space.equals(root.space)) {
+                return AppServer.fail("共享文件夹不存在");
+            }
+            if (name == null || name.trim().isEmpty()) {
+                return AppServer.fail("文件夹名称不能为空");
+            }
+            if (server.files.child(root.space, parent.id, name) != null) {
+                return AppServer.fail("已存在同名文件夹");
+            }
+            return AppServer.ok(shareRow(server, server.files.folder(root.space, parent.id, name, r.user.id), r.get("shareId")));
+        });
+
+        // Whole shared folders (shareIds); only their owner may.
+        server.route("/fileShare/deleteFileShare", r -> {
+            List<String> ids = ids(r.get("shareIds"));
+            for (String id : ids) {
+                if (shares.get(id) == null || !shares.get(id).ownerId.equals(r.user.id)) {
+                    return AppServer.fail("共享文件夹不存在");
+                }
+            }
+            for (String id : ids) {
+                server.files.recycle(shares.remove(id));
+            }
+            return AppServer.ok(null);
+        });
+
+        // Items inside a share (fileId comma list, shareId) to the recycle bin.
+        server.route("/fileShare/delete", r -> {
+            FileStore.Node root = shares.get(r.get("shareId"));
+            List<FileStore.Node> items = inShare(server, root, r.get("fileId"));
+            if (items == null) {
+                return AppServer.fail("文件不存在");
+            }
+            for (FileStore.Node n : items) {
+                server.files.recycle(n);
+            }
+            return AppServer.ok(null);
+        });
+
+        // shareId, fileId, newName: a shared folder itself (fileId is its root) or an item in it.
+        server.route("/fileShare/rename", r -> {
+            FileStore.Node root = shares.get(r.get("shareId"));
+            List<FileStore.Node> items = inShare(server, root, r.get("fileId"));
+            String name = r.get("newName");
+            if (items == null || items.size() != 1) {
+                return AppServer.fail("文件不存在");
+            }
+            if (name == null || name.trim().isEmpty()) {
+                return AppServer.fail("名称不能为空");
+            }
+            FileStore.Node node = items.get(0);
+            if (server.files.child(node.space, node.parentId, name) != null) {
+                return AppServer.fail("已存在同名文件");
+            }
+            node.name = name;
+            node.mtime = System.currentTimeMillis();
+            return AppServer.ok(null);
+        });
+
+        // fromid (comma list) into folder toid, all in share shareId.
+        server.route("/fileShare/move", r -> {
+            FileStore.Node root = shares.get(r.get("shareId"));
+            List<FileStore.Node> items = inShare(server, root, r.get("fromid"));
+            FileStore.Node target = server.files.get(r.get("toid"));
+            if (items == null || target == null || !target.folder || !target.space.equals(root.space)) {
+                return AppServer.fail("文件不存在");
+            }
+            for (FileStore.Node n : items) {
+                if (n == root || n.id.equals(target.id) || server.files.descendants(n.space, n.id).contains(target)) {
+                    return AppServer.fail("不能移动到自身或其子文件夹");
+                }
+            }
+            for (FileStore.Node n : items) {
+                server.files.move(n, root.space, target.id);
+            }
+            return AppServer.ok(null);
+        });
+
+        // fileIds to userIds (and the members of groupIds). Replies data.fftRelationInfos[].
+        server.route("/FFTShare/createFFTForFileIds", r -> {
+            List<String> ids = ids(r.get("fileIds"));
+            if (ids.isEmpty()) {
+                return AppServer.fail("请选择要传送的文件");
+            }
+            for (String id : ids) {
+                if (server.files.get(id) == null) {
+                    return AppServer.fail("文件不存在");
+                }
+            }
+            Link link = new Link();
+            link.id = "F" + (++seq[0]);
+            link.ownerId = r.user.id;
+            link.fft = true;
+            link.fileIds.addAll(ids);
+            link.linkType = parseInt(r.get("linkType"));
+            links.put(link.id, link);
+            return AppServer.ok(fftData(server, link, addUsers(server, link, r, relations, seq)));
+        });
+
+        // Adds users to a sent FFT (forward). Replies data.fftRelationInfos[] of the new recipients.
+        server.route("/FFTShare/addFFTUserGroup", r -> {
+            Link link = links.get(r.get("outerLinkId"));
+            if (link == null || !link.fft) {
+                return AppServer.fail("传送记录不存在");
+            }
+            return AppServer.ok(fftData(server, link, addUsers(server, link, r, relations, seq)));
+        });
+
+        // The signed-in user's sent FFTs, newest first; key filters by file name; start/limit page.
+        server.route("/FFTShare/getShareFFT", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Link> mine = new ArrayList<>();
+            for (Link link : links.values()) {
+                if (link.fft && link.ownerId.equals(r.user.id) && matches(server, link, r.get("key"))) {
+                    mine.add(0, link);
+                }
+            }
+            for (Link link : page(mine, r)) {
+                FileStore.Node first = server.files.get(link.fileIds.get(0));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", link.id);
+                row.put("url", url(server, link));
+                row.put("count", link.fileIds.size());
+                row.put("floadName", first == null ? "" : first.name);
+                row.put("absolutePath", first == null ? "" : server.files.path(first));
+                row.put("linkType", link.linkType);
+                row.put("sourceUserId", link.ownerId);
+                row.put("fileId", String.join(",", link.fileIds));
+                row.put("parentId", first == null ? "" : first.parentId);
+                row.put("cTime", link.ctime);
+                row.put("outerType", 1);
+                row.put("hasUpload", link.hasUpload);
+                row.put("fileType", first != null && first.folder ? 0 : 1);
+                row.put("userList", new ArrayList<>(link.users));
+                long size = 0;
+                for (String id : link.fileIds) {
+                    FileStore.Node n = server.files.get(id);
+                    size += n == null ? 0 : n.size();
+                }
+                row.put("fileSize", size);
+                rows.add(row);
+            }
+            return AppServer.ok(rows);
+        });
+
+        // outerIds: comma list of the user's sent FFTs; their relations go too.
+        server.route("/FFTShare/deleteFFTShare", r -> {
+            List<String> ids = ids(r.get("outerIds"));
+            for (String id : ids) {
+                Link link = links.get(id);
+                if (link == null || !link.fft || !link.ownerId.equals(r.user.id)) {
+                    return AppServer.fail("传送记录不存在");
+                }
+            }
+            for (String id : ids) {
+                links.remove(id);
+                relations.values().removeIf(rel -> rel.link.id.equals(id));
+            }
+            return AppServer.ok(null);
+        });
+
+        // Files sent to the signed-in user, newest first.
+        server.route("/FFTShare/getReceiveFFT", r -> {
+            List<Relation> mine = new ArrayList<>();
+            for (Relation rel : relations.values()) {
+                FileStore.Node node = server.files.get(rel.fileId);
+                String key = r.get("key");
+                if (rel.targetId.equals(r.user.id) && node != null
+                        && (key == null || key.isEmpty() || node.name.contains(key))) {
+                    mine.add(0, rel);
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Relation rel : page(mine, r)) {
+                rows.add(relationRow(server, rel));
+            }
+            return AppServer.ok(rows);
+        });
+
+        // fftRelationIds: comma list of the user's received rows.
+        server.route("/FFTShare/deleteReceiveFFT", r -> {
+            List<String> ids = ids(r.get("fftRelationIds"));
+            for (String id : ids) {
+                Relation rel = relations.get(id);
+                if (rel == null || !rel.targetId.equals(r.user.id)) {
+                    return AppServer.fail("接收记录不存在");
+                }
+            }
+            for (String id : ids) {
+                relations.remove(id);
+            }
+            return AppServer.ok(null);
+        });
+    }
+
+    private static List<FileStore.Node> inShare(AppServer server, FileStore.Node root, String idList) {
+        List<String> ids = ids(idList);
+        if (root == null || ids.isEmpty()) {
+            return null;
+        }
+        List<FileStore.Node> out = new ArrayList<>();
+        for (String id : ids) {
+            FileStore.Node n = server.files.get(id);
+            if (n == null || n.recycled || !n.space.equals(root.space)) {
+                return null;
+            }
+            out.add(n);
+        }
+        return out;
+    }
+
+    /** order: fileName, size or mtime (else ctime); asc "asc" or "desc"; folders first. */
+    private static List<FileStore.Node> sorted(List<FileStore.Node> nodes, AppServer.Request r) {
+        List<FileStore.Node> out = new ArrayList<>(nodes);
+        String order = r.get("order") == null ? "" : r.get("order");
+        java.util.Comparator<FileStore.Node> by;
+        if (order.equals("fileName")) {
+            by = java.util.Comparator.comparing(n -> n.name);
+        } else if (order.equals("size")) {
+            by = java.util.Comparator.comparingLong(FileStore.Node::size);
+        } else if (order.equals("mtime")) {
+            by = java.util.Comparator.comparingLong(n -> n.mtime);
+        } else {
+            by = java.util.Comparator.comparingLong(n -> n.ctime);
+        }
+        if ("desc".equals(r.get("asc"))) {
+            by = by.reversed();
+        }
+        out.sort(java.util.Comparator.<FileStore.Node, Boolean>comparing(n -> !n.folder).thenComparing(by));
+        return out;
+    }
+
+    private static Map<String, Object> shareList(AppServer server, List<FileStore.Node> nodes) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (FileStore.Node n : nodes) {
+            rows.add(shareRow(server, n, n.space.substring("share:".length())));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("useType", 1);
+        data.put("fileShareViews", rows);
+        return data;
+    }
+
+    private static Map<String, Object> shareRow(AppServer server, FileStore.Node n, String shareId) {
+        Store.User owner = server.store.users.get(n.ownerId);
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("id", n.id);
+        view.put("fileType", n.folder ? 0 : 1);
+        view.put("hash", n.folder ? "" : n.hash());
+        view.put("size", n.size());
+        view.put("mtime", n.mtime);
+        view.put("ctime", n.ctime);
+        view.put("fileName", n.name);
+        view.put("fileExt", n.folder ? "" : n.ext());
+        view.put("ownerId", n.ownerId);
+        view.put("ownerType", 2);
+        view.put("parentId", n.parentId);
+        view.put("labelId", n.labelId);
+        view.put("labelName", n.labelName);
+        view.put("lockType", 0);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("useType", 1);
+        row.put("fileId", n.id);
+        row.put("fileName", n.name);
+        row.put("fileType", n.folder ? 0 : 1);
+        row.put("shareId", shareId);
+        row.put("fileSharePermissionViews", "");
+        row.put("cTime", n.ctime);
+        row.put("status", 0);
+        row.put("setPermissionStatus", 0);
+        row.put("otherType", 0);
+        row.put("otherPermisson", "");
+        row.put("sourceId", n.ownerId);
+        row.put("sourceName", owner == null ? "" : owner.name);
+        row.put("fileExt", n.folder ? "" : n.ext());
+        row.put("hash", n.folder ? "" : n.hash());
+        row.put("size", n.size());
+        row.put("lockType", 0);
+        row.put("lockUserId", "");
+        row.put("hideType", 0);
+        row.put("fileObjectView", view);
+        return row;
+    }
+
+    private static List<Relation> addUsers(AppServer server, Link link, AppServer.Request r,
+            Map<String, Relation> relations, int[] seq) {
+        List<String> targets = new ArrayList<>(ids(r.get("userIds")));
+        Map<String, xmppserver.Rooms.Room> rooms = xmppserver.Rooms.seeded(server.store.seed);
+        for (String group : ids(r.get("groupIds"))) {
+            if (rooms.get(group) != null) {
+                targets.addAll(rooms.get(group).members);
+            }
+        }
+        List<Relation> added = new ArrayList<>();
+        for (String target : targets) {
+            if (server.store.users.get(target) == null || link.users.contains(target)) {
+                continue;
+            }
+            link.users.add(target);
+            for (String fileId : link.fileIds) {
+                Relation rel = new Relation();
+                rel.id = "R" + (++seq[0]);
+                rel.link = link;
+                rel.fileId = fileId;
+                rel.targetId = target;
+                relations.put(rel.id, rel);
+                added.add(rel);
+            }
+        }
+        return added;
+    }
+
+    private static Map<String, Object> fftData(AppServer server, Link link, List<Relation> added) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Relation rel : added) {
+            rows.add(relationRow(server, rel));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("outerLinkId", link.id);
+        data.put("fftRelationInfos", rows);
+        return data;
+    }
+
+    private static Map<String, Object> relationRow(AppServer server, Relation rel) {
+        FileStore.Node node = server.files.get(rel.fileId);
+        Store.User source = server.store.users.get(rel.link.ownerId);
+        Store.User target = server.store.users.get(rel.targetId);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", rel.id);
+        row.put("outerLinkId", rel.link.id);
+        row.put("fileId", rel.fileId);
+        row.put("sourceName", source == null ? "" : source.name);
+        row.put("sourceId", rel.link.ownerId);
+        row.put("targetId", rel.targetId);
+        row.put("targetName", target == null ? "" : target.name);
+        row.put("receiveTime", rel.time);
+        row.put("targetParentId", node == null ? "" : node.parentId);
+        row.put("targetParentName", "");
+        row.put("targetFileId", rel.fileId);
+        row.put("fileName", node == null ? "" : node.name);
+        row.put("fileSize", node == null ? 0 : node.size());
+        row.put("receiveType", "0");
+        row.put("status", 0);
+        row.put("ownerType", "1");
+        row.put("targetShareId", "");
+        row.put("fileType", node != null && node.folder ? "0" : "1");
+        row.put("discussId", "");
+        row.put("uploadPassWdType", "0");
+        row.put("linkType", rel.link.linkType);
+        row.put("path", node == null ? "" : server.files.path(node));
+        return row;
+    }
+
+    private static boolean matches(AppServer server, Link link, String key) {
+        if (key == null || key.isEmpty()) {
+            return true;
+        }
+        for (String id : link.fileIds) {
+            FileStore.Node n = server.files.get(id);
+            if (n != null && n.name.contains(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T> List<T> page(List<T> all, AppServer.Request r) {
+        int start = Math.max(0, Math.min(r.getInt("start", 0), all.size()));
+        int limit = r.getInt("limit", 0);
+        int end = limit <= 0 ? all.size() : Math.min(all.size(), start + limit);
+        return all.subList(start, end);
+    }
+
+    private static String url(AppServer server, Link link) {
+        return "http://" + server.address() + "/cloudservice/outer/" + link.id + "?type=" + link.linkType;
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    static List<String> ids(String list) {
+        List<String> out = new ArrayList<>();
+        if (list == null) {
+            return out;
+        }
+        for (String id : Arrays.asList(list.split(","))) {
+            if (!id.trim().isEmpty()) {
+                out.add(id.trim());
+            }
+        }
+        return out;
+    }
+}
