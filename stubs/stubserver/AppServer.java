@@ -37,6 +37,8 @@ public class AppServer {
         public final Map<String, String> params;
         public final Map<String, List<String>> headers;
         public Store.User user;
+        /** The file part of a multipart/form-data body. */
+        public byte[] file;
 
         Request(Map<String, String> params, Map<String, List<String>> headers) {
             this.params = params;
@@ -157,8 +159,16 @@ public class AppServer {
             String path = exchange.getRequestURI().getPath().substring("/cloudservice".length());
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] file = null;
+            if (type != null && type.startsWith("multipart/form-data")) {
+                file = parseMultipart(type, body, params);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
             Request request = new Request(params, exchange.getRequestHeaders());
+            request.file = file;
             Object reply;
             Route route = openRoutes.get(path);
             if (route == null) {
@@ -218,6 +228,71 @@ public class AppServer {
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             into.put(key, value);
         }
+    }
+
+    /** Puts the text parts of a multipart/form-data body into params; returns the file part's bytes. */
+    static byte[] parseMultipart(String contentType, byte[] body, Map<String, String> params) {
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        byte[] delimiter = ("--" + contentType.substring(at + "boundary=".length()).split(";")[0].trim())
+                .getBytes(StandardCharsets.ISO_8859_1);
+        byte[] data = null;
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                break;
+            }
+            start += 2; // CRLF after the delimiter
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headerEnd < 0 || headerEnd > next) {
+                break;
+            }
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            int contentStart = headerEnd + 4;
+            int contentEnd = next - 2; // CRLF before the next delimiter
+            String name = attribute(headers, "name");
+            if (headers.contains("filename=")) {
+                data = new byte[Math.max(0, contentEnd - contentStart)];
+                System.arraycopy(body, contentStart, data, 0, data.length);
+            } else if (name != null) {
+                params.put(name, new String(body, contentStart, Math.max(0, contentEnd - contentStart), StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+        return data;
+    }
+
+    private static String attribute(String headers, String name) {
+        int at = headers.indexOf(" " + name + "=\"");
+        if (at < 0) {
+            at = headers.indexOf(";" + name + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + name.length() + 3;
+        int end = headers.indexOf('"', start);
+        return end < 0 ? null : headers.substring(start, end);
+    }
+
+    private static int indexOf(byte[] haystack, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= haystack.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (haystack[i + j] != needle[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** Starts the stub servers for a manual run: [app port] (0 or none for a free one). */

@@ -110,6 +110,7 @@ final class NoticeRoutes {
             }
             letters.put(id, letter);
         }
+        WorkRoutes.shareLetters(server, letters); // task messages live in the same store
         for (String id : list(seed, "notice.notices")) {
             String p = "notice.notice." + id + ".";
             Notice notice = new Notice();

@@ -287,7 +287,7 @@ final class SafeRoutes {
         if (at == null) {
             return true;
         }
-        return user.lockingSpacer == 1 && System.currentTimeMillis() - at > Math.max(1, user.lockingSpacerTime) * 60_000L;
+        return user.lockingSpacer == 1 && System.currentTimeMillis() - at > user.lockingSpacerTime * 60_000L;
     }
 
     private static Object move(FileStore files, List<FileStore.Node> nodes, String space, FileStore.Node target) {

@@ -188,14 +188,16 @@ final class ShareRoutes {
             return AppServer.ok(shareList(server, page(sorted(mine, r), r)));
         });
 
-        // A folder's content inside a share (parentId, shareId).
+        // A folder's content inside a share (parentId, shareId): data[] of the same rows.
         server.route("/fileShare/getEnterFileShare", r -> {
             FileStore.Node root = shares.get(r.get("shareId"));
             FileStore.Node parent = server.files.get(r.get("parentId"));
             if (root == null || parent == null || !parent.space.equals(root.space) || !parent.folder) {
                 return AppServer.fail("共享文件夹不存在");
             }
-            return AppServer.ok(shareList(server, page(sorted(server.files.children(root.space, parent.id), r), r)));
+            // Unlike the top list, the content comes as data[] itself (SharedFolderContentTask).
+            return AppServer.ok(shareList(server, page(sorted(server.files.children(root.space, parent.id), r), r))
+                    .get("fileShareViews"));
         });
 
         // A folder inside a share: shareId, parentId, fileName.

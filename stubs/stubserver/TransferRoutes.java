@@ -18,17 +18,11 @@
  */
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -162,115 +156,7 @@ final class TransferRoutes {
         Object handle(AppServer.Request request, byte[] data) throws Exception;
     }
 
-    /**
-     * AppServer reads every body as a url-encoded form, which a multipart body with file bytes
-     * is not; so this path gets its own context on the server's HttpServer (the longest matching
-     * context wins), with the same session check, lock and reply envelope as AppServer's routes.
-     */
     static void multipartRoute(AppServer server, String path, MultipartRoute route) {
-        HttpServer http;
-        try {
-            Field field = AppServer.class.getDeclaredField("http");
-            field.setAccessible(true);
-            http = (HttpServer) field.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        http.createContext("/cloudservice" + path, exchange -> {
-            Object reply;
-            try {
-                Map<String, String> params = new LinkedHashMap<>();
-                String query = exchange.getRequestURI().getRawQuery();
-                if (query != null) {
-                    for (String pair : query.split("&")) {
-                        int eq = pair.indexOf('=');
-                        params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                                eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                    }
-                }
-                byte[] body = AppServer.readAll(exchange.getRequestBody());
-                String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                byte[] data = parseMultipart(type == null ? "" : type, body, params);
-                AppServer.Request request = new AppServer.Request(params, exchange.getRequestHeaders());
-                synchronized (server.store) {
-                    request.user = server.store.sessionUser(request.get("userId"), request.get("sessionId"));
-                    reply = request.user == null ? AppServer.fail(AppServer.NOT_SIGNED_IN) : route.handle(request, data);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                reply = AppServer.fail(String.valueOf(e));
-            }
-            byte[] json = Json.write(reply).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-            exchange.sendResponseHeaders(200, json.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(json);
-            }
-        });
-    }
-
-    /** Puts the text parts of a multipart/form-data body into params; returns the file part's bytes. */
-    static byte[] parseMultipart(String contentType, byte[] body, Map<String, String> params) {
-        int at = contentType.indexOf("boundary=");
-        if (at < 0) {
-            return null;
-        }
-        byte[] delimiter = ("--" + contentType.substring(at + "boundary=".length()).split(";")[0].trim())
-                .getBytes(StandardCharsets.ISO_8859_1);
-        byte[] data = null;
-        int pos = indexOf(body, delimiter, 0);
-        while (pos >= 0) {
-            int start = pos + delimiter.length;
-            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
-                break;
-            }
-            start += 2; // CRLF after the delimiter
-            int next = indexOf(body, delimiter, start);
-            if (next < 0) {
-                break;
-            }
-            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (headerEnd < 0 || headerEnd > next) {
-                break;
-            }
-            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-            int contentStart = headerEnd + 4;
-            int contentEnd = next - 2; // CRLF before the next delimiter
-            String name = attribute(headers, "name");
-            if (headers.contains("filename=")) {
-                data = new byte[Math.max(0, contentEnd - contentStart)];
-                System.arraycopy(body, contentStart, data, 0, data.length);
-            } else if (name != null) {
-                params.put(name, new String(body, contentStart, Math.max(0, contentEnd - contentStart), StandardCharsets.UTF_8));
-            }
-            pos = next;
-        }
-        return data;
-    }
-
-    private static String attribute(String headers, String name) {
-        int at = headers.indexOf(" " + name + "=\"");
-        if (at < 0) {
-            at = headers.indexOf(";" + name + "=\"");
-        }
-        if (at < 0) {
-            return null;
-        }
-        int start = at + name.length() + 3;
-        int end = headers.indexOf('"', start);
-        return end < 0 ? null : headers.substring(start, end);
-    }
-
-    private static int indexOf(byte[] haystack, byte[] needle, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= haystack.length - needle.length; i++) {
-            for (int j = 0; j < needle.length; j++) {
-                if (haystack[i + j] != needle[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
+        server.route(path, r -> route.handle(r, r.file));
     }
 }

@@ -69,7 +69,9 @@ final class UserRoutes {
     static byte[] packageBytes(String version) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("VERSION"));
+            ZipEntry entry = new ZipEntry("VERSION");
+            entry.setTime(315532800000L); // a fixed time, so every fetch gets the same bytes
+            zip.putNextEntry(entry);
             zip.write(("CloudMobile " + version + "\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }

@@ -39,6 +39,7 @@ import com.galrotix.cloudmobilenew.lib.UploadListener;
 import com.galrotix.cloudmobilenew.main.CodeScanActivity;
 import com.galrotix.cloudmobilenew.main.VideoPlayActivity;
 import com.galrotix.cloudmobilenew.main.YunpanChoiceMovePathActivity;
+import com.galrotix.cloudmobilenew.main.ShareChoiceMovePathActivity;
 import com.galrotix.cloudmobilenew.service.UpdateService;
 import com.galrotix.cloudmobilenew.upload.SendFileService;
 import com.galrotix.cloudmobilenew.upload.UploadService;
@@ -391,7 +392,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if ("yunpan".equals(lockPath) || "wengui".equals(lockPath)) {
             intent = new Intent(this, YunpanChoiceMovePathActivity.class);
         } else {
-            intent = new Intent(this, YunpanChoiceMovePathActivity.class);
+            intent = new Intent(this, ShareChoiceMovePathActivity.class);
         }
 
         intent.putExtra("from", lockPath);

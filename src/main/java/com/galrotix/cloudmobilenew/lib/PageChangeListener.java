@@ -3,7 +3,7 @@ package com.galrotix.cloudmobilenew.lib;
 /**
  * Callbacks for scroll state changes, scroll progress within a page, and the newly selected page.
  */
-public interface PageChangeListener {
+public interface PageChangeListener extends android.support.v4.view.ViewPager.OnPageChangeListener {
 	/**
 	 * 滚动状态改变时调用该方法
 	 * @param state 滚动状态

@@ -14,12 +14,12 @@ class ConfirmRefreshListener implements DeleteListener {
 
     @Override
     public void onConfirm() {
-        this.activity.confirmDialog.dismiss();
-        this.activity.startVerification();
+        this.activity.deleteDialog.dismiss();
+        this.activity.deleteSelected();
     }
 
     @Override
     public void onCancel() {
-        this.activity.confirmDialog.dismiss();
+        this.activity.deleteDialog.dismiss();
     }
 }

@@ -21,35 +21,35 @@ class FileOperationCallback implements SelectionCallback {
     public void onSelected(int position, String text) {
         switch (position) {
             case 0:
-                // Items with version 0 go through downloadFolder, and all others go through
-                // startDownload.
+                // Items with version 0 go through confirmDelete, and all others go through
+                // downloadSelected.
                 if (this.item.getVersion() == 0) {
                     this.item.setFolder(true);
-                    this.activity.downloadFolder();
+                    this.activity.confirmDelete();
                     return;
                 }
                 this.item.setFolder(true);
-                this.activity.startDownload();
+                this.activity.downloadSelected();
                 return;
             // Positions 1 and 2 behave the same way. The selection layout is built only when not
             // already in the selected state, so repeated picks don't rebuild it.
             case 1:
-                this.activity.searchCount = this.activity.searchCount + 1;
-                if (this.activity.selectState != SelectState.selected) {
-                    this.activity.setupContentLayout();
+                this.activity.selectedCount = this.activity.selectedCount + 1;
+                if (this.activity.state != SelectState.selected) {
+                    this.activity.showSelectToolbar();
                 }
                 this.item.setFolder(true);
-                this.activity.updateSelectedCount();
-                this.activity.showOperationBar();
+                this.activity.enterSelectMode();
+                this.activity.updateButtonStates();
                 return;
             case 2:
-                this.activity.searchCount = this.activity.searchCount + 1;
-                if (this.activity.selectState != SelectState.selected) {
-                    this.activity.setupContentLayout();
+                this.activity.selectedCount = this.activity.selectedCount + 1;
+                if (this.activity.state != SelectState.selected) {
+                    this.activity.showSelectToolbar();
                 }
                 this.item.setFolder(true);
-                this.activity.updateSelectedCount();
-                this.activity.showOperationBar();
+                this.activity.enterSelectMode();
+                this.activity.updateButtonStates();
                 return;
             default:
                 return;

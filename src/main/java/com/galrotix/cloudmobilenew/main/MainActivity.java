@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	/** 启动时 Intent 的 "select"：1 收到文件（ConnecService），3 下载（DownLoadService），-1 没有 */
 	public int intentSelect = -1;
 	/** 为 1 时云盘列表回到前台会重新加载 */
-	public int refreshFlag = 0;
+	public int refreshFlag = 1;
 	/** 多选状态 */
 	public SelectState selectMode = SelectState.normal;
 
@@ -84,6 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		titleBar = findViewById(R.id.main_title_bar);
 		titleText = (TextView) findViewById(R.id.main_title);
+		findViewById(R.id.main_setting).setOnClickListener(this);
 		selectBar = findViewById(R.id.main_select_bar);
 		selectAllButton = (TextView) findViewById(R.id.main_select_all);
 		selectAllButton.setOnClickListener(this);
@@ -239,6 +240,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				break;
 			case R.id.main_select_done:
 				exitSelectMode();
+				break;
+			case R.id.main_setting:
+				startActivity(new Intent(this, SettingActivity.class));
 				break;
 			default:
 				// 多选时不切换页面

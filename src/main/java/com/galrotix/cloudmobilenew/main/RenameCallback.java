@@ -22,7 +22,7 @@ class RenameCallback implements FileNameListener {
 
     @Override
     public void onCancel() {
-        this.activity.renameDialog.dismiss();
+        this.activity.createDialog.dismiss();
     }
 
     @Override
@@ -53,10 +53,10 @@ class RenameCallback implements FileNameListener {
         this.activity.showLoadingDialog();
         CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-        cloudmobile.renameFile(filename, ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), this.item.getPath(), this.activity.handler);
+        cloudmobile.renameSecretFile(filename, ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), this.item.getPath(), this.activity.handler);
 
         // The dialog is dismissed only after the request is issued. The unchanged-name return
         // above leaves it open.
-        this.activity.renameDialog.dismiss();
+        this.activity.createDialog.dismiss();
     }
 }

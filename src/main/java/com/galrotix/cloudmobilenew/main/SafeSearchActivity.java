@@ -26,8 +26,8 @@ import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.lib.SafeDialog;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -69,29 +69,29 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void back() {
 		if(pathStack.size()>1){
-			showLoading();		
+			showLoadingDialog();		
 			pageIndex = 1;
 			pathStack.remove(pathStack.size()-1);
 			// After the pop, a folder entry is listed again. If only the search entry remains, the
 			// original search is re-run.
 			if(pathStack.size()>1){
-				CloudApi.getInstance(this).listFiles(
-						pathStack.get(pathStack.size()-1).getFolderId(),
-						pathStack.get(pathStack.size()-1).getStart(),
-						pathStack.get(pathStack.size()-1).getOffset(), 
-						pathStack.get(pathStack.size()-1).getOwnerId(),
-						pathStack.get(pathStack.size()-1).getSpaceId(),
+				CloudApi.getInstance(this).getSecretFile(
+						pathStack.get(pathStack.size()-1).getPath(),
+						pathStack.get(pathStack.size()-1).getVersionNum(),
+						pathStack.get(pathStack.size()-1).getVersionSize(), 
+						pathStack.get(pathStack.size()-1).getExt(),
+						pathStack.get(pathStack.size()-1).getSourceId(),
 						handler,false);
 			}
 			else{
-				CloudApi.getInstance(this).searchFiles(
-						pathStack.get(pathStack.size()-1).getSearchType(), 
-						pathStack.get(pathStack.size()-1).getCabinetId(),
-						pathStack.get(pathStack.size()-1).getFolderId(),
-						pathStack.get(pathStack.size()-1).getKeyword(),
-						pathStack.get(pathStack.size()-1).getSearchRange(),
-						pathStack.get(pathStack.size()-1).getOwnerId(),
-						pathStack.get(pathStack.size()-1).getSpaceId(),
+				CloudApi.getInstance(this).searchFilesInParent(
+						pathStack.get(pathStack.size()-1).getDescription(), 
+						pathStack.get(pathStack.size()-1).getType(),
+						pathStack.get(pathStack.size()-1).getPath(),
+						pathStack.get(pathStack.size()-1).getCreatorName(),
+						pathStack.get(pathStack.size()-1).getSize(),
+						pathStack.get(pathStack.size()-1).getExt(),
+						pathStack.get(pathStack.size()-1).getSourceId(),
 						handler);
 			}
 		}
@@ -169,16 +169,16 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
 	 * nothing is downloaded and the dialog is shown instead.
 	 */
 	final void downloadSelected() {
-		boolean hasWif = PrefsHelper.getInstance(
+		boolean hasWif = (Boolean) PrefsHelper.getInstance(
 				SafeSearchActivity.this).get(
 				"isOnlyWifi", Boolean.class) && !CommonUtils.isWifiConnected(SafeSearchActivity.this);
 		if (!hasWif) {
-			showLoading();
+			showLoadingDialog();
 			// Selected items must be collected before showNormalBar(), because resetSelection()
 			// clears every item's selected flag.
 			List<FileInfo> files = new ArrayList<>();
 			for(int i = 0; i<adapter.getCount();i++){
-				if(adapter.getItem(i).isSelected()){
+				if(adapter.getItem(i).isFolder()){
 					files.add(adapter.getItem(i));
 				}
 			}
@@ -189,8 +189,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
 		} //没有选中Wifi并且 设置的是使用wifi的话 提示信息 
 		else{
 			deleteDialog = new DeleteDialog(this);
-			deleteDialog.setButtonText("取消", "继续");
-			deleteDialog.setMessage("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
+			deleteDialog.setButtonTitles("取消", "继续");
+			deleteDialog.setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
 			deleteDialog.setListener(new WifiOnlyDialogListener(this));
 			deleteDialog.show();
 		}
@@ -201,8 +201,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
 		// Ids 12 and 34 give "12,34," and then "12,34" once the trailing comma is removed.
 		StringBuffer names = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isSelected()) {
-				names.append(adapter.getItem(i).getId())
+			if (adapter.getItem(i).isFolder()) {
+				names.append(adapter.getItem(i).getPath())
 						.append(",");
 			}
 		}
@@ -212,7 +212,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
 		showNormalBar();
 		
 		openMovePathChooser("wengui", pathStack
-				.get(pathStack.size() - 1).getCabinetName(), pathStack.get(pathStack.size()-1).getCabinetId(),names.toString(), pathStack.get(pathStack.size()-1).getPath(), "");
+				.get(pathStack.size() - 1).getCreateTime(), pathStack.get(pathStack.size()-1).getType(),names.toString(), pathStack.get(pathStack.size()-1).getHash(), "");
 	}
 	
 private void safeSelected(){
@@ -220,8 +220,8 @@ private void safeSelected(){
 		// clears the flags.
 		StringBuffer names = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isSelected()) {
-				names.append(adapter.getItem(i).getId())
+			if (adapter.getItem(i).isFolder()) {
+				names.append(adapter.getItem(i).getPath())
 						.append(",");
 			}
 		}
@@ -230,7 +230,7 @@ private void safeSelected(){
 		}
 		showNormalBar();
 		
-		runDeferredTask(names.toString(), pathStack.get(pathStack.size()-1).getPath());
+		runDeferredTask(names.toString(), pathStack.get(pathStack.size()-1).getHash());
 	}
 	
 	/**
@@ -317,8 +317,8 @@ private void safeSelected(){
 	
 	final void confirmDelete() {
 		deleteDialog = new DeleteDialog(this);
-		deleteDialog.setButtonText("取消", "确认");
-		deleteDialog.setMessage("删除文件？");
+		deleteDialog.setButtonTitles("取消", "确认");
+		deleteDialog.setContent("删除文件？");
 		deleteDialog.setListener(new ConfirmRefreshListener(this));
 		deleteDialog.show();
 	}
@@ -327,8 +327,8 @@ private void safeSelected(){
 		// Ids are collected before showNormalBar(), which clears every selected flag.
 		StringBuffer names = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isSelected()) {
-				names.append(adapter.getItem(i).getId())
+			if (adapter.getItem(i).isFolder()) {
+				names.append(adapter.getItem(i).getPath())
 						.append(",");
 			}
 		}
@@ -336,39 +336,39 @@ private void safeSelected(){
 			names.deleteCharAt(names.lastIndexOf(","));
 		}
 		showNormalBar();
-		showLoading();
+		showLoadingDialog();
 		// Inside a folder the folder's own path is sent. In the search list the path is the search
 		// entry's path plus "/搜索 " and the keyword.
 		if (pathStack.size() > 1) {
-			CloudApi.getInstance(this).deleteFiles(
-					pathStack.get(pathStack.size() - 1).getPath(),
-					pathStack.get(pathStack.size() - 1).getCabinetName(),
-					pathStack.get(pathStack.size() - 1).getCabinetId(),
+			CloudApi.getInstance(this).deleteToRecycle(
+					pathStack.get(pathStack.size() - 1).getHash(),
+					pathStack.get(pathStack.size() - 1).getCreateTime(),
+					pathStack.get(pathStack.size() - 1).getType(),
 					names.toString(), handler);
 		} else {
-			CloudApi.getInstance(this).deleteFiles(
+			CloudApi.getInstance(this).deleteToRecycle(
 					new StringBuilder().append(
-							pathStack.get(pathStack.size() - 1).getPath())
+							pathStack.get(pathStack.size() - 1).getHash())
 							.append("/搜索 ")
-							.append(pathStack.get(pathStack.size() - 1).getKeyword())
+							.append(pathStack.get(pathStack.size() - 1).getCreatorName())
 							.toString(),
-					pathStack.get(pathStack.size() - 1).getCabinetName(), 
-					pathStack.get(pathStack.size() - 1).getCabinetId(), 
+					pathStack.get(pathStack.size() - 1).getCreateTime(), 
+					pathStack.get(pathStack.size() - 1).getType(), 
 					names.toString(), handler);
 		}
 	}
 	
 	final void confirmShareWarning() {
 		deleteDialog = new DeleteDialog(this);
-		deleteDialog.setButtonText("否", "是");
-		deleteDialog.setMessage("操作的文件正在共享/分享中，是否继续操作？");
+		deleteDialog.setButtonTitles("否", "是");
+		deleteDialog.setContent("操作的文件正在共享/分享中，是否继续操作？");
 		deleteDialog.setListener(new ConfirmReloadListener(this));
 		deleteDialog.show();
 	}
 	
 	final void showSafeDialog() {
 		safeDialog = new SafeDialog(this);
-		safeDialog.setListener(new ShareDialogCallback(this));
+		safeDialog.setCallback(new ShareDialogCallback(this));
 		safeDialog.show();
 	}
 	
@@ -380,22 +380,22 @@ private void safeSelected(){
 			// to 2.
 			pageIndex = 2;
 			if (pathStack.size() > 1) {
-				CloudApi.getInstance(this).listFiles(
-						pathStack.get(pathStack.size()-1).getFolderId(),
-						pathStack.get(pathStack.size()-1).getStart(),
-						pathStack.get(pathStack.size()-1).getOffset(), 
-						pathStack.get(pathStack.size()-1).getOwnerId(),
-						pathStack.get(pathStack.size()-1).getSpaceId(),
+				CloudApi.getInstance(this).getSecretFile(
+						pathStack.get(pathStack.size()-1).getPath(),
+						pathStack.get(pathStack.size()-1).getVersionNum(),
+						pathStack.get(pathStack.size()-1).getVersionSize(), 
+						pathStack.get(pathStack.size()-1).getExt(),
+						pathStack.get(pathStack.size()-1).getSourceId(),
 						handler,false);
 			} else {
-				CloudApi.getInstance(this).searchFiles(
-						pathStack.get(pathStack.size()-1).getSearchType(), 
-						pathStack.get(pathStack.size()-1).getCabinetId(),
-						pathStack.get(pathStack.size()-1).getFolderId(),
-						pathStack.get(pathStack.size()-1).getKeyword(),
-						pathStack.get(pathStack.size()-1).getSearchRange(),
-						pathStack.get(pathStack.size()-1).getOwnerId(),
-						pathStack.get(pathStack.size()-1).getSpaceId(),
+				CloudApi.getInstance(this).searchFilesInParent(
+						pathStack.get(pathStack.size()-1).getDescription(), 
+						pathStack.get(pathStack.size()-1).getType(),
+						pathStack.get(pathStack.size()-1).getPath(),
+						pathStack.get(pathStack.size()-1).getCreatorName(),
+						pathStack.get(pathStack.size()-1).getSize(),
+						pathStack.get(pathStack.size()-1).getExt(),
+						pathStack.get(pathStack.size()-1).getSourceId(),
 						handler);
 			}
 		}else{
@@ -403,11 +403,11 @@ private void safeSelected(){
 		}
 	}
 	@Override
-	public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullMode state,
-			PullEvent direction) {
+	public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state,
+			Mode direction) {
 		// Labels and the last-updated time (date and time, abbreviated) are refreshed only for
 		// PULL_TO_REFRESH events.
-		if(state.equals(PullMode.PULL_TO_REFRESH)){
+		if(state.equals(State.PULL_TO_REFRESH)){
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy()
@@ -454,7 +454,7 @@ private void safeSelected(){
 		selectedCount = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			selectedCount++;
-			adapter.getItem(i).setSelected(true);
+			adapter.getItem(i).setFolder(true);
 		}
 		adapter.notifyDataSetChanged();
 		updateButtonStates();
@@ -462,7 +462,7 @@ private void safeSelected(){
 
 	public void deselectAll() {
 		for (int i = 0; i < adapter.getCount(); i++) {
-			adapter.getItem(i).setSelected(false);
+			adapter.getItem(i).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		selectedCount = 0;
@@ -478,12 +478,12 @@ private void safeSelected(){
 		views.bottomBarMain.setVisibility(View.GONE);
 		views.bottomBarMore.setVisibility(View.GONE);
 		for (int i = 0; i < adapter.getCount(); i++) {
-			adapter.getItem(i).setSelected(false);
+			adapter.getItem(i).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		views.listView.setPullToRefreshEnabled(true);
 		views.listView.setLongClickable(true);
-		adapter.setSelectMode(false);
+		adapter.setEditMode(false);
 		selectedCount = 0;
 	}
 
@@ -497,7 +497,7 @@ private void safeSelected(){
 		views.bottomBarMore.setVisibility(View.GONE);
 		views.listView.setPullToRefreshEnabled(false);
 		views.listView.setLongClickable(false);
-		adapter.setSelectMode(true);
+		adapter.setEditMode(true);
 	}
 
 
@@ -548,7 +548,7 @@ private void safeSelected(){
 			// selected.
 			FileInfo file = null;
 			for(int i = 0;i<adapter.getCount();i++){
-				file = adapter.getItem(i).isSelected() ? adapter.getItem(i):file;
+				file = adapter.getItem(i).isFolder() ? adapter.getItem(i):file;
 			}
 			showRenameDialog(file);
 			break;
@@ -569,55 +569,55 @@ private void safeSelected(){
 			long id) {
 		
 		if(state==SelectState.selected){
-			if(((FileInfo)parent.getAdapter().getItem(position)).isSelected()){
-				((FileInfo)parent.getAdapter().getItem(position)).setSelected(false);
+			if(((FileInfo)parent.getAdapter().getItem(position)).isFolder()){
+				((FileInfo)parent.getAdapter().getItem(position)).setFolder(false);
 				// selectedCount is kept in step with each toggle so the button rules and the
 				// select-all label stay correct.
 				selectedCount--;
 			}else{
 				selectedCount++;
-				((FileInfo)parent.getAdapter().getItem(position)).setSelected(true);
+				((FileInfo)parent.getAdapter().getItem(position)).setFolder(true);
 			}
 			updateButtonStates();
 			adapter.notifyDataSetChanged();
 			
 		}else{
 			// Type 0 is handled as a folder: it is opened in place and pushed onto the stack.
-			if(((FileInfo)parent.getAdapter().getItem(position)).getType()==0){
+			if(((FileInfo)parent.getAdapter().getItem(position)).getVersion()==0){
 				// Owner and space ids are carried over from the previous entry. The remaining
 				// fields come from the tapped item.
-				String temp = currentFile.getSpaceId();
-				String nid = currentFile.getOwnerId();
+				String temp = currentFile.getSourceId();
+				String nid = currentFile.getExt();
 				currentFile = new FileAttributes();
-				currentFile.setMode(0);
-				currentFile.setKeyword("");
-				currentFile.setOwnerId(nid);
-				currentFile.setSpaceId(temp);
-				currentFile.setStart(0);
-				currentFile.setOffset(0);
-				currentFile.setFolderId(((FileInfo)parent.getAdapter().getItem(position)).getId());
-				currentFile.setSpaceType(((FileInfo)parent.getAdapter().getItem(position)).getSpaceType());
-				currentFile.setCategory(((FileInfo)parent.getAdapter().getItem(position)).getCategory());
-				currentFile.setCreator(((FileInfo)parent.getAdapter().getItem(position)).getCreator());
+				currentFile.setSize(0);
+				currentFile.setCreatorName("");
+				currentFile.setExt(nid);
+				currentFile.setSourceId(temp);
+				currentFile.setVersionNum(0);
+				currentFile.setVersionSize(0);
+				currentFile.setPath(((FileInfo)parent.getAdapter().getItem(position)).getPath());
+				currentFile.setCreateTime(((FileInfo)parent.getAdapter().getItem(position)).getHash());
+				currentFile.setOwnerId(((FileInfo)parent.getAdapter().getItem(position)).getExt());
+				currentFile.setType(((FileInfo)parent.getAdapter().getItem(position)).getSize());
 				// Inside a folder the path is built from the parent's path. From the search list
 				// the item's own path is used.
 				if (pathStack.size() > 1) {
-					currentFile.setPath(pathStack.get(
-							pathStack.size() - 1).getPath()
+					currentFile.setHash(pathStack.get(
+							pathStack.size() - 1).getHash()
 							+ "/" + currentFile.getName());
 				} else {
-					currentFile.setPath(((FileInfo)parent.getAdapter().getItem(position)).getPath());
+					currentFile.setHash(((FileInfo)parent.getAdapter().getItem(position)).getPath());
 				}
 				
 				pathStack.add(currentFile);
 				pageIndex = 1;
-				showLoading();
-				CloudApi.getInstance(this).listFiles(
-						pathStack.get(pathStack.size()-1).getFolderId(),
-						pathStack.get(pathStack.size()-1).getStart(),
-						pathStack.get(pathStack.size()-1).getOffset(), 
-						pathStack.get(pathStack.size()-1).getOwnerId(),
-						pathStack.get(pathStack.size()-1).getSpaceId(),
+				showLoadingDialog();
+				CloudApi.getInstance(this).getSecretFile(
+						pathStack.get(pathStack.size()-1).getPath(),
+						pathStack.get(pathStack.size()-1).getVersionNum(),
+						pathStack.get(pathStack.size()-1).getVersionSize(), 
+						pathStack.get(pathStack.size()-1).getExt(),
+						pathStack.get(pathStack.size()-1).getSourceId(),
 						handler,false);
 				
 					
@@ -625,11 +625,11 @@ private void safeSelected(){
 				FileInfo file = (FileInfo)parent.getAdapter().getItem(position);
 				// Images open a chooser over all images in the current list. Any other file goes
 				// to preview or download.
-				if(FileTypeUtils.isImage(file.getName())){
+				if(FileTypeUtils.isImage(file.getId())){
 					showFolderChoice(file);
 				}else{
-					previewOrDownloadFile(file.getSpaceType(), pathStack.get(pathStack.size() - 1).getPath(),
-							file.getCreator(), file.getId(), file.getName(), file.getId(), (int)file.getSize(), 2, file.getVersion());
+					previewOrDownloadFile(file.getHash(), pathStack.get(pathStack.size() - 1).getHash(),
+							file.getSize(), file.getPath(), file.getId(), file.getPath(), (int)file.getSize(), 2, file.getLabel());
 				}
 			}
 		}
@@ -649,7 +649,7 @@ private void safeSelected(){
 		int downloadIcon;
 		String downloadText;
 		// Files offer download and folders offer delete as the first popup action.
-		if (file.getType() != 0) {
+		if (file.getVersion() != 0) {
 			downloadIcon = R.drawable.pop_download;
 			downloadText = "下载";
 		}else {
@@ -662,7 +662,7 @@ private void safeSelected(){
 				R.drawable.yunpan_top_more, new FileOperationCallback(this, file),
 				new ItemDeselectCallback(this, view));
 
-		popupWindow.showPopup(view, view, position);
+		popupWindow.toggle(view, view, position);
 	}
 
 	
@@ -674,21 +674,21 @@ private void safeSelected(){
 		
 		TransferDao dao = new TransferDao(this);
 		// Expects at least one stored user. get(0) throws on an empty list.
-		String userName = dao.getUsers().get(0).getUserName();
-		String userId = dao.getUsers().get(0).getUserId();
+		String userName = dao.getAllUsers().get(0).getTitle();
+		String userId = dao.getAllUsers().get(0).getCode();
 		
 		dao.close();
 
 		List<ItemInfo2> folders = new ArrayList<ItemInfo2>();
 		for(int i = 0;i<adapter.getCount();i++){
-			if(FileTypeUtils.isImage(adapter.getItem(i).getName())&&adapter.getItem(i).getType()!=0){
+			if(FileTypeUtils.isImage(adapter.getItem(i).getId())&&adapter.getItem(i).getVersion()!=0){
 			    ItemInfo2 folder = new ItemInfo2();
-			    folder.setId(adapter.getItem(i).getId());
-			    folder.setName(adapter.getItem(i).getName());
-			    folder.setCabinetId(pathStack.get(pathStack.size() - 1).getCabinetId()+"");
-			    folder.setUserId(userId);
-				folder.setUserName(userName);
-				folder.setRemark("");
+			    folder.setId(adapter.getItem(i).getPath());
+			    folder.setName(adapter.getItem(i).getId());
+			    folder.setType(pathStack.get(pathStack.size() - 1).getType()+"");
+			    folder.setRemark(userId);
+				folder.setStatus(userName);
+				folder.setCode("");
 				folders.add(folder);
 			}
 		}
@@ -696,7 +696,7 @@ private void safeSelected(){
 		// adapter positions 1, 3 and 4 and position 3 tapped, the index is 1.
 		int currentIndex = 0;
 		for(int i = 0;i<folders.size();i++){
-			currentIndex = files.getId().equals(folders.get(i).getId())?i:currentIndex;			
+			currentIndex = files.getPath().equals(folders.get(i).getId())?i:currentIndex;			
 		}
 		showSelectionDialog(folders, currentIndex);
 	}
@@ -705,42 +705,42 @@ private void safeSelected(){
 		// Clears selection flags first. The file to rename was already picked by the caller.
 		resetSelection();
 		createDialog = new CreateDialog(this);
-		createDialog.setButtonText("取消", "确认");
+		createDialog.setButtonTitles("取消", "确认");
 		if (file
-				.getType() != 0) {
+				.getVersion() != 0) {
 			createDialog.setTitle("文件重命名");
 			// Only the last extension is cut off: "report.v2.doc" shows "report.v2".
-			int dotIndex = file.getName().lastIndexOf(".");
-			String fileName = dotIndex >= 0 ? file.getName().substring(0, dotIndex) : file.getName();
-			createDialog.setInputText(fileName);
+			int dotIndex = file.getId().lastIndexOf(".");
+			String fileName = dotIndex >= 0 ? file.getId().substring(0, dotIndex) : file.getId();
+			createDialog.setFileName(fileName);
 			// Matched with contains() in this order, so "a.docx" gets the doc icon and "a.doc.pdf"
 			// also gets the doc icon.
-			if (file.getName().contains(".doc")) {
-				createDialog.setFileIcon(R.drawable.doc);
-			} else if (file.getName().contains(".xls")) {
-				createDialog.setFileIcon(R.drawable.xls);
-			} else if (file.getName().contains(".ppt")) {
-				createDialog.setFileIcon(R.drawable.ppt);
-			} else if (file.getName().contains(".txt")) {
-				createDialog.setFileIcon(R.drawable.txt);
-			} else if (file.getName().contains(".jpg")) {
-				createDialog.setFileIcon(R.drawable.jpg);
-			} else if (file.getName().contains(".mp3")) {
-				createDialog.setFileIcon(R.drawable.mp3);
-			} else if (file.getName().contains(".pdf")) {
-				createDialog.setFileIcon(R.drawable.pdf);
-			} else if (file.getName().contains(".rar")) {
-				createDialog.setFileIcon(R.drawable.rar);
-			} else if (file.getName().contains(".rmvb")) {
-				createDialog.setFileIcon(R.drawable.rmvb);
+			if (file.getId().contains(".doc")) {
+				createDialog.setIconResource(R.drawable.doc);
+			} else if (file.getId().contains(".xls")) {
+				createDialog.setIconResource(R.drawable.xls);
+			} else if (file.getId().contains(".ppt")) {
+				createDialog.setIconResource(R.drawable.ppt);
+			} else if (file.getId().contains(".txt")) {
+				createDialog.setIconResource(R.drawable.txt);
+			} else if (file.getId().contains(".jpg")) {
+				createDialog.setIconResource(R.drawable.jpg);
+			} else if (file.getId().contains(".mp3")) {
+				createDialog.setIconResource(R.drawable.mp3);
+			} else if (file.getId().contains(".pdf")) {
+				createDialog.setIconResource(R.drawable.pdf);
+			} else if (file.getId().contains(".rar")) {
+				createDialog.setIconResource(R.drawable.rar);
+			} else if (file.getId().contains(".rmvb")) {
+				createDialog.setIconResource(R.drawable.rmvb);
 			}else {
-				createDialog.setFileIcon(R.drawable.nofiletype);
+				createDialog.setIconResource(R.drawable.nofiletype);
 			}
 		} else {
 			createDialog.setTitle("文件夹重命名");
-			createDialog.setFileIcon(R.drawable.normal_folder);
-			createDialog.setInputText(file
-					.getName());
+			createDialog.setIconResource(R.drawable.normal_folder);
+			createDialog.setFileName(file
+					.getId());
 		}
 		createDialog.setListener(new RenameCallback(this, file));
 		createDialog.show();
@@ -773,14 +773,14 @@ private void safeSelected(){
 		if (views != null) {
 			adapter.clear();
 			views.statusText.setText("正在加载中...");
-			CloudApi.getInstance(this).searchFiles(
-					pathStack.get(pathStack.size()-1).getSearchType(), 
-					pathStack.get(pathStack.size()-1).getCabinetId(),
-					pathStack.get(pathStack.size()-1).getFolderId(),
-					pathStack.get(pathStack.size()-1).getKeyword(),
-					pathStack.get(pathStack.size()-1).getSearchRange(),
-					pathStack.get(pathStack.size()-1).getOwnerId(),
-					pathStack.get(pathStack.size()-1).getSpaceId(),
+			CloudApi.getInstance(this).searchFilesInParent(
+					pathStack.get(pathStack.size()-1).getDescription(), 
+					pathStack.get(pathStack.size()-1).getType(),
+					pathStack.get(pathStack.size()-1).getPath(),
+					pathStack.get(pathStack.size()-1).getCreatorName(),
+					pathStack.get(pathStack.size()-1).getSize(),
+					pathStack.get(pathStack.size()-1).getExt(),
+					pathStack.get(pathStack.size()-1).getSourceId(),
 					handler);
 		}
 	}

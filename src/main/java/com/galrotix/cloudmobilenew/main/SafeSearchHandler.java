@@ -29,18 +29,18 @@ class SafeSearchHandler extends Handler {
             // the error text.
             case 0:
                 this.activity.hideLoadingDialog();
-                if (this.activity.refreshMode == 1) {
+                if (this.activity.pageIndex == 1) {
                     this.activity.adapter.clear();
                 }
                 this.activity.views.statusText.setText(message.obj.toString());
                 Toast.makeText(this.activity, message.obj.toString(), 0).show();
-                this.activity.views.listView.k();
+                this.activity.views.listView.onRefreshComplete();
                 return;
             // obj must be an EntryListResponse, or the cast throws. On success the adapter
             // contents are replaced, never appended to, whatever refreshMode is.
             case 1:
                 this.activity.hideLoadingDialog();
-                this.activity.views.listView.k();
+                this.activity.views.listView.onRefreshComplete();
                 EntryListResponse entries = (EntryListResponse) message.obj;
                 if (entries.getSuccess()) {
                     // This text is set on every successful load, however many entries arrive.
@@ -50,17 +50,17 @@ class SafeSearchHandler extends Handler {
                     this.activity.adapter.notifyDataSetChanged();
                     return;
                 } else if ("LOCK".equals(entries.getMessage())) {
-                    if (this.activity.refreshMode == 1) {
+                    if (this.activity.pageIndex == 1) {
                         this.activity.adapter.clear();
                     }
                     this.activity.views.statusText.setText(entries.getMessage());
                     Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
                     // The toast is shown on the application context before onSafeLocked runs, so
                     // it does not depend on the activity staying open.
-                    this.activity.onSafeLocked();
+                    this.activity.showSafeDialog();
                     return;
                 } else {
-                    if (this.activity.refreshMode == 1) {
+                    if (this.activity.pageIndex == 1) {
                         this.activity.adapter.clear();
                     }
                     this.activity.views.statusText.setText(entries.getMessage());
@@ -71,18 +71,18 @@ class SafeSearchHandler extends Handler {
             // Search failure, handled exactly like the folder-load failure in case 0.
             case 2:
                 this.activity.hideLoadingDialog();
-                if (this.activity.refreshMode == 1) {
+                if (this.activity.pageIndex == 1) {
                     this.activity.adapter.clear();
                 }
                 this.activity.views.statusText.setText(message.obj.toString());
                 Toast.makeText(this.activity, message.obj.toString(), 0).show();
-                this.activity.views.listView.k();
+                this.activity.views.listView.onRefreshComplete();
                 return;
             // Search result, with the same success / "LOCK" / error split as case 1. Only the
             // status text differs.
             case 3:
                 this.activity.hideLoadingDialog();
-                this.activity.views.listView.k();
+                this.activity.views.listView.onRefreshComplete();
                 EntryListResponse entrySearch = (EntryListResponse) message.obj;
                 if (entrySearch.getSuccess()) {
                     this.activity.views.statusText.setText("搜索结果为空");
@@ -91,15 +91,15 @@ class SafeSearchHandler extends Handler {
                     this.activity.adapter.notifyDataSetChanged();
                     return;
                 } else if ("LOCK".equals(entrySearch.getMessage())) {
-                    if (this.activity.refreshMode == 1) {
+                    if (this.activity.pageIndex == 1) {
                         this.activity.adapter.clear();
                     }
                     this.activity.views.statusText.setText(entrySearch.getMessage());
                     Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
-                    this.activity.onSafeLocked();
+                    this.activity.showSafeDialog();
                     return;
                 } else {
-                    if (this.activity.refreshMode == 1) {
+                    if (this.activity.pageIndex == 1) {
                         this.activity.adapter.clear();
                     }
                     this.activity.views.statusText.setText(entrySearch.getMessage());
@@ -116,10 +116,10 @@ class SafeSearchHandler extends Handler {
             case 5:
                 this.activity.hideLoadingDialog();
                 if (((BaseResponse) message.obj).getSuccess()) {
-                    this.activity.onVerified();
+                    this.activity.confirmShareWarning();
                     return;
                 } else {
-                    this.activity.startVerification();
+                    this.activity.deleteSelected();
                     return;
                 }
             case 6:
@@ -134,24 +134,24 @@ class SafeSearchHandler extends Handler {
                     Toast.makeText(this.activity, "删除成功", 0).show();
                     // Set to 2 before reloading. If the reload then fails, cases 0 and 2 see a
                     // mode other than 1 and keep the existing entries instead of clearing them.
-                    this.activity.refreshMode = 2;
+                    this.activity.pageIndex = 2;
                     // Reload the current folder: sub-folders and the root use different requests
                     if (this.activity.pathStack.size() > 1) {
                         // pathStack must not be empty here. Its top entry is the folder currently
                         // shown, and all reload arguments come from it.
                         CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-                        cloudmobile.loadFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler, false);
+                        cloudmobile.getSecretFile(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler, false);
                         return;
                     }
                     CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-                    cloudmobile.loadRootFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDescription(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreatorName(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler);
+                    cloudmobile.searchFilesInParent(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDescription(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreatorName(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler);
 
                     return;
                 } else if ("LOCK".equals(removeResponse.getMessage())) {
                     Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
-                    this.activity.onSafeLocked();
+                    this.activity.showSafeDialog();
                     return;
                 } else {
                     Toast.makeText(this.activity, removeResponse.getMessage(), 0).show();
@@ -169,21 +169,21 @@ class SafeSearchHandler extends Handler {
                 BaseResponse renameResponse = (BaseResponse) message.obj;
                 if (renameResponse.getSuccess()) {
                     Toast.makeText(this.activity, "重命名成功", 0).show();
-                    this.activity.refreshMode = 2;
+                    this.activity.pageIndex = 2;
                     if (this.activity.pathStack.size() > 1) {
                         CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-                        cloudmobile.loadFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler, false);
+                        cloudmobile.getSecretFile(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler, false);
                         return;
                     }
                     CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-                    cloudmobile.loadRootFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDescription(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreatorName(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler);
+                    cloudmobile.searchFilesInParent(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDescription(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreatorName(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler);
 
                     return;
                 } else if ("LOCK".equals(renameResponse.getMessage())) {
                     Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
-                    this.activity.onSafeLocked();
+                    this.activity.showSafeDialog();
                     return;
                 } else {
                     Toast.makeText(this.activity, renameResponse.getMessage(), 0).show();
@@ -197,7 +197,7 @@ class SafeSearchHandler extends Handler {
                 return;
             // This case falls through to default. It does not hide the loading dialog.
             case 100:
-                this.activity.views.listView.k();
+                this.activity.views.listView.onRefreshComplete();
             default:
                 return;
         }

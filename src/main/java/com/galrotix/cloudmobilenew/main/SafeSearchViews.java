@@ -17,16 +17,16 @@ class SafeSearchViews
     PullToRefreshListView listView;
     TextView statusText;
     ScrollView scrollView;
-    TextView labelC;    TextView labelD;    TextView labelN;
-    TextView labelO;    TextView labelP;    TextView labelQ;
-    TextView labelR;    TextView labelS;    TextView labelT;
-    LinearLayout layoutB;    LinearLayout layoutC;    LinearLayout layoutD;
-    LinearLayout layoutE;    LinearLayout layoutF;    LinearLayout layoutG;
-    LinearLayout layoutH;    LinearLayout layoutI;    LinearLayout layoutJ;
-    LinearLayout layoutK;
-    ImageView iconA;    ImageView iconB;
-    ImageView iconU;    ImageView iconV;    ImageView iconW;
-    ImageView iconX;    ImageView iconY;    ImageView iconZ;
+    TextView cancelText;    TextView deleteText;    TextView downloadText;
+    TextView moreText;    TextView moveText;    TextView renameText;
+    TextView safeText;    TextView selectAllText;    TextView shareText;
+    LinearLayout bottomBar;    LinearLayout bottomBarMain;    LinearLayout bottomBarMore;
+    LinearLayout deleteLayout;    LinearLayout downloadLayout;    LinearLayout moreLayout;
+    LinearLayout moveLayout;    LinearLayout renameLayout;    LinearLayout safeLayout;
+    LinearLayout shareLayout;
+    ImageView backIcon;    ImageView deleteIcon;
+    ImageView downloadIcon;    ImageView moreIcon;    ImageView moveIcon;
+    ImageView renameIcon;    ImageView safeIcon;    ImageView shareIcon;
 
     SafeSearchViews(SafeSearchActivity activity)
     {

@@ -18,26 +18,26 @@ class ShareDialogCallback implements SafeDialogCallback {
 
     @Override
     public void onConfirm() {
-        this.activity.shareDialog.dismiss();
+        this.activity.safeDialog.dismiss();
         // Set to 2 before reloading. If the load fails, SafeSearchHandler clears the list only
         // when refreshMode is 1, so the existing entries stay.
-        this.activity.refreshMode = 2;
+        this.activity.pageIndex = 2;
         // pathStack must not be empty. A size above 1 means a subfolder, loaded with loadFolder.
         // Otherwise the single root entry is reloaded with loadRootFolder.
         if (this.activity.pathStack.size() > 1) {
             CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-            cloudmobile.loadFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler, false);
+            cloudmobile.getSecretFile(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler, false);
             return;
         }
         CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-        cloudmobile.loadRootFolder(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDescription(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreatorName(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler);
+        cloudmobile.searchFilesInParent(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDescription(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreatorName(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler);
     }
 
     @Override
     public void onCancel() {
-        this.activity.shareDialog.dismiss();
+        this.activity.safeDialog.dismiss();
         this.activity.finish();
         // This must come right after finish() for the slide animation to apply to the exit.
         this.activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);

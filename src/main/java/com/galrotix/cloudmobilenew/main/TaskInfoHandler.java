@@ -73,7 +73,7 @@ class TaskInfoHandler extends Handler {
                         activity.stopIcon.setImageResource(R.drawable.task_stop);
                     }
                     // The task detail receives the raw state even when neither branch matched.
-                    activity.taskDetail.updateState(baseResult1.getPageSize());
+                    activity.task.setTaskStatus(baseResult1.getPageSize());
                 } else {
                     Toast.makeText(activity.getApplicationContext(),
                             baseResult1.getMessage(), Toast.LENGTH_SHORT)

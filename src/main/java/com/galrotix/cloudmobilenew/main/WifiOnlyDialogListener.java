@@ -16,13 +16,13 @@ class WifiOnlyDialogListener implements DeleteListener {
 
     @Override
     public void onConfirm() {
-        this.activity.confirmDialog.dismiss();
+        this.activity.deleteDialog.dismiss();
         PrefsHelper.getInstance(this.activity).put("isOnlyWifi", Boolean.valueOf(false));
-        this.activity.startDownload();
+        this.activity.downloadSelected();
     }
 
     @Override
     public void onCancel() {
-        this.activity.confirmDialog.dismiss();
+        this.activity.deleteDialog.dismiss();
     }
 }

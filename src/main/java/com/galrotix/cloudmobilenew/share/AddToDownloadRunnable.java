@@ -22,7 +22,7 @@ class AddToDownloadRunnable implements Runnable {
         for (int i = 0; i < this.fileList.size(); ++i) {
             // The file id fills two argument slots. The size is narrowed to int, so sizes above
             // Integer.MAX_VALUE do not survive the cast.
-            this.fragment.mainActivity.addDownloadTask(((FieldConfig) this.fragment.folderStack.get(this.fragment.folderStack.size() - 1)).getFooter(), "", 0, ((FileNode) this.fileList.get(i)).getFileId(), ((FileNode) this.fileList.get(i)).getFileName(), ((FileNode) this.fileList.get(i)).getFileId(), (int) ((FileNode) this.fileList.get(i)).getFileSize(), 8, ((FileNode) this.fileList.get(i)).getFileType());
+            this.fragment.mainActivity.startDownloadService(((FieldConfig) this.fragment.folderStack.get(this.fragment.folderStack.size() - 1)).getFooter(), "", 0, ((FileNode) this.fileList.get(i)).getFileId(), ((FileNode) this.fileList.get(i)).getFileName(), ((FileNode) this.fileList.get(i)).getFileId(), (int) ((FileNode) this.fileList.get(i)).getFileSize(), 8, ((FileNode) this.fileList.get(i)).getFileType());
         }
         // Sent once, after every task has been queued.
         this.fragment.handler.sendEmptyMessage(33);

@@ -34,7 +34,7 @@ class BatchDownloadDialogListener implements DeleteListener {
         // The ids are gathered before leaving selection mode, so the list matches the selection at
         // the moment of confirming.
         this.fragment.exitSelectionMode();
-        this.fragment.mainActivity.showLoading();
+        this.fragment.mainActivity.showLoadingDialog();
         // The top of folderStack is the current folder, so the stack must not be empty. The reply
         // goes to the fragment's handler.
         CloudApi.getInstance(this.fragment.mainActivity).deleteNodeFiles(((FieldConfig) this.fragment.folderStack.get(this.fragment.folderStack.size() - 1)).getFooter(), ((FieldConfig) this.fragment.folderStack.get(this.fragment.folderStack.size() - 1)).getLabel(), sb.toString(), ((FieldConfig) this.fragment.folderStack.get(this.fragment.folderStack.size() - 1)).getSummary(), this.fragment.handler);

@@ -24,12 +24,12 @@ class BatchSendRunnable implements Runnable {
 				this.fragment.loadHandler.sendEmptyMessage(33);
 				return;
 			}
-			this.fragment.activity.startDownloadService(((FileInfo) this.files.get(i)).getDownloadUrl(),
+			this.fragment.activity.startDownloadService(((FileInfo) this.files.get(i)).getHash(),
 					((FileAttributes) this.fragment.pathStack.get(-1 + this.fragment.pathStack.size()))
-							.getFolderPath(), ((FileInfo) this.files.get(i)).getSiteId(), ((FileInfo) this.files.get(i))
-							.getId(), ((FileInfo) this.files.get(i)).getName(), ((FileInfo) this.files.get(i))
-							.getId(), (int) ((FileInfo) this.files.get(i)).getSize(), 2, ((FileInfo) this.files
-							.get(i)).getType() + "");
+							.getHash(), ((FileInfo) this.files.get(i)).getSize(), ((FileInfo) this.files.get(i))
+							.getPath(), ((FileInfo) this.files.get(i)).getId(), ((FileInfo) this.files.get(i))
+							.getPath(), (int) ((FileInfo) this.files.get(i)).getSize(), 2, ((FileInfo) this.files
+							.get(i)).getVersion() + "");
 		}
 	}
 }

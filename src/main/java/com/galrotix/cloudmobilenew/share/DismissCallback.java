@@ -15,12 +15,12 @@ class DismissCallback implements DeleteListener {
     @Override
     public void onConfirm() {
         // The dialog is closed before the operation starts. Cancelling only closes it.
-        host.promptDialog.dismiss();
-        host.proceedOperation();
+        host.deleteDialog.dismiss();
+        host.deleteSelected();
     }
 
     @Override
     public void onCancel() {
-        host.promptDialog.dismiss();
+        host.deleteDialog.dismiss();
     }
 }

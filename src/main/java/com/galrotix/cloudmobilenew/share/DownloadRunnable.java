@@ -22,9 +22,9 @@ class DownloadRunnable implements Runnable {
         // that folder. The int cast keeps only the low 32 bits, so a size of 2^31 bytes or more
         // becomes negative.
         for (int i = 0; i < list.size(); i++) {
-            host.activity.startDownloadService(list.get(i).getConfig().getSpaceId(),
+            host.activity.startDownloadService(list.get(i).getConfig().getHash(),
                     host.folderStack.get(host.folderStack.size() - 1).getHash(), list.get(i)
-                            .getConfig().getOwnerId(), list.get(i).getFileName(),
+                            .getConfig().getSize(), list.get(i).getFileName(),
                     list.get(i).getFilePath(), list.get(i).getFileName(),
                     (int) list.get(i).getTotalBytes(), 1, list.get(i)
                             .getProgress() + "");

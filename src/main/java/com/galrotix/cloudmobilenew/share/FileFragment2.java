@@ -155,8 +155,8 @@ public class FileFragment2 extends Fragment implements View.OnClickListener,
 			type = 1;
 		if (currentTask.getProgress() != 0) {
 		}
-		PopupActionListener action = new PopupActionListener(this, currentTask);
-		PopupDismissListener listener = new PopupDismissListener(this, view);
+		OperationCallback action = new OperationCallback(this, currentTask);
+		DeselectCallback listener = new DeselectCallback(this, view);
 		OptionPopupWindow pop = null;
 		if (type == 1) {
 			pop = new OptionPopupWindow(activity, type, view, "删除",
@@ -178,8 +178,8 @@ public class FileFragment2 extends Fragment implements View.OnClickListener,
 	 */
 	private void prepareDownload(TransferTask t) {
 		TransferDao dao = new TransferDao(activity);
-		String flag = ((UserInfo) dao.getAllUsers().get(0)).getTitle();
-		String cookie = ((UserInfo) dao.getAllUsers().get(0)).getCode();
+		String flag = dao.getAllUsers().get(0).getTitle();
+		String cookie = dao.getAllUsers().get(0).getCode();
 		dao.close();
 		List<ItemInfo2> files = new ArrayList<ItemInfo2>();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -934,9 +934,9 @@ public class FileFragment2 extends Fragment implements View.OnClickListener,
 				folderInfo.setPath(((TransferTask)parent.getAdapter().getItem(position))
 						.getFileName());
 				folderInfo.setCreateTime(((TransferTask)parent.getAdapter().getItem(position))
-						.getConfig().getCreateTime());
+						.getConfig().getName());
 				folderInfo.setOwnerId(((TransferTask)parent.getAdapter().getItem(position))
-						.getConfig().getOwnerId());
+						.getConfig().getHash());
 				folderInfo.setType(0);
 				// The hash is the parent's hash plus this folder's name: "共享同步" and "reports" give
 				// "共享同步/reports". onMessage and the move/safe actions pass this path on.
@@ -995,11 +995,11 @@ public class FileFragment2 extends Fragment implements View.OnClickListener,
 				if (FileTypeUtils.isOfficeFile(t.getFilePath())) {
 					prepareDownload(t);
 				} else {
-					activity.previewOrDownloadFile(t.getConfig().getCreateTime(),
+					activity.previewOrDownloadFile(t.getConfig().getHash(),
 							folderStack.get(folderStack.size() - 1).getHash(),
-							t.getConfig().getFileId(), t.getFileName(),
+							t.getConfig().getSize(), t.getFileName(),
 							t.getFilePath(), t.getFileName(),
-							(int) t.getTotalBytes(), 1, t.getConfig().getVersionId());
+							(int) t.getTotalBytes(), 1, t.getConfig().getLabel());
 				}
 			}
 		}

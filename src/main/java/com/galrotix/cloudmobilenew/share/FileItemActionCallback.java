@@ -21,14 +21,14 @@ class FileItemActionCallback implements SelectionCallback {
      * With action 0, 0 pauses or resumes and 1 opens task details, both only for folders. With any
      * other action, 0 downloads and 1 shows file info, both needing permission 1.
      */
-    @Override public void onAction(int which, String label) {
+    @Override public void onSelected(int which, String label) {
         switch (which) {
         case 0:
             if (action == 0) {
                 if (isFolder) {
                     // The row's status label is kept so that message 7 in FileOpHandler2 can
                     // update it.
-                    fragment.statusText = (TextView) listItem.findViewById(R.id.work_filelist_item_folder_status);
+                    fragment.infoText = (TextView) listItem.findViewById(R.id.work_filelist_item_folder_status);
                     fragment.toggleTaskPause(item);
                 } else
                     Toast.makeText(fragment.activity, "该节点没有任务", Toast.LENGTH_SHORT).show();
@@ -57,7 +57,7 @@ class FileItemActionCallback implements SelectionCallback {
             } else {
                 if (fragment.hasPermission(1, item)) {
                     item.setEditable(true);
-                    fragment.showFileInfo(0);
+                    fragment.openCheckInfo(0);
                 } else
                     Toast.makeText(fragment.activity, "你没有权限查看审核详情", Toast.LENGTH_SHORT).show();
             }
@@ -65,8 +65,8 @@ class FileItemActionCallback implements SelectionCallback {
         case 2:
             // Counts this item and forces the selected state before select mode starts.
             fragment.selectedCount++;
-            if (fragment.activity.selectState != SelectState.selected) {
-                fragment.activity.selectState = SelectState.selected;
+            if (fragment.activity.mode != SelectState.selected) {
+                fragment.activity.mode = SelectState.selected;
             }
             item.setEditable(true);
             fragment.enterSelectMode();

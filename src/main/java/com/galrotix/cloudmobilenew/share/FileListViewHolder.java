@@ -13,10 +13,10 @@ import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
  */
 class FileListViewHolder {
     PullToRefreshListView listView;
-    LinearLayout titleLayout, emptyLayout, operateLayout, downloadLayout, copyLayout, cutLayout, deleteLayout, renameLayout, shareLayout, moreLayout;
-    ScrollView scrollView;
-    TextView messageText, titleText, pathText, downloadText, copyText, cutText, deleteText, renameText;
-    ImageView backIcon, downloadIcon, copyIcon, cutIcon, deleteIcon, renameIcon, arrowIcon;
+    LinearLayout headerLayout, footerLayout, emptyStateLayout, downloadButton, errorLayout, actionBarLayout, menuLayout, contentLayout, progressLayout, bottomBarLayout;
+    ScrollView detailScroll;
+    TextView titleText, subtitleText, sizeText, dateText, ownerText, pathText, nameText, messageText;
+    ImageView iconView, thumbnailView, checkIcon, moreIcon, starIcon, shareIcon, arrowIcon;
     final OtherShareFragment owner;
 
     FileListViewHolder(OtherShareFragment owner){

@@ -39,16 +39,16 @@ class FileMessageHandler extends Handler {
                 if (host.loadMode == 1) {
                     host.adapter.clear();
                 }
-                host.viewHolder.emptyText.setText(msg.obj.toString());
+                host.viewHolder.tipsView.setText(msg.obj.toString());
                 Toast.makeText(host.activity, msg.obj.toString(),
                         Toast.LENGTH_SHORT).show();
                 // Called on both the error and the result path of a load, so neither path skips
                 // it.
-                host.viewHolder.listView.k();
+                host.viewHolder.listView.onRefreshComplete();
                 break;
             case 1: {
                 host.activity.hideLoadingDialog();
-                host.viewHolder.listView.k();
+                host.viewHolder.listView.onRefreshComplete();
                 StatusItemResponse res = (StatusItemResponse) msg.obj;
                 if (res.getSuccess()) {
                     // Set before the list is filled, so a successful load replaces any earlier
@@ -135,7 +135,7 @@ class FileMessageHandler extends Handler {
                 // once the loading dialog is hidden.
                 if (!res.getSuccess()) {
 
-                    host.proceedOperation();
+                    host.deleteSelected();
                 }
                 break;
             }
@@ -234,7 +234,7 @@ class FileMessageHandler extends Handler {
             case 100: {
 
                 // Touches only the list view and leaves the loading dialog as it is.
-                host.viewHolder.listView.k();
+                host.viewHolder.listView.onRefreshComplete();
 
                 break;
             }

@@ -33,7 +33,7 @@ class FileOpHandler2 extends Handler {
         case 1:
             // Kept on the fragment so message 88 can later fill the adapter from it.
             fragment.taskModel = (NoteListHolder) m.obj;
-            if (fragment.taskModel.isSuccess()) {
+            if (fragment.taskModel.getSuccess()) {
                 if (fragment.permissionModel != null && fragment.permissionModel == null) {
                     new Thread(new LoadFileListRunnable(this)).start();
                 } else
@@ -41,48 +41,48 @@ class FileOpHandler2 extends Handler {
                         .getProjectTasks(((FieldConfig) fragment.navStack.get(fragment.navStack.size() - 1)).getFooter(), fragment.handler);
             } else {
                 fragment.activity.hideLoadingDialog();
-                fragment.listView.stopRefresh();
+                fragment.listView.onRefreshComplete();
                 // Rows are cleared only on the first page, so a failure while paging keeps the
                 // rows already shown.
                 if (fragment.pageNo == 1) fragment.adapter.clear();
-                fragment.hintText.setText(fragment.taskModel.getMessage());
+                fragment.tipsText.setText(fragment.taskModel.getMessage());
                 Toast.makeText(fragment.activity, fragment.taskModel.getMessage(), Toast.LENGTH_SHORT).show();
             }
             break;
         case 88:
             fragment.activity.hideLoadingDialog();
-            fragment.listView.stopRefresh();
-            fragment.hintText.setText("工作项目文件列表为空");
+            fragment.listView.onRefreshComplete();
+            fragment.tipsText.setText("工作项目文件列表为空");
             // Replaces every row with taskModel's data. taskModel must already be set by message
             // 1.
             fragment.adapter.clear();
-            fragment.adapter.addAll(fragment.taskModel.getData());
+            fragment.adapter.addAll(fragment.taskModel.getNotes());
             fragment.adapter.notifyDataSetChanged();
             break;
         case 0:
             if (fragment.pageNo == 1) fragment.adapter.clear();
             fragment.activity.hideLoadingDialog();
-            fragment.hintText.setText(m.obj.toString());
+            fragment.tipsText.setText(m.obj.toString());
             Toast.makeText(fragment.activity, m.obj.toString(), Toast.LENGTH_SHORT).show();
-            fragment.listView.stopRefresh();
+            fragment.listView.onRefreshComplete();
             break;
         case 2:
             if (fragment.pageNo == 1) fragment.adapter.clear();
             fragment.activity.hideLoadingDialog();
-            fragment.hintText.setText(m.obj.toString());
+            fragment.tipsText.setText(m.obj.toString());
             Toast.makeText(fragment.activity, m.obj.toString(), Toast.LENGTH_SHORT).show();
-            fragment.listView.stopRefresh();
+            fragment.listView.onRefreshComplete();
             break;
         case 3:
             fragment.permissionModel = (ApproverDataManager) m.obj;
             // On success bindPermissions runs on a new thread, not on this handler's thread.
-            if (fragment.permissionModel.isSuccess())
+            if (fragment.permissionModel.getSuccess())
                 new Thread(new LoadTaskListRunnable(this)).start();
             else {
                 fragment.activity.hideLoadingDialog();
-                fragment.listView.stopRefresh();
+                fragment.listView.onRefreshComplete();
                 if (fragment.pageNo == 1) fragment.adapter.clear();
-                fragment.hintText.setText(fragment.permissionModel.getMessage());
+                fragment.tipsText.setText(fragment.permissionModel.getMessage());
                 Toast.makeText(fragment.activity, fragment.permissionModel.getMessage(), Toast.LENGTH_SHORT).show();
             }
             break;
@@ -90,9 +90,9 @@ class FileOpHandler2 extends Handler {
         case 5: {
             fragment.activity.hideLoadingDialog();
             ApproverDataManager r = (ApproverDataManager) m.obj;
-            if (r.isSuccess()) {
+            if (r.getSuccess()) {
                 Intent it = new Intent(fragment.activity, TaskInfoActivity.class);
-                it.putExtra("info", r.getData());
+                it.putExtra("info", r.getTask());
                 it.putExtra("projectInfo", fragment.projectInfo);
                 it.putExtra("projectFileInfo", fragment.currentItem);
                 // The last navStack entry must be Serializable, or this cast throws
@@ -108,19 +108,19 @@ class FileOpHandler2 extends Handler {
         case 7: {
             fragment.activity.hideLoadingDialog();
             BaseResponse r = (BaseResponse) m.obj;
-            if (r.isSuccess()) {
+            if (r.getSuccess()) {
                 // Status 2 shows paused and 1 shows normal. Any other status updates the task
-                // without a toast or label change. statusText is the row label stored by
+                // without a toast or label change. infoText is the row label stored by
                 // FileItemActionCallback.
-                if (r.getStatus() == 2){
+                if (r.getPageSize() == 2){
             		Toast.makeText(fragment.activity, "暂停成功", Toast.LENGTH_SHORT).show();
-            		fragment.statusText.setText("暂停");
+            		fragment.infoText.setText("暂停");
             	}
-                else if (r.getStatus() == 1){
+                else if (r.getPageSize() == 1){
             		Toast.makeText(fragment.activity, "继续成功", Toast.LENGTH_SHORT).show();
-            		fragment.statusText.setText("正常");
+            		fragment.infoText.setText("正常");
             	}
-                fragment.currentItem.getTask().setStatus(r.getStatus());
+                fragment.currentItem.getAuthority().setTaskStatus(r.getPageSize());
             } else
                 Toast.makeText(fragment.activity, r.getMessage(), Toast.LENGTH_SHORT).show();
             break;
@@ -129,7 +129,7 @@ class FileOpHandler2 extends Handler {
         case 9: {
             fragment.activity.hideLoadingDialog();
             BaseResponse r = (BaseResponse) m.obj;
-            if (r.isSuccess()) {
+            if (r.getSuccess()) {
                 Toast.makeText(fragment.activity, "删除成功", Toast.LENGTH_SHORT).show();
                 // pageNo is set to 2 before reloading, as SortOrderListener2 does after a sort
                 // change.

@@ -13,34 +13,34 @@ import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 class FileViewHolder {
     final FileFragment2 host;
     PullToRefreshListView listView;
-    LinearLayout newLayout;
-    LinearLayout moveLayout;
-    LinearLayout saveLayout;
-    LinearLayout forwardLayout;
-    LinearLayout selectAllLayout;
-    LinearLayout downloadLayout;
-    LinearLayout fetchLayout;
-    LinearLayout renameLayout;
-    LinearLayout shareLayout;
-    LinearLayout deleteLayout;
+    LinearLayout bottomLayout;
+    LinearLayout bottomLayout1;
+    LinearLayout bottomLayout2;
+    LinearLayout downloadButton;
+    LinearLayout deleteButton;
+    LinearLayout shareButton;
+    LinearLayout moreButton;
+    LinearLayout renameButton;
+    LinearLayout moveButton;
+    LinearLayout safeButton;
 
-    ScrollView scrollView;
-    TextView emptyText;
+    ScrollView emptyView;
+    TextView tipsView;
 
-    TextView spaceText;
-    TextView newText;
+    TextView downloadText;
+    TextView moreText;
     TextView renameText;
     TextView shareText;
     TextView moveText;
-    TextView saveText;
+    TextView safeText;
     TextView deleteText;
 
     ImageView emptyIcon;
-    ImageView newIcon;
+    ImageView downloadIcon;
     ImageView renameIcon;
     ImageView shareIcon;
     ImageView moveIcon;
-    ImageView saveIcon;
+    ImageView moreIcon;
     ImageView deleteIcon;
 
     /**

@@ -53,10 +53,10 @@ class IntegrationChoiceListener implements StorageTypeListener {
 				fragment.activity.showLoadingDialog();
 
 				CloudApi.getInstance(fragment.activity).submitDocByIntegrator(
-						info.getCoopRecord().getCoopId(),
-						info.getCoopRecord().getId(),
+						info.getCoopRecord().getMd5(),
+						info.getCoopRecord().getPath(),
 						info.getFileDetail().getFileName(),
-						info.getCoopRecord().getVersion(),
+						info.getCoopRecord().getOwnerName(),
 						info.getFileDetail().getId(), "2",
 						fragment.messageHandler);
 
@@ -93,7 +93,7 @@ class IntegrationChoiceListener implements StorageTypeListener {
 
 			i.putExtra("type", 0);
 
-			i.putExtra("integeration", fragment.info.getReceiver().getIntegration());
+			i.putExtra("integeration", fragment.info.getReceiver().getUserId());
 
 			i.putExtra("oldFileId", selecteds.get(0).getLabel());
 

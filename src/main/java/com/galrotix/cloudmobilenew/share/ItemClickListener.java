@@ -57,7 +57,7 @@ class ItemClickListener implements SelectionCallback {
                 if (this.mode == 0) {
                     if (this.isTask) {
                         if (this.fragment.hasPermission(0, this.node)) {
-                            this.fragment.mainActivity.showLoading();
+                            this.fragment.mainActivity.showLoadingDialog();
                             // pendingTask is set before the request goes out, so it is already in
                             // place when the handler gets the reply.
                             this.fragment.pendingTask = this.node;
@@ -76,8 +76,8 @@ class ItemClickListener implements SelectionCallback {
                     // node was already editable.
                     ++this.fragment.selectedCount;
                     // The activity's select state is entered only once. Later selections reuse it.
-                    if (this.fragment.mainActivity.getSelectState() != SelectState.selected) {
-                        this.fragment.mainActivity.enterSelectState();
+                    if (this.fragment.mainActivity.getSelectMode() != SelectState.selected) {
+                        this.fragment.mainActivity.enterSelectMode();
                     }
                     this.node.setEditable(true);
                     this.fragment.enterSelectionMode();
@@ -87,8 +87,8 @@ class ItemClickListener implements SelectionCallback {
             // Position 2 selects the node in every mode, the same as position 1 outside mode 0.
             case 2: {
                 ++this.fragment.selectedCount;
-                if (this.fragment.mainActivity.getSelectState() != SelectState.selected) {
-                    this.fragment.mainActivity.enterSelectState();
+                if (this.fragment.mainActivity.getSelectMode() != SelectState.selected) {
+                    this.fragment.mainActivity.enterSelectMode();
                 }
                 this.node.setEditable(true);
                 this.fragment.enterSelectionMode();

@@ -18,7 +18,7 @@ class ItemResetListener implements ConfirmCallback {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onConfirm() {
 		this.itemView.findViewById(R.id.yunpan_item).setSelected(false);
 	}
 }

@@ -12,7 +12,7 @@ class MenuActionCallback implements SelectionCallback {
     /**
      * Index 2 and any index above 3 are ignored. Index 3 only shows the loading dialog.
      */
-    @Override public void onAction(int which, String label) {
+    @Override public void onSelected(int which, String label) {
         switch (which) {
         case 0: fragment.startUpload(); break;
         case 1: fragment.showTopMenu(); break;

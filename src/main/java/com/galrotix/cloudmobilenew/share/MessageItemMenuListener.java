@@ -15,7 +15,7 @@ class MessageItemMenuListener implements SelectionCallback {
 	}
 
 	@Override
-	public void onItemSelected(int position, String text) {
+	public void onSelected(int position, String text) {
 		// Positions follow the popup order 已读, 删除, 更多. The item is flagged first so it is
 		// included, along with any rows already flagged.
 		switch (position) {

@@ -13,5 +13,5 @@ class NoOpCallback implements SelectionCallback {
     /**
      * Accepts any index and label and does nothing with them.
      */
-    @Override public void onAction(int which, String label) { }
+    @Override public void onSelected(int which, String label) { }
 }

@@ -25,10 +25,10 @@ class OperationCallback implements SelectionCallback {
             case 0:
                 if (file.getProgress() == 0) {
                     file.setFinished(true);
-                    host.openFolder();
+                    host.confirmDelete();
                 } else {
                     file.setFinished(true);
-                    host.downloadFiles();
+                    host.downloadSelected();
                 }
                 break;
             case 1:
@@ -36,29 +36,29 @@ class OperationCallback implements SelectionCallback {
                 // Selecting is counted only at the root. Inside a subfolder,
                 // handleOptionInSubfolder takes over and selectCount is left unchanged.
                 if (host.folderStack.size() == 1) {
-                    host.selectCount++;
+                    host.selectedCount++;
                     // Select mode is entered only once. The "share" tag must resolve to a
                     // ShareFragment, or the cast fails.
                     if (host.activity.getSelectMode() != SelectState.selected) {
                         ((ShareFragment) host.activity.getSupportFragmentManager().findFragmentByTag("share")).enterSelectMode();
                     }
                     file.setFinished(true);
-                    host.refreshList();
-                    host.updateBottomBar();
+                    host.enterSelectMode();
+                    host.refreshButtons();
                 } else {
-                    host.handleOptionInSubfolder();
+                    host.shareSelected();
                 }
                 break;
             case 2:
-                host.selectCount++;
+                host.selectedCount++;
                 if (host.activity.getSelectMode() != SelectState.selected) {
                     ((ShareFragment) host.activity.getSupportFragmentManager().findFragmentByTag("share")).enterSelectMode();
                 }
                 // The item is marked before the list is redrawn and the bottom bar is recounted
                 // from selectCount.
                 file.setFinished(true);
-                host.refreshList();
-                host.updateBottomBar();
+                host.enterSelectMode();
+                host.refreshButtons();
                 break;
         }
     }

@@ -103,7 +103,7 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 		}
 		OptionPopupWindow popupWindow = new OptionPopupWindow(activity, 0,
 				anchor, label, iconId, "更多", R.drawable.yunpan_top_more, "更多",
-				R.drawable.yunpan_top_more, new ItemActionCallback(this,
+				R.drawable.yunpan_top_more, new ItemActionCallback2(this,
 						item), new SelectionResetCallback(
 						this, anchor));
 		popupWindow.toggle(anchor, anchor, position);
@@ -198,7 +198,7 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 			editDialog.setIconResource(R.drawable.normal_folder);
 			editDialog.setFileName(task.getFilePath());
 		}
-		editDialog.setListener(new RenameDialogCallback(this, task));
+		editDialog.setListener(new RenameDialogCallback2(this, task));
 
 		editDialog.show();
 	}
@@ -250,8 +250,8 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 	final void downloadSelected() {
 		// Goes ahead when the "only WiFi" preference is off or WiFi is connected. Otherwise it
 		// asks first, and WifiDialogCallback handles the answer.
-		if (!((Boolean) (PrefsHelper.getInstance(activity)
-				.get("isOnlyWifi", Boolean.class)).booleanValue())
+		if (!(((Boolean) (PrefsHelper.getInstance(activity)
+				.get("isOnlyWifi", Boolean.class))).booleanValue())
 				|| CommonUtils.isWifiConnected(activity)) {
 			activity.showLoadingDialog();
 			List<TransferTask> values = new ArrayList<TransferTask>();
@@ -271,7 +271,7 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 			dialog = new DeleteDialog(activity);
 			dialog.setButtonTitles("取消", "继续");
 			dialog.setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
-			dialog.setListener(new WifiDialogCallback(this));
+			dialog.setListener(new WifiDialogCallback2(this));
 			dialog.show();
 		}
 	}
@@ -431,7 +431,7 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 				.getSupportFragmentManager().findFragmentByTag("share");
 		pageAdapter.exitSelectMode();
 		activity.showLoadingDialog();
-		CloudApi.getInstance(activity).deleteFilesToRecycle(0,
+		CloudApi.getInstance(activity).deleteFileShare(0,
 				fileName.toString(),
 				infoStack.get(infoStack.size() - 1).getTag(),
 				infoStack.get(infoStack.size() - 1).getHash(), handler);
@@ -535,7 +535,7 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 							infoStack.get(infoStack.size() - 1).getShareInfo(),
 							infoStack.get(infoStack.size() - 1).getTag(),
 							infoStack.get(infoStack.size() - 1)
-									.getTimestampText(),
+									.getOwnerId(),
 							infoStack.get(infoStack.size() - 1).getType(),
 							infoStack.get(infoStack.size() - 1).getPath(),
 							infoStack.get(infoStack.size() - 1).getModifyTime(),
@@ -932,9 +932,9 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 				newInfo.setPath(((TransferTask) (parent.getAdapter().getItem(
 						position))).getFileName());
 				newInfo.setCreateTime(((TransferTask) (parent.getAdapter()
-						.getItem(position))).getConfig().getCreateTime());
+						.getItem(position))).getConfig().getName());
 				newInfo.setOwnerId(((TransferTask) (parent.getAdapter()
-						.getItem(position))).getConfig().getOwnerId());
+						.getItem(position))).getConfig().getHash());
 				newInfo.setType(0);
 				// Child hash = parent hash + "/" + name, e.g. "共享同步" + "/Docs" gives "共享同步/Docs".
 				newInfo.setHash(new StringBuilder(String.valueOf(infoStack
@@ -982,12 +982,12 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 				} else {
 					// Files that are not previewable are handed to previewOrDownloadFile. The size
 					// is cast to int, so a size over Integer.MAX_VALUE wraps around.
-					activity.previewOrDownloadFile(item.getConfig().getCreateTime(),
+					activity.previewOrDownloadFile(item.getConfig().getHash(),
 							infoStack.get(infoStack.size() - 1).getHash(),
-							item.getConfig().getOwnerName(), item.getFileName(),
+							item.getConfig().getSize(), item.getFileName(),
 							item.getFilePath(), item.getFileName(), (int) item
 							.getTotalBytes(), 1, item.getConfig()
-							.getOwnerType());
+							.getLabel());
 				}
 
 			}

@@ -96,11 +96,11 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         StringBuffer sources = new StringBuffer();
         String selected = "";
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).isChecked()) {
-                sources.append(adapter.getItem(i).getFileId()).append(",");
+            if (adapter.getItem(i).isFinished()) {
+                sources.append(adapter.getItem(i).getFileName()).append(",");
                 // This is overwritten on every checked item, so only the last checked item's tag
                 // survives. It is used only when acting from the root.
-                selected = adapter.getItem(i).getTag();
+                selected = adapter.getItem(i).getUrl();
             }
         }
         // Drops the trailing separator, e.g. "a1,b2," becomes "a1,b2".
@@ -151,7 +151,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         } else {
             type = 1;
         }
-        if (task.getFileType() != 0) {
+        if (task.getProgress() != 0) {
         }
         DownloadResultListener downloadResultListener = new DownloadResultListener(this, task);
         SelectionResetListener3 animationListener = new SelectionResetListener3(this, view);
@@ -179,20 +179,20 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         TransferDao ownerDao = new TransferDao(activity);
         // Credentials come from the first stored user, so at least one user must be saved. The DAO
         // is closed before the list is built.
-        String userId = ownerDao.getAllUsers().get(0).getUserId();
-        String accessCode = ownerDao.getAllUsers().get(0).getAccessCode();
+        String userId = ownerDao.getAllUsers().get(0).getTitle();
+        String accessCode = ownerDao.getAllUsers().get(0).getCode();
         ownerDao.close();
         List<ItemInfo2> ownerItems = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             // Only files that FileTypeUtils reports as previewable go into the preview list, and
             // folders (type 0) are skipped. Positions in this list therefore differ from adapter
             // positions.
-            if (FileTypeUtils.isPreviewable(adapter.getItem(i).getFileName()) && adapter.getItem(i).getFileType() != 0) {
+            if (FileTypeUtils.isPreviewable(adapter.getItem(i).getFilePath()) && adapter.getItem(i).getProgress() != 0) {
                 ItemInfo2 itemInfo = new ItemInfo2();
                 // Name holds the file id and id holds the file name. The position lookup below
                 // compares against name, so the two must stay as set.
-                itemInfo.setName(adapter.getItem(i).getFileId());
-                itemInfo.setId(adapter.getItem(i).getFileName());
+                itemInfo.setName(adapter.getItem(i).getFileName());
+                itemInfo.setId(adapter.getItem(i).getFilePath());
                 itemInfo.setType(pathStack.get(pathStack.size() - 1).getType() + "");
                 itemInfo.setRemark(accessCode);
                 itemInfo.setStatus(userId);
@@ -206,7 +206,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         for (int i = 0; i < ownerItems.size(); i++) {
             // The last matching entry wins. If the task is not in the list, the dialog opens at
             // position 0.
-            ownerPosition = task.getFileId().equals(ownerItems.get(i).getName()) ? i : ownerPosition;
+            ownerPosition = task.getFileName().equals(ownerItems.get(i).getName()) ? i : ownerPosition;
         }
         activity.showSelectionDialog(ownerItems, ownerPosition);
     }
@@ -220,32 +220,32 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         ((ShareFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).exitSelectMode();
         renameDialog = new CreateDialog(activity);
         renameDialog.setButtonTitles("取消", "确认");
-        if (task.getFileType() != 0) {
+        if (task.getProgress() != 0) {
             renameDialog.setTitle("文件重命名");
-            int dotIndex = task.getFileName().lastIndexOf(".");
+            int dotIndex = task.getFilePath().lastIndexOf(".");
             // Only the part from the last dot on is removed, e.g. "report.v2.doc" edits as
             // "report.v2". A name without a dot is shown whole.
-            String fileName1 = dotIndex >= 0 ? task.getFileName().substring(0, dotIndex) : task.getFileName();
+            String fileName1 = dotIndex >= 0 ? task.getFilePath().substring(0, dotIndex) : task.getFilePath();
             renameDialog.setFileName(fileName1);
             // The icon is chosen by substring, and the first match in this order wins: "a.docx"
             // gets the doc icon and "notes.txt.pdf" gets the txt icon.
-            if (task.getFileName().contains(".doc")) {
+            if (task.getFilePath().contains(".doc")) {
                 renameDialog.setIconResource(R.drawable.doc);
-            } else if (task.getFileName().contains(".xls")) {
+            } else if (task.getFilePath().contains(".xls")) {
                 renameDialog.setIconResource(R.drawable.xls);
-            } else if (task.getFileName().contains(".ppt")) {
+            } else if (task.getFilePath().contains(".ppt")) {
                 renameDialog.setIconResource(R.drawable.ppt);
-            } else if (task.getFileName().contains(".txt")) {
+            } else if (task.getFilePath().contains(".txt")) {
                 renameDialog.setIconResource(R.drawable.txt);
-            } else if (task.getFileName().contains(".jpg")) {
+            } else if (task.getFilePath().contains(".jpg")) {
                 renameDialog.setIconResource(R.drawable.jpg);
-            } else if (task.getFileName().contains(".mp3")) {
+            } else if (task.getFilePath().contains(".mp3")) {
                 renameDialog.setIconResource(R.drawable.mp3);
-            } else if (task.getFileName().contains(".pdf")) {
+            } else if (task.getFilePath().contains(".pdf")) {
                 renameDialog.setIconResource(R.drawable.pdf);
-            } else if (task.getFileName().contains(".rar")) {
+            } else if (task.getFilePath().contains(".rar")) {
                 renameDialog.setIconResource(R.drawable.rar);
-            } else if (task.getFileName().contains(".rmvb")) {
+            } else if (task.getFilePath().contains(".rmvb")) {
                 renameDialog.setIconResource(R.drawable.rmvb);
             } else {
                 renameDialog.setIconResource(R.drawable.nofiletype);
@@ -254,7 +254,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             // Folders (type 0) are renamed with the full name and the folder icon.
             renameDialog.setTitle("文件重命名");
             renameDialog.setIconResource(R.drawable.normal_folder);
-            renameDialog.setFileName(task.getFileName());
+            renameDialog.setFileName(task.getFilePath());
         }
         renameDialog.setListener(new RenameInputListener(this, task));
         renameDialog.show();
@@ -271,18 +271,18 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             // Inside a folder every listing field of the top entry is sent. The root listing only
             // needs the version and sort values.
             if (pathStack.size() > 1) {
-                CloudApi.getInstance(activity).listFolder(pathStack.get(pathStack.size() - 1).getVersionNum(),
+                CloudApi.getInstance(activity).fetchEnterFileShares(pathStack.get(pathStack.size() - 1).getVersionNum(),
                         pathStack.get(pathStack.size() - 1).getVersionSize(),
                         pathStack.get(pathStack.size() - 1).getSourceId(),
                         pathStack.get(pathStack.size() - 1).getExt(),
                         pathStack.get(pathStack.size() - 1).getRecycleObj(),
                         pathStack.get(pathStack.size() - 1).getRemark(),
                         pathStack.get(pathStack.size() - 1).getDelHistory(),
-                        pathStack.get(pathStack.size() - 1).getOriginalOwnerType(),
+                        pathStack.get(pathStack.size() - 1).getShareInfo(),
                         pathStack.get(pathStack.size() - 1).getTag(),
-                        pathStack.get(pathStack.size() - 1).getShareInfo(), handler, ShareScope.person, false);
+                        pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
             } else {
-                CloudApi.getInstance(activity).listRoot(pathStack.get(pathStack.size() - 1).getVersionNum(),
+                CloudApi.getInstance(activity).fetchAllFileShares(pathStack.get(pathStack.size() - 1).getVersionNum(),
                         pathStack.get(pathStack.size() - 1).getVersionSize(),
                         pathStack.get(pathStack.size() - 1).getSourceId(),
                         pathStack.get(pathStack.size() - 1).getExt(), handler, ShareScope.person, false);
@@ -308,7 +308,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             TransferTask task;
             List<TransferTask> ownerItems = new ArrayList<>();
             for (int i = 0; i < adapter.getCount(); i++) {
-                if (adapter.getItem(i).isChecked()) {
+                if (adapter.getItem(i).isFinished()) {
                     task = adapter.getItem(i);
                     ownerItems.add(task);
                 }
@@ -332,10 +332,10 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             StringBuffer sources = new StringBuffer();
             boolean isFile = false;
             for (int i = 0; i < adapter.getCount(); i++) {
-                if (adapter.getItem(i).isChecked()) {
-                    sources.append(adapter.getItem(i).getFileId()).append(",");
+                if (adapter.getItem(i).isFinished()) {
+                    sources.append(adapter.getItem(i).getFileName()).append(",");
                     // isFile becomes true when any checked item has file type 0.
-                    if (adapter.getItem(i).getFileType() == 0) {
+                    if (adapter.getItem(i).getProgress() == 0) {
                         isFile = true;
                     }
                 }
@@ -464,9 +464,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         StringBuffer ids = new StringBuffer();
         StringBuffer names = new StringBuffer();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).isChecked()) {
-                ids.append(adapter.getItem(i).getTag()).append(",");
-                names.append(adapter.getItem(i).getFileId()).append(",");
+            if (adapter.getItem(i).isFinished()) {
+                ids.append(adapter.getItem(i).getUrl()).append(",");
+                names.append(adapter.getItem(i).getFileName()).append(",");
             }
         }
         if (ids.lastIndexOf(",") == ids.length() - 1) {
@@ -482,11 +482,11 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         activity.showLoadingDialog();
 
         if (pathStack.size() > 1) {
-            CloudApi.getInstance(activity).deleteFolderItems(pathStack.get(pathStack.size() - 1).getOwnerId(),
-                    pathStack.get(pathStack.size() - 1).getType(),
-                    names.toString(), pathStack.get(pathStack.size() - 1).getTag(), handler);
+            CloudApi.getInstance(activity).deleteFileShare(pathStack.get(pathStack.size() - 1).getType(),
+                    names.toString(), pathStack.get(pathStack.size() - 1).getTag(),
+                    pathStack.get(pathStack.size() - 1).getHash(), handler);
         } else {
-            CloudApi.getInstance(activity).deleteRootItems(ids.toString(), handler);
+            CloudApi.getInstance(activity).deleteFileShare(ids.toString(), handler);
         }
     }
 
@@ -496,7 +496,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         selectedCount = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             selectedCount += 1;
-            adapter.getItem(i).setChecked(true);
+            adapter.getItem(i).setFinished(true);
         }
         adapter.notifyDataSetChanged();
         updateButtons();
@@ -511,18 +511,18 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             // 2 marks a pull-to-refresh load; opening a folder and going back set 1.
             loadMode = 2;
             if (pathStack.size() > 1) {
-                CloudApi.getInstance(activity).listFolder(pathStack.get(pathStack.size() - 1).getVersionNum(),
+                CloudApi.getInstance(activity).fetchEnterFileShares(pathStack.get(pathStack.size() - 1).getVersionNum(),
                         pathStack.get(pathStack.size() - 1).getVersionSize(),
                         pathStack.get(pathStack.size() - 1).getSourceId(),
                         pathStack.get(pathStack.size() - 1).getExt(),
                         pathStack.get(pathStack.size() - 1).getRecycleObj(),
                         pathStack.get(pathStack.size() - 1).getRemark(),
                         pathStack.get(pathStack.size() - 1).getDelHistory(),
-                        pathStack.get(pathStack.size() - 1).getOriginalOwnerType(),
+                        pathStack.get(pathStack.size() - 1).getShareInfo(),
                         pathStack.get(pathStack.size() - 1).getTag(),
-                        pathStack.get(pathStack.size() - 1).getShareInfo(), handler, ShareScope.person, false);
+                        pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
             } else {
-                CloudApi.getInstance(activity).listRoot(pathStack.get(pathStack.size() - 1).getVersionNum(),
+                CloudApi.getInstance(activity).fetchAllFileShares(pathStack.get(pathStack.size() - 1).getVersionNum(),
                         pathStack.get(pathStack.size() - 1).getVersionSize(),
                         pathStack.get(pathStack.size() - 1).getSourceId(),
                         pathStack.get(pathStack.size() - 1).getExt(), handler, ShareScope.person, false);
@@ -552,15 +552,15 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         if (pathStack.size() > 1) {
             // Inside a folder, the new folder's display path is the current hash plus "/" plus the
             // name.
-            CloudApi.getInstance(activity).createFolder(pathStack.get(pathStack.size() - 1)
+            CloudApi.getInstance(activity).createFileShare(pathStack.get(pathStack.size() - 1)
                     .getPath(), pathStack.get(pathStack.size() - 1).getTag(), pathStack
                     .get(pathStack.size() - 1).getOwnerId(), pathStack.get(pathStack.size() - 1).getType(), pathStack
                     .get(pathStack.size() - 1).getRecycleObj(), pathStack.get(pathStack.size() - 1).getCreateTime(), message,
                     pathStack.get(pathStack.size() - 1).getHash() + "/" + message, pathStack.get(pathStack
-                            .size() - 1).getModifyTime(), handler);
+                            .size() - 1).getSize(), handler);
         } else {
             // At the root only the name and display path are sent, e.g. "共享同步/New".
-            CloudApi.getInstance(activity).createRootFolder(message, pathStack.get(pathStack.size() - 1).getHash() +
+            CloudApi.getInstance(activity).createSyncFileShare(message, pathStack.get(pathStack.size() - 1).getHash() +
                     "/" + message, handler);
         }
 
@@ -577,17 +577,17 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         }
         activity.showLoadingDialog();
         if (pathStack.size() > 1) {
-            CloudApi.getInstance(activity).listFolder(pathStack.get(pathStack.size() - 1).getVersionNum(),
+            CloudApi.getInstance(activity).fetchEnterFileShares(pathStack.get(pathStack.size() - 1).getVersionNum(),
                     pathStack.get(pathStack.size() - 1).getVersionSize(),
                     pathStack.get(pathStack.size() - 1).getSourceId(),
                     pathStack.get(pathStack.size() - 1).getExt(),
                     pathStack.get(pathStack.size() - 1).getRecycleObj(),
                     pathStack.get(pathStack.size() - 1).getRemark(), pathStack.get(pathStack.size() - 1).getDelHistory(),
-                    pathStack.get(pathStack.size() - 1).getOriginalOwnerType(),
+                    pathStack.get(pathStack.size() - 1).getShareInfo(),
                     pathStack.get(pathStack.size() - 1).getTag(),
-                    pathStack.get(pathStack.size() - 1).getShareInfo(), handler, ShareScope.person, false);
+                    pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
         } else {
-            CloudApi.getInstance(activity).listRoot(pathStack.get(pathStack.size() - 1).getVersionNum(),
+            CloudApi.getInstance(activity).fetchAllFileShares(pathStack.get(pathStack.size() - 1).getVersionNum(),
                     pathStack.get(pathStack.size() - 1).getVersionSize(),
                     pathStack.get(pathStack.size() - 1).getSourceId(),
                     pathStack.get(pathStack.size() - 1).getExt(), handler, ShareScope.person, false);
@@ -599,7 +599,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
     public void onSelectTwo() {
         // Clears every check and resets the count to zero.
         for (int i = 0; i < adapter.getCount(); i++) {
-            adapter.getItem(i).setChecked(false);
+            adapter.getItem(i).setFinished(false);
         }
         adapter.notifyDataSetChanged();
         selectedCount = 0;
@@ -611,10 +611,10 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
     public void onError(String data) {
         // Search settings are written onto the current folder's entry, which is then handed to
         // ShareSearchActivity. Paging starts at 1, and level is the current stack depth.
-        pathStack.get(pathStack.size() - 1).setKeyword(data);
-        pathStack.get(pathStack.size() - 1).setFilter("");
-        pathStack.get(pathStack.size() - 1).setPageNo(1);
-        pathStack.get(pathStack.size() - 1).setLevel(pathStack.size());
+        pathStack.get(pathStack.size() - 1).setDescription(data);
+        pathStack.get(pathStack.size() - 1).setCreatorName("");
+        pathStack.get(pathStack.size() - 1).setHistoryNum(1);
+        pathStack.get(pathStack.size() - 1).setPermissionCount(pathStack.size());
         Intent intent = new Intent(activity, ShareSearchActivity.class);
         intent.putExtra("info", pathStack.get(pathStack.size() - 1));
         startActivity(intent);
@@ -633,7 +633,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         viewHolder.toolbarLayout.setVisibility(View.GONE);
         viewHolder.emptyLayout.setVisibility(View.GONE);
         for (int i = 0; i < adapter.getCount(); i++) {
-            adapter.getItem(i).setChecked(false);
+            adapter.getItem(i).setFinished(false);
         }
         adapter.notifyDataSetChanged();
 
@@ -679,17 +679,17 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         pathStack.remove(pathStack.size() - 1);
         ((ShareFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).personDepth = pathStack.size();
         if (pathStack.size() > 1) {
-            CloudApi.getInstance(activity).listFolder(pathStack.get(pathStack.size() - 1).getVersionNum(),
+            CloudApi.getInstance(activity).fetchEnterFileShares(pathStack.get(pathStack.size() - 1).getVersionNum(),
                     pathStack.get(pathStack.size() - 1).getVersionSize(),
                     pathStack.get(pathStack.size() - 1).getSourceId(),
                     pathStack.get(pathStack.size() - 1).getExt(),
                     pathStack.get(pathStack.size() - 1).getRecycleObj(),
                     pathStack.get(pathStack.size() - 1).getRemark(), pathStack.get(pathStack.size() - 1).getDelHistory(),
-                    pathStack.get(pathStack.size() - 1).getOriginalOwnerType(),
+                    pathStack.get(pathStack.size() - 1).getShareInfo(),
                     pathStack.get(pathStack.size() - 1).getTag(),
-                    pathStack.get(pathStack.size() - 1).getShareInfo(), handler, ShareScope.person, false);
+                    pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
         } else {
-            CloudApi.getInstance(activity).listRoot(pathStack.get(pathStack.size() - 1).getVersionNum(),
+            CloudApi.getInstance(activity).fetchAllFileShares(pathStack.get(pathStack.size() - 1).getVersionNum(),
                     pathStack.get(pathStack.size() - 1).getVersionSize(),
                     pathStack.get(pathStack.size() - 1).getSourceId(),
                     pathStack.get(pathStack.size() - 1).getExt(), handler, ShareScope.person, false);
@@ -704,7 +704,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
                 // one item is checked.
                 TransferTask current = null;
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    current = adapter.getItem(i).isChecked() ? adapter.getItem(i) : current;
+                    current = adapter.getItem(i).isFinished() ? adapter.getItem(i) : current;
                 }
                 renameItem(current);
                 break;
@@ -830,19 +830,19 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             // In select mode a tap only toggles the check, keeping selectedCount equal to the
             // number of checked rows. It never opens anything.
             if (((TransferTask) parent
-                    .getAdapter().getItem(pos)).isChecked()) {
+                    .getAdapter().getItem(pos)).isFinished()) {
                 ((TransferTask) parent
-                        .getAdapter().getItem(pos)).setChecked(false);
+                        .getAdapter().getItem(pos)).setFinished(false);
                 selectedCount -= 1;
             } else {
                 selectedCount += 1;
                 ((TransferTask) parent
-                        .getAdapter().getItem(pos)).setChecked(true);
+                        .getAdapter().getItem(pos)).setFinished(true);
             }
             updateButtons();
             adapter.notifyDataSetChanged();
         } else if (((TransferTask) parent
-                .getAdapter().getItem(pos)).getFileType() == 0) {
+                .getAdapter().getItem(pos)).getProgress() == 0) {
             // The new entry copies the sort settings of the folder on screen, so the order chosen
             // with the sorter carries into subfolders.
             String mSourceId = pathStack.get(pathStack.size() - 1).getSourceId();
@@ -855,30 +855,30 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             currentInfo.setVersionNum(0);
             currentInfo.setVersionSize(0);
             currentInfo.setName(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getFileName());
+                    .getAdapter().getItem(pos)).getFilePath());
             currentInfo.setPath(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getFileId());
+                    .getAdapter().getItem(pos)).getFileName());
             currentInfo.setCreateTime(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getOwnerInfo().getCreateTime());
+                    .getAdapter().getItem(pos)).getConfig().getName());
             currentInfo.setOwnerId(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getOwnerInfo().getOwnerId());
+                    .getAdapter().getItem(pos)).getConfig().getHash());
             currentInfo.setType(0);
             // Hash is the display path built from the parent, e.g. root "共享同步" and folder "Docs"
             // give "共享同步/Docs".
             currentInfo.setHash(pathStack.get(pathStack.size() - 1).getHash() + "/" +
                     currentInfo.getName());
             currentInfo.setRecycleObj(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getRecycleObj());
+                    .getAdapter().getItem(pos)).getFileName());
             currentInfo.setRemark(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getRemark());
+                    .getAdapter().getItem(pos)).getMd5());
             currentInfo.setDelHistory(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getDelHistory());
+                    .getAdapter().getItem(pos)).getErrorCode());
             currentInfo.setOriginalOwnerType(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getOriginalOwnerType());
+                    .getAdapter().getItem(pos)).getSpeed());
             currentInfo.setTag(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getTag());
+                    .getAdapter().getItem(pos)).getUrl());
             currentInfo.setShareInfo(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getShareInfo());
+                    .getAdapter().getItem(pos)).getTargetDir());
             // The entry is pushed before listFolder, which reads the new top entry. personDepth on
             // the share fragment is kept equal to the stack size.
             pathStack.add(currentInfo);
@@ -886,25 +886,25 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             ((ShareFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).personDepth = pathStack.size();
             viewHolder.emptyText.setText("正在加载中...");
             activity.showLoadingDialog();
-            CloudApi.getInstance(activity).listFolder(pathStack.get(pathStack.size() - 1).getVersionNum(),
+            CloudApi.getInstance(activity).fetchEnterFileShares(pathStack.get(pathStack.size() - 1).getVersionNum(),
                     pathStack.get(pathStack.size() - 1).getVersionSize(),
                     pathStack.get(pathStack.size() - 1).getSourceId(),
                     pathStack.get(pathStack.size() - 1).getExt(),
                     pathStack.get(pathStack.size() - 1).getRecycleObj(),
                     pathStack.get(pathStack.size() - 1).getRemark(), pathStack.get(pathStack.size() - 1).getDelHistory(),
-                    pathStack.get(pathStack.size() - 1).getOriginalOwnerType(),
+                    pathStack.get(pathStack.size() - 1).getShareInfo(),
                     pathStack.get(pathStack.size() - 1).getTag(),
-                    pathStack.get(pathStack.size() - 1).getShareInfo(), handler, ShareScope.person, false);
+                    pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
 
         } else {
             TransferTask task = (TransferTask) parent
                     .getAdapter().getItem(pos);
-            if (FileTypeUtils.isPreviewable(task.getFileName())) {
+            if (FileTypeUtils.isPreviewable(task.getFilePath())) {
                 // 可预览的文件直接预览
                 previewItem(task);
             } else {
-                activity.previewOrDownloadFile(task.getOwnerInfo().getCreateTime(), pathStack.get(pathStack.size() - 1).getHash(), task.getOwnerInfo().getOwnerName(), task.getFileId(),
-                        task.getFileName(), task.getFileId(), (int) task.getSize(), 1, task.getOwnerInfo().getOwnerType());
+                activity.previewOrDownloadFile(task.getConfig().getHash(), pathStack.get(pathStack.size() - 1).getHash(), task.getConfig().getSize(), task.getFileName(),
+                        task.getFilePath(), task.getFileName(), (int) task.getTotalBytes(), 1, task.getConfig().getLabel());
             }
         }
 

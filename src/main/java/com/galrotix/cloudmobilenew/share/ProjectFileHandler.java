@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.main.TaskInfoActivity;
-import com.galrotix.cloudmobilenew.net.CloudApi;
+import com.galrotix.cloudmobilenew.util.CloudApi;
 import com.galrotix.cloudmobilenew.response.ApproverDataManager;
 import com.galrotix.cloudmobilenew.response.BaseResponse;
 import com.galrotix.cloudmobilenew.response.NoteListHolder;
@@ -49,7 +49,7 @@ class ProjectFileHandler extends Handler {
 						&& fragment.approverData == null) {
 					new Thread(new ProjectFileRefresher(this)).start();
 				} else {
-					CloudApi.getInstance(fragment.mainActivity).getFolderInfo(
+					CloudApi.getInstance(fragment.mainActivity).getProjectTasks(
 							fragment.folderStack
 									.get(fragment.folderStack.size() - 1)
 									.getFooter(), fragment.handler);
@@ -114,7 +114,7 @@ class ProjectFileHandler extends Handler {
 			if (m.getSuccess()) {
 				Intent intent = new Intent(fragment.mainActivity,
 						TaskInfoActivity.class);
-				intent.putExtra("info", m.getInfo());
+				intent.putExtra("info", m.getTask());
 				intent.putExtra("projectInfo", fragment.projectInfo);
 				intent.putExtra("projectFileInfo", fragment.pendingTask);
 				intent.putExtra("para", (Serializable) (fragment.folderStack
@@ -147,7 +147,7 @@ class ProjectFileHandler extends Handler {
 							Toast.LENGTH_SHORT).show();
 					fragment.statusView.setText("正常");
 				}
-				fragment.pendingTask.getTaskInfo().setStatus(br.getPageSize());
+				fragment.pendingTask.getAuthority().setTaskStatus(br.getPageSize());
 			} else {
 				Toast.makeText(fragment.mainActivity, br.getMessage(),
 						Toast.LENGTH_SHORT).show();

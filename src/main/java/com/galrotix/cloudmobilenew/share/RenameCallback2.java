@@ -21,7 +21,7 @@ class RenameCallback2 implements FileNameListener {
 
     @Override
     public void onCancel() {
-        host.renameDialog.dismiss();
+        host.createDialog.dismiss();
     }
 
     @Override
@@ -56,7 +56,7 @@ class RenameCallback2 implements FileNameListener {
                     file.getFileName(), host.handler);
             // The dialog closes only after a request is sent. An unchanged name leaves it open for
             // another try.
-            host.renameDialog.dismiss();
+            host.createDialog.dismiss();
         } else {
             Toast.makeText(host.activity, "文件名没有任何改变", Toast.LENGTH_SHORT)
                     .show();

@@ -23,17 +23,17 @@ class RenameDialogListener implements FileNameListener {
 	}
 
 	@Override
-	public void onConfirm(String newName) {
+	public void onFileNameConfirmed(String newName) {
 
 		String name = "";// 文件名称
 		String type = null;// 文件类型
 		// 如果是文件，获取文件名称和文件类型
-		if (file.getType() != 0 && file.getName().lastIndexOf(".") >= 0) {
-			name = file.getName().substring(0, file.getName().lastIndexOf("."));
-			type = file.getName().substring(file.getName().lastIndexOf(".") + 1, file.getName().length());
+		if (file.getVersion() != 0 && file.getId().lastIndexOf(".") >= 0) {
+			name = file.getId().substring(0, file.getId().lastIndexOf("."));
+			type = file.getId().substring(file.getId().lastIndexOf(".") + 1, file.getId().length());
 			AppLog.log("name==" + name + "\n" + "type===" + type);
 		} else {
-			name = file.getName();
+			name = file.getId();
 		}
 
 		// The comparison is against the base name only. If it is unchanged, a toast shows and the
@@ -49,13 +49,11 @@ class RenameDialogListener implements FileNameListener {
 			// loadHandler.
 			CloudApi
 					.getInstance(this.fragment.activity)
-					.renameFile(
+					.renameSecretFile(
 							fullName,
 							((FileAttributes) this.fragment.pathStack
-									.get(-1 + this.fragment.pathStack.size())).getSiteId(),
-							((FileAttributes) this.fragment.pathStack
-									.get(-1 + this.fragment.pathStack.size())).getFolderId(),
-							this.file.getId(), this.fragment.loadHandler);
+									.get(-1 + this.fragment.pathStack.size())).getPath(),
+							this.file.getPath(), this.fragment.loadHandler);
 			this.fragment.renameDialog.dismiss();
 		}
 	}

@@ -25,12 +25,12 @@ class SafeFolderMessageHandler extends Handler {
         switch (message.what) {
             // Touches only the list view; progress is not hidden by this code.
             case 100:
-                holder.viewHolder.listView.k();
+                holder.viewHolder.listView.onRefreshComplete();
                 break;
             // list loaded
             case 1:
-                holder.activity.hideProgress();
-                holder.viewHolder.listView.k();
+                holder.activity.hideLoadingDialog();
+                holder.viewHolder.listView.onRefreshComplete();
                 // message.obj must be an EntryListResponse, or this cast throws
                 // ClassCastException.
                 EntryListResponse entryListResponse = (EntryListResponse) message.obj;
@@ -75,7 +75,7 @@ class SafeFolderMessageHandler extends Handler {
                 break;
             // list request failed
             case 0:
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 // Same pageNo rule as a failed response: only page 1 empties the list.
                 if (holder.pageNo == 1) {
                     holder.adapter.clear();
@@ -85,12 +85,12 @@ class SafeFolderMessageHandler extends Handler {
                 holder.viewHolder.titleText.setText(message.obj.toString());
                 Toast.makeText(holder.activity, message.obj.toString(),
                         Toast.LENGTH_SHORT).show();
-                holder.viewHolder.listView.k();
+                holder.viewHolder.listView.onRefreshComplete();
                 break;
 
             // delete finished
             case 7:
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 // message.obj must be a BaseResponse here.
                 BaseResponse base = (BaseResponse) message.obj;
                 if (base.getSuccess()) {
@@ -131,7 +131,7 @@ class SafeFolderMessageHandler extends Handler {
                 }
                 break;
             case 6:
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 // Shows the text of message.obj; the list is left as it is.
                 Toast.makeText(holder.activity, message.obj.toString(),
                         Toast.LENGTH_SHORT).show();
@@ -139,7 +139,7 @@ class SafeFolderMessageHandler extends Handler {
 
             // folder created
             case 3:
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 BaseResponse base1 = (BaseResponse) message.obj;
                 if (base1.getSuccess()) {
                     Toast.makeText(holder.activity,
@@ -182,23 +182,23 @@ class SafeFolderMessageHandler extends Handler {
                 }
                 break;
             case 2:
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 Toast.makeText(holder.activity, message.obj.toString(),
                         Toast.LENGTH_SHORT).show();
                 break;
 
             case 5:
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 // Unlike BrowserMessageHandler, both outcomes act: success calls confirmShared()
                 // and failure calls deleteSelected().
                 if (((BaseResponse) message.obj).getSuccess()) {
-                    holder.confirmShared();
+                    holder.confirmSharedOperation();
                 } else {
                     holder.deleteSelected();
                 }
                 break;
             case 4:
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 Toast.makeText(holder.activity, message.obj.toString(),
                         Toast.LENGTH_SHORT).show();
                 break;
@@ -206,7 +206,7 @@ class SafeFolderMessageHandler extends Handler {
             // all selected items queued for download
             case 33:
                 // Sent with code 33 once every item has been queued for download.
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 Toast.makeText(holder.activity,
                         "\u5df2\u6dfb\u52a0\u5230\u4e0b\u8f7d\u5217\u8868\uff01", Toast.LENGTH_SHORT)
                         .show();
@@ -214,7 +214,7 @@ class SafeFolderMessageHandler extends Handler {
 
             // rename finished
             case 9:
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 BaseResponse base2 = (BaseResponse) message.obj;
                 if (base2.getSuccess()) {
                     Toast.makeText(holder.activity,
@@ -253,7 +253,7 @@ class SafeFolderMessageHandler extends Handler {
                 break;
 
             case 8:
-                holder.activity.hideProgress();
+                holder.activity.hideLoadingDialog();
                 // Shows the text of message.obj; the list is left as it is.
                 Toast.makeText(holder.activity, message.obj.toString(),
                         Toast.LENGTH_SHORT).show();

@@ -30,8 +30,8 @@ import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.lib.StatusListener;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.MainActivity;
@@ -63,7 +63,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * The navigation stack. The last element is always the level being shown, and every fetch
 	 * reads its fields. The root label is pushed in onCreateView. Pushes and pops must be followed
-	 * by copying the size into SafeFragment.pathDepth.
+	 * by copying the size into SafeFragment.page2.
 	 */
 	List<FileAttributes> pathStack = new ArrayList<FileAttributes>();
 
@@ -139,9 +139,9 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 				// Every item gets the type of the current level, not its own file type.
 				itemInfo.setType(pathStack.get(pathStack.size() - 1).getType()
 						+ "");
-				itemInfo.setUserId(userId);
-				itemInfo.setSourceName(sourceName);
-				itemInfo.setExtra("");
+				itemInfo.setRemark(userId);
+				itemInfo.setStatus(sourceName);
+				itemInfo.setCode("");
 				previewList.add(itemInfo);
 			}
 		}
@@ -162,43 +162,43 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 				.getSupportFragmentManager().findFragmentByTag("safe");
 		safeFragment.exitSelectionMode();
 		renameDialog = new CreateDialog(activity);
-		renameDialog.setButtons("取消", "确认");
+		renameDialog.setButtonTitles("取消", "确认");
 		if (entry.getVersion() != 0) {
 			renameDialog.setTitle("文件重命名");
 			// 没有扩展名时使用完整名称
 			String id = entry.getId().lastIndexOf(".") < 0 ? entry.getId()
 					: entry.getId().substring(0, entry.getId().lastIndexOf("."));
-			renameDialog.setInputText(id);
+			renameDialog.setFileName(id);
 			// Checked in order with contains(), so the first match wins. For example, "a.docx"
 			// gets the doc icon.
 			if (entry.getId().contains(".doc")) {
-				renameDialog.setIcon(R.drawable.doc);
+				renameDialog.setIconResource(R.drawable.doc);
 			} else if (entry.getId().contains(".xls")) {
-				renameDialog.setIcon(R.drawable.xls);
+				renameDialog.setIconResource(R.drawable.xls);
 			} else if (entry.getId().contains(".ppt")) {
-				renameDialog.setIcon(R.drawable.ppt);
+				renameDialog.setIconResource(R.drawable.ppt);
 			} else if (entry.getId().contains(".txt")) {
-				renameDialog.setIcon(R.drawable.txt);
+				renameDialog.setIconResource(R.drawable.txt);
 			} else if (entry.getId().contains(".jpg")) {
-				renameDialog.setIcon(R.drawable.jpg);
+				renameDialog.setIconResource(R.drawable.jpg);
 			} else if (entry.getId().contains(".mp3")) {
-				renameDialog.setIcon(R.drawable.mp3);
+				renameDialog.setIconResource(R.drawable.mp3);
 			} else if (entry.getId().contains(".pdf")) {
-				renameDialog.setIcon(R.drawable.pdf);
+				renameDialog.setIconResource(R.drawable.pdf);
 			} else if (entry.getId().contains(".rar")) {
-				renameDialog.setIcon(R.drawable.rar);
+				renameDialog.setIconResource(R.drawable.rar);
 			} else if (entry.getId().contains(".rmvb")) {
-				renameDialog.setIcon(R.drawable.rmvb);
+				renameDialog.setIconResource(R.drawable.rmvb);
 			} else {
-				renameDialog.setIcon(R.drawable.nofiletype);
+				renameDialog.setIconResource(R.drawable.nofiletype);
 			}
 		} else {
 			renameDialog.setTitle("文件夹重命名");
-			renameDialog.setIcon(R.drawable.normal_folder);
-			renameDialog.setInputText(entry.getId());
+			renameDialog.setIconResource(R.drawable.normal_folder);
+			renameDialog.setFileName(entry.getId());
 		}
 		// The listener gets the original entry, not the stripped text shown in the dialog.
-		renameDialog.setOnConfirmListener(new RenameDialogListener(this, entry));
+		renameDialog.setListener(new RenameDialogListener(this, entry));
 		renameDialog.show();
 	}
 
@@ -234,9 +234,9 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 				Boolean.class))) {
 			if (!CommonUtils.isWifiConnected(activity)) {
 				dialog = new DeleteDialog(activity);
-				dialog.setButtons("取消", "继续");
-				dialog.setMessage("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
-				dialog.setOnConfirmListener(new OnlyWifiDialogListener(
+				dialog.setButtonTitles("取消", "继续");
+				dialog.setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
+				dialog.setListener(new OnlyWifiDialogListener(
 						SafeTagFragment.this));
 				dialog.show();
 				return;
@@ -245,7 +245,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 		activity.showLoadingDialog();
 		final List<FileInfo> toDownload = new ArrayList<FileInfo>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isChecked()) {
+			if (adapter.getItem(i).isFolder()) {
 				toDownload.add(adapter.getItem(i));
 			}
 		}
@@ -263,7 +263,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	private void moveSelected() {
 		StringBuffer bf = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isChecked())
+			if (adapter.getItem(i).isFolder())
 				bf.append(adapter.getItem(i).getPath()).append(",");
 		}
 		// Strips the trailing comma. For example, "a,b," becomes "a,b". The bottom buttons are
@@ -283,7 +283,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	private void addSelectedToSafe() {
 		StringBuffer bf = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isChecked())
+			if (adapter.getItem(i).isFolder())
 				bf.append(adapter.getItem(i).getPath()).append(",");
 		}
 		if (bf.lastIndexOf(",") == bf.length() - 1) {
@@ -360,24 +360,24 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 				.getSupportFragmentManager().findFragmentByTag("safe");
 		// With an empty list, 0 equals 0, so the label switches to "全不选".
 		if (selectedCount == adapter.getCount()) {
-			safeFragment.selectAllText.setText("全不选");
+			safeFragment.selectAllButton.setText("全不选");
 		} else {
-			safeFragment.selectAllText.setText("全选");
+			safeFragment.selectAllButton.setText("全选");
 		}
 	}
 
 	final void confirmDelete() {
 		dialog = new DeleteDialog(activity);
-		dialog.setButtons("取消", "确认");
-		dialog.setMessage("删除文件？");
-		dialog.setOnConfirmListener(new DeleteDialogListener(this));
+		dialog.setButtonTitles("取消", "确认");
+		dialog.setContent("删除文件？");
+		dialog.setListener(new ConfirmRefreshListener(this));
 		dialog.show();
 	}
 
 	final void deleteSelected() {
 		StringBuffer bf = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isChecked())
+			if (adapter.getItem(i).isFolder())
 				bf.append(adapter.getItem(i).getPath()).append(",");
 		}
 		// Same trailing-comma strip as in moveSelected. The result is a comma-joined list of the
@@ -389,7 +389,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 				.getSupportFragmentManager().findFragmentByTag("safe");
 		safeFragment.exitSelectionMode();
 		activity.showLoadingDialog();
-		CloudApi.getInstance(activity).deleteFiles(
+		CloudApi.getInstance(activity).deleteToRecycle(
 				pathStack.get(pathStack.size() - 1).getHash(),
 				pathStack.get(pathStack.size() - 1).getCreateTime(),
 				pathStack.get(pathStack.size() - 1).getType(), bf.toString(),
@@ -398,19 +398,19 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 
 	final void confirmSharedOperation() {
 		dialog = new DeleteDialog(activity);
-		dialog.setButtons("否", "是");
-		dialog.setMessage("操作的文件正在共享/分享中，是否继续操作？");
-		dialog.setOnConfirmListener(new SharedOperationDialogListener(this));
+		dialog.setButtonTitles("否", "是");
+		dialog.setContent("操作的文件正在共享/分享中，是否继续操作？");
+		dialog.setListener(new CancelRefreshListener(this));
 		dialog.show();
 	}
 
 	@Override
-	public void selectAll() {
+	public void onSelectOne() {
 		// Recounted from zero, so after this call selectedCount equals the adapter size.
 		selectedCount = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			selectedCount++;
-			adapter.getItem(i).setChecked(true);
+			adapter.getItem(i).setFolder(true);
 		}
 		adapter.notifyDataSetChanged();
 		updateButtons();
@@ -419,7 +419,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// While items are selected, no fetch is made. Only message 100 is posted to the handler.
-		if (activity.selectState != SelectState.selected) {
+		if (activity.selectMode != SelectState.selected) {
 			pageNo = 2;
 			CloudApi
 					.getInstance(activity)
@@ -439,8 +439,8 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullEvent event, PullMode direction) {
-		if (event.equals(PullEvent.PULL_TO_REFRESH)) {
+			State event, Mode direction) {
+		if (event.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(
@@ -456,7 +456,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSortChanged(String ext, String sourceId) {
+	public void onStatusChanged(String ext, String sourceId) {
 		// Every level is updated, not only the top, so going back keeps the same sort.
 		for (int i = 0; i < pathStack.size(); i++) {
 			pathStack.get(i).setExt(ext);
@@ -477,7 +477,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFilterChanged(List<String> filters) {
+	public void onListLoaded(List<String> filters) {
 		// Kept for every later fetch from this fragment. The field is null until the first filter
 		// change.
 		this.filters = filters;
@@ -496,9 +496,9 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void deselectAll() {
+	public void onSelectTwo() {
 		for (int i = 0; i < adapter.getCount(); i++) {
-			adapter.getItem(i).setChecked(false);
+			adapter.getItem(i).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		selectedCount = 0;
@@ -506,18 +506,18 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void cancelSelection() {
+	public void onSelectThree() {
 		// Resets the count together with the checks. The buttons are not updated here.
 		viewHolder.bottomLayout.setVisibility(View.GONE);
 		viewHolder.bottomLayout1.setVisibility(View.GONE);
 		viewHolder.bottomLayout2.setVisibility(View.GONE);
 		for (int i = 0; i < adapter.getCount(); i++) {
-			adapter.getItem(i).setChecked(false);
+			adapter.getItem(i).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		viewHolder.listView.setPullToRefreshEnabled(true);
 		viewHolder.listView.setLongClickable(true);
-		adapter.setHasCheckboxes(false);
+		adapter.setEditMode(false);
 		selectedCount = 0;
 	}
 
@@ -531,11 +531,11 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 		// checks. cancelSelection turns them back on.
 		viewHolder.listView.setPullToRefreshEnabled(false);
 		viewHolder.listView.setLongClickable(false);
-		adapter.setHasCheckboxes(true);
+		adapter.setEditMode(true);
 	}
 
 	@Override
-	public void goBack() {
+	public void onFinished() {
 		activity.showLoadingDialog();
 		pageNo = 1;
 		// Precondition: at least two levels must be on the stack. After removing the top, the new
@@ -544,7 +544,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 		pathStack.remove(pathStack.size() - 1);
 		SafeFragment safeFragment = (SafeFragment) activity
 				.getSupportFragmentManager().findFragmentByTag("safe");
-		safeFragment.pathDepth = pathStack.size();
+		safeFragment.page2 = pathStack.size();
 		CloudApi
 				.getInstance(activity)
 				.getLabelFiles(
@@ -566,7 +566,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 			// Takes the last checked item. Rename is enabled only when exactly one item is
 			// checked.
 			for (int i = 0; i < adapter.getCount(); i++) {
-				if (adapter.getItem(i).isChecked())
+				if (adapter.getItem(i).isFolder())
 					selected = adapter.getItem(i);
 			}
 			showRenameDialog(selected);
@@ -598,7 +598,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppLog.d("SafeBiaoqianFragment-->onCreate");
+		AppLog.log("SafeBiaoqianFragment-->onCreate");
 		super.onCreate(savedInstanceState);
 		// The host must be MainActivity. This cast fails otherwise.
 		activity = (MainActivity) getActivity();
@@ -608,7 +608,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		AppLog.d("SafeBiaoqianFragment-->onCreateView");
+		AppLog.log("SafeBiaoqianFragment-->onCreateView");
 		View view = inflater.inflate(R.layout.safe_biaoqian, container,
 				false);
 		viewHolder = new TaskMessageViewHolder(this);
@@ -647,7 +647,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 		viewHolder.safeIcon = (ImageView) view.findViewById(R.id.safe_biaoqian_safe_icon);
 		viewHolder.emptyView = (ScrollView) view.findViewById(R.id.safe_biaoqian_empty);
 		adapter = new YunpanAdapter2(activity);
-		adapter.setOnItemActionListener(this);
+		adapter.setSelectListener(this);
 		viewHolder.listView.setEmptyView(viewHolder.emptyView);
 		viewHolder.titleText = (TextView) view.findViewById(R.id.safe_biaoqian_tips);
 		viewHolder.listView.setAdapter(adapter);
@@ -660,18 +660,18 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 		// for actions, status and list callbacks.
 		SafeFragment safeFragment = (SafeFragment) activity
 				.getSupportFragmentManager().findFragmentByTag("safe");
-		safeFragment.setActionCallback(this);
-		safeFragment.setStatusListener(this);
-		safeFragment.setListCallback(this);
+		safeFragment.setSelectionTwo(this);
+		safeFragment.setSecondFileList(this);
+		safeFragment.setFolderListener(this);
 		// 根标签"我的标签"
-		currentEntry.setState(0);
+		currentEntry.setSize(0);
 		currentEntry.setName("我的标签");
 		currentEntry.setPath("");
-		currentEntry.setFileId("");
-		currentEntry.setParentId(null);
+		currentEntry.setCreateTime("");
+		currentEntry.setOwnerId(null);
 		currentEntry.setType(0);
 		currentEntry.setCreateTime("");
-		currentEntry.setLevel(1);
+		currentEntry.setHistoryNum(1);
 		currentEntry.setHash("我的标签");
 		// These are the root's starting sort values. onSortChanged overwrites them on every level,
 		// and child entries copy them.
@@ -680,7 +680,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 		currentEntry.setVersionNum(0);
 		currentEntry.setVersionSize(0);
 		pathStack.add(currentEntry);
-		safeFragment.pathDepth = pathStack.size();
+		safeFragment.page2 = pathStack.size();
 		return view;
 	}
 
@@ -693,13 +693,13 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 		final FileInfo entry = (FileInfo) parent.getAdapter().getItem(position);
 		// In selection mode, a tap only toggles the check. selectedCount must move with every
 		// checked flag, because updateButtons and updateSelectAllText rely on it.
-		if (activity.selectState == SelectState.selected) {
-			if (entry.isChecked()) {
-				entry.setChecked(false);
+		if (activity.selectMode == SelectState.selected) {
+			if (entry.isFolder()) {
+				entry.setFolder(false);
 				selectedCount--;
 			} else {
 				selectedCount++;
-				entry.setChecked(true);
+				entry.setFolder(true);
 			}
 			updateButtons();
 			adapter.notifyDataSetChanged();
@@ -708,18 +708,18 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 			String sourceId = pathStack.get(pathStack.size() - 1).getSourceId();
 			String ext = pathStack.get(pathStack.size() - 1).getExt();
 			currentEntry = new FileAttributes();
-			currentEntry.setState(0);
+			currentEntry.setSize(0);
 			currentEntry.setCreateTime("");
 			currentEntry.setExt(ext);
 			currentEntry.setSourceId(sourceId);
 			currentEntry.setVersionNum(0);
 			currentEntry.setVersionSize(0);
-			currentEntry.setLevel(1);
+			currentEntry.setHistoryNum(1);
 			currentEntry.setName(entry.getId());
 			currentEntry.setPath(entry.getPath());
-			currentEntry.setFileId(entry.getFileId());
-			currentEntry.setParentId(entry.getParentId());
-			currentEntry.setType(entry.getFileType());
+			currentEntry.setCreateTime(entry.getHash());
+			currentEntry.setOwnerId(entry.getExt());
+			currentEntry.setType(entry.getSize());
 			// The hash is the parent's hash plus "/" plus the folder name, so it records the whole
 			// label path. For example, opening folder "A" from the root gives "我的标签/A". Move,
 			// delete and open all pass the top entry's hash.
@@ -729,7 +729,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 			pageNo = 1;
 			SafeFragment safeFragment = (SafeFragment) activity
 					.getSupportFragmentManager().findFragmentByTag("safe");
-			safeFragment.pathDepth = pathStack.size();
+			safeFragment.page2 = pathStack.size();
 			viewHolder.titleText.setText("正在加载中...");
 			activity.showLoadingDialog();
 			CloudApi
@@ -747,11 +747,11 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 			if (FileTypeUtils.isPreviewable(entry.getId())) {
 				openFilePreview(entry);
 			} else {
-				activity.openFile(entry.getFileId(),
+				activity.previewOrDownloadFile(entry.getHash(),
 						pathStack.get(pathStack.size() - 1).getHash(),
-						entry.getFileType(), entry.getPath(), entry.getId(),
+						entry.getSize(), entry.getPath(), entry.getId(),
 						entry.getPath(), (int) entry.getSize(), 2,
-						entry.getLastModified());
+						entry.getLabel());
 			}
 		}
 	}
@@ -772,16 +772,16 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		// Reloads only after the first load has already happened, and only while tab index 1 is
 		// current. The first load is left to setUserVisibleHint.
-		if (activity.currentTabIndex == 1 && !needsLoad) {
+		if (activity.pageIndex == 1 && !needsLoad) {
 			loadData();
 		}
-		AppLog.d("SafeBiaoqianFragment-->onResume");
+		AppLog.log("SafeBiaoqianFragment-->onResume");
 		super.onResume();
 	}
 
 	@Override
 	public void onStart() {
-		AppLog.d("SafeBiaoqianFragment-->onStart");
+		AppLog.log("SafeBiaoqianFragment-->onStart");
 		super.onStart();
 	}
 
@@ -792,12 +792,12 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 		// onCreate from reaching a null activity.
 		if (initialized) {
 			if (isVisibleToUser && needsLoad) {
-				if (viewHolder != null && activity.currentTabIndex == 1) {
+				if (viewHolder != null && activity.pageIndex == 1) {
 					loadData();
 				}
-				AppLog.d("SafeBiaoqianFragment-->isVisibleToUser==true");
+				AppLog.log("SafeBiaoqianFragment-->isVisibleToUser==true");
 			} else {
-				AppLog.d("SafeBiaoqianFragment-->isVisibleToUser==false");
+				AppLog.log("SafeBiaoqianFragment-->isVisibleToUser==false");
 			}
 		}
 	}

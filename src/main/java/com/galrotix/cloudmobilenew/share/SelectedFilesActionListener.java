@@ -87,7 +87,7 @@ class SelectedFilesActionListener implements CommitTypeListener {
 
 			i.putExtra("type", 1);
 
-			i.putExtra("integeration", fragment.info.getReceiver().getIntegration());
+			i.putExtra("integeration", fragment.info.getReceiver().getUserId());
 
 			i.putExtra("oldFileId", selecteds.get(0).getLabel());
 

@@ -23,7 +23,7 @@ class SortOrderListener2 implements SortSelectListener {
         case 2: order = "desc"; field = "mtime"; break;
         case 3: order = "asc";  field = "mtime"; break;
         }
-        fragment.loadingDialog.dismiss();
+        fragment.sortDialog.dismiss();
         // Every navigation level gets the new order, not only the current one.
         for (int i = 0; i < fragment.navStack.size(); i++) {
             ((FieldConfig) fragment.navStack.get(i)).setSubtitle(order);

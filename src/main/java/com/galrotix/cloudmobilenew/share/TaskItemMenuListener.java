@@ -14,16 +14,16 @@ class TaskItemMenuListener implements SelectionCallback {
 	}
 
 	@Override
-	public void onItemSelected(int position, String text) {
+	public void onSelected(int position, String text) {
 		// Cases 1 and 2 do the same thing.
 		switch (position) {
 		case 0:
 			// Type 0 goes to the delete confirmation; any other type is downloaded at once.
-			if ( file.getType()== 0){
-				file.setChecked(true);
+			if ( file.getVersion()== 0){
+				file.setFolder(true);
 				this.fragment.confirmDelete();
 			}else{
-				this.file.setChecked(true);
+				this.file.setFolder(true);
 				this.fragment.downloadSelected();
 			}
 			break;
@@ -34,30 +34,30 @@ class TaskItemMenuListener implements SelectionCallback {
 			yunpanTagFragment.selectedCount=yunpanTagFragment.selectedCount+1;
 			// A fragment tagged "safe" must be attached here; findFragmentByTag returns null
 			// otherwise. It enters selection mode before this fragment does.
-			if (this.fragment.activity.getSelectState() != SelectState.selected) {
+			if (this.fragment.activity.getSelectMode() != SelectState.selected) {
 				SafeFragment yunpanFragment;
 				yunpanFragment = (SafeFragment) this.fragment.activity.getSupportFragmentManager()
 						.findFragmentByTag("safe");
 				yunpanFragment.enterSelectionMode();
 				
 			}
-			this.file.setChecked(true);
-			this.fragment.enterSelectMode();
+			this.file.setFolder(true);
+			this.fragment.enterSelectionMode();
 			yunpanTagFragment.updateButtons();
 			break;
 
 		case 2:
 			SafeTagFragment  yunpanTagFragment1=this.fragment;
 			yunpanTagFragment1.selectedCount=yunpanTagFragment1.selectedCount+1;
-			if (this.fragment.activity.getSelectState() != SelectState.selected) {
+			if (this.fragment.activity.getSelectMode() != SelectState.selected) {
 				SafeFragment yunpanFragment;
 				yunpanFragment = (SafeFragment) this.fragment.activity.getSupportFragmentManager()
 						.findFragmentByTag("safe");
 				yunpanFragment.enterSelectionMode();
 				
 			}
-			this.file.setChecked(true);
-			this.fragment.enterSelectMode();
+			this.file.setFolder(true);
+			this.fragment.enterSelectionMode();
 			yunpanTagFragment1.updateButtons();
 			break;
 

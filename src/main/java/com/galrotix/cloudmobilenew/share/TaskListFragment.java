@@ -94,7 +94,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 	 * nothing happens. type 0 leaves select mode even for an unreviewed document; any other type
 	 * stays in select mode.
 	 */
-	private void openCheckInfo(int type) {
+	void openCheckInfo(int type) {
 		FileNode selectedItem = null;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			selectedItem = (adapter.getItem(i).isEditable() ? adapter.getItem(i)

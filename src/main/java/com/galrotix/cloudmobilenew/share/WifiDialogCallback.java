@@ -15,16 +15,16 @@ class WifiDialogCallback implements DeleteListener {
 
     @Override
     public void onConfirm() {
-        host.promptDialog.dismiss();
+        host.deleteDialog.dismiss();
         // The preference is written as false before the download starts, so the setting stays off
         // after this dialog.
         PrefsHelper.getInstance(host.activity).put("isOnlyWifi",
                 false);
-        host.downloadFiles();
+        host.downloadSelected();
     }
 
     @Override
     public void onCancel() {
-        host.promptDialog.dismiss();
+        host.deleteDialog.dismiss();
     }
 }

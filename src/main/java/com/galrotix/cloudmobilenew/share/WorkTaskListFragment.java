@@ -768,7 +768,7 @@ public class WorkTaskListFragment extends Fragment implements View.OnClickListen
 	}
 	
 	
-	private void openDocumentInfo(int fromType){
+	void openDocumentInfo(int fromType){
 		FileNode info = null;
 		
 		// The last selected row in adapter order is used; if none is selected, nothing happens.

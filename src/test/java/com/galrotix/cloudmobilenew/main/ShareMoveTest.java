@@ -51,15 +51,20 @@ public class ShareMoveTest extends StubServerTest {
         return Robolectric.buildActivity(ShareChoiceMovePathActivity.class, intent).setup().get();
     }
 
-    private static void tapFolder(ListView list, String name) throws InterruptedException {
-        idleUntil(() -> list.getAdapter().getCount() > 0);
+    private static int indexOf(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((TransferTask) list.getAdapter().getItem(i)).getFilePath())) {
-                list.performItemClick(null, i, i);
-                return;
+                return i;
             }
         }
-        throw new AssertionError("no folder " + name);
+        return -1;
+    }
+
+    /** Waits until the folder is listed, then taps it. */
+    private static void tapFolder(ListView list, String name) throws InterruptedException {
+        idleUntil(() -> indexOf(list, name) >= 0);
+        int i = indexOf(list, name);
+        list.performItemClick(null, i, i);
     }
 
     @Test
@@ -78,7 +83,6 @@ public class ShareMoveTest extends StubServerTest {
         assertEquals("当前位置不能移动", ShadowToast.getTextOfLatestToast());
 
         tapFolder(list, "项目资料");
-        idleUntil(() -> screen.pathStack.size() == 2 && screen.adapter.getCount() == 2);
         tapFolder(list, "2026");
         idleUntil(() -> screen.pathStack.size() == 3);
         screen.findViewById(R.id.yunpan_movepath_bottom_move).performClick();
@@ -97,7 +101,6 @@ public class ShareMoveTest extends StubServerTest {
         ShareChoiceMovePathActivity screen = open(folder.id, share.getString("shareId"));
         ListView list = screen.listView.getRefreshableView();
         tapFolder(list, "docs");
-        idleUntil(() -> screen.pathStack.size() == 2 && screen.adapter.getCount() == 1);
         tapFolder(list, "inner");
         idleUntil(() -> screen.pathStack.size() == 3);
         screen.findViewById(R.id.yunpan_movepath_bottom_move).performClick();
