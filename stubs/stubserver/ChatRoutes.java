@@ -17,7 +17,7 @@ final class ChatRoutes {
     }
 
     static void register(AppServer server) {
-        Map<String, Rooms.Room> rooms = Rooms.seeded(server.store.seed);
+        Map<String, Rooms.Room> rooms = server.store.rooms;
 
         // start/limit page the list; limit 0 (what the app sends) means all of them.
         server.route("/talk/getMyDisGroups", r -> {

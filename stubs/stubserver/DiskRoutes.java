@@ -214,6 +214,7 @@ final class DiskRoutes {
             }
             return AppServer.ok(data);
         });
+        searchers.put("1", r -> LibraryRoutes.search(server, r));
         server.route("/searcher/fileSearch", r -> {
             String ownerType = r.get("ownerType") == null ? "0" : r.get("ownerType");
             Searcher searcher = searchers.get(ownerType);

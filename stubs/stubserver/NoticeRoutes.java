@@ -144,7 +144,7 @@ final class NoticeRoutes {
         server.route("/userManage/systemMsg", r -> {
             List<Object> list = new ArrayList<>();
             for (Letter letter : letters.values()) {
-                if (letter.userId.equals(r.user.id)) {
+                if (letter.userId.equals(r.user.id) && !letter.letterId.startsWith("T")) {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", letter.id);
                     item.put("letterId", letter.letterId);
@@ -207,6 +207,10 @@ final class NoticeRoutes {
             }
             invitation.readFlag = ANSWERED;
             groups.get(invitation.groupId).members.add(r.user.id);
+            xmppserver.Rooms.Room room = server.store.rooms.get(invitation.groupId);
+            if (room != null) {
+                room.members.add(r.user.id);
+            }
             return AppServer.ok(null);
         });
         server.route("/talk/rejectUserForGroup", r -> {

@@ -492,7 +492,7 @@ final class ShareRoutes {
     private static List<Relation> addUsers(AppServer server, Link link, AppServer.Request r,
             Map<String, Relation> relations, int[] seq) {
         List<String> targets = new ArrayList<>(ids(r.get("userIds")));
-        Map<String, xmppserver.Rooms.Room> rooms = xmppserver.Rooms.seeded(server.store.seed);
+        Map<String, xmppserver.Rooms.Room> rooms = server.store.rooms;
         for (String group : ids(r.get("groupIds"))) {
             if (rooms.get(group) != null) {
                 targets.addAll(rooms.get(group).members);

@@ -51,6 +51,8 @@ public class Store {
 
     /** The whole seed file; each area reads its own keys. */
     public final Properties seed = new Properties();
+    /** The discussion rooms (chat.* keys), shared by the app server's areas and the XMPP server. */
+    public Map<String, xmppserver.Rooms.Room> rooms;
     public String orgDomain;
     public String newestVersion;
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -64,6 +66,7 @@ public class Store {
             seed.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
         store.orgDomain = seed.getProperty("org.domain");
+        store.rooms = xmppserver.Rooms.seeded(seed);
         store.newestVersion = seed.getProperty("app.version");
         for (String id : seed.getProperty("users").split(",")) {
             String p = "user." + id.trim() + ".";

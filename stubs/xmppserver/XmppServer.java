@@ -62,7 +62,7 @@ public class XmppServer {
         this.store = store;
         this.domain = InetAddress.getLoopbackAddress().getHostAddress();
         this.mucDomain = "conference." + domain;
-        this.rooms = Rooms.seeded(store.seed);
+        this.rooms = store.rooms;
         serverSocket = new ServerSocket();
         serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
     }

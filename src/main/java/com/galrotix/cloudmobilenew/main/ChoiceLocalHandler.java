@@ -43,12 +43,12 @@ class ChoiceLocalHandler extends Handler {
                 if (this.activity.type == 0) {
                     CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-                    cloudmobile.checkInDocument(this.activity.coopId, this.activity.integration, singleFileParser.getFile().getId(), singleFileParser.getFile().getName(), this.activity.oldFileId, this.activity.sourceType, this.activity.handler3);
+                    cloudmobile.submitDocByIntegrator(this.activity.coopId, this.activity.integration, singleFileParser.getFile().getFileName(), singleFileParser.getFile().getId(), this.activity.oldFileId, this.activity.sourceType, this.activity.handler3);
                     return;
                 }
                 CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-                cloudmobile.submitCollaboration(this.activity.coopId, "", singleFileParser.getFile().getName(), this.activity.sourceType, singleFileParser.getFile().getId(), this.activity.oldFileId, this.activity.handler3);
+                cloudmobile.submitCooperInterDoc(this.activity.coopId, "", singleFileParser.getFile().getId(), this.activity.sourceType, singleFileParser.getFile().getFileName(), this.activity.oldFileId, this.activity.handler3);
                 return;
             case 4:
                 this.activity.hideLoadingDialog();

@@ -29,14 +29,14 @@ class BrowserMessageHandler extends Handler {
         // must not be null. Codes not listed here are ignored.
         switch (msg.what) {
             case 100:
-                browser.viewHolder.listView.k();
+                browser.viewHolder.listView.onRefreshComplete();
                 break;
             // list loaded
             case 1:
                 // Progress is hidden first, so the indicator clears whether the server reports
                 // success or failure.
-                browser.activity.hideProgress();
-                browser.viewHolder.listView.k();
+                browser.activity.hideLoadingDialog();
+                browser.viewHolder.listView.onRefreshComplete();
                 // msg.obj must be a StatusItemResponse, or this cast throws ClassCastException.
                 StatusItemResponse response = (StatusItemResponse) msg.obj;
                 if (response.getSuccess()) {
@@ -62,7 +62,7 @@ class BrowserMessageHandler extends Handler {
                 break;
             // list request failed
             case 0:
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 // Same loadMode rule as a failed response in code 1: only mode 1 empties the list.
                 if (browser.loadMode == 1) {
                     browser.adapter.clear();
@@ -71,12 +71,12 @@ class BrowserMessageHandler extends Handler {
                 browser.viewHolder.emptyText.setText(msg.obj.toString());
                 Toast.makeText(browser.activity, msg.obj.toString(),
                         Toast.LENGTH_SHORT).show();
-                browser.viewHolder.listView.k();
+                browser.viewHolder.listView.onRefreshComplete();
                 break;
 
             // delete finished
             case 7:
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 // msg.obj must be a BaseResponse here.
                 BaseResponse base = (BaseResponse) msg.obj;
                 if (base.getSuccess()) {
@@ -137,7 +137,7 @@ class BrowserMessageHandler extends Handler {
                 }
                 break;
             case 6:
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 // Shows the text of msg.obj; the list is left as it is.
                 Toast.makeText(browser.activity, msg.obj.toString(),
                         Toast.LENGTH_SHORT).show();
@@ -145,7 +145,7 @@ class BrowserMessageHandler extends Handler {
 
             // folder created
             case 3:
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 BaseResponse base1 = (BaseResponse) msg.obj;
                 if (base1.getSuccess()) {
                     Toast.makeText(browser.activity,
@@ -200,14 +200,14 @@ class BrowserMessageHandler extends Handler {
                 }
                 break;
             case 2:
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 // Shows the text of msg.obj; the list is left as it is.
                 Toast.makeText(browser.activity, msg.obj.toString(),
                         Toast.LENGTH_SHORT).show();
                 break;
 
             case 5:
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 // deleteSelected() runs only when the response reports failure; a success only
                 // hides progress.
                 if (!((BaseResponse) msg.obj).getSuccess()) {
@@ -215,7 +215,7 @@ class BrowserMessageHandler extends Handler {
                 }
                 break;
             case 4:
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 Toast.makeText(browser.activity, msg.obj.toString(),
                         Toast.LENGTH_SHORT).show();
                 break;
@@ -223,7 +223,7 @@ class BrowserMessageHandler extends Handler {
             // all selected items queued for download
             case 33:
                 // Sent by FolderItemsCopier once every item has been passed to downloadFile.
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 Toast.makeText(browser.activity,
                         "\u5df2\u6dfb\u52a0\u5230\u4e0b\u8f7d\u5217\u8868\uff01", Toast.LENGTH_SHORT)
                         .show();
@@ -231,7 +231,7 @@ class BrowserMessageHandler extends Handler {
 
             // rename finished
             case 9:
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 BaseResponse base2 = (BaseResponse) msg.obj;
                 if (base2.getSuccess()) {
                     Toast.makeText(browser.activity,
@@ -286,7 +286,7 @@ class BrowserMessageHandler extends Handler {
                 break;
 
             case 8:
-                browser.activity.hideProgress();
+                browser.activity.hideLoadingDialog();
                 // Shows the text of msg.obj; the list is left as it is.
                 Toast.makeText(browser.activity, msg.obj.toString(),
                         Toast.LENGTH_SHORT).show();

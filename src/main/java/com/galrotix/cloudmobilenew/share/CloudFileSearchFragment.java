@@ -28,8 +28,8 @@ import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.FileSearchActivity;
@@ -211,7 +211,7 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 		viewHolder.actionIcon.setOnClickListener(this);
 		
 		viewHolder.countText = (TextView) contentView.findViewById(R.id.yunpan_title);
-		viewHolder.countText.setText(searchNode.getFolder().getName());
+		viewHolder.countText.setText(searchNode.getFileObject().getFileName());
 		
 		viewHolder.titleText = (TextView) contentView.findViewById(R.id.yunpan_selectall);
 		viewHolder.titleText.setOnClickListener(this);
@@ -291,8 +291,8 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 	}
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent direction) {
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+			State state, Mode direction) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 			refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
@@ -326,13 +326,13 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 		if (fileStack.size()==0) {
 			FileAttributes nde = new FileAttributes();
 			nde.setSize(0);
-			nde.setName(searchNode.getFolder().getName());
-			nde.setPath(searchNode.getFolder().getId());
-			nde.setCreateTime(searchNode.getUser().getId());
+			nde.setName(searchNode.getFileObject().getFileName());
+			nde.setPath(searchNode.getFileObject().getId());
+			nde.setCreateTime(new TransferDao(activity).getAllUsers().get(0).getTitle());
 			nde.setOwnerId(null);
 			nde.setType(6);
 			nde.setModifyTime("");
-			nde.setHash("/接收文件"+searchNode.getSubPath());
+			nde.setHash("/接收文件"+searchNode.getPath());
 			nde.setExt("asc");
 			nde.setSourceId("fileName");
 			nde.setVersionNum(-1);
@@ -340,7 +340,7 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 			fileStack.add(nde);			
 		}
 		CloudApi.getInstance(activity).getUserFileList(
-				fileStack.get(fileStack.size()-1).getPath(), searchNode.getUser().getAccount(), 
+				fileStack.get(fileStack.size()-1).getPath(), searchNode.getFftRelationInfo().getId(), 
 				fileStack.get(fileStack.size()-1).getVersionNum(), fileStack.get(fileStack.size()-1).getVersionSize(), 
 				fileStack.get(fileStack.size()-1).getSourceId(), fileStack.get(fileStack.size()-1).getExt(), handler);
 
@@ -455,41 +455,41 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 		exitSelectionMode();
 		
 		createDialog = new CreateDialog(activity);
-		createDialog.setButtonTexts("取消", "确认");
+		createDialog.setButtonTitles("取消", "确认");
 		if (!"0".equals(file.getOwnerId())) {
 			createDialog.setTitle("文件重命名");
 			int dotIndex = file.getShareId().lastIndexOf(".");
 			// Only the last extension is removed from the prefilled name, e.g. "a.b.doc" becomes
 			// "a.b". A name without a dot is used whole.
 			String name = dotIndex >= 0 ? file.getShareId().substring(0, dotIndex) : file.getShareId();
-			createDialog.setInputText(name);
+			createDialog.setFileName(name);
 			// The first substring match wins, so ".docx" picks the doc icon. The order of these
 			// checks matters.
 			if (file.getShareId().contains(".doc")) {
-				createDialog.setIcon(R.drawable.doc);
+				createDialog.setIconResource(R.drawable.doc);
 			} else if (file.getShareId().contains(".xls")) {
-				createDialog.setIcon(R.drawable.xls);
+				createDialog.setIconResource(R.drawable.xls);
 			} else if (file.getShareId().contains(".ppt")) {
-				createDialog.setIcon(R.drawable.ppt);
+				createDialog.setIconResource(R.drawable.ppt);
 			} else if (file.getShareId().contains(".txt")) {
-				createDialog.setIcon(R.drawable.txt);
+				createDialog.setIconResource(R.drawable.txt);
 			} else if (file.getShareId().contains(".jpg")) {
-				createDialog.setIcon(R.drawable.jpg);
+				createDialog.setIconResource(R.drawable.jpg);
 			} else if (file.getShareId().contains(".mp3")) {
-				createDialog.setIcon(R.drawable.mp3);
+				createDialog.setIconResource(R.drawable.mp3);
 			} else if (file.getShareId().contains(".pdf")) {
-				createDialog.setIcon(R.drawable.pdf);
+				createDialog.setIconResource(R.drawable.pdf);
 			} else if (file.getShareId().contains(".rar")) {
-				createDialog.setIcon(R.drawable.rar);
+				createDialog.setIconResource(R.drawable.rar);
 			} else if (file.getShareId().contains(".rmvb")) {
-				createDialog.setIcon(R.drawable.rmvb);
+				createDialog.setIconResource(R.drawable.rmvb);
 			} else {
-				createDialog.setIcon(R.drawable.nofiletype);
+				createDialog.setIconResource(R.drawable.nofiletype);
 			}
 		} else {
 			createDialog.setTitle("文件夹重命名");
-			createDialog.setIcon(R.drawable.normal_folder);
-			createDialog.setInputText(file.getShareId());
+			createDialog.setIconResource(R.drawable.normal_folder);
+			createDialog.setFileName(file.getShareId());
 		}		
 		
 		createDialog.setListener(new RenameListener2(this, file));
@@ -652,8 +652,8 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 		if ((Boolean) PrefsHelper.getInstance(activity).get("isOnlyWifi", Boolean.class)
 				&& !CommonUtils.isWifiConnected(activity)) {
 			deleteDialog = new DeleteDialog(activity);
-			deleteDialog.setButtonTexts("取消", "继续");
-			deleteDialog.setMessage("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
+			deleteDialog.setButtonTitles("取消", "继续");
+			deleteDialog.setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
 			deleteDialog.setListener(new WifiConfirmListener2(this));
 			deleteDialog.show();
 		} else {
@@ -726,8 +726,8 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 	}
 	private void confirmDelete() {
 		deleteDialog = new DeleteDialog(activity);
-		deleteDialog.setButtonTexts("取消", "确认");
-		deleteDialog.setMessage("删除文件？");
+		deleteDialog.setButtonTitles("取消", "确认");
+		deleteDialog.setContent("删除文件？");
 		deleteDialog.setListener(new DeleteConfirmListener3(this));
 		deleteDialog.show();
 	}
@@ -752,8 +752,8 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 	}
 	final void showSharedWarning() {
 		deleteDialog = new DeleteDialog(activity);
-		deleteDialog.setButtonTexts("否", "是");
-		deleteDialog.setMessage("操作的文件正在共享/分享中，是否继续操作？");
+		deleteDialog.setButtonTitles("否", "是");
+		deleteDialog.setContent("操作的文件正在共享/分享中，是否继续操作？");
 		deleteDialog.setListener(new RefreshConfirmListener(this));
 		deleteDialog.show();
 	}

@@ -22,9 +22,9 @@ class DownloadAllRunnable implements Runnable{
             // Every task takes its hash from the top infoStack entry, so infoStack must not be
             // empty while this runs.
             owner.activity.addDownloadTask(
-                    ((TransferTask) items.get(i)).getConfig().getServerAddress(),
+                    ((TransferTask) items.get(i)).getConfig().getHash(),
                     owner.infoStack.get(owner.infoStack.size()-1).getHash(),
-                    ((TransferTask) items.get(i)).getConfig().getSessionId(),
+                    ((TransferTask) items.get(i)).getConfig().getSize(),
                     ((TransferTask) items.get(i)).getFileName(),
                     ((TransferTask) items.get(i)).
                             getFilePath(),

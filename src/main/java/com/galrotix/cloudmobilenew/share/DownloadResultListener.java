@@ -38,7 +38,7 @@ class DownloadResultListener implements SelectionCallback {
                     browser.selectedCount += 1;
                     // When the state is not yet selected, the fragment tagged "share" must exist,
                     // or the cast result is null and the call throws.
-                    if (browser.activity.getSelectState() != SelectState.selected) {
+                    if (browser.activity.getSelectMode() != SelectState.selected) {
                         ((ShareFragment) browser.activity
                                 .getSupportFragmentManager()
                                 .findFragmentByTag("share")).enterSelectMode();
@@ -54,7 +54,7 @@ class DownloadResultListener implements SelectionCallback {
                 // selectedCount is raised before select mode is entered, so updateButtons() sees
                 // the new count.
                 browser.selectedCount += 1;
-                if (browser.activity.getSelectState() != SelectState.selected) {
+                if (browser.activity.getSelectMode() != SelectState.selected) {
                     ((ShareFragment) browser.activity
                             .getSupportFragmentManager().findFragmentByTag(
                                     "share")).enterSelectMode();

@@ -30,20 +30,20 @@ class DownloadTask implements Runnable {
             for (int i = 0; i < items.size(); i++) {
                 fragment.activity.startDownloadService(unionNo, ((FileNode2) items.get(i))
                         .getPath(), 6,
-                        ((FileNode2) items.get(i)).getFileObject().getName(),
+                        ((FileNode2) items.get(i)).getFileObject().getId(),
                         ((FileNode2) items.get(i)).getFileObject().getFileName(),
-                        ((FileNode2) items.get(i)).getFileObject().getName(),
-                        ((FileNode2) items.get(i)).getFileObject().getFileUrl(), 7,
-                        ((FileNode2) items.get(i)).getFileObject().getType());
+                        ((FileNode2) items.get(i)).getFileObject().getId(),
+                        ((FileNode2) items.get(i)).getFileObject().getSize(), 7,
+                        ((FileNode2) items.get(i)).getFileObject().getFileType());
             }
         } else {
             for (int i = 0; i < items.size(); i++) {
                 fragment.activity.startDownloadService("", "", 0,
-                        ((FileNode2) items.get(i)).getFileObject().getName(),
+                        ((FileNode2) items.get(i)).getFileObject().getId(),
                         ((FileNode2) items.get(i)).getFileObject().getFileName(),
-                        ((FileNode2) items.get(i)).getFileObject().getName(),
-                        ((FileNode2) items.get(i)).getFileObject().getFileUrl(), 9,
-                        ((FileNode2) items.get(i)).getFileObject().getType());
+                        ((FileNode2) items.get(i)).getFileObject().getId(),
+                        ((FileNode2) items.get(i)).getFileObject().getSize(), 9,
+                        ((FileNode2) items.get(i)).getFileObject().getFileType());
             }
         }
         // Sent even for an empty list, so the loading dialog always closes and the "added" toast

@@ -136,7 +136,7 @@ public class FileFragment extends Fragment implements OnClickListener {
 		// switches.
 		pager.setAdapter(new FilePagerAdapter(getFragmentManager(),
 				pageFragments));
-		pager.setCurrentPage(tab1Position, false);
+		pager.setCurrentItem(tab1Position, false);
 		pager.setOnPageChangeListener(new TabPageChangeListener2(this));
 		pager.setOffscreenPageLimit(2);
 	}
@@ -251,7 +251,7 @@ public class FileFragment extends Fragment implements OnClickListener {
 			tab1Position = 1;
 			break;
 		}
-		pager.setCurrentPage(tab1Position, false);
+		pager.setCurrentItem(tab1Position, false);
 	}
 
 	/**

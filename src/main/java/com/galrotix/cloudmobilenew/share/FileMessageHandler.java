@@ -53,7 +53,7 @@ class FileMessageHandler extends Handler {
                 if (res.getSuccess()) {
                     // Set before the list is filled, so a successful load replaces any earlier
                     // error text.
-                    host.viewHolder.emptyText.setText("该文件夹下没有文件");
+                    host.viewHolder.tipsView.setText("该文件夹下没有文件");
                     // Clear first so a reload replaces the items instead of appending to them.
                     // Notify only after both changes.
                     host.adapter.clear();
@@ -63,7 +63,7 @@ class FileMessageHandler extends Handler {
                     if (host.loadMode == 1) {
                         host.adapter.clear();
                     }
-                    host.viewHolder.emptyText.setText(res.getMessage());
+                    host.viewHolder.tipsView.setText(res.getMessage());
                     Toast.makeText(host.activity, res.getMessage(),
                             Toast.LENGTH_SHORT).show();
                 }

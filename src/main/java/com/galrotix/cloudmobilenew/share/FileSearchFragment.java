@@ -27,8 +27,8 @@ import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.FileSearchActivity;
@@ -90,59 +90,59 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		// never navigates or previews.
 		if (activity.searchMode == SelectState.selected)// 如果处于选中模式
 		{
-			if (selectedItem.a())// 选中状态
+			if (selectedItem.isFolder())// 选中状态
 			{
-				selectedItem.a(false);// 改为未选中
+				selectedItem.setFolder(false);// 改为未选中
 				selectedCount--;
 			} else
 			// 非选中状态
 			{
 				selectedCount++;
-				selectedItem.a(true);
+				selectedItem.setFolder(true);
 			}
 			updateButtonStates();
 			adapter.notifyDataSetChanged();
-		} else if ("0".equals(selectedItem.f()))// 如果是文件夹
+		} else if ("0".equals(selectedItem.getOwnerId()))// 如果是文件夹
 		{
 			// The top of folderStack is the folder being shown; the new entry inherits its sort
 			// fields and then gets the tapped folder's own ids.
 			FileAttributes info1 = folderStack.get(folderStack.size() - 1);
-			String ftpId = info1.k();
-			String typeName = info1.v();
+			String ftpId = info1.getSourceId();
+			String typeName = info1.getExt();
 
 			new FileAttributes();
 			FileAttributes info = new FileAttributes();
-			info.f(0);
-			info.m("");
-			info.n(typeName);
-			info.e(ftpId);
-			info.h(-1);
-			info.i(-1);
+			info.setSize(0);
+			info.setModifyTime("");
+			info.setExt(typeName);
+			info.setSourceId(ftpId);
+			info.setVersionNum(-1);
+			info.setVersionSize(-1);
 
-			info.i(selectedItem.g());// 虚拟路径
-			info.j(selectedItem.b());// 资源Id
-			info.l(selectedItem.e());// 场景id
-			info.k(selectedItem.c());// 权限
+			info.setName(selectedItem.getShareId());// 虚拟路径
+			info.setPath(selectedItem.getId());// 资源Id
+			info.setCreateTime(selectedItem.getOwnerName());// 场景id
+			info.setOwnerId(selectedItem.getName());// 权限
 			// d() must be a decimal integer string, otherwise Integer.valueOf throws
 			// NumberFormatException.
-			info.g(Integer.valueOf(selectedItem.d()));
-			// Child path is the parent's n() plus "/" plus info.o(), e.g. "/a" and "b" give
+			info.setType(Integer.valueOf(selectedItem.getLevel()));
+			// Child path is the parent's n() plus "/" plus info.getName(), e.g. "/a" and "b" give
 			// "/a/b".
-			info.h(folderStack.get(folderStack.size() - 1).n() + "/"
-					+ info.o());
+			info.setHash(folderStack.get(folderStack.size() - 1).getHash() + "/"
+					+ info.getName());
 			folderStack.add(info);
 			refreshMode = 1;
 			loadFiles();
-		} else if (FileTypeUtils.a(selectedItem.g()))// 如果是文件
+		} else if (FileTypeUtils.isPreviewable(selectedItem.getShareId()))// 如果是文件
 		{
 			showTargetDialog(selectedItem);
 		}
 		else
 		{
 			//跳转到文件预览界面
-			activity.previewOrDownloadFile(selectedItem.e(), folderStack.get(folderStack.size() - 1).n(), folderStack.get(folderStack.size() - 1).s(),
-					selectedItem.b(), selectedItem.g(), selectedItem.b(),
-					selectedItem.h(), 7, selectedItem.j());
+			activity.previewOrDownloadFile(selectedItem.getOwnerName(), folderStack.get(folderStack.size() - 1).getHash(), folderStack.get(folderStack.size() - 1).getType(),
+					selectedItem.getId(), selectedItem.getShareId(), selectedItem.getId(),
+					selectedItem.getSize(), 7, selectedItem.getOwnerId());
 		}
 	}
 
@@ -166,7 +166,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		int mainIcon, altIcon;
 
 		// Files get download as the main popup action, folders get delete.
-		if (!"0".equals(selectedItem.f())) {
+		if (!"0".equals(selectedItem.getOwnerId())) {
 			mainIcon = R.drawable.pop_download;
 			mainText = "下载";
 		} else
@@ -204,7 +204,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		holder.uploadIcon.setOnClickListener(this);
 
 		holder.sizeLabel = (TextView) v.findViewById(R.id.yunpan_title);
-		holder.sizeLabel.setText(searchInfo.b().e());
+		holder.sizeLabel.setText(searchInfo.getFileObject().getFileName());
 
 		holder.nameText = (TextView) v.findViewById(R.id.yunpan_selectall);
 		holder.nameText.setOnClickListener(this);
@@ -294,24 +294,24 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		{
 			// 准备初始目录
 			FileAttributes folderInfo = new FileAttributes();
-			folderInfo.f(0);
-			folderInfo.i(searchInfo.b().e());
-			folderInfo.j(searchInfo.b().b());
-			folderInfo.l("");
-			folderInfo.k(null);
-			folderInfo.g(6);
+			folderInfo.setSize(0);
+			folderInfo.setName(searchInfo.getFileObject().getFileName());
+			folderInfo.setPath(searchInfo.getFileObject().getId());
+			folderInfo.setCreateTime("");
+			folderInfo.setOwnerId(null);
+			folderInfo.setType(6);
 
-			folderInfo.m("");
-			folderInfo.h("/传送文件" + searchInfo.f());
-			folderInfo.n("asc");
-			folderInfo.e("fileName");
-			folderInfo.h(-1);
-			folderInfo.i(-1);
+			folderInfo.setModifyTime("");
+			folderInfo.setHash("/传送文件" + searchInfo.getPath());
+			folderInfo.setExt("asc");
+			folderInfo.setSourceId("fileName");
+			folderInfo.setVersionNum(-1);
+			folderInfo.setVersionSize(-1);
 			folderStack.add(folderInfo);
 		}
 		// Asynchronous; titleText keeps the loading text until the handler processes the result.
-		CloudApi.getInstance(activity).listShareFtpFiles(folderStack.get(folderStack.size() - 1).t(), folderStack.get(folderStack.size() - 1).p(), folderStack.get(folderStack.size() - 1).w(), folderStack.get(folderStack.size() - 1).x(), 
-				folderStack.get(folderStack.size() - 1).k(), folderStack.get(folderStack.size() - 1).v(), handler);
+		CloudApi.getInstance(activity).listShareFtpFiles(folderStack.get(folderStack.size() - 1).getCreateTime(), folderStack.get(folderStack.size() - 1).getPath(), folderStack.get(folderStack.size() - 1).getVersionNum(), folderStack.get(folderStack.size() - 1).getVersionSize(), 
+				folderStack.get(folderStack.size() - 1).getSourceId(), folderStack.get(folderStack.size() - 1).getExt(), handler);
 
 	}
 
@@ -344,7 +344,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 				for(int i = 0; i < adapter.getCount(); i++){
 					// If several items are marked the last one wins, but the rename controls are
 					// enabled only when selectedCount is exactly 1.
-					if(adapter.getItem(i).a())
+					if(adapter.getItem(i).isFolder())
 						renameItem = adapter.getItem(i);
 				}
 				renameItem(renameItem);
@@ -391,7 +391,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 	public void deselectAll(){
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			adapter.getItem(i).a(false);
+			adapter.getItem(i).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		selectedCount = 0;
@@ -404,7 +404,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
 			selectedCount++;
-			adapter.getItem(i).a(true);
+			adapter.getItem(i).setFolder(true);
 		}
 		adapter.notifyDataSetChanged();
 		updateButtonStates();
@@ -420,7 +420,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		holder.renameButton.setVisibility(View.GONE);
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			adapter.getItem(i).a(false);
+			adapter.getItem(i).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		holder.fileList.setPullToRefreshEnabled(true);
@@ -474,33 +474,33 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		renameDialog = new CreateDialog(activity);
 		renameDialog.setButtonTitles("取消", "确认");// 设置对话框按钮的标题
 		// 判断是文件夹还是文件
-		if (!"0".equals(selectedFile.f())) {
+		if (!"0".equals(selectedFile.getOwnerId())) {
 			renameDialog.setTitle("文件重命名");// 设置对话框标题
 			// Strips only the last extension: "a.b.doc" becomes "a.b"; a name without a dot is
 			// kept whole.
-			int dotIndex = selectedFile.g().lastIndexOf(".");
-			String fileName = dotIndex >= 0 ? selectedFile.g().substring(0, dotIndex) : selectedFile.g();
+			int dotIndex = selectedFile.getShareId().lastIndexOf(".");
+			String fileName = dotIndex >= 0 ? selectedFile.getShareId().substring(0, dotIndex) : selectedFile.getShareId();
 			renameDialog.setFileName(fileName);// 设置默认的文件名
 			// Substring checks, first match wins: "x.docx" gets the doc icon, and "x.txt.pdf" gets
 			// the txt icon.
-			if (selectedFile.g().contains(".doc")) {
+			if (selectedFile.getShareId().contains(".doc")) {
 				renameDialog.setIconResource(R.drawable.doc);
 			}// 设置对话框图体
-			else if (selectedFile.g().contains(".xls")) {
+			else if (selectedFile.getShareId().contains(".xls")) {
 				renameDialog.setIconResource(R.drawable.xls);
-			} else if (selectedFile.g().contains(".ppt")) {
+			} else if (selectedFile.getShareId().contains(".ppt")) {
 				renameDialog.setIconResource(R.drawable.ppt);
-			} else if (selectedFile.g().contains(".txt")) {
+			} else if (selectedFile.getShareId().contains(".txt")) {
 				renameDialog.setIconResource(R.drawable.txt);
-			} else if (selectedFile.g().contains(".jpg")) {
+			} else if (selectedFile.getShareId().contains(".jpg")) {
 				renameDialog.setIconResource(R.drawable.jpg);
-			} else if (selectedFile.g().contains(".mp3")) {
+			} else if (selectedFile.getShareId().contains(".mp3")) {
 				renameDialog.setIconResource(R.drawable.mp3);
-			} else if (selectedFile.g().contains(".pdf")) {
+			} else if (selectedFile.getShareId().contains(".pdf")) {
 				renameDialog.setIconResource(R.drawable.pdf);
-			} else if (selectedFile.g().contains(".rar")) {
+			} else if (selectedFile.getShareId().contains(".rar")) {
 				renameDialog.setIconResource(R.drawable.rar);
-			} else if (selectedFile.g().contains(".rmvb")) {
+			} else if (selectedFile.getShareId().contains(".rmvb")) {
 				renameDialog.setIconResource(R.drawable.rmvb);
 			} else {
 				renameDialog.setIconResource(R.drawable.nofiletype);
@@ -508,7 +508,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		} else {
 			renameDialog.setTitle("文件夹重命名");
 			renameDialog.setIconResource(R.drawable.normal_folder);
-			renameDialog.setFileName(selectedFile.g());
+			renameDialog.setFileName(selectedFile.getShareId());
 		}
 		renameDialog.setListener(new RenameCallback(this, selectedFile));
 		renameDialog.show();
@@ -533,7 +533,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		final List<CloudFile> list = new ArrayList<CloudFile>();// 下载地址
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			if (adapter.getItem(i).a())
+			if (adapter.getItem(i).isFolder())
 			{
 				list.add(adapter.getItem(i));
 			}
@@ -552,9 +552,9 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		StringBuffer sbuf = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			if (adapter.getItem(i).a())
+			if (adapter.getItem(i).isFolder())
 			{
-				sbuf.append(adapter.getItem(i).b()).append(",");
+				sbuf.append(adapter.getItem(i).getId()).append(",");
 			}
 		}
 		// Drops the trailing comma: "12,34," becomes "12,34". updateButtonStates disables the
@@ -567,16 +567,16 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		if (target == 1)
 		{
 			activity.openMovePathChooser("yunpan",
-					folderStack.get(folderStack.size() - 1).t(), folderStack.get(
-							folderStack.size() - 1).s(), sbuf.toString(),
-					folderStack.get(folderStack.size() - 1).n(), "");
+					folderStack.get(folderStack.size() - 1).getCreateTime(), folderStack.get(
+							folderStack.size() - 1).getType(), sbuf.toString(),
+					folderStack.get(folderStack.size() - 1).getHash(), "");
 		}
 		else
 		{
 			activity.enqueueBackgroundAction("yunpan",
-					folderStack.get(folderStack.size() - 1).t(), folderStack.get(
-							folderStack.size() - 1).s(), sbuf.toString(),
-					folderStack.get(folderStack.size() - 1).n(), "");
+					folderStack.get(folderStack.size() - 1).getCreateTime(), folderStack.get(
+							folderStack.size() - 1).getType(), sbuf.toString(),
+					folderStack.get(folderStack.size() - 1).getHash(), "");
 		}
 	}
 
@@ -588,10 +588,10 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		boolean containsFolder = false;
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			if (adapter.getItem(i).a())
+			if (adapter.getItem(i).isFolder())
 			{
-				sbuf.append(adapter.getItem(i).b()).append(",");
-				if ("0".equals(adapter.getItem(i).f())) {
+				sbuf.append(adapter.getItem(i).getId()).append(",");
+				if ("0".equals(adapter.getItem(i).getOwnerId())) {
 					containsFolder = true;
 				}
 			}
@@ -603,7 +603,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 
 		exitSelectMode();
 		activity.showFileNameDialog(sbuf.toString(), folderStack
-				.get(folderStack.size() - 1).p(), "", containsFolder);
+				.get(folderStack.size() - 1).getPath(), "", containsFolder);
 	}
 
 	final void deleteSelected()
@@ -613,9 +613,9 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		StringBuffer sbuffer = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			if (adapter.getItem(i).a())
+			if (adapter.getItem(i).isFolder())
 			{
-				sbuffer.append(adapter.getItem(i).b()).append(",");
+				sbuffer.append(adapter.getItem(i).getId()).append(",");
 			}
 		}
 		if (sbuffer.lastIndexOf(",") == sbuffer.length() - 1)
@@ -624,7 +624,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		}
 		exitSelectMode();
 		activity.showLoadingDialog();
-		CloudApi.getInstance(activity).deleteShare(folderStack.get(folderStack.size() - 1).n(), sbuffer.toString(), handler);
+		CloudApi.getInstance(activity).deleteShare(folderStack.get(folderStack.size() - 1).getHash(), sbuffer.toString(), handler);
 
 	}
 
@@ -703,31 +703,31 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 	{
 		TransferDao dao = new TransferDao(activity);
 		// dao.b() must hold at least one entry; only the first one supplies the address and port.
-		String myIp = dao.b().get(0).d();
-		String myPort = dao.b().get(0).c();
-		dao.a();
+		String myIp = dao.getAllUsers().get(0).getTitle();
+		String myPort = dao.getAllUsers().get(0).getCode();
+		dao.close();
 
 		final List<ItemInfo2> samePCList = new ArrayList<ItemInfo2>();// 同一个PC的所有文件
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
 			// Only files passing FileTypeUtils.a are offered, so the dialog can page through every
 			// such file in this folder.
-			if (FileTypeUtils.a(adapter.getItem(i).g()) && !"0".equals(adapter.getItem(i).f()))
+			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getShareId()) && !"0".equals(adapter.getItem(i).getOwnerId()))
 			{
 				ItemInfo2 itemInfo2 = new ItemInfo2();
-				itemInfo2.b(adapter.getItem(i).b());
-				itemInfo2.a(adapter.getItem(i).g());
-				itemInfo2.d(folderStack.get(folderStack.size() - 1).s() + "");
-				itemInfo2.f(myPort);
-				itemInfo2.e(myIp);
-				itemInfo2.c("");
+				itemInfo2.setId(adapter.getItem(i).getId());
+				itemInfo2.setName(adapter.getItem(i).getShareId());
+				itemInfo2.setType(folderStack.get(folderStack.size() - 1).getType() + "");
+				itemInfo2.setRemark(myPort);
+				itemInfo2.setStatus(myIp);
+				itemInfo2.setCode("");
 				samePCList.add(itemInfo2);
 			}
 		}
 		// Index of the tapped file in samePCList; it stays 0 if no id matches.
 		int selectItem = 0;
 		for (int i = 0;i < samePCList.size();i++){
-			if(selectedFile.b().equals(samePCList.get(i).b())){
+			if(selectedFile.getId().equals(samePCList.get(i).getId())){
 				selectItem = i;
 			}
 		}
@@ -737,9 +737,9 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 	// ========================================================================
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent direction) {
+			State state, Mode direction) {
 		// Labels are rebuilt on each pull so the shown time is the moment of the pull.
-		if(state.equals(PullMode.PULL_TO_REFRESH)){
+		if(state.equals(State.PULL_TO_REFRESH)){
 			refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 			refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));

@@ -45,8 +45,8 @@ import java.util.List;
  */
 public class FileSearchListFragment extends Fragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-        com.galrotix.cloudmobilenew.library.m<ListView>,
-        com.galrotix.cloudmobilenew.library.n<ListView> {
+        com.galrotix.cloudmobilenew.library.OnRefreshListener<ListView>,
+        com.galrotix.cloudmobilenew.library.OnPullEventListener<ListView> {
     /**
      * 搜索关键词
      */
@@ -179,7 +179,7 @@ public class FileSearchListFragment extends Fragment implements View.OnClickList
             updateBottomButtons();
             updateSelectAllText();
         } else {
-            if ("0".equals(item.getFileObject().getType())) {
+            if ("0".equals(item.getFileObject().getFileType())) {
                 if (type == 0) {
                     activity.showSearchFragment(item);
                 } else {
@@ -200,15 +200,15 @@ public class FileSearchListFragment extends Fragment implements View.OnClickList
                     // values.
                     if (type == 0) {
                         activity.previewOrDownloadFile(unionNo, item.getPath(),
-                                6, item.getFileObject().getName(),
-                                item.getFileObject().getFileName(), item.getFileObject().getName(),
-                                item.getFileObject().getFileUrl(), 7,
-                                item.getFileObject().getFileId());
+                                6, item.getFileObject().getId(),
+                                item.getFileObject().getFileName(), item.getFileObject().getId(),
+                                item.getFileObject().getSize(), 7,
+                                item.getFileObject().getFileType());
                     } else {
-                        activity.previewOrDownloadFile("", "", 0, item.getFileObject().getName(),
-                                item.getFileObject().getFileName(), item.getFileObject().getName(),
-                                item.getFileObject().getFileUrl(), 9,
-                                item.getFileObject().getFileId());
+                        activity.previewOrDownloadFile("", "", 0, item.getFileObject().getId(),
+                                item.getFileObject().getFileName(), item.getFileObject().getId(),
+                                item.getFileObject().getSize(), 9,
+                                item.getFileObject().getFileType());
                     }
                 }
             }
@@ -258,10 +258,10 @@ public class FileSearchListFragment extends Fragment implements View.OnClickList
         ItemInfo2 tempFolder = null;
         for (int i = 0; i < adapter.getCount(); i++) {
             if (FileTypeUtils.isDocumentType(adapter.getItem(i).getFileObject().getFileName())) {
-                if (!"0".equals(adapter.getItem(i).getFileObject().getType())) {
+                if (!"0".equals(adapter.getItem(i).getFileObject().getFileType())) {
                     tempFolder = new ItemInfo2();
 
-                    tempFolder.setName(adapter.getItem(i).getFileObject().getName());
+                    tempFolder.setName(adapter.getItem(i).getFileObject().getId());
                     tempFolder.setId(adapter.getItem(i).getFileObject().getFileName());
                     tempFolder.setType("0");
                     tempFolder.setRemark(userId);
@@ -276,7 +276,7 @@ public class FileSearchListFragment extends Fragment implements View.OnClickList
         // 1 and 3 give 3.
         int defaultIndex = 0;
         for (int i = 0; i < foldersInfo.size(); i++) {
-            if (fileNode.getFileObject().getName().equals(foldersInfo.get(i).getName())) {
+            if (fileNode.getFileObject().getId().equals(foldersInfo.get(i).getName())) {
                 defaultIndex = i;
             }
         }
@@ -399,7 +399,7 @@ public class FileSearchListFragment extends Fragment implements View.OnClickList
 
     // 下拉刷新
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView)
+    public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // loadMode stays 2 from here on, so later resumes also keep rows until new results arrive.
         loadMode = 2;
@@ -408,10 +408,10 @@ public class FileSearchListFragment extends Fragment implements View.OnClickList
 
     // 下拉时更新提示文字和最后更新时间
     @Override
-    public void a(PullToRefreshBase<ListView> view, final com.galrotix.cloudmobilenew.library.s state,
-            com.galrotix.cloudmobilenew.library.k direction)
+    public void onPullEvent(PullToRefreshBase<ListView> view, final com.galrotix.cloudmobilenew.library.State state,
+            com.galrotix.cloudmobilenew.library.Mode direction)
     {
-        if (state.equals(com.galrotix.cloudmobilenew.library.s.PULL_TO_REFRESH)) {
+        if (state.equals(com.galrotix.cloudmobilenew.library.State.PULL_TO_REFRESH)) {
             view.getLoadingLayoutProxy()
                     .setPullLabel(getString(R.string.pull_to_refresh_pull_label));
             view.getLoadingLayoutProxy().setReleaseLabel(

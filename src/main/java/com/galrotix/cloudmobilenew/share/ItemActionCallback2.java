@@ -80,7 +80,7 @@ class ItemActionCallback2 implements SelectionCallback {
             case 1:
                 // Counted before updateButtons so the buttons reflect this selection.
                 owner.selectedCount++;
-                if (owner.activity.getSelectState() != SelectState.selected) {
+                if (owner.activity.getSelectMode() != SelectState.selected) {
                     // Needs a ShareFragment tagged "share" to be attached; the result is not
                     // checked for null. The parent enters select mode only when not already
                     // selected.
@@ -94,7 +94,7 @@ class ItemActionCallback2 implements SelectionCallback {
                 break;
             case 2:
                 owner.selectedCount++;
-                if (owner.activity.getSelectState() != SelectState.selected) {
+                if (owner.activity.getSelectMode() != SelectState.selected) {
                     ShareFragment shareFragment = (ShareFragment) owner.activity.getSupportFragmentManager()
                             .findFragmentByTag("share");
                     shareFragment.enterSelectMode();

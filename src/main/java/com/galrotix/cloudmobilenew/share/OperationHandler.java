@@ -28,7 +28,7 @@ class OperationHandler extends Handler{
 		// object; 33 and 100 carry nothing.
 		switch (msg.what) {
 			case 0:// 加载列表出错
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				// Only loadType 1 clears the list on failure; other load types keep the rows
 				// already shown.
 				if (owner.loadType == 1) {
@@ -37,14 +37,14 @@ class OperationHandler extends Handler{
 				owner.views.messageText.setText(msg.obj.toString());
 				Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				// 更新完后调用该方法结束刷新
-				owner.views.listView.k();
+				owner.views.listView.onRefreshComplete();
 				break;
 			case 1:// 列表加载结果
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				// 更新完后调用该方法结束刷新
-				owner.views.listView.k();
+				owner.views.listView.onRefreshComplete();
 				StatusItemResponse response = (StatusItemResponse) msg.obj;
-				if (response.isSuccess()) {
+				if (response.getSuccess()) {
 					// Set before the list is filled, so this text replaces any earlier error
 					// message.
 					owner.views.messageText.setText("该文件夹下没有文件");
@@ -62,13 +62,13 @@ class OperationHandler extends Handler{
 				}
 				break;
 			case 2:
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 3:// 创建结果
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				BaseResponse createResponse=(BaseResponse) msg.obj;
-				if(createResponse.isSuccess()){
+				if(createResponse.getSuccess()){
 					Toast.makeText(owner.activity, "创建成功", Toast.LENGTH_SHORT).show();
 					// Marks the reload below as loadType 2, so if it fails the current rows stay.
 					owner.loadType=2;
@@ -77,22 +77,22 @@ class OperationHandler extends Handler{
 					// infoStack would throw here.
 					if (owner.infoStack.size()>1) {
 						// The reply is posted back to this handler through owner.handler.
-						CloudApi.getInstance(owner.activity).fetchEnterFileShares(owner.infoStack.get(owner.infoStack.size()-1).getUserId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getUserName(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareType(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderId(),
+						CloudApi.getInstance(owner.activity).fetchEnterFileShares(owner.infoStack.get(owner.infoStack.size()-1).getVersionNum(),
+								owner.infoStack.get(owner.infoStack.size()-1).getVersionSize(),
+								owner.infoStack.get(owner.infoStack.size()-1).getSourceId(),
+								owner.infoStack.get(owner.infoStack.size()-1).getExt(),
+								owner.infoStack.get(owner.infoStack.size()-1).getPath(),
 								owner.infoStack.get(owner.infoStack.size()-1).getRecycleObj(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderName(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderPath(),
-								owner.infoStack.get(owner.infoStack.size()-1).getParentId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderType(),
+								owner.infoStack.get(owner.infoStack.size()-1).getDelHistory(),
+								owner.infoStack.get(owner.infoStack.size()-1).getRemark(),
+								owner.infoStack.get(owner.infoStack.size()-1).getTag(),
+								owner.infoStack.get(owner.infoStack.size()-1).getOriginalOwnerType(),
 								owner.handler, ShareScope.other, false);
 					}else {
-						CloudApi.getInstance(owner.activity).fetchAllFileShares(owner.infoStack.get(owner.infoStack.size()-1).getUserId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getUserName(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareType(),
+						CloudApi.getInstance(owner.activity).fetchAllFileShares(owner.infoStack.get(owner.infoStack.size()-1).getVersionNum(),
+								owner.infoStack.get(owner.infoStack.size()-1).getVersionSize(),
+								owner.infoStack.get(owner.infoStack.size()-1).getSourceId(),
+								owner.infoStack.get(owner.infoStack.size()-1).getExt(),
 								owner.handler, ShareScope.other, false);
 					}
 				}else{
@@ -100,47 +100,47 @@ class OperationHandler extends Handler{
 				}
 				break;
 			case 4:
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				BaseResponse shareResponse=(BaseResponse) msg.obj;
 				// A failed share result calls shareSelected again; a successful one only dismisses
 				// loading.
-				if (!shareResponse.isSuccess()) {
+				if (!shareResponse.getSuccess()) {
 					owner.shareSelected();
 				}
 				break;
 			case 6:
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 7:// 删除结果
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				BaseResponse deleteResponse=(BaseResponse) msg.obj;
-				if(deleteResponse.isSuccess()){
+				if(deleteResponse.getSuccess()){
 					Toast.makeText(owner.activity, "删除成功", Toast.LENGTH_SHORT).show();
 					owner.loadType=2;
 					// Same reload rule as after a create: the folder when infoStack has more than
 					// one entry, the top level otherwise.
 					if (owner.infoStack.size()>1) {
-						CloudApi.getInstance(owner.activity).fetchEnterFileShares(owner.infoStack.get(owner.infoStack.size()-1).getUserId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getUserName(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareType(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderId(),
+						CloudApi.getInstance(owner.activity).fetchEnterFileShares(owner.infoStack.get(owner.infoStack.size()-1).getVersionNum(),
+								owner.infoStack.get(owner.infoStack.size()-1).getVersionSize(),
+								owner.infoStack.get(owner.infoStack.size()-1).getSourceId(),
+								owner.infoStack.get(owner.infoStack.size()-1).getExt(),
+								owner.infoStack.get(owner.infoStack.size()-1).getPath(),
 								owner.infoStack.get(owner.infoStack.size()-1).getRecycleObj(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderName(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderPath(),
-								owner.infoStack.get(owner.infoStack.size()-1).getParentId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderType(),
+								owner.infoStack.get(owner.infoStack.size()-1).getDelHistory(),
+								owner.infoStack.get(owner.infoStack.size()-1).getRemark(),
+								owner.infoStack.get(owner.infoStack.size()-1).getTag(),
+								owner.infoStack.get(owner.infoStack.size()-1).getOriginalOwnerType(),
 								owner.handler, ShareScope.other, false);
 					}else {
-						CloudApi.getInstance(owner.activity).fetchAllFileShares(owner.infoStack.get(owner.infoStack.size()-1).getUserId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getUserName(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareType(),
+						CloudApi.getInstance(owner.activity).fetchAllFileShares(owner.infoStack.get(owner.infoStack.size()-1).getVersionNum(),
+								owner.infoStack.get(owner.infoStack.size()-1).getVersionSize(),
+								owner.infoStack.get(owner.infoStack.size()-1).getSourceId(),
+								owner.infoStack.get(owner.infoStack.size()-1).getExt(),
 								owner.handler, ShareScope.other, false);
 					}
 				}else{
@@ -148,33 +148,33 @@ class OperationHandler extends Handler{
 				}
 				break;
 			case 8:
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 9:// 重命名结果
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				BaseResponse reRenameponse=(BaseResponse) msg.obj;
-				if(reRenameponse.isSuccess()){
+				if(reRenameponse.getSuccess()){
 					Toast.makeText(owner.activity, "重命名成功", Toast.LENGTH_SHORT).show();
 					owner.loadType=2;
 					// Same reload rule as after a create and a delete.
 					if (owner.infoStack.size()>1) {
-						CloudApi.getInstance(owner.activity).fetchEnterFileShares(owner.infoStack.get(owner.infoStack.size()-1).getUserId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getUserName(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareType(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderId(),
+						CloudApi.getInstance(owner.activity).fetchEnterFileShares(owner.infoStack.get(owner.infoStack.size()-1).getVersionNum(),
+								owner.infoStack.get(owner.infoStack.size()-1).getVersionSize(),
+								owner.infoStack.get(owner.infoStack.size()-1).getSourceId(),
+								owner.infoStack.get(owner.infoStack.size()-1).getExt(),
+								owner.infoStack.get(owner.infoStack.size()-1).getPath(),
 								owner.infoStack.get(owner.infoStack.size()-1).getRecycleObj(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderName(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderPath(),
-								owner.infoStack.get(owner.infoStack.size()-1).getParentId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getFolderType(),
+								owner.infoStack.get(owner.infoStack.size()-1).getDelHistory(),
+								owner.infoStack.get(owner.infoStack.size()-1).getRemark(),
+								owner.infoStack.get(owner.infoStack.size()-1).getTag(),
+								owner.infoStack.get(owner.infoStack.size()-1).getOriginalOwnerType(),
 								owner.handler, ShareScope.other, false);
 					}else {
-						CloudApi.getInstance(owner.activity).fetchAllFileShares(owner.infoStack.get(owner.infoStack.size()-1).getUserId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getUserName(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareId(),
-								owner.infoStack.get(owner.infoStack.size()-1).getShareType(),
+						CloudApi.getInstance(owner.activity).fetchAllFileShares(owner.infoStack.get(owner.infoStack.size()-1).getVersionNum(),
+								owner.infoStack.get(owner.infoStack.size()-1).getVersionSize(),
+								owner.infoStack.get(owner.infoStack.size()-1).getSourceId(),
+								owner.infoStack.get(owner.infoStack.size()-1).getExt(),
 								owner.handler, ShareScope.other, false);
 					}
 				}else{
@@ -183,13 +183,13 @@ class OperationHandler extends Handler{
 				break;
 			// Sent by DownloadAllRunnable after all tasks are queued.
 			case 33:// 已加入下载列表
-				owner.activity.dismissLoading();
+				owner.activity.hideLoadingDialog();
 				Toast.makeText(owner.activity, "已添加到下载列表！", Toast.LENGTH_SHORT).show();
 				break;
 			// Ends the refresh only; the loading indicator is left as it is.
 			case 100:
 				// 更新完后调用该方法结束刷新
-				owner.views.listView.k();
+				owner.views.listView.onRefreshComplete();
 				break;
 			default:
 				break;

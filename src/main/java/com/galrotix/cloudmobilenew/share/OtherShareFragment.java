@@ -531,7 +531,7 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 		if (infoStack.size() > 1) {
 			CloudApi
 					.getInstance(activity)
-					.createShareFile(
+					.createFileShare(
 							infoStack.get(infoStack.size() - 1).getShareInfo(),
 							infoStack.get(infoStack.size() - 1).getTag(),
 							infoStack.get(infoStack.size() - 1)

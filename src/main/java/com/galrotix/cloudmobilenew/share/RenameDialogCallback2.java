@@ -22,7 +22,7 @@ class RenameDialogCallback2 implements FileNameListener{
     }
 
     @Override
-    public void onConfirm(String fileName) {
+    public void onFileNameConfirmed(String fileName) {
         String fileFilepath, newName;//文件名和修改之后的名字相同的情况下不发送服务器
         String fileType = null;// 文件格式类型
         // The text after the last dot is split off only when progress is nonzero. For example
@@ -50,7 +50,7 @@ class RenameDialogCallback2 implements FileNameListener{
             } else {
                 newName = fileName;
             }
-            owner.activity.showLoading();
+            owner.activity.showLoadingDialog();
             CloudApi.getInstance(owner.activity).renameShareFile(item.getUrl(), newName,
                     owner.infoStack.get(owner.infoStack.size() - 1).getCreateTime(),
                     owner.infoStack.get(owner.infoStack.size() - 1).getType(),

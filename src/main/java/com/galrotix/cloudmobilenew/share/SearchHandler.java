@@ -35,13 +35,13 @@ class SearchHandler extends Handler {
             fragment.tipsText.setText(msg.obj.toString());
             Toast.makeText(fragment.activity,
                     msg.obj.toString(), Toast.LENGTH_SHORT).show();
-            fragment.listView.k();
+            fragment.listView.onRefreshComplete();
             break;
 
         // 搜索结果返回
         case 1:
             fragment.activity.hideLoadingDialog();
-            fragment.listView.k();
+            fragment.listView.onRefreshComplete();
             fragment.searchResult = (ShareListParser) msg.obj;
             // On success the rows are always replaced, whatever loadMode is. The empty-result tip
             // is set up front in case no rows come back.

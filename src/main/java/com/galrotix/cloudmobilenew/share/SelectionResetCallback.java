@@ -15,7 +15,7 @@ class SelectionResetCallback implements ConfirmCallback{
     }
 
     @Override
-    public void onDismiss() {
+    public void onConfirm() {
         // When the popup closes, clears the highlight on the row that opened it.
         itemView.findViewById(R.id.person_item).setSelected(false);
     }

@@ -13,12 +13,12 @@ import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
  */
 class SendFileViews {
     PullToRefreshListView fileList;
-    LinearLayout layout1, layout2, layout3, layout4, layout5, layout6, layout7, layout8, layout9, layout10;
+    LinearLayout toolbar, deleteButton, renameButton, moveButton, downloadButton, shareButton, selectAllButton, searchBar, sortBar, emptyLayout;
     ScrollView scrollView;
-    TextView titleText, textView1, textView2;
-    TextView textView3, textView4, textView5, textView6, textView7;
-    ImageView imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8;
-    TextView textView8, textView9, textView10;
+    TextView titleText, sizeLabel, nameText;
+    TextView dateText, pathText, sizeText, timeText, countText;
+    ImageView uploadIcon, backIcon, menuIcon, refreshIcon, checkIcon, sortIcon, moreIcon, selectIcon;
+    TextView hintText, emptyText, statusText;
     final FileSearchFragment owner;
 
     SendFileViews(FileSearchFragment fragment) {

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 import stubserver.FileStore;
-import stubserver.LibrarySearch;
 
 /**
  * J19-J26: the enterprise library (WenkuFragment on the cloud-files page), search, export, comments,
@@ -182,7 +181,6 @@ public class LibraryTest extends StubServerTest {
 
     @Test
     public void searchFindsLibraryFilesByName() throws Exception {
-        LibrarySearch.install(server);
         signIn("1002");
         ProjectInfo2 lib = new ProjectInfo2();
         lib.setId("1");
