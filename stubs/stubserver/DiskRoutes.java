@@ -9,12 +9,14 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 import java.util.TreeSet;
 
 final class DiskRoutes {
@@ -28,6 +30,18 @@ final class DiskRoutes {
     /** One search area: answers /searcher/fileSearch for the requests it accepts. */
     interface Searcher {
         Object search(AppServer.Request r);
+    }
+
+    /** Each running server's searchers, so areas registered later can add theirs (addSearcher). */
+    private static final Map<AppServer, Map<String, Searcher>> SEARCHERS =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * Serves /searcher/fileSearch for ownerType with searcher: for an area whose state lives in its own
+     * register(), e.g. ShareRoutes for ownerType "6" (sent and received transfers, FileSearchListFragment).
+     */
+    static void addSearcher(AppServer server, String ownerType, Searcher searcher) {
+        SEARCHERS.get(server).put(ownerType, searcher);
     }
 
     static String space(String userId) {
@@ -183,6 +197,8 @@ final class DiskRoutes {
         // /searcher/fileSearch serves several areas: each registers a Searcher under its
         // ownerType ("0" is the personal disk; other areas add theirs to searchers here).
         Map<String, Searcher> searchers = new LinkedHashMap<>();
+        SEARCHERS.put(server, searchers);
+        searchers.put(SafeRoutes.OWNER_TYPE, r -> SafeRoutes.search(server, r));
         searchers.put("0", r -> {
             String parentId = r.get("parentId");
             FileStore.Node parent = folder(files, r.user.id, parentId);
@@ -215,6 +231,7 @@ final class DiskRoutes {
             return AppServer.ok(data);
         });
         searchers.put("1", r -> LibraryRoutes.search(server, r));
+        searchers.put(SafeRoutes.OWNER_TYPE, r -> SafeRoutes.search(server, r));
         server.route("/searcher/fileSearch", r -> {
             String ownerType = r.get("ownerType") == null ? "0" : r.get("ownerType");
             Searcher searcher = searchers.get(ownerType);

@@ -7,6 +7,7 @@
  *   [2] new folder, [3] upload, [4] rename, [5] delete, [6] export; "0" denies) / .<n>=<path>[|<content>]
  * Export copies into "disk:<userId>" (ownerType other than 3) or "safe:<userId>" (ownerType 3).
  * Approvals (/company/insertApproval ...) and comments (/discuss/...) are kept in register()'s lists.
+ * Uploads (/company/uploadCompanyFile into a folder, /company/createFileAttachment) need the upload right [3].
  */
 package stubserver;
 
@@ -155,6 +156,9 @@ final class LibraryRoutes {
                 }
                 nodes.add(node);
             }
+            if (r.getInt("ownerType", 0) == 3 && SafeRoutes.locked(server, r.user)) {
+                return AppServer.fail("LOCK");
+            }
             return nodes.isEmpty() ? AppServer.fail("没有选中的文件")
                     : export(files, nodes, r.user.id, r.getInt("ownerType", 0), r.get("toNodeId"));
         });
@@ -273,6 +277,9 @@ final class LibraryRoutes {
                 }
                 nodes.add(node);
             }
+            if (r.getInt("ownerType", 0) == 3 && SafeRoutes.locked(server, r.user)) {
+                return AppServer.fail("LOCK");
+            }
             Object reply = export(files, nodes, r.user.id, r.getInt("ownerType", 0), r.get("toId"));
             if (Boolean.TRUE.equals(((Map<?, ?>) reply).get("success"))) {
                 a.status = 3;
@@ -350,6 +357,75 @@ final class LibraryRoutes {
             }
             nodes.forEach(files::recycle);
             return nodes.isEmpty() ? AppServer.fail("没有选中的附件") : AppServer.ok(null);
+        });
+
+        // 上传附件 (CloudApi.upload, mode 1): the whole file in one multipart request, replacing one of that name.
+        TransferRoutes.multipartRoute(server, "/company/createFileAttachment", (r, data) -> {
+            FileStore.Node host = node(files, r.get("hostFileId"));
+            String refused = refused(seed, host, r.user.id, 3, "上传");
+            if (refused != null) {
+                return AppServer.fail(refused);
+            }
+            String name = r.get("fileName");
+            if (name.isEmpty() || data == null) {
+                return AppServer.fail("没有上传的文件");
+            }
+            String space = "libattach:" + host.id;
+            FileStore.Node existing = files.child(space, FileStore.ROOT, name);
+            if (existing != null) {
+                existing.bytes = data;
+                existing.mtime = System.currentTimeMillis();
+                return AppServer.ok(existing.id);
+            }
+            return AppServer.ok(files.file(space, FileStore.ROOT, name, r.user.id, data).id);
+        });
+
+        // 上传文件 into a library folder (CloudApi.uploadFile, mode 2): resumable like /personalcontrol/upload,
+        // the part received so far kept in TransferRoutes' upload space under parentNodeId (what
+        // /personalcontrol/getFileBreakPos answers); reply success false with data = the server's offset
+        // while bytes are missing, success true once fileSize bytes are in the folder.
+        TransferRoutes.multipartRoute(server, "/company/uploadCompanyFile", (r, data) -> {
+            String parentId = r.get("parentNodeId");
+            FileStore.Node parent = folder(files, seed, parentId);
+            String refused = refused(seed, parent, r.user.id, 3, "上传");
+            if (refused != null) {
+                return AppServer.fail(parent == null ? "目标文件夹不存在" : refused);
+            }
+            String fileName = r.get("fileName");
+            if (fileName.isEmpty() || data == null) {
+                return AppServer.fail("没有上传的文件");
+            }
+            long fileSize = r.get("fileSize").isEmpty() ? 0 : Long.parseLong(r.get("fileSize"));
+            long breakpos = r.get("breakpos").isEmpty() ? 0 : Long.parseLong(r.get("breakpos"));
+            String uploads = TransferRoutes.uploadSpace(r.user.id);
+            FileStore.Node partial = files.child(uploads, parentId, fileName);
+            if (partial == null) {
+                partial = files.file(uploads, parentId, fileName, r.user.id, new byte[0]);
+            } else if (breakpos == 0) {
+                partial.bytes = new byte[0];
+            }
+            if (breakpos != partial.bytes.length) {
+                Map<String, Object> reply = AppServer.fail("断点位置不符");
+                reply.put("data", partial.bytes.length);
+                return reply;
+            }
+            byte[] joined = new byte[partial.bytes.length + data.length];
+            System.arraycopy(partial.bytes, 0, joined, 0, partial.bytes.length);
+            System.arraycopy(data, 0, joined, partial.bytes.length, data.length);
+            partial.bytes = joined;
+            if (joined.length < fileSize) {
+                Map<String, Object> reply = AppServer.fail("继续上传");
+                reply.put("data", joined.length);
+                return reply;
+            }
+            files.nodes.remove(partial.id);
+            FileStore.Node existing = files.child(parent.space, parent.id, fileName);
+            if (existing != null && !existing.folder) {
+                existing.bytes = joined;
+                existing.mtime = System.currentTimeMillis();
+                return AppServer.ok(existing.id);
+            }
+            return AppServer.ok(files.file(parent.space, parent.id, fileName, r.user.id, joined).id);
         });
 
         // Opening a library file or attachment (BaseActivity.previewOrDownloadFile type 3).

@@ -281,6 +281,12 @@ final class SafeRoutes {
         return AppServer.ok(data);
     }
 
+    /** Whether the user's box is locked on this server, for other areas that write into "safe:<userId>". */
+    static boolean locked(AppServer server, Store.User user) {
+        Boxes boxes = BOXES.get(server);
+        return boxes == null || locked(boxes, user);
+    }
+
     /** Locked: never opened, or auto lock on and lockingSpacerTime minutes past the last login. */
     static boolean locked(Boxes boxes, Store.User user) {
         Long at = boxes.unlockedAt.get(user.id);

@@ -398,6 +398,51 @@ final class ShareRoutes {
             }
             return AppServer.ok(null);
         });
+
+        // Upload into a shared folder (UploadService mode 3, multipart): parentId is a folder of a share's space;
+        // breakpos resumes like /personalcontrol/upload (a reply "fail" with data = the server's offset until the
+        // last part), then the file lands in the folder, replacing a file of the same name.
+        TransferRoutes.multipartRoute(server, "/share/uploadShareFile", (r, data) -> {
+            FileStore.Node parent = server.files.get(r.get("parentId"));
+            if (parent == null || parent.recycled || !parent.folder || !parent.space.startsWith("share:")) {
+                return AppServer.fail("共享文件夹不存在");
+            }
+            String fileName = r.get("fileName");
+            if (fileName.isEmpty() || data == null) {
+                return AppServer.fail("没有上传的文件");
+            }
+            long fileSize = Long.parseLong(r.get("fileSize").isEmpty() ? "0" : r.get("fileSize"));
+            long breakpos = Long.parseLong(r.get("breakpos").isEmpty() ? "0" : r.get("breakpos"));
+            String upload = TransferRoutes.uploadSpace(r.user.id);
+            FileStore.Node partial = server.files.child(upload, parent.id, fileName);
+            if (partial == null) {
+                partial = server.files.file(upload, parent.id, fileName, r.user.id, new byte[0]);
+            } else if (breakpos == 0) {
+                partial.bytes = new byte[0];
+            }
+            if (breakpos != partial.bytes.length) {
+                Map<String, Object> reply = AppServer.fail("断点位置不符");
+                reply.put("data", partial.bytes.length);
+                return reply;
+            }
+            byte[] joined = Arrays.copyOf(partial.bytes, partial.bytes.length + data.length);
+            System.arraycopy(data, 0, joined, partial.bytes.length, data.length);
+            partial.bytes = joined;
+            if (joined.length < fileSize) {
+                Map<String, Object> reply = AppServer.fail("继续上传");
+                reply.put("data", joined.length);
+                return reply;
+            }
+            server.files.nodes.remove(partial.id);
+            FileStore.Node existing = server.files.child(parent.space, parent.id, fileName);
+            if (existing != null && !existing.folder) {
+                existing.bytes = joined;
+                existing.mtime = System.currentTimeMillis();
+            } else {
+                existing = server.files.file(parent.space, parent.id, fileName, r.user.id, joined);
+            }
+            return AppServer.ok(existing.id);
+        });
     }
 
     private static List<FileStore.Node> inShare(AppServer server, FileStore.Node root, String idList) {

@@ -35,7 +35,7 @@ class ShareSearchHandler extends Handler {
 			if (this.activity.pageNo == 1) {
 				this.activity.adapter.clear();
 			}
-			this.activity.views.tipsView.setText(msg.obj.toString());
+			this.activity.views.tipsText.setText(msg.obj.toString());
 			Toast.makeText(activity, msg.obj.toString(), 0).show();
 			this.activity.views.listView.onRefreshComplete();
 			return;
@@ -45,7 +45,7 @@ class ShareSearchHandler extends Handler {
 			itemResponse = (StatusItemResponse) msg.obj;
 			if (itemResponse.getSuccess()) {
 				// Set on every success; the adapter content is then replaced wholesale.
-				this.activity.views.tipsView.setText("该文件夹下没有文件");
+				this.activity.views.tipsText.setText("该文件夹下没有文件");
 				this.activity.adapter.clear();
 				this.activity.adapter.addAll(itemResponse.getItems());
 				this.activity.adapter.notifyDataSetChanged();
@@ -54,7 +54,7 @@ class ShareSearchHandler extends Handler {
 			if (this.activity.pageNo == 1) {
 				this.activity.adapter.clear();
 			}
-			this.activity.views.tipsView.setText(itemResponse
+			this.activity.views.tipsText.setText(itemResponse
 					.getMessage());
 			Toast.makeText(activity, itemResponse.getMessage(), 0)
 					.show();
@@ -64,7 +64,7 @@ class ShareSearchHandler extends Handler {
 			if (this.activity.pageNo == 1) {
 				this.activity.adapter.clear();
 			}
-			this.activity.views.tipsView.setText(msg.obj.toString());
+			this.activity.views.tipsText.setText(msg.obj.toString());
 			Toast.makeText(activity, msg.obj.toString(), 0).show();
 			this.activity.views.listView.onRefreshComplete();
 			return;
@@ -75,7 +75,7 @@ class ShareSearchHandler extends Handler {
 			if (itemResponse.getSuccess()) {
 				// Search results follow the same pattern: the hint is set first, then the rows are
 				// fully replaced.
-				this.activity.views.tipsView.setText("搜索结果为空");
+				this.activity.views.tipsText.setText("搜索结果为空");
 				this.activity.adapter.clear();
 				this.activity.adapter.addAll(itemResponse.getItems());
 				this.activity.adapter.notifyDataSetChanged();
@@ -84,7 +84,7 @@ class ShareSearchHandler extends Handler {
 			if (this.activity.pageNo == 1) {
 				this.activity.adapter.clear();
 			}
-			this.activity.views.tipsView.setText(itemResponse
+			this.activity.views.tipsText.setText(itemResponse
 					.getMessage());
 			Toast.makeText(activity, itemResponse.getMessage(), 0)
 					.show();

@@ -20,8 +20,8 @@ class BackHandler extends Handler {
 		// Message 0 pops the back stack if a manager exists, resets appSubPage to -1 and appLevel
 		// to 0, then rebinds services.
 		case 0:
-			if (this.owner.mainActivity.getFragmentManager() != null) {
-				this.owner.mainActivity.getFragmentManager().popBackStack();
+			if (this.owner.mainActivity.getSupportFragmentManager() != null) {
+				this.owner.mainActivity.getSupportFragmentManager().popBackStack();
 			}
 			this.owner.mainActivity.appSubPage = -1;
 			this.owner.mainActivity.appLevel = 0;

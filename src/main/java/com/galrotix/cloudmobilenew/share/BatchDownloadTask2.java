@@ -20,7 +20,7 @@ class BatchDownloadTask2 implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < this.files.size(); i++) {
-            this.owner.activity.addDownload(this.owner.navigator.getUser().getId(), "", 0, ((CloudFile) this.files.get(i)).getId(), ((CloudFile) this.files.get(i)).getShareId(), ((CloudFile) this.files.get(i)).getId(), ((CloudFile) this.files.get(i)).getLevel(), 5, ((CloudFile) this.files.get(i)).getOwnerId());
+            this.owner.activity.startDownloadService(this.owner.searchNode.getFftRelationInfo().getId(), "", 0, ((CloudFile) this.files.get(i)).getId(), ((CloudFile) this.files.get(i)).getShareId(), ((CloudFile) this.files.get(i)).getId(), ((CloudFile) this.files.get(i)).getLevel(), 5, ((CloudFile) this.files.get(i)).getOwnerId());
         }
         this.owner.handler.sendEmptyMessage(33);
     }

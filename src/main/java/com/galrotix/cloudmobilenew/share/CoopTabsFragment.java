@@ -202,7 +202,7 @@ public class CoopTabsFragment extends Fragment implements View.OnClickListener {
 				R.anim.push_left_in);
 		forwardAnimation.setDuration(300);
 
-		View view = inflater.inflate(R.layout.app_hezuo, container, false);
+		final View view = inflater.inflate(R.layout.app_hezuo, container, false);
 
 		backButton = (ImageView) view.findViewById(R.id.hezuo_back);
 		backButton.setOnClickListener(this);
@@ -224,9 +224,15 @@ public class CoopTabsFragment extends Fragment implements View.OnClickListener {
 		// Stays hidden until showQunList reveals it.
 		listContainer.setVisibility(View.GONE);
 
+		// This page is added by AppHomeFragment's transaction on the activity's FragmentManager,
+		// which the inner pager shares: the pager is filled after that transaction has run.
+		view.post(new Runnable() {
+			public void run() {
 		setupPager();
 		// updateTabs must follow setupPager because it moves the pager to the selected page.
 		updateTabs();
+			}
+		});
 
 		return view;
 	}

@@ -13,7 +13,7 @@ class DeleteConfirmListener3 implements DeleteListener {
 
     @Override
     public void onConfirm() {
-        this.owner.dialog.dismiss();
+        this.owner.deleteDialog.dismiss();
         // Builds comma-joined ids of the flagged items. For example, ids 12 and 34 give "12,34,"
         // and then "12,34".
         StringBuffer path = new StringBuffer();
@@ -27,12 +27,12 @@ class DeleteConfirmListener3 implements DeleteListener {
         if (!(path.toString().equals("") || path.lastIndexOf(",") != path.length() - 1)) {
             path.deleteCharAt(path.lastIndexOf(","));
         }
-        this.owner.activity.showProgress();
-        CloudApi.getInstance(this.owner.activity).checkShareExists(path.toString(), this.owner.handler);
+        this.owner.activity.showLoadingDialog();
+        CloudApi.getInstance(this.owner.activity).existShare(path.toString(), this.owner.handler);
     }
 
     @Override
     public void onCancel() {
-        this.owner.dialog.dismiss();
+        this.owner.deleteDialog.dismiss();
     }
 }

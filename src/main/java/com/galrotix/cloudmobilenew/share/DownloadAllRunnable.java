@@ -21,7 +21,7 @@ class DownloadAllRunnable implements Runnable{
         for (int i = 0; i < items.size(); i++) {
             // Every task takes its hash from the top infoStack entry, so infoStack must not be
             // empty while this runs.
-            owner.activity.addDownloadTask(
+            owner.activity.startDownloadService(
                     ((TransferTask) items.get(i)).getConfig().getHash(),
                     owner.infoStack.get(owner.infoStack.size()-1).getHash(),
                     ((TransferTask) items.get(i)).getConfig().getSize(),

@@ -31,16 +31,16 @@ class DownloadCallback implements SelectionCallback {
             // setFolder(true) acts as the selection flag here. DeleteConfirmListener3 gathers the
             // ids of items with isFolder() set.
             this.item.setFolder(true);
-            this.owner.startDownload();
+            this.owner.downloadSelected();
             break;
         case 1:
             // The counter rises on every pick, even for an item that is already flagged.
             this.owner.selectedCount = this.owner.selectedCount + 1;
-            if (this.owner.activity.selectState != SelectState.selected) {
-                this.owner.activity.selectState = SelectState.selected;
+            if (this.owner.activity.searchMode != SelectState.selected) {
+                this.owner.activity.searchMode = SelectState.selected;
             }
             this.item.setFolder(true);
-            this.owner.updateSelection();
+            this.owner.enterSelectionMode();
             break;
         default:
             break;

@@ -25,103 +25,103 @@ class FileListHandler extends Handler {
         // Listing result. On success the adapter is cleared and refilled, so the list always
         // mirrors the latest response.
         case 1:
-            this.owner.activity.hideProgress();
-            this.owner.views.listView.k();
+            this.owner.activity.hideLoadingDialog();
+            this.owner.viewHolder.listView.onRefreshComplete();
             FileEntryResponse response = (FileEntryResponse) msg.obj;
-            if (response.isSuccess()) {
-                this.owner.views.statusText.setText("\u8be5\u6587\u4ef6\u5939\u4e0b\u6ca1\u6709\u6587\u4ef6");
+            if (response.getSuccess()) {
+                this.owner.viewHolder.statusText.setText("\u8be5\u6587\u4ef6\u5939\u4e0b\u6ca1\u6709\u6587\u4ef6");
                 this.owner.adapter.clear();
-                this.owner.adapter.addAll(response.getList());
+                this.owner.adapter.addAll(response.getFileEntries());
                 this.owner.adapter.notifyDataSetChanged();
                 return;
             }
             // On failure the old entries are dropped only in mode 1. In any other mode the
             // previous list stays visible.
-            if (this.owner.mode == 1) {
+            if (this.owner.loadType == 1) {
                 this.owner.adapter.clear();
             }
-            this.owner.views.statusText.setText(response.getMessage());
+            this.owner.viewHolder.statusText.setText(response.getMessage());
             Toast.makeText(this.owner.activity, response.getMessage(), 0).show();
             break;
         // Only ends the list's pull state and leaves the progress indicator as it is.
         case 100:
-            this.owner.views.listView.k();
+            this.owner.viewHolder.listView.onRefreshComplete();
             break;
         case 3:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             BaseResponse result = (BaseResponse) msg.obj;
-            if (result.isSuccess()) {
+            if (result.getSuccess()) {
                 Toast.makeText(this.owner.activity, "\u521b\u5efa\u6210\u529f", 0).show();
                 // Mode is set to 2 before refresh. If that listing then fails, the current entries
                 // are kept rather than cleared.
-                this.owner.mode = 2;
-                this.owner.refresh();
+                this.owner.loadType = 2;
+                this.owner.loadFiles();
                 return;
             }
             Toast.makeText(this.owner.activity, result.getMessage(), 0).show();
             break;
         case 4:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
             break;
         case 5:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             // Success finishes the operation; any other result reloads the listing.
-            if (((BaseResponse) msg.obj).isSuccess()) {
-                this.owner.finishOperation();
+            if (((BaseResponse) msg.obj).getSuccess()) {
+                this.owner.showSharedWarning();
             } else {
-                this.owner.reload();
+                this.owner.deleteSelected();
             }
             break;
         case 6:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
             break;
         case 7:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             BaseResponse br = (BaseResponse) msg.obj;
-            if (br.isSuccess()) {
+            if (br.getSuccess()) {
                 Toast.makeText(this.owner.activity, "\u5220\u9664\u6210\u529f", 0).show();
                 // Same order as the create branch: mode 2 first, then refresh.
-                this.owner.mode = 2;
-                this.owner.refresh();
+                this.owner.loadType = 2;
+                this.owner.loadFiles();
                 return;
             }
             Toast.makeText(this.owner.activity, br.getMessage(), 0).show();
             break;
         case 8:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
             break;
         case 9:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             BaseResponse baseResponse = (BaseResponse) msg.obj;
-            if (baseResponse.isSuccess()) {
+            if (baseResponse.getSuccess()) {
                 Toast.makeText(this.owner.activity, "\u91cd\u547d\u540d\u6210\u529f", 0).show();
                 // Same mode-2-then-refresh order, so a failed relist keeps the entries.
-                this.owner.mode = 2;
-                this.owner.refresh();
+                this.owner.loadType = 2;
+                this.owner.loadFiles();
                 return;
             }
             Toast.makeText(this.owner.activity, baseResponse.getMessage(), 0).show();
             break;
         case 33:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             Toast.makeText(this.owner.activity, "\u5df2\u6dfb\u52a0\u5230\u4e0b\u8f7d\u5217\u8868\uff01", 0).show();
             break;
         // Error path. msg.obj must be non-null, because its text goes to both the status line and
         // a toast.
         case 0:
-            this.owner.activity.hideProgress();
-            if (this.owner.mode == 1) {
+            this.owner.activity.hideLoadingDialog();
+            if (this.owner.loadType == 1) {
                 this.owner.adapter.clear();
             }
-            this.owner.views.statusText.setText(msg.obj.toString());
+            this.owner.viewHolder.statusText.setText(msg.obj.toString());
             Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
-            this.owner.views.listView.k();
+            this.owner.viewHolder.listView.onRefreshComplete();
             break;
         case 2:
-            this.owner.activity.hideProgress();
+            this.owner.activity.hideLoadingDialog();
             Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
             break;
         default:

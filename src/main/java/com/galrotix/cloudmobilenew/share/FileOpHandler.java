@@ -34,11 +34,11 @@ class FileOpHandler extends Handler {
                 }
                 owner.holder.titleText.setText(message.obj.toString());
                 Toast.makeText(owner.activity, message.obj.toString(), 0).show();
-                owner.holder.fileList.k();
+                owner.holder.fileList.onRefreshComplete();
                 break;
             case 1:
                 owner.activity.hideLoadingDialog();
-                owner.holder.fileList.k();
+                owner.holder.fileList.onRefreshComplete();
                 FileEntryResponse response = (FileEntryResponse) message.obj;
                 if (response.getSuccess()) {
                     owner.holder.titleText.setText("该文件夹下没有文件");
@@ -123,7 +123,7 @@ class FileOpHandler extends Handler {
                 Toast.makeText(owner.activity, "已添加到下载列表！", 0).show();
                 break;
             case 100:
-                owner.holder.fileList.k();
+                owner.holder.fileList.onRefreshComplete();
                 break;
         }
     }

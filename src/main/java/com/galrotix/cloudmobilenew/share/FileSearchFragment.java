@@ -142,7 +142,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 			//跳转到文件预览界面
 			activity.previewOrDownloadFile(selectedItem.getOwnerName(), folderStack.get(folderStack.size() - 1).getHash(), folderStack.get(folderStack.size() - 1).getType(),
 					selectedItem.getId(), selectedItem.getShareId(), selectedItem.getId(),
-					selectedItem.getSize(), 7, selectedItem.getOwnerId());
+					selectedItem.getLevel(), 7, selectedItem.getOwnerId());
 		}
 	}
 
@@ -177,7 +177,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		altText = "分享";
 		altIcon = R.drawable.pop_share;
 
-		ItemMenuCallback menuCallback = new ItemMenuCallback(this, selectedItem);
+		ItemActionCallback menuCallback = new ItemActionCallback(this, selectedItem);
 		ItemDeselectCallback deselectCallback = new ItemDeselectCallback(this, view);
 		new OptionPopupWindow(activity, 1, view, mainText, mainIcon, altText, altIcon, "更多",
 				R.drawable.pop_more, menuCallback, deselectCallback).toggle(view, view, position);
@@ -463,7 +463,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		confirmDialog = new DeleteDialog(activity);
 		confirmDialog.setButtonTitles("否", "是");
 		confirmDialog.setContent("操作的文件正在共享/分享中，是否继续操作？");
-		confirmDialog.setListener(new SharedFileConfirmCallback(this));
+		confirmDialog.setListener(new SimpleConfirmCallback(this));
 		confirmDialog.show();
 	}
 
@@ -519,7 +519,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 	{
 		// Nothing is downloaded on this path; it returns after showing the dialog, and any further
 		// work is left to WifiConfirmCallback.
-		if(PrefsHelper.getInstance(activity).get("isOnlyWifi", Boolean.class)
+		if((Boolean) PrefsHelper.getInstance(activity).get("isOnlyWifi", Boolean.class)
 				&& !CommonUtils.isWifiConnected(activity)){
 			confirmDialog = new DeleteDialog(activity);
 			confirmDialog.setButtonTitles("取消", "继续");
@@ -702,7 +702,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 	private void showTargetDialog(CloudFile selectedFile)
 	{
 		TransferDao dao = new TransferDao(activity);
-		// dao.b() must hold at least one entry; only the first one supplies the address and port.
+		// The user list must hold at least one entry; only the first one supplies the two values.
 		String myIp = dao.getAllUsers().get(0).getTitle();
 		String myPort = dao.getAllUsers().get(0).getCode();
 		dao.close();

@@ -22,7 +22,7 @@ class FolderItemsCopier implements Runnable {
     public void run() {
         // Items are queued in list order; an empty list still sends code 33.
         for (int i = 0; i < items.size(); i++) {
-            browser.activity.downloadFile(items.get(i).getConfig().getHash(),
+            browser.activity.startDownloadService(items.get(i).getConfig().getHash(),
                     browser.pathStack.get(browser.pathStack.size() - 1).getHash(),
                     items.get(i).getConfig().getSize(), items.get(i).getFileName(),
                     items.get(i).getFilePath(), items.get(i).getFileName(),

@@ -28,7 +28,7 @@ class FolderSelectCallback implements DeleteListener {
             keys.deleteCharAt(keys.lastIndexOf(","));
         }
         owner.activity.showLoadingDialog();
-        CloudApi.getInstance(owner.activity).checkShareExists(keys.toString(), owner.handler);
+        CloudApi.getInstance(owner.activity).existShare(keys.toString(), owner.handler);
     }
 
     @Override

@@ -37,8 +37,8 @@ class ItemActionCallback implements SelectionCallback {
                 // Option 2 counts the item and switches the activity into the selected state
                 // before entering select mode.
                 owner.selectedCount++;
-                if (owner.activity.selectState != SelectState.selected) {
-                    owner.activity.selectState = SelectState.selected;
+                if (owner.activity.searchMode != SelectState.selected) {
+                    owner.activity.searchMode = SelectState.selected;
                 }
                 item.setFolder(true);
                 owner.enterSelectMode();

@@ -275,10 +275,10 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
                         pathStack.get(pathStack.size() - 1).getVersionSize(),
                         pathStack.get(pathStack.size() - 1).getSourceId(),
                         pathStack.get(pathStack.size() - 1).getExt(),
+                        pathStack.get(pathStack.size() - 1).getPath(),
                         pathStack.get(pathStack.size() - 1).getRecycleObj(),
-                        pathStack.get(pathStack.size() - 1).getRemark(),
                         pathStack.get(pathStack.size() - 1).getDelHistory(),
-                        pathStack.get(pathStack.size() - 1).getShareInfo(),
+                        pathStack.get(pathStack.size() - 1).getRemark(),
                         pathStack.get(pathStack.size() - 1).getTag(),
                         pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
             } else {
@@ -515,10 +515,10 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
                         pathStack.get(pathStack.size() - 1).getVersionSize(),
                         pathStack.get(pathStack.size() - 1).getSourceId(),
                         pathStack.get(pathStack.size() - 1).getExt(),
+                        pathStack.get(pathStack.size() - 1).getPath(),
                         pathStack.get(pathStack.size() - 1).getRecycleObj(),
-                        pathStack.get(pathStack.size() - 1).getRemark(),
                         pathStack.get(pathStack.size() - 1).getDelHistory(),
-                        pathStack.get(pathStack.size() - 1).getShareInfo(),
+                        pathStack.get(pathStack.size() - 1).getRemark(),
                         pathStack.get(pathStack.size() - 1).getTag(),
                         pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
             } else {
@@ -555,7 +555,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             CloudApi.getInstance(activity).createFileShare(pathStack.get(pathStack.size() - 1)
                     .getPath(), pathStack.get(pathStack.size() - 1).getTag(), pathStack
                     .get(pathStack.size() - 1).getOwnerId(), pathStack.get(pathStack.size() - 1).getType(), pathStack
-                    .get(pathStack.size() - 1).getRecycleObj(), pathStack.get(pathStack.size() - 1).getCreateTime(), message,
+                    .get(pathStack.size() - 1).getPath(), pathStack.get(pathStack.size() - 1).getCreateTime(), message,
                     pathStack.get(pathStack.size() - 1).getHash() + "/" + message, pathStack.get(pathStack
                             .size() - 1).getSize(), handler);
         } else {
@@ -581,9 +581,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
                     pathStack.get(pathStack.size() - 1).getVersionSize(),
                     pathStack.get(pathStack.size() - 1).getSourceId(),
                     pathStack.get(pathStack.size() - 1).getExt(),
-                    pathStack.get(pathStack.size() - 1).getRecycleObj(),
-                    pathStack.get(pathStack.size() - 1).getRemark(), pathStack.get(pathStack.size() - 1).getDelHistory(),
-                    pathStack.get(pathStack.size() - 1).getShareInfo(),
+                    pathStack.get(pathStack.size() - 1).getPath(),
+                    pathStack.get(pathStack.size() - 1).getRecycleObj(), pathStack.get(pathStack.size() - 1).getDelHistory(),
+                    pathStack.get(pathStack.size() - 1).getRemark(),
                     pathStack.get(pathStack.size() - 1).getTag(),
                     pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
         } else {
@@ -611,9 +611,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
     public void onError(String data) {
         // Search settings are written onto the current folder's entry, which is then handed to
         // ShareSearchActivity. Paging starts at 1, and level is the current stack depth.
-        pathStack.get(pathStack.size() - 1).setDescription(data);
-        pathStack.get(pathStack.size() - 1).setCreatorName("");
-        pathStack.get(pathStack.size() - 1).setHistoryNum(1);
+        pathStack.get(pathStack.size() - 1).setCreatorName(data);
+        pathStack.get(pathStack.size() - 1).setDescription("");
+        pathStack.get(pathStack.size() - 1).setPermissionMask(1);
         pathStack.get(pathStack.size() - 1).setPermissionCount(pathStack.size());
         Intent intent = new Intent(activity, ShareSearchActivity.class);
         intent.putExtra("info", pathStack.get(pathStack.size() - 1));
@@ -683,9 +683,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
                     pathStack.get(pathStack.size() - 1).getVersionSize(),
                     pathStack.get(pathStack.size() - 1).getSourceId(),
                     pathStack.get(pathStack.size() - 1).getExt(),
-                    pathStack.get(pathStack.size() - 1).getRecycleObj(),
-                    pathStack.get(pathStack.size() - 1).getRemark(), pathStack.get(pathStack.size() - 1).getDelHistory(),
-                    pathStack.get(pathStack.size() - 1).getShareInfo(),
+                    pathStack.get(pathStack.size() - 1).getPath(),
+                    pathStack.get(pathStack.size() - 1).getRecycleObj(), pathStack.get(pathStack.size() - 1).getDelHistory(),
+                    pathStack.get(pathStack.size() - 1).getRemark(),
                     pathStack.get(pathStack.size() - 1).getTag(),
                     pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
         } else {
@@ -868,9 +868,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             currentInfo.setHash(pathStack.get(pathStack.size() - 1).getHash() + "/" +
                     currentInfo.getName());
             currentInfo.setRecycleObj(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getFileName());
-            currentInfo.setRemark(((TransferTask) parent
                     .getAdapter().getItem(pos)).getMd5());
+            currentInfo.setRemark(((TransferTask) parent
+                    .getAdapter().getItem(pos)).getTargetDir());
             currentInfo.setDelHistory(((TransferTask) parent
                     .getAdapter().getItem(pos)).getErrorCode());
             currentInfo.setOriginalOwnerType(((TransferTask) parent
@@ -878,7 +878,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             currentInfo.setTag(((TransferTask) parent
                     .getAdapter().getItem(pos)).getUrl());
             currentInfo.setShareInfo(((TransferTask) parent
-                    .getAdapter().getItem(pos)).getTargetDir());
+                    .getAdapter().getItem(pos)).getTitle());
             // The entry is pushed before listFolder, which reads the new top entry. personDepth on
             // the share fragment is kept equal to the stack size.
             pathStack.add(currentInfo);
@@ -890,9 +890,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
                     pathStack.get(pathStack.size() - 1).getVersionSize(),
                     pathStack.get(pathStack.size() - 1).getSourceId(),
                     pathStack.get(pathStack.size() - 1).getExt(),
-                    pathStack.get(pathStack.size() - 1).getRecycleObj(),
-                    pathStack.get(pathStack.size() - 1).getRemark(), pathStack.get(pathStack.size() - 1).getDelHistory(),
-                    pathStack.get(pathStack.size() - 1).getShareInfo(),
+                    pathStack.get(pathStack.size() - 1).getPath(),
+                    pathStack.get(pathStack.size() - 1).getRecycleObj(), pathStack.get(pathStack.size() - 1).getDelHistory(),
+                    pathStack.get(pathStack.size() - 1).getRemark(),
                     pathStack.get(pathStack.size() - 1).getTag(),
                     pathStack.get(pathStack.size() - 1).getOriginalOwnerType(), handler, ShareScope.person, false);
 

@@ -14,12 +14,12 @@ class RefreshConfirmListener implements DeleteListener {
 
     @Override
     public void onConfirm() {
-        this.owner.dialog.dismiss();
-        this.owner.reload();
+        this.owner.deleteDialog.dismiss();
+        this.owner.deleteSelected();
     }
 
     @Override
     public void onCancel() {
-        this.owner.dialog.dismiss();
+        this.owner.deleteDialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ class RenameListener2 implements FileNameListener {
 
     @Override
     public void onCancel() {
-        this.owner.renameDialog.dismiss();
+        this.owner.createDialog.dismiss();
     }
 
     @Override
@@ -43,12 +43,12 @@ class RenameListener2 implements FileNameListener {
         if (type != null) {
             fileName = String.valueOf(fileName) + "." + type;
         }
-        this.owner.activity.showProgress();
+        this.owner.activity.showLoadingDialog();
         // Uses the last navStack entry as the current folder. The stack must be non-empty here, or
         // get() throws.
-        CloudApi.getInstance(this.owner.activity).enterSecretCab(fileName, ((FileAttributes) this.owner.navStack.get(this.owner.navStack.size() - 1)).getCreateTime(), ((FileAttributes) this.owner.navStack.get(this.owner.navStack.size() - 1)).getType(), this.item.getId(), this.owner.handler);
+        CloudApi.getInstance(this.owner.activity).renameFile(fileName, ((FileAttributes) this.owner.fileStack.get(this.owner.fileStack.size() - 1)).getCreateTime(), ((FileAttributes) this.owner.fileStack.get(this.owner.fileStack.size() - 1)).getType(), this.item.getId(), this.owner.handler);
         // The dialog closes only after the request is issued. The result arrives through
         // owner.handler.
-        this.owner.renameDialog.dismiss();
+        this.owner.createDialog.dismiss();
     }
 }

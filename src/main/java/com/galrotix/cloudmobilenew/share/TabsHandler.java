@@ -24,8 +24,8 @@ class TabsHandler extends Handler {
 
 		case 0:
 
-			if (owner.mainActivity.getFragmentManager() != null)
-				owner.mainActivity.getFragmentManager().popBackStack();
+			if (owner.mainActivity.getSupportFragmentManager() != null)
+				owner.mainActivity.getSupportFragmentManager().popBackStack();
 
 			owner.mainActivity.appLevel = 0;
 

@@ -16,13 +16,13 @@ class WifiConfirmListener2 implements DeleteListener {
      */
     @Override
     public void onConfirm() {
-        this.owner.dialog.dismiss();
+        this.owner.deleteDialog.dismiss();
         PrefsHelper.getInstance(this.owner.activity).put("isOnlyWifi", Boolean.valueOf(false));
-        this.owner.startDownload();
+        this.owner.downloadSelected();
     }
 
     @Override
     public void onCancel() {
-        this.owner.dialog.dismiss();
+        this.owner.deleteDialog.dismiss();
     }
 }

@@ -20,8 +20,8 @@ class WorkBackHandler extends Handler {
 		switch (msg.what) {
 		// Pops the back stack, then resets appLevel and rebinds services.
 		case 0:
-			if(fragment.mainActivity.getFragmentManager()!=null)
-				fragment.mainActivity.getFragmentManager().popBackStack();
+			if(fragment.mainActivity.getSupportFragmentManager()!=null)
+				fragment.mainActivity.getSupportFragmentManager().popBackStack();
 			fragment.mainActivity.appLevel = 0;
 			fragment.mainActivity.bindServices();
 			break;

@@ -1,5 +1,6 @@
 package com.galrotix.cloudmobilenew.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,12 +30,16 @@ import com.galrotix.cloudmobilenew.main.PingjiaActivity;
 import com.galrotix.cloudmobilenew.main.ShenQingInfoActivity;
 import com.galrotix.cloudmobilenew.main.ShenheActivity;
 import com.galrotix.cloudmobilenew.main.TiquActivity;
+import com.galrotix.cloudmobilenew.main.UploadFileActivity;
 import com.galrotix.cloudmobilenew.main.WenkuSearchActivity;
 import com.galrotix.cloudmobilenew.response.ApprovalParser;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 import com.galrotix.cloudmobilenew.util.PrefsHelper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -359,5 +364,79 @@ public class LibraryTest extends StubServerTest {
         idleUntil(pendingInfo::isFinishing);
         assertEquals("取消申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, pendingOf("1001").size());
+    }
+
+    /** A local file of the given size on the host's shared storage, where the upload screen lists files. */
+    private static File localFile(String name, int size) throws Exception {
+        Environment.getExternalStorageDirectory().mkdirs();
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        File local = new File(Environment.getExternalStorageDirectory(), name);
+        Files.write(local.toPath(), bytes);
+        return local;
+    }
+
+    /** In the open FileTypeDialog picks 全部, then on the upload screen it starts selects local and taps 开始上传. */
+    private static void uploadThroughDialog(Activity from, File local) throws Exception {
+        click(R.id.filetypedialog_all);
+        UploadFileActivity screen = launch(UploadFileActivity.class, shadowOf(from).getNextStartedActivity());
+        idleUntil(() -> screen.uploadService != null);
+        ListView list = (ListView) screen.findViewById(R.id.uploadfile_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((File) list.getAdapter().getItem(i)).getName().equals(local.getName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        screen.findViewById(R.id.uploadfile_bottom_upload).performClick();
+    }
+
+    private FujianActivity openAttachments(FileStore.Node host, String permission) {
+        return launch(FujianActivity.class, new Intent(app, FujianActivity.class)
+                .putExtra("hostFileId", host.id).putExtra("titleName", host.name).putExtra("permission", permission)
+                .putExtra("auditType", 0).putExtra("managerId", "1001").putExtra("parentPath", "/电子文库/制度文库"));
+    }
+
+    @Test
+    public void managerUploadsALocalFileIntoALibraryFolder() throws Exception {
+        File local = localFile("排班表.bin", 2 * 1024 * 1024);
+        WenkuFileListFragment files = openLibrary(openLibraries("1001"), "制度文库");
+        ListView list = files.listView.getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount() + row(files.adapter, "规章制度"), 0);
+        idleUntil(() -> files.adapter.getCount() == 1 && "考勤制度.txt".equals(files.adapter.getItem(0).getOwnerId()));
+
+        files.uploadFile();
+        uploadThroughDialog(files.activity, local);
+        FileStore.Node folder = node("lib:1", "规章制度");
+        idleUntil(() -> server.files.child("lib:1", folder.id, "排班表.bin") != null);
+        assertArrayEquals(Files.readAllBytes(local.toPath()), server.files.child("lib:1", folder.id, "排班表.bin").bytes);
+    }
+
+    @Test
+    public void attachmentIsUploadedToALibraryFile() throws Exception {
+        signIn("1001");
+        File local = localFile("附录二.txt", 1000);
+        FileStore.Node handbook = node("lib:1", "员工手册.txt");
+        FujianActivity fujian = openAttachments(handbook, "1111111");
+        fujian.findViewById(R.id.fujian_upload).performClick();
+        uploadThroughDialog(fujian, local);
+        idleUntil(() -> node("libattach:" + handbook.id, "附录二.txt") != null);
+        assertArrayEquals(Files.readAllBytes(local.toPath()), node("libattach:" + handbook.id, "附录二.txt").bytes);
+    }
+
+    @Test
+    public void memberWithoutUploadRightIsRefusedByTheScreenAndTheServer() throws Exception {
+        WenkuFileListFragment files = openLibrary(openLibraries("1002"), "制度文库");
+        files.uploadFile();
+        assertEquals("没有权限上传！", ShadowToast.getTextOfLatestToast());
+
+        // a screen holding a stale permission string lets the upload go; the server refuses it
+        File local = localFile("附录三.txt", 1000);
+        FileStore.Node handbook = node("lib:1", "员工手册.txt");
+        FujianActivity fujian = openAttachments(handbook, "1111111");
+        fujian.findViewById(R.id.fujian_upload).performClick();
+        uploadThroughDialog(fujian, local);
+        idleUntil(() -> "附录三.txt上传失败,失败原因：没有权限上传！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("附录三.txt上传失败,失败原因：没有权限上传！", ShadowToast.getTextOfLatestToast());
+        assertNull(node("libattach:" + handbook.id, "附录三.txt"));
     }
 }
