@@ -198,7 +198,6 @@ final class DiskRoutes {
         // ownerType ("0" is the personal disk; other areas add theirs to searchers here).
         Map<String, Searcher> searchers = new LinkedHashMap<>();
         SEARCHERS.put(server, searchers);
-        searchers.put(SafeRoutes.OWNER_TYPE, r -> SafeRoutes.search(server, r));
         searchers.put("0", r -> {
             String parentId = r.get("parentId");
             FileStore.Node parent = folder(files, r.user.id, parentId);

@@ -399,6 +399,45 @@ final class ShareRoutes {
             return AppServer.ok(null);
         });
 
+        // Inside a folder the user sent (YunpanFragment4): fileId is a sent folder or one below it. Replies data[] of
+        // plain entries (FileEntryResponse), sorted and paged.
+        server.route("/share/enterShareFtp", r -> {
+            FileStore.Node folder = server.files.get(r.get("fileId"));
+            boolean sent = false;
+            for (Link link : links.values()) {
+                for (String id : link.fileIds) {
+                    sent |= link.fft && link.ownerId.equals(r.user.id) && within(server, folder, id);
+                }
+            }
+            if (!sent || !folder.folder) {
+                return AppServer.fail("文件夹不存在");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (FileStore.Node n : page(sorted(server.files.children(folder.space, folder.id), r), r)) {
+                rows.add(DiskRoutes.entry(n));
+            }
+            return AppServer.ok(rows);
+        });
+
+        // Inside a received folder (YunpanFragment3): fftRelationId is the user's received row, parentId that
+        // folder or one below it ("" = the received folder itself).
+        server.route("/FFTShare/userfilelist", r -> {
+            Relation rel = relations.get(r.get("fftRelationId"));
+            if (rel == null || !rel.targetId.equals(r.user.id)) {
+                return AppServer.fail("接收记录不存在");
+            }
+            String parentId = r.get("parentId") == null || r.get("parentId").isEmpty() ? rel.fileId : r.get("parentId");
+            FileStore.Node folder = server.files.get(parentId);
+            if (!within(server, folder, rel.fileId) || !folder.folder) {
+                return AppServer.fail("文件夹不存在");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (FileStore.Node n : page(sorted(server.files.children(folder.space, folder.id), r), r)) {
+                rows.add(DiskRoutes.entry(n));
+            }
+            return AppServer.ok(rows);
+        });
+
         // Upload into a shared folder (UploadService mode 3, multipart): parentId is a folder of a share's space;
         // breakpos resumes like /personalcontrol/upload (a reply "fail" with data = the server's offset until the
         // last part), then the file lands in the folder, replacing a file of the same name.
@@ -443,6 +482,16 @@ final class ShareRoutes {
             }
             return AppServer.ok(existing.id);
         });
+    }
+
+    /** Whether node is the node rootId or lies below it (and is not in the recycle bin). */
+    private static boolean within(AppServer server, FileStore.Node node, String rootId) {
+        for (FileStore.Node n = node; n != null && !n.recycled; n = server.files.get(n.parentId)) {
+            if (n.id.equals(rootId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<FileStore.Node> inShare(AppServer server, FileStore.Node root, String idList) {

@@ -545,11 +545,15 @@ final class WorkRoutes {
         m.put("createTime", "2026-01-01");
         m.put("updateTime", "2026-01-02");
         List<Object> list = new ArrayList<>();
+        List<Object> states = new ArrayList<>();
         for (FileStore.Node node : files.children("coop:" + coop.id, FileStore.ROOT)) {
             list.add(fileJson(files, node));
+            // one status text per file, shown beside it in the collaboration list
+            states.add(Integer.valueOf(1).equals(node.extra.get("inteStatus")) ? "已入库"
+                    : "1".equals(node.extra.get("endFileStatus")) ? "已提交" : "未提交");
         }
         m.put("files", list);
-        m.put("fileStates", new ArrayList<>());
+        m.put("fileStates", states);
         m.put("child", false);
         return m;
     }

@@ -18,9 +18,9 @@ class ShareDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		for (int i = 0; i < this.list.size(); i++){
-			activity.startDownloadService(((TransferTask)this.list.get(i)).getConfig().getSaveDir(), 
+			activity.startDownloadService(((TransferTask)this.list.get(i)).getConfig().getHash(), 
 					((FileAttributes) this.activity.folderStack.get(this.activity.folderStack.size() - 1)).getHash(), 
-					((TransferTask)this.list.get(i)).getConfig().getThreadCount(), 
+					((TransferTask)this.list.get(i)).getConfig().getSize(), 
 					((TransferTask)this.list.get(i)).getFileName(), 
 					((TransferTask)this.list.get(i)).getFilePath(), 
 					((TransferTask)this.list.get(i)).getFileName(), 

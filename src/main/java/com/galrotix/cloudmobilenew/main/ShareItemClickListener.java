@@ -81,8 +81,8 @@ class ShareItemClickListener implements SelectionCallback {
 			if (str1 != null && str1.length() == 5
 					&& str1.substring(str1.length() - 1, str1.length()).equals("1")){
 				if (!"".equals(((TransferTask) this.view
-						.getAdapter().getItem(this.position)).getConfig()
-						.getOwner())) {
+						.getAdapter().getItem(this.position))
+						.getMd5())) {
 					this.item.setFinished(true);
 					this.activity.downloadSelected();
 					return;
@@ -98,8 +98,8 @@ class ShareItemClickListener implements SelectionCallback {
 			// that is not "".
 			if ((this.activity.shareType != ShareScope.other)
 					&& (!"".equals(((TransferTask) this.view
-							.getAdapter().getItem(this.position)).getConfig()
-							.getOwner()))) {
+							.getAdapter().getItem(this.position))
+							.getMd5()))) {
 				this.item.setFinished(true);
 				this.activity.shareSelected();
 				return;
@@ -111,7 +111,7 @@ class ShareItemClickListener implements SelectionCallback {
 			// selectedCount is raised every time, but the layout is rebuilt only when not already
 			// in selected view mode.
 			if (this.activity.viewMode != SelectState.selected) {
-				this.activity.setupContentLayout();
+				this.activity.enterSelectMode();
 			}
 			this.item.setFinished(true);
 			this.activity.enterSelectMode();

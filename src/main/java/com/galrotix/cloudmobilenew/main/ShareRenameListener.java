@@ -52,8 +52,8 @@ class ShareRenameListener implements FileNameListener {
                 originalName = newName;
             }
             activity.showLoadingDialog();
-            CloudApi.getInstance(activity).searchFiles(fileBean.getUrl(),
-                    originalName, fileBean.getConfig().getUserId(), fileBean.getConfig().getSessionId(), fileBean.getFileName(),
+            CloudApi.getInstance(activity).renameShareFile(fileBean.getUrl(),
+                    originalName, fileBean.getConfig().getHash(), fileBean.getConfig().getSize(), fileBean.getFileName(),
                     activity.handler21);
             // The dialog is closed after the request is queued. The result is posted to handler21.
             activity.renameDialog.dismiss();

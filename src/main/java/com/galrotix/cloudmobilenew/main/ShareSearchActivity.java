@@ -27,8 +27,8 @@ import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.OptionPopupWindow;
 import com.galrotix.cloudmobilenew.library.OnPullEventListener;
 import com.galrotix.cloudmobilenew.library.OnRefreshListener;
-import com.galrotix.cloudmobilenew.library.PullEvent;
-import com.galrotix.cloudmobilenew.library.PullMode;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.util.CloudApi;
@@ -97,7 +97,7 @@ public class ShareSearchActivity extends BaseActivity implements
 
 		// Any other space type leaves shareType null, so refreshButtons treats it like the
 		// non-"other" scopes.
-		switch (currentFolder.getSpaceType()) {
+		switch (currentFolder.getPermissionMask()) {
 		case 1:
 			shareType = ShareScope.person;
 			break;
@@ -155,7 +155,7 @@ public class ShareSearchActivity extends BaseActivity implements
 
 		views.emptyView = (ScrollView) findViewById(R.id.share_search_empty);
 		// The adapter gets the same space type that picks shareType above.
-		adapter = new PersonAdapter2(this, currentFolder.getSpaceType());
+		adapter = new PersonAdapter2(this, currentFolder.getPermissionMask());
 		views.listView.setEmptyView(views.emptyView);
 
 		views.tipsText = (TextView) findViewById(R.id.share_search_tips);
@@ -179,32 +179,32 @@ public class ShareSearchActivity extends BaseActivity implements
 		// The mode is read from currentFolder, while every request argument comes from the top of
 		// folderStack. After a folder has been opened, currentFolder is that folder's new entry,
 		// so its search mode decides the call.
-		if (currentFolder.getSearchMode() == 1) {
+		if (currentFolder.getPermissionCount() == 1) {
 			CloudApi
 					.getInstance(this)
 					.searchFiles(
-							folderStack.get(folderStack.size() - 1).getUserId(),
-							folderStack.get(folderStack.size() - 1).getSpaceId(),
-							folderStack.get(folderStack.size() - 1).getKeyword(),
-							folderStack.get(folderStack.size() - 1).getCategory(),
-							folderStack.get(folderStack.size() - 1).getShareRealName(),
-							folderStack.get(folderStack.size() - 1).getScope(), 1,
+							folderStack.get(folderStack.size() - 1).getDescription(),
+							folderStack.get(folderStack.size() - 1).getType(),
+							folderStack.get(folderStack.size() - 1).getCreatorName(),
+							folderStack.get(folderStack.size() - 1).getHistoryNum(),
+							folderStack.get(folderStack.size() - 1).getExt(),
+							folderStack.get(folderStack.size() - 1).getSourceId(), 1,
 							this.handler21, shareType);
 		} else {
 			CloudApi
 					.getInstance(this)
 					.searchSharedFiles(
-							folderStack.get(folderStack.size() - 1).getUserId(),
-							folderStack.get(folderStack.size() - 1).getSpaceId(),
-							folderStack.get(folderStack.size() - 1).getKeyword(),
-							folderStack.get(folderStack.size() - 1).getCategory(),
-							folderStack.get(folderStack.size() - 1).getShareRealName(),
-							folderStack.get(folderStack.size() - 1).getScope(), 1,
-							folderStack.get(folderStack.size() - 1).getShareScope(),
-							folderStack.get(folderStack.size() - 1).getSortType(),
-							folderStack.get(folderStack.size() - 1).getFileType(),
-							folderStack.get(folderStack.size() - 1).getParentId(),
-							folderStack.get(folderStack.size() - 1).getResId(),
+							folderStack.get(folderStack.size() - 1).getDescription(),
+							folderStack.get(folderStack.size() - 1).getType(),
+							folderStack.get(folderStack.size() - 1).getCreatorName(),
+							folderStack.get(folderStack.size() - 1).getHistoryNum(),
+							folderStack.get(folderStack.size() - 1).getExt(),
+							folderStack.get(folderStack.size() - 1).getSourceId(), 1,
+							folderStack.get(folderStack.size() - 1).getRecycleObj(),
+							folderStack.get(folderStack.size() - 1).getRemark(),
+							folderStack.get(folderStack.size() - 1).getDelHistory(),
+							folderStack.get(folderStack.size() - 1).getPath(),
+							folderStack.get(folderStack.size() - 1).getTag(),
 							this.handler21, shareType);
 		}
 	}
@@ -219,9 +219,9 @@ public class ShareSearchActivity extends BaseActivity implements
 				Boolean.class) && !CommonUtils.isWifiConnected(this)) {
 
 			dialog = new DeleteDialog(this);
-			dialog.setButtonTexts("取消", "继续");
-			dialog.setMessage("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
-			dialog.setCallback(new ShareWifiDialogListener(this));
+			dialog.setButtonTitles("取消", "继续");
+			dialog.setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
+			dialog.setListener(new ShareWifiConfirmCallback(this));
 			dialog.show();
 
 		} else {
@@ -230,7 +230,7 @@ public class ShareSearchActivity extends BaseActivity implements
 			// flag.
 			List<TransferTask> list = new ArrayList<TransferTask>();
 			for (int ctr = 0; ctr < adapter.getCount(); ctr += 1) {
-				if (adapter.getItem(ctr).isChecked()) {
+				if (adapter.getItem(ctr).isFinished()) {
 					list.add(adapter.getItem(ctr));
 				}
 			}
@@ -254,9 +254,9 @@ public class ShareSearchActivity extends BaseActivity implements
 		StringBuffer folders = new StringBuffer();
 		boolean isDir = false;
 		for (int ctr = 0; ctr < adapter.getCount(); ctr += 1) {
-			if (adapter.getItem(ctr).isChecked()) {
-				folders.append(adapter.getItem(ctr).getFileId()).append(",");
-				if (adapter.getItem(ctr).getFileType() == 0) {
+			if (adapter.getItem(ctr).isFinished()) {
+				folders.append(adapter.getItem(ctr).getFileName()).append(",");
+				if (adapter.getItem(ctr).getProgress() == 0) {
 					isDir = true;
 				}
 			}
@@ -267,7 +267,7 @@ public class ShareSearchActivity extends BaseActivity implements
 		// Runs after collecting, since it unchecks all rows.
 		ShareSearchActivity.this.bindServices();
 		showFileNameDialog(folders.toString(),
-				folderStack.get(folderStack.size() - 1).getParentId(), "", isDir);
+				folderStack.get(folderStack.size() - 1).getPath(), "", isDir);
 	}
 
 	/**
@@ -381,8 +381,8 @@ public class ShareSearchActivity extends BaseActivity implements
 			}
 			// 选中项的路径为空时不能共享
 			for (int i = 0; i < adapter.getCount(); ++i) {
-				if (adapter.getItem(i).isChecked()) {
-					String route = adapter.getItem(i).getShareInfo().getRoute();
+				if (adapter.getItem(i).isFinished()) {
+					String route = adapter.getItem(i).getConfig().getUrl();
 					if ("".equals(route)) {
 						this.views.shareButton.setEnabled(false);
 						views.shareText.setEnabled(false);
@@ -429,7 +429,7 @@ public class ShareSearchActivity extends BaseActivity implements
 
 			// Share scope is a five-character string. A last character of "1" allows download;
 			// only "11111" also allows delete and rename.
-			String sharescope = folderStack.get(folderStack.size() - 1).getShareScope();
+			String sharescope = folderStack.get(folderStack.size() - 1).getRecycleObj();
 			if (sharescope != null && sharescope.length() == 5
 					&& (sharescope.substring(sharescope.length() - 1,
 							sharescope.length())).equals("1")) {
@@ -479,8 +479,8 @@ public class ShareSearchActivity extends BaseActivity implements
 			views.downloadIcon.setEnabled(false);
 			// Only the single checked row is tested, so its own scope decides the buttons.
 			for (int ctr = 0; ctr < adapter.getCount(); ctr += 1) {
-				String sharescope = adapter.getItem(ctr).getShareScope();
-				if (adapter.getItem(ctr).isChecked()
+				String sharescope = adapter.getItem(ctr).getMd5();
+				if (adapter.getItem(ctr).isFinished()
 						&& sharescope != null
 						&& sharescope.length() == 5
 						&& (sharescope.substring(sharescope.length() - 1,
@@ -504,7 +504,7 @@ public class ShareSearchActivity extends BaseActivity implements
 						views.renameIcon.setEnabled(false);
 					}
 					// 路径为空时不能删除、重命名
-					String route = adapter.getItem(ctr).getShareInfo().getRoute();
+					String route = adapter.getItem(ctr).getConfig().getUrl();
 					if ("".equals(route)) {
 						views.deleteButton.setEnabled(false);
 						views.deleteText.setEnabled(false);
@@ -524,9 +524,9 @@ public class ShareSearchActivity extends BaseActivity implements
 	final void confirmDelete() {
 		// Display a delete dialog first
 		dialog = new DeleteDialog(this);
-		dialog.setButtonTexts("取消", "确认");
-		dialog.setMessage("删除文件？");
-		dialog.setCallback(new ShareSearchConfirmCallback(this));
+		dialog.setButtonTitles("取消", "确认");
+		dialog.setContent("删除文件？");
+		dialog.setListener(new ShareSearchConfirmCallback(this));
 
 		// User confirms that to delete a folder / document
 		dialog.show();
@@ -543,11 +543,11 @@ public class ShareSearchActivity extends BaseActivity implements
 		StringBuffer resids = new StringBuffer();
 		StringBuffer folders = new StringBuffer();
 		for (int ctr = 0; ctr < adapter.getCount(); ctr += 1) {
-			if (adapter.getItem(ctr).isChecked()) {
+			if (adapter.getItem(ctr).isFinished()) {
 				transferTask = adapter.getItem(ctr);
-				resids.append(adapter.getItem(ctr).getResId()).append(",");
+				resids.append(adapter.getItem(ctr).getFileName()).append(",");
 
-				folders.append(adapter.getItem(ctr).getFileId()).append(",");
+				folders.append(adapter.getItem(ctr).getFileName()).append(",");
 			}
 		}
 
@@ -562,24 +562,24 @@ public class ShareSearchActivity extends BaseActivity implements
 		ShareSearchActivity.this.bindServices();
 		showLoadingDialog();
 
-		if ("".equals(transferTask.getShareInfo().getRoute())) {
+		if ("".equals(transferTask.getConfig().getUrl())) {
 			// 删除分享文件/文件夹
 			CloudApi.getInstance(this).deleteFileShare(resids.toString(),
 					this.handler21);
 		} else {
 			if (shareType == ShareScope.other) {
 				// 共享空间 删除文件
-				CloudApi.getInstance(this).deleteSharedSpaceFiles(0, folders.toString(),
-						transferTask.getResId(),
+				CloudApi.getInstance(this).deleteFileShare(0, folders.toString(),
+						transferTask.getUrl(),
 						folderStack.get(folderStack.size() - 1).getPath(),
 						this.handler21);
 
 			} else {
 				// 个人/我的空间 删除文件
-				CloudApi.getInstance(this).deleteNodeFiles(
-						transferTask.getShareInfo().getNodeId(),
-						folderStack.get(folderStack.size() - 1).getSpaceId(),
-						folders.toString(), transferTask.getResId(), this.handler21);
+				CloudApi.getInstance(this).deleteFileShare(
+						folderStack.get(folderStack.size() - 1).getType(),
+						folders.toString(), transferTask.getUrl(),
+						folderStack.get(folderStack.size() - 1).getHash(), this.handler21);
 			}
 
 		}
@@ -595,16 +595,16 @@ public class ShareSearchActivity extends BaseActivity implements
 			// At the top level, the search is repeated.
 			if (folderStack.size() > 1) {
 				CloudApi.getInstance(this).fetchEnterFileShares(
-						folderStack.get(folderStack.size() - 1).getShareUserId(),
-						folderStack.get(folderStack.size() - 1).getShareUserName(),
-						folderStack.get(folderStack.size() - 1).getScope(),
-						folderStack.get(folderStack.size() - 1).getShareRealName(),
-						folderStack.get(folderStack.size() - 1).getParentId(),
-						folderStack.get(folderStack.size() - 1).getShareScope(),
-						folderStack.get(folderStack.size() - 1).getFileType(),
-						folderStack.get(folderStack.size() - 1).getSortType(),
-						folderStack.get(folderStack.size() - 1).getResId(),
-						folderStack.get(folderStack.size() - 1).getEndDate(),
+						folderStack.get(folderStack.size() - 1).getVersionNum(),
+						folderStack.get(folderStack.size() - 1).getVersionSize(),
+						folderStack.get(folderStack.size() - 1).getSourceId(),
+						folderStack.get(folderStack.size() - 1).getExt(),
+						folderStack.get(folderStack.size() - 1).getPath(),
+						folderStack.get(folderStack.size() - 1).getRecycleObj(),
+						folderStack.get(folderStack.size() - 1).getDelHistory(),
+						folderStack.get(folderStack.size() - 1).getRemark(),
+						folderStack.get(folderStack.size() - 1).getTag(),
+						folderStack.get(folderStack.size() - 1).getOriginalOwnerType(),
 						this.handler21, shareType, false);
 			} else {
 				loadCurrentFolder();
@@ -617,8 +617,8 @@ public class ShareSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
-			PullMode state, PullEvent direction) {
-		if (state.equals(PullMode.PULL_TO_REFRESH)) {
+			State state, Mode direction) {
+		if (state.equals(State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(
 					getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(
@@ -672,7 +672,7 @@ public class ShareSearchActivity extends BaseActivity implements
 		this.selectedCount = 0;
 		for (int ctr = 0; ctr < adapter.getCount(); ctr += 1) {
 			selectedCount += 1;
-			adapter.getItem(ctr).setChecked(true);
+			adapter.getItem(ctr).setFinished(true);
 		}
 		adapter.notifyDataSetChanged();
 		this.refreshButtons();
@@ -683,7 +683,7 @@ public class ShareSearchActivity extends BaseActivity implements
 	 */
 	public void deselectAll() {
 		for (int ctr = 0; ctr < adapter.getCount(); ctr += 1) {
-			adapter.getItem(ctr).setChecked(false);
+			adapter.getItem(ctr).setFinished(false);
 		}
 		adapter.notifyDataSetChanged();
 		selectedCount = 0;
@@ -698,7 +698,7 @@ public class ShareSearchActivity extends BaseActivity implements
 		this.views.bottomLayout1.setVisibility(View.GONE);
 		this.views.bottomLayout2.setVisibility(View.GONE);
 		for (int ctr = 0; ctr < adapter.getCount(); ctr += 1) {
-			adapter.getItem(ctr).setChecked(false);
+			adapter.getItem(ctr).setFinished(false);
 		}
 		adapter.notifyDataSetChanged();
 		// Undoes what enterSelectMode2 turns off.
@@ -736,7 +736,7 @@ public class ShareSearchActivity extends BaseActivity implements
 			// Takes the last checked row when more than one is checked.
 			TransferTask transferTask = null;
 			for (int ctr = 0; ctr < adapter.getCount(); ctr += 1) {
-				if (adapter.getItem(ctr).isChecked()) {
+				if (adapter.getItem(ctr).isFinished()) {
 					transferTask = adapter.getItem(ctr);
 				}
 			}
@@ -781,15 +781,15 @@ public class ShareSearchActivity extends BaseActivity implements
 			long id) {
 		if (viewMode == SelectState.selected) {
 			if (((TransferTask) parent.getAdapter().getItem(position))
-					.isChecked()) {
+					.isFinished()) {
 				((TransferTask) parent.getAdapter()
-						.getItem(position)).setChecked(false);
+						.getItem(position)).setFinished(false);
 				// Keeps selectedCount in step with the checked flags.
 				selectedCount -= 1;
 			} else {
 				selectedCount += 1;
 				((TransferTask) parent.getAdapter()
-						.getItem(position)).setChecked(true);
+						.getItem(position)).setFinished(true);
 			}
 			// Buttons are refreshed before the list redraws, using the updated selectedCount.
 			this.refreshButtons();
@@ -798,63 +798,63 @@ public class ShareSearchActivity extends BaseActivity implements
 			// 如果点的是文件夹，还要再建一个栈
 			// checks whether the user has selected a folder
 			if (((TransferTask) parent
-					.getAdapter().getItem(position)).getFileType() == 0) {
+					.getAdapter().getItem(position)).getProgress() == 0) {
 
 				// Read before currentFolder is replaced, so the child folder inherits the scope
 				// and real name.
-				String sharescope = this.currentFolder.getScope();
-				String sharerealname = this.currentFolder.getShareRealName();
+				String sharescope = this.currentFolder.getSourceId();
+				String sharerealname = this.currentFolder.getExt();
 
 				this.currentFolder = new FileAttributes();
-				this.currentFolder.setFileType(0);
-				this.currentFolder.setKeyword("");
-				this.currentFolder.setShareRealName(sharerealname);
-				this.currentFolder.setScope(sharescope);
-				this.currentFolder.setStartIndex(0);
-				this.currentFolder.setFileCount(0);
+				this.currentFolder.setDelHistory(0);
+				this.currentFolder.setCreatorName("");
+				this.currentFolder.setExt(sharerealname);
+				this.currentFolder.setSourceId(sharescope);
+				this.currentFolder.setVersionNum(0);
+				this.currentFolder.setVersionSize(0);
 				this.currentFolder
-						.setFolderName(((TransferTask) parent.getAdapter().getItem(position))
+						.setName(((TransferTask) parent.getAdapter().getItem(position))
+								.getFilePath());
+				this.currentFolder
+						.setPath(((TransferTask) parent.getAdapter().getItem(position))
 								.getFileName());
 				this.currentFolder
-						.setFolderId(((TransferTask) parent.getAdapter().getItem(position))
-								.getFileId());
+						.setOwnerId(((TransferTask) parent.getAdapter().getItem(position))
+								.getConfig().getHash());
 				this.currentFolder
-						.setNodeId(((TransferTask) parent.getAdapter().getItem(position))
-								.getShareInfo().getNodeId());
+						.setModifyTime(((TransferTask) parent.getAdapter().getItem(position))
+								.getConfig().getUrl());
+				this.currentFolder.setRemark("");
 				this.currentFolder
-						.setRoute(((TransferTask) parent.getAdapter().getItem(position))
-								.getShareInfo().getRoute());
-				this.currentFolder.setSortType(0);
+						.setRecycleObj(((TransferTask) parent.getAdapter().getItem(position))
+								.getMd5());
 				this.currentFolder
-						.setShareScope(((TransferTask) parent.getAdapter().getItem(position))
-								.getShareScope());
+						.setCreateTime(((TransferTask) parent.getAdapter().getItem(position))
+								.getConfig().getHash());
 				this.currentFolder
-						.setCreator(((TransferTask) parent.getAdapter().getItem(position))
-								.getCreatorId());
+						.setCreateTime(((TransferTask) parent.getAdapter().getItem(position))
+								.getConfig().getHash());
 				this.currentFolder
-						.setCreator(((TransferTask) parent.getAdapter().getItem(position))
-								.getCreatorName());
+						.setTag(((TransferTask) parent.getAdapter().getItem(position))
+								.getConfig().getExt());
 				this.currentFolder
-						.setResId(((TransferTask) parent.getAdapter().getItem(position))
-								.getParentResId());
+						.setTag(((TransferTask) parent.getAdapter().getItem(position))
+								.getFileName());
 				this.currentFolder
-						.setResId(((TransferTask) parent.getAdapter().getItem(position))
-								.getResId());
-				this.currentFolder
-						.setShareId(((TransferTask) parent.getAdapter().getItem(position))
-								.getShareId());
+						.setTag(((TransferTask) parent.getAdapter().getItem(position))
+								.getUrl());
 
 				// Below the first level, the path is built from the parent's path, for example
 				// "/docs" plus "a" gives "/docs/a". The first level takes the path reported by the
 				// share itself.
 				if (this.folderStack.size() > 1) {
-					this.currentFolder.setPath(new StringBuilder().append(
-							folderStack.get(folderStack.size() - 1).getPath())
-							.append("/").append(currentFolder.getFolderName()).toString());
+					this.currentFolder.setHash(new StringBuilder().append(
+							folderStack.get(folderStack.size() - 1).getHash())
+							.append("/").append(currentFolder.getName()).toString());
 				} else {
 					this.currentFolder
-							.setPath(((TransferTask) parent.getAdapter().getItem(
-									position)).getShareInfo().getPath());
+							.setHash(((TransferTask) parent.getAdapter().getItem(
+									position)).getConfig().getUrl());
 				}
 				// The new folder becomes the top of folderStack, and the request below reads its
 				// fields from it.
@@ -864,31 +864,31 @@ public class ShareSearchActivity extends BaseActivity implements
 				showLoadingDialog();
 
 				CloudApi.getInstance(this).fetchEnterFileShares(
-						folderStack.get(folderStack.size() - 1).getShareUserId(),
-						folderStack.get(folderStack.size() - 1).getShareUserName(),
-						folderStack.get(folderStack.size() - 1).getScope(),
-						folderStack.get(folderStack.size() - 1).getShareRealName(),
-						folderStack.get(folderStack.size() - 1).getParentId(),
-						folderStack.get(folderStack.size() - 1).getShareScope(),
-						folderStack.get(folderStack.size() - 1).getFileType(),
-						folderStack.get(folderStack.size() - 1).getSortType(),
-						folderStack.get(folderStack.size() - 1).getResId(),
-						folderStack.get(folderStack.size() - 1).getEndDate(),
+						folderStack.get(folderStack.size() - 1).getVersionNum(),
+						folderStack.get(folderStack.size() - 1).getVersionSize(),
+						folderStack.get(folderStack.size() - 1).getSourceId(),
+						folderStack.get(folderStack.size() - 1).getExt(),
+						folderStack.get(folderStack.size() - 1).getPath(),
+						folderStack.get(folderStack.size() - 1).getRecycleObj(),
+						folderStack.get(folderStack.size() - 1).getDelHistory(),
+						folderStack.get(folderStack.size() - 1).getRemark(),
+						folderStack.get(folderStack.size() - 1).getTag(),
+						folderStack.get(folderStack.size() - 1).getOriginalOwnerType(),
 						this.handler21, shareType, false);
 			} else {
 				TransferTask transferTask = ((TransferTask) parent.getAdapter()
 						.getItem(position));
 				// Previewable files go to the selection dialog, which lists all previewable files;
 				// the rest go straight to preview-or-download.
-				if (FileTypeUtils.isPreviewable(transferTask.getFileName())) {
+				if (FileTypeUtils.isPreviewable(transferTask.getFilePath())) {
 					prepareDownload(transferTask);
 				} else {
-					previewOrDownloadFile(transferTask.getShareInfo().getNodeId(),
+					previewOrDownloadFile(transferTask.getConfig().getHash(),
 							folderStack.get(folderStack.size() - 1).getPath(),
-							transferTask.getShareInfo().getSpaceId(), transferTask.getFileId(),
-							transferTask.getFileName(), transferTask.getFileId(),
-							(int) transferTask.getFileSize(), 1, transferTask
-									.getShareInfo().getStorageId());
+							transferTask.getConfig().getSize(), transferTask.getFileName(),
+							transferTask.getFilePath(), transferTask.getFileName(),
+							(int) transferTask.getTotalBytes(), 1, transferTask.getProgress() + "");
+									
 				}
 			}
 		}
@@ -901,8 +901,8 @@ public class ShareSearchActivity extends BaseActivity implements
 	private void prepareDownload(TransferTask transferTask) {
 		TransferDao dao = new TransferDao(this);
 		// Uses the first stored user for every entry in the list.
-		String userid = ((ItemInfo) dao.queryUsers().get(0)).getUserId();
-		String userName = ((ItemInfo) dao.queryUsers().get(0)).getUserName();
+		String userid = dao.getAllUsers().get(0).getTitle();
+		String userName = dao.getAllUsers().get(0).getCode();
 		dao.close();
 
 		// 待选择的文档列表
@@ -911,16 +911,16 @@ public class ShareSearchActivity extends BaseActivity implements
 		for (int i = 0; i < adapter.getCount(); ++i) {
 			// Folders and non-previewable files are left out, so list indexes differ from adapter
 			// positions.
-			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getFileName())
-					&& adapter.getItem(i).getFileType() != 0) {
+			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getFilePath())
+					&& adapter.getItem(i).getProgress() != 0) {
 				// 属性
 				ItemInfo2 itemInfo2 = new ItemInfo2();
-				itemInfo2.setFileId(adapter.getItem(i).getFileId());
-				itemInfo2.setFileName(adapter.getItem(i).getFileName());
-				itemInfo2.setSpaceId(folderStack.get(folderStack.size() - 1).getSpaceId() + "");
-				itemInfo2.setUserName(userName);
-				itemInfo2.setUserId(userid);
-				itemInfo2.setLocalPath("");
+				itemInfo2.setName(adapter.getItem(i).getFileName());
+				itemInfo2.setId(adapter.getItem(i).getFilePath());
+				itemInfo2.setType(folderStack.get(folderStack.size() - 1).getType() + "");
+				itemInfo2.setRemark(userName);
+				itemInfo2.setStatus(userid);
+				itemInfo2.setCode("");
 				list.add(itemInfo2);
 			}
 		}
@@ -929,8 +929,8 @@ public class ShareSearchActivity extends BaseActivity implements
 		for (int i = 0; i < list.size(); i += 1) {
 			// Maps the clicked file to its index in the filtered list. If no id matches, it stays
 			// 0; if several match, the last one wins.
-			whichselected = (transferTask.getFileId()
-					.equals(list.get(i).getFileId())) ? i : whichselected;
+			whichselected = (transferTask.getFileName()
+					.equals(list.get(i).getName())) ? i : whichselected;
 		}
 		this.showSelectionDialog(list, whichselected);
 
@@ -942,44 +942,44 @@ public class ShareSearchActivity extends BaseActivity implements
 		// pop up an input dialog to enter
 		// the new name
 		renameDialog = new CreateDialog(this);
-		renameDialog.setButtonTexts("取消", "确认");
-		if (transferTask.getFileType() != 0) { // Document
+		renameDialog.setButtonTitles("取消", "确认");
+		if (transferTask.getProgress() != 0) { // Document
 			renameDialog.setTitle("文件重命名");
 			// Shows the name without its last extension: "a.b.doc" becomes "a.b", and a name with
 			// no dot is shown whole.
-			int dotIndex = transferTask.getFileName().lastIndexOf(".");
-			String filetype = dotIndex >= 0 ? transferTask.getFileName()
-					.substring(0, dotIndex) : transferTask.getFileName();
-			renameDialog.setText(filetype);
+			int dotIndex = transferTask.getFilePath().lastIndexOf(".");
+			String filetype = dotIndex >= 0 ? transferTask.getFilePath()
+					.substring(0, dotIndex) : transferTask.getFilePath();
+			renameDialog.setFileName(filetype);
 
 			// Set the filetype icon to the dialog
-			if (transferTask.getFileName().contains(".doc")) {
-				renameDialog.setIcon(R.drawable.doc);
-			} else if (transferTask.getFileName().contains(".xls")) {
-				renameDialog.setIcon(R.drawable.xls);
-			} else if (transferTask.getFileName().contains(".ppt")) {
-				renameDialog.setIcon(R.drawable.ppt);
-			} else if (transferTask.getFileName().contains(".txt")) {
-				renameDialog.setIcon(R.drawable.txt);
-			} else if (transferTask.getFileName().contains(".jpg")) {
-				renameDialog.setIcon(R.drawable.jpg);
-			} else if (transferTask.getFileName().contains(".mp3")) {
-				renameDialog.setIcon(R.drawable.mp3);
-			} else if (transferTask.getFileName().contains(".pdf")) {
-				renameDialog.setIcon(R.drawable.pdf);
-			} else if (transferTask.getFileName().contains(".rar")) {
-				renameDialog.setIcon(R.drawable.rar);
-			} else if (transferTask.getFileName().contains(".rmvb")) {
-				renameDialog.setIcon(R.drawable.rmvb);
+			if (transferTask.getFilePath().contains(".doc")) {
+				renameDialog.setIconResource(R.drawable.doc);
+			} else if (transferTask.getFilePath().contains(".xls")) {
+				renameDialog.setIconResource(R.drawable.xls);
+			} else if (transferTask.getFilePath().contains(".ppt")) {
+				renameDialog.setIconResource(R.drawable.ppt);
+			} else if (transferTask.getFilePath().contains(".txt")) {
+				renameDialog.setIconResource(R.drawable.txt);
+			} else if (transferTask.getFilePath().contains(".jpg")) {
+				renameDialog.setIconResource(R.drawable.jpg);
+			} else if (transferTask.getFilePath().contains(".mp3")) {
+				renameDialog.setIconResource(R.drawable.mp3);
+			} else if (transferTask.getFilePath().contains(".pdf")) {
+				renameDialog.setIconResource(R.drawable.pdf);
+			} else if (transferTask.getFilePath().contains(".rar")) {
+				renameDialog.setIconResource(R.drawable.rar);
+			} else if (transferTask.getFilePath().contains(".rmvb")) {
+				renameDialog.setIconResource(R.drawable.rmvb);
 			} else {
-				renameDialog.setIcon(R.drawable.nofiletype);
+				renameDialog.setIconResource(R.drawable.nofiletype);
 			}
 		} else { // Folder
 			renameDialog.setTitle("文件夹重命名");
-			renameDialog.setIcon(R.drawable.normal_folder);
-			renameDialog.setText(transferTask.getFileName());
+			renameDialog.setIconResource(R.drawable.normal_folder);
+			renameDialog.setFileName(transferTask.getFilePath());
 		}
-		renameDialog.setCallback(new ShareRenameListener(this, transferTask));
+		renameDialog.setListener(new ShareRenameListener(this, transferTask));
 		renameDialog.show();
 
 	}
@@ -1010,7 +1010,7 @@ public class ShareSearchActivity extends BaseActivity implements
 		String text3;
 		int imgId3;
 		// The first popup action is download for files and delete for folders.
-		if (transferTask.getFileType() != 0) { // 文件
+		if (transferTask.getProgress() != 0) { // 文件
 			text1 = "下载";
 			imgId1 = R.drawable.pop_download;
 		} else { // 文件夹
@@ -1045,16 +1045,16 @@ public class ShareSearchActivity extends BaseActivity implements
 			// repeated.
 			if (folderStack.size() > 1) {
 				CloudApi.getInstance(this).fetchEnterFileShares(
-						folderStack.get(folderStack.size() - 1).getShareUserId(),
-						folderStack.get(folderStack.size() - 1).getShareUserName(),
-						folderStack.get(folderStack.size() - 1).getScope(),
-						folderStack.get(folderStack.size() - 1).getShareRealName(),
-						folderStack.get(folderStack.size() - 1).getParentId(),
-						folderStack.get(folderStack.size() - 1).getShareScope(),
-						folderStack.get(folderStack.size() - 1).getFileType(),
-						folderStack.get(folderStack.size() - 1).getSortType(),
-						folderStack.get(folderStack.size() - 1).getResId(),
-						folderStack.get(folderStack.size() - 1).getEndDate(),
+						folderStack.get(folderStack.size() - 1).getVersionNum(),
+						folderStack.get(folderStack.size() - 1).getVersionSize(),
+						folderStack.get(folderStack.size() - 1).getSourceId(),
+						folderStack.get(folderStack.size() - 1).getExt(),
+						folderStack.get(folderStack.size() - 1).getPath(),
+						folderStack.get(folderStack.size() - 1).getRecycleObj(),
+						folderStack.get(folderStack.size() - 1).getDelHistory(),
+						folderStack.get(folderStack.size() - 1).getRemark(),
+						folderStack.get(folderStack.size() - 1).getTag(),
+						folderStack.get(folderStack.size() - 1).getOriginalOwnerType(),
 						this.handler21, shareType, false);
 			} else {
 				this.loadCurrentFolder();
@@ -1076,9 +1076,9 @@ public class ShareSearchActivity extends BaseActivity implements
 		// resid ends as the last checked row's resId and is sent only from the top level. Deeper
 		// levels send the resId of folderStack.get(1), the first folder opened.
 		for (int i = 0; i < adapter.getCount(); ++i) {
-			if (adapter.getItem(i).isChecked()) {
-				items.append(adapter.getItem(i).getFileId()).append(",");
-				resid = adapter.getItem(i).getResId();
+			if (adapter.getItem(i).isFinished()) {
+				items.append(adapter.getItem(i).getFileName()).append(",");
+				resid = adapter.getItem(i).getFileName();
 			}
 		}
 		if (items.lastIndexOf(",") == items.length() - 1) {
@@ -1092,27 +1092,27 @@ public class ShareSearchActivity extends BaseActivity implements
 			if (folderStack.size() == 1) {
 				this.openMovePathChooser("person", folderStack.get(
 						folderStack.size() - 1).getOwnerId(), folderStack.get(
-						folderStack.size() - 1).getSpaceId(), items.toString(),
+						folderStack.size() - 1).getType(), items.toString(),
 						folderStack.get(folderStack.size() - 1).getPath(), resid);
 			} else {
 				this.openMovePathChooser("person", folderStack.get(
 						folderStack.size() - 1).getOwnerId(), folderStack.get(
-						folderStack.size() - 1).getSpaceId(), items.toString(),
+						folderStack.size() - 1).getType(), items.toString(),
 						folderStack.get(folderStack.size() - 1).getPath(),
-						folderStack.get(1).getResId());
+						folderStack.get(1).getTag());
 			}
 		} else {
 			if (folderStack.size() == 1) {
 				this.enqueueBackgroundAction("person", folderStack.get(
 						folderStack.size() - 1).getOwnerId(), folderStack.get(
-						folderStack.size() - 1).getSpaceId(), items.toString(),
+						folderStack.size() - 1).getType(), items.toString(),
 						folderStack.get(folderStack.size() - 1).getPath(), resid);
 			} else {
 				this.enqueueBackgroundAction("person", folderStack.get(
 						folderStack.size() - 1).getOwnerId(), folderStack.get(
-						folderStack.size() - 1).getSpaceId(), items.toString(),
+						folderStack.size() - 1).getType(), items.toString(),
 						folderStack.get(folderStack.size() - 1).getPath(),
-						folderStack.get(1).getResId());
+						folderStack.get(1).getTag());
 			}
 		}
 	}

@@ -5,8 +5,8 @@ import com.galrotix.cloudmobilenew.lib.SelectionCallback;
 class CategoryCallback implements SelectionCallback {
     final FileFragment host;
     /**
-     * 0 picks fileOptionCallback, 1 folderOptionCallback, 2 batchOptionCallback and 3
-     * commonOptionCallback. Any other value makes onSelected do nothing.
+     * 0 picks optionCallbackC, 1 optionCallbackE, 2 optionCallbackD and 3
+     * optionCallbackF (as DialogResultListener). Any other value makes onSelected do nothing.
      */
     private final int category;
 
@@ -21,20 +21,20 @@ class CategoryCallback implements SelectionCallback {
         if (category == 0) {
             // A callback that is still null is skipped, so the choice is dropped without any
             // error.
-            if (host.fileOptionCallback != null) {
-                host.fileOptionCallback.onError(option);
+            if (host.optionCallbackC != null) {
+                host.optionCallbackC.onError(option);
             }
         } else if (category == 1) {
-            if (host.folderOptionCallback != null) {
-                host.folderOptionCallback.onError(option);
+            if (host.optionCallbackE != null) {
+                host.optionCallbackE.onError(option);
             }
         } else if (category == 2) {
-            if (host.batchOptionCallback != null) {
-                host.batchOptionCallback.onError(option);
+            if (host.optionCallbackD != null) {
+                host.optionCallbackD.onError(option);
             }
         } else if (category == 3) {
-            if (host.commonOptionCallback != null) {
-                host.commonOptionCallback.onError(option);
+            if (host.optionCallbackF != null) {
+                host.optionCallbackF.onError(option);
             }
         }
     }

@@ -75,7 +75,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 	Handler handler = new FileOpHandler(this);
 
 	/**
-	 * Must change together with every a(true)/a(false) on the items, since updateButtonStates and
+	 * Must change together with every setFolder(true)/setFolder(false) on the items, since updateButtonStates and
 	 * updateSelectAllText read only this counter and never rescan the adapter.
 	 */
 	int selectedCount = 0;
@@ -123,10 +123,10 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 			info.setPath(selectedItem.getId());// 资源Id
 			info.setCreateTime(selectedItem.getOwnerName());// 场景id
 			info.setOwnerId(selectedItem.getName());// 权限
-			// d() must be a decimal integer string, otherwise Integer.valueOf throws
+			// getPath() must be a decimal integer string, otherwise Integer.valueOf throws
 			// NumberFormatException.
-			info.setType(Integer.valueOf(selectedItem.getLevel()));
-			// Child path is the parent's n() plus "/" plus info.getName(), e.g. "/a" and "b" give
+			info.setType(Integer.valueOf(selectedItem.getPath()));
+			// Child path is the parent's getHash() plus "/" plus info.getName(), e.g. "/a" and "b" give
 			// "/a/b".
 			info.setHash(folderStack.get(folderStack.size() - 1).getHash() + "/"
 					+ info.getName());
@@ -142,7 +142,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 			//跳转到文件预览界面
 			activity.previewOrDownloadFile(selectedItem.getOwnerName(), folderStack.get(folderStack.size() - 1).getHash(), folderStack.get(folderStack.size() - 1).getType(),
 					selectedItem.getId(), selectedItem.getShareId(), selectedItem.getId(),
-					selectedItem.getLevel(), 7, selectedItem.getOwnerId());
+					selectedItem.getLevel(), 7, selectedItem.getMd5());
 		}
 	}
 

@@ -51,7 +51,7 @@ class RenameInputListener implements FileNameListener {
                 newName = fileName + "." + fileType;
             }
             // Progress is shown here and hidden by browser.handler when the rename result arrives.
-            browser.activity.showProgress();
+            browser.activity.showLoadingDialog();
             CloudApi.getInstance(browser.activity).renameShareFile(
                     task.getUrl(),
                     newName,

@@ -1,0 +1,95 @@
+package com.galrotix.cloudmobilenew.share;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.galrotix.cloudmobilenew.R;
+import com.galrotix.cloudmobilenew.TransferTestBase;
+import com.galrotix.cloudmobilenew.bean.TransferTask;
+import com.galrotix.cloudmobilenew.main.MainActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.FileStore;
+import stubserver.Store;
+
+/** J37: the share tabs (ShareFragment, opened on the main screen as YunfileFragment's 共享 entry does) list and enter a shared folder. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTabsTest extends TransferTestBase {
+
+    private JSONObject post(String path, String form) throws Exception {
+        Store.User user = server.store.users.get("1001");
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + "/cloudservice" + path).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("userId=" + user.id + "&sessionId=" + server.store.openSession(user) + form).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof TransferTask) {
+                out.add(((TransferTask) item).getFilePath());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void personTabListsTheSharedFolderAndOpensIt() throws Exception {
+        MainActivity main = openMain();
+        JSONObject share = post("/fileShare/createSyncFileShare", "&fileName=" + URLEncoder.encode("项目资料", "UTF-8") + "&sourcePath=x")
+                .getJSONObject("data");
+        FileStore.Node root = server.files.get(share.getString("fileId"));
+        server.files.folder(root.space, root.id, "2026", "1001");
+        server.files.file(root.space, root.id, "a.txt", "1001", new byte[] {1});
+
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareFragment(), "share").commit();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("share") != null);
+        ShareFragment tabs = (ShareFragment) main.getSupportFragmentManager().findFragmentByTag("share");
+        idleUntil(() -> person(tabs) != null && person(tabs).viewHolder != null);
+        PersonFragment person = person(tabs);
+        ListView list = person.viewHolder.listView.getRefreshableView();
+        idleUntil(() -> names(list).contains("项目资料"));
+        assertEquals(Arrays.asList("项目资料"), names(list));
+
+        int pos = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof TransferTask) {
+                pos = i;
+            }
+        }
+        person.onItemClick(list, null, pos, pos);
+        idleUntil(() -> names(list).contains("a.txt"));
+        assertEquals(Arrays.asList("2026", "a.txt"), names(list));
+    }
+
+    /** The person tab: page 0 of the share pager. */
+    private static PersonFragment person(ShareFragment tabs) {
+        if (tabs.getView() == null) {
+            return null;
+        }
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs.getView().findViewById(R.id.share_viewpager);
+        PersonFragment page = (PersonFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        return page.isAdded() ? page : null;
+    }
+}
