@@ -16,13 +16,16 @@ import com.galrotix.cloudmobilenew.download.TransferDao;
 import com.galrotix.cloudmobilenew.service.GetMsgCountService;
 import com.galrotix.cloudmobilenew.upload.SendFileService;
 import com.galrotix.cloudmobilenew.upload.UploadService;
+import com.galrotix.cloudmobilenew.util.DefaultExecutor;
 import com.galrotix.cloudmobilenew.util.PrefsHelper;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,6 +77,19 @@ public abstract class StubServerTest {
     private <T extends Service> void bind(Intent intent, Class<T> type) {
         T service = Robolectric.buildService(type, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    /** Lets requests still running finish and deliver here, so none spills into the next test. */
+    @After
+    public void settleRequests() throws Exception {
+        Field field = DefaultExecutor.class.getDeclaredField("pool");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        for (int quiet = 0; pool != null && quiet < 5; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+        }
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -289,7 +289,7 @@ public class ShareSyncFileFragment extends Fragment implements View.OnClickListe
             curAttr.setVersionNum(0);
             curAttr.setVersionSize(0);
             curAttr.setName(item.getFilePath());
-            curAttr.setPath(item.getFileId());
+            curAttr.setPath(item.getFileName());
             curAttr.setCreateTime(item.getConfig().getHash());
             curAttr.setOwnerId(item.getConfig().getExt());
             curAttr.setType(0);

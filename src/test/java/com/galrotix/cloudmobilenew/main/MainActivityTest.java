@@ -71,7 +71,9 @@ public class MainActivityTest extends StubServerTest {
         main.findViewById(R.id.main_tab_download).performClick();
         assertEquals("传输", text(main, R.id.main_title));
 
-        idleUntil(() -> main.findViewById(R.id.main_noti_badge).getVisibility() == View.VISIBLE);
+        // the service shows the message count first, then the sum with the notices
+        idleUntil(() -> String.valueOf(unread).equals(text(main, R.id.main_noti_badge)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_noti_badge).getVisibility());
         assertEquals(String.valueOf(unread), text(main, R.id.main_noti_badge));
     }
 

@@ -22,16 +22,12 @@ import com.galrotix.cloudmobilenew.main.NotiTongzhiActivity;
 import com.galrotix.cloudmobilenew.main.NotiXiaoxiActivity;
 import com.galrotix.cloudmobilenew.response.BaseResponse;
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.util.DefaultExecutor;
 import com.galrotix.cloudmobilenew.util.PrefsHelper;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,18 +59,6 @@ public class NoticesTest extends StubServerTest {
     }
 
     /** Lets the requests a test left running (the count service's chain) end inside the test. */
-    @After
-    public void settle() throws Exception {
-        Field field = DefaultExecutor.class.getDeclaredField("pool");
-        field.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-        for (int quiet = 0; pool != null && quiet < 5; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-        }
-    }
-
     private MainActivity openNotiPage() {
         signIn("1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
@@ -183,7 +167,7 @@ public class NoticesTest extends StubServerTest {
     @Test
     public void announcementsOpenAndUnreadCountsShowOnPageAndTabBar() throws Exception {
         MainActivity main = openNotiPage();
-        idleUntil(() -> main.findViewById(R.id.main_noti_badge).getVisibility() == View.VISIBLE);
+        idleUntil(() -> "4".equals(text(main, R.id.main_noti_badge)));
         // 2 unread messages + 2 unread notices (announcements are read on the phone only)
         assertEquals("4", text(main, R.id.main_noti_badge));
 

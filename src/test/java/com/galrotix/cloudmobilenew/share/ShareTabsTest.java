@@ -63,6 +63,9 @@ public class ShareTabsTest extends TransferTestBase {
         server.files.folder(root.space, root.id, "2026", "1001");
         server.files.file(root.space, root.id, "a.txt", "1001", new byte[] {1});
 
+        // What YunfileFragment's 共享 entry does before showing the share tabs.
+        main.yunfileLevel = 1;
+        main.setupContentLayout();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareFragment(), "share").commit();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("share") != null);
         ShareFragment tabs = (ShareFragment) main.getSupportFragmentManager().findFragmentByTag("share");
