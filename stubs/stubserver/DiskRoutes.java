@@ -204,30 +204,7 @@ final class DiskRoutes {
             if (parent == null) {
                 return AppServer.fail("文件夹不存在");
             }
-            String key = r.get("searchKey") == null ? "" : r.get("searchKey").toLowerCase();
-            List<FileStore.Node> found = new ArrayList<>();
-            for (FileStore.Node node : files.descendants(space(r.user.id), parent.id)) {
-                if (node.name.toLowerCase().contains(key)) {
-                    found.add(node);
-                }
-            }
-            sort(found, r.get("order"), r.get("asc"));
-            List<Object> data = new ArrayList<>();
-            for (FileStore.Node node : found) {
-                // A hit is {fileObject: list entry, path, fileIdPath, creatorId, sourceId} (util/FileListTask2).
-                Map<String, Object> hit = new LinkedHashMap<>();
-                hit.put("fileObject", entry(node));
-                hit.put("path", "/我的云盘" + files.path(node));
-                StringBuilder idPath = new StringBuilder();
-                for (FileStore.Node n = node; n != null; n = files.get(n.parentId)) {
-                    idPath.insert(0, "/" + n.id);
-                }
-                hit.put("fileIdPath", idPath.toString());
-                hit.put("creatorId", node.ownerId);
-                hit.put("sourceId", node.id);
-                data.add(hit);
-            }
-            return AppServer.ok(data);
+            return searchHits(files, space(r.user.id), parent, r, "/我的云盘", DiskRoutes::entry);
         });
         searchers.put("1", r -> LibraryRoutes.search(server, r));
         searchers.put(SafeRoutes.OWNER_TYPE, r -> SafeRoutes.search(server, r));
@@ -306,6 +283,38 @@ final class DiskRoutes {
     }
 
     /** A list entry with the fields util/FileListTask reads. */
+    /**
+     * The /searcher/fileSearch reply for one space: the nodes under parent whose name holds
+     * searchKey, sorted, each as {fileObject: list entry, path, fileIdPath, creatorId, sourceId}
+     * (util/FileListTask2), with path under rootName.
+     */
+    static Object searchHits(FileStore files, String space, FileStore.Node parent, AppServer.Request r,
+            String rootName, java.util.function.Function<FileStore.Node, Map<String, Object>> entry) {
+        String key = r.get("searchKey").toLowerCase();
+        List<FileStore.Node> found = new ArrayList<>();
+        for (FileStore.Node node : files.descendants(space, parent.id)) {
+            if (node.name.toLowerCase().contains(key)) {
+                found.add(node);
+            }
+        }
+        sort(found, r.get("order"), r.get("asc"));
+        List<Object> data = new ArrayList<>();
+        for (FileStore.Node node : found) {
+            Map<String, Object> hit = new LinkedHashMap<>();
+            hit.put("fileObject", entry.apply(node));
+            hit.put("path", rootName + files.path(node));
+            StringBuilder idPath = new StringBuilder();
+            for (FileStore.Node n = node; n != null; n = files.get(n.parentId)) {
+                idPath.insert(0, "/" + n.id);
+            }
+            hit.put("fileIdPath", idPath.toString());
+            hit.put("creatorId", node.ownerId);
+            hit.put("sourceId", node.id);
+            data.add(hit);
+        }
+        return AppServer.ok(data);
+    }
+
     static Map<String, Object> entry(FileStore.Node node) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Map<String, Object> e = new LinkedHashMap<>();

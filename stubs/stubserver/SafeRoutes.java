@@ -255,30 +255,7 @@ final class SafeRoutes {
         if (parent == null) {
             return AppServer.fail("文件夹不存在");
         }
-        String key = r.get("searchKey").toLowerCase();
-        List<FileStore.Node> found = new ArrayList<>();
-        for (FileStore.Node node : files.descendants(space(r.user.id), parent.id)) {
-            if (node.name.toLowerCase().contains(key)) {
-                found.add(node);
-            }
-        }
-        DiskRoutes.sort(found, r.get("order"), r.get("asc"));
-        List<Object> data = new ArrayList<>();
-        for (FileStore.Node node : found) {
-            // A hit is {fileObject: list entry, path, fileIdPath, creatorId, sourceId} (util/FileListTask2).
-            Map<String, Object> hit = new LinkedHashMap<>();
-            hit.put("fileObject", entry(node));
-            hit.put("path", "/我的文柜" + files.path(node));
-            StringBuilder idPath = new StringBuilder();
-            for (FileStore.Node n = node; n != null; n = files.get(n.parentId)) {
-                idPath.insert(0, "/" + n.id);
-            }
-            hit.put("fileIdPath", idPath.toString());
-            hit.put("creatorId", node.ownerId);
-            hit.put("sourceId", node.id);
-            data.add(hit);
-        }
-        return AppServer.ok(data);
+        return DiskRoutes.searchHits(files, space(r.user.id), parent, r, "/我的文柜", SafeRoutes::entry);
     }
 
     /** Whether the user's box is locked on this server, for other areas that write into "safe:<userId>". */
