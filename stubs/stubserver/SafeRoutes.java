@@ -162,6 +162,13 @@ final class SafeRoutes {
             return AppServer.ok(null);
         });
 
+        // Opening or downloading a box file (BaseActivity type 2); nothing while the box is locked.
+        server.route("/secretCabFile/download", r -> {
+            FileStore.Node node = files.get(r.get("fileId"));
+            boolean open = !locked(boxes, r.user) && node != null && node.space.equals(space(r.user.id));
+            return TransferRoutes.serve(files, open ? node : null, r);
+        });
+
         // Into the box from the personal disk: fileId (disk ids) into folder toId of the box.
         server.route("/secretCabFile/enterSecretCab", r -> {
             if (locked(boxes, r.user)) {

@@ -419,6 +419,105 @@ final class ShareRoutes {
             return AppServer.ok(rows);
         });
 
+        // Deleting inside a folder the user sent (YunpanFragment4, FileSearchFragment): fileId is a comma list of
+        // items below a sent folder; they go to the sender's recycle bin. sourcePath is only the shown path.
+        server.route("/share/delete", r -> {
+            List<FileStore.Node> items = new ArrayList<>();
+            for (String id : ids(r.get("fileId"))) {
+                FileStore.Node node = server.files.get(id);
+                boolean inside = false;
+                for (Link link : links.values()) {
+                    for (String root : link.fileIds) {
+                        inside |= link.fft && link.ownerId.equals(r.user.id) && node != null && !node.id.equals(root)
+                                && within(server, node, root);
+                    }
+                }
+                if (!inside) {
+                    return AppServer.fail("文件不存在");
+                }
+                items.add(node);
+            }
+            if (items.isEmpty()) {
+                return AppServer.fail("请选择要删除的文件");
+            }
+            for (FileStore.Node n : items) {
+                server.files.recycle(n);
+            }
+            return AppServer.ok(null);
+        });
+
+        // /searcher/fileSearch with ownerType 6 (FileSearchListFragment): the sent folders and files (no otherType)
+        // or the received ones (otherType 1) whose name holds searchKey, with what lies below them. Each hit is
+        // {fileObject, path (from the transfer's top item, "/报告/附件"), fileIdPath, sourceId}, received hits also
+        // fftRelationInfo (the receive row CloudFileSearchFragment opens with).
+        DiskRoutes.addSearcher(server, "6", r -> {
+            boolean received = "1".equals(r.get("otherType"));
+            String key = r.get("searchKey") == null ? "" : r.get("searchKey").toLowerCase();
+            Map<String, Relation> via = new LinkedHashMap<>();
+            Map<String, FileStore.Node> found = new LinkedHashMap<>();
+            List<String[]> roots = new ArrayList<>();
+            if (received) {
+                for (Relation rel : relations.values()) {
+                    if (rel.targetId.equals(r.user.id)) {
+                        roots.add(new String[] {rel.fileId, rel.id});
+                    }
+                }
+            } else {
+                for (Link link : links.values()) {
+                    if (link.fft && link.ownerId.equals(r.user.id)) {
+                        for (String id : link.fileIds) {
+                            roots.add(new String[] {id, null});
+                        }
+                    }
+                }
+            }
+            Map<String, String> topOf = new LinkedHashMap<>();
+            for (String[] root : roots) {
+                FileStore.Node top = server.files.get(root[0]);
+                if (top == null || top.recycled) {
+                    continue;
+                }
+                List<FileStore.Node> under = new ArrayList<>();
+                under.add(top);
+                if (top.folder) {
+                    under.addAll(server.files.descendants(top.space, top.id));
+                }
+                for (FileStore.Node n : under) {
+                    if (n.name.toLowerCase().contains(key) && !found.containsKey(n.id)) {
+                        found.put(n.id, n);
+                        topOf.put(n.id, top.id);
+                        if (root[1] != null) {
+                            via.put(n.id, relations.get(root[1]));
+                        }
+                    }
+                }
+            }
+            List<FileStore.Node> hits = new ArrayList<>(found.values());
+            DiskRoutes.sort(hits, r.get("order"), r.get("asc"));
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (FileStore.Node n : hits) {
+                StringBuilder path = new StringBuilder();
+                StringBuilder idPath = new StringBuilder();
+                for (FileStore.Node p = n; p != null; p = server.files.get(p.parentId)) {
+                    path.insert(0, "/" + p.name);
+                    idPath.insert(0, "/" + p.id);
+                    if (p.id.equals(topOf.get(n.id))) {
+                        break;
+                    }
+                }
+                Map<String, Object> hit = new LinkedHashMap<>();
+                hit.put("fileObject", DiskRoutes.entry(n));
+                hit.put("path", path.toString());
+                hit.put("fileIdPath", idPath.toString());
+                hit.put("sourceId", n.id);
+                if (via.containsKey(n.id)) {
+                    hit.put("fftRelationInfo", relationRow(server, via.get(n.id)));
+                }
+                data.add(hit);
+            }
+            return AppServer.ok(data);
+        });
+
         // Inside a received folder (YunpanFragment3): fftRelationId is the user's received row, parentId that
         // folder or one below it ("" = the received folder itself).
         server.route("/FFTShare/userfilelist", r -> {
@@ -436,6 +535,33 @@ final class ShareRoutes {
                 rows.add(DiskRoutes.entry(n));
             }
             return AppServer.ok(rows);
+        });
+
+        // Opening or downloading inside a received transfer (BaseActivity type 5): fftRelationId, fileId.
+        server.route("/FFTShare/download", r -> {
+            Relation rel = relations.get(r.get("fftRelationId"));
+            FileStore.Node node = server.files.get(r.get("fileId"));
+            boolean mine = rel != null && rel.targetId.equals(r.user.id) && within(server, node, rel.fileId);
+            return TransferRoutes.serve(server.files, mine ? node : null, r);
+        });
+        // The sender's own copy of a sent item (type 6, outerId = the file's id), and a transfer search hit
+        // (type 9, fileId) that the user sent or received.
+        server.route("/FFTShare/receiveFileForCreator", r -> {
+            FileStore.Node node = server.files.get(r.get("outerId"));
+            return TransferRoutes.serve(server.files, sent(server, links, r.user.id, node) ? node : null, r);
+        });
+        server.route("/FFTShare/downloadFileForSearch", r -> {
+            FileStore.Node node = server.files.get(r.get("fileId"));
+            boolean received = false;
+            for (Relation rel : relations.values()) {
+                received |= rel.targetId.equals(r.user.id) && within(server, node, rel.fileId);
+            }
+            return TransferRoutes.serve(server.files, received || sent(server, links, r.user.id, node) ? node : null, r);
+        });
+        // A file of a shared folder (type 7).
+        server.route("/share/downloadShareFile", r -> {
+            FileStore.Node node = server.files.get(r.get("fileId"));
+            return TransferRoutes.serve(server.files, node != null && node.space.startsWith("share:") ? node : null, r);
         });
 
         // Upload into a shared folder (UploadService mode 3, multipart): parentId is a folder of a share's space;
@@ -482,6 +608,18 @@ final class ShareRoutes {
             }
             return AppServer.ok(existing.id);
         });
+    }
+
+    /** Whether node lies in a transfer the user sent. */
+    private static boolean sent(AppServer server, Map<String, Link> links, String userId, FileStore.Node node) {
+        for (Link link : links.values()) {
+            for (String id : link.fileIds) {
+                if (link.fft && link.ownerId.equals(userId) && within(server, node, id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Whether node is the node rootId or lies below it (and is not in the recycle bin). */

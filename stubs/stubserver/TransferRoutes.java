@@ -42,37 +42,7 @@ final class TransferRoutes {
 
         server.route("/personalcontrol/download", r -> {
             FileStore.Node node = files.get(r.get("fileId"));
-            if (node == null || node.recycled || !node.space.equals("disk:" + r.user.id)) {
-                return new AppServer.Raw(404, "text/plain;charset=utf-8",
-                        "文件不存在".getBytes(StandardCharsets.UTF_8));
-            }
-            byte[] content = node.folder ? zip(files, node) : node.bytes;
-            String hash = FileStore.md5(content);
-            List<String> ranges = r.headers.get("Range");
-            String range = ranges == null || ranges.isEmpty() ? "" : ranges.get(0).trim();
-            node.extra.put("lastRange", range);
-            if (!range.startsWith("bytes=")) {
-                return new AppServer.Raw(200, "application/octet-stream", content).header("hash", hash);
-            }
-            String[] bounds = range.substring("bytes=".length()).split("-", -1);
-            long total = content.length;
-            long start;
-            long end;
-            try {
-                start = bounds[0].isEmpty() ? total - Long.parseLong(bounds[1]) : Long.parseLong(bounds[0]);
-                end = bounds[0].isEmpty() || bounds.length < 2 || bounds[1].isEmpty() ? total - 1 : Long.parseLong(bounds[1]);
-            } catch (NumberFormatException e) {
-                return new AppServer.Raw(416, "text/plain", new byte[0]).header("Content-Range", "bytes */" + total);
-            }
-            end = Math.min(end, total - 1);
-            if (start < 0 || start > end) {
-                return new AppServer.Raw(416, "text/plain", new byte[0]).header("Content-Range", "bytes */" + total);
-            }
-            byte[] part = new byte[(int) (end - start + 1)];
-            System.arraycopy(content, (int) start, part, 0, part.length);
-            return new AppServer.Raw(206, "application/octet-stream", part)
-                    .header("Content-Range", "bytes " + start + "-" + end + "/" + total)
-                    .header("hash", hash);
+            return serve(files, node != null && node.space.equals("disk:" + r.user.id) ? node : null, r);
         });
 
         server.route("/personalcontrol/getFileBreakPos", r -> {
@@ -149,6 +119,45 @@ final class TransferRoutes {
             }
         }
         return out.toByteArray();
+    }
+
+    /**
+     * Sends a file's bytes, or a folder as a zip, with the hash header; a Range request gets 206. A
+     * missing or recycled node gets 404. Every download path of the app ends here once its area has
+     * checked that the user may read the node.
+     */
+    static Object serve(FileStore files, FileStore.Node node, AppServer.Request r) throws IOException {
+        if (node == null || node.recycled) {
+            return new AppServer.Raw(404, "text/plain;charset=utf-8",
+                    "文件不存在".getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] content = node.folder ? zip(files, node) : node.bytes;
+        String hash = FileStore.md5(content);
+        List<String> ranges = r.headers.get("Range");
+        String range = ranges == null || ranges.isEmpty() ? "" : ranges.get(0).trim();
+        node.extra.put("lastRange", range);
+        if (!range.startsWith("bytes=")) {
+            return new AppServer.Raw(200, "application/octet-stream", content).header("hash", hash);
+        }
+        String[] bounds = range.substring("bytes=".length()).split("-", -1);
+        long total = content.length;
+        long start;
+        long end;
+        try {
+            start = bounds[0].isEmpty() ? total - Long.parseLong(bounds[1]) : Long.parseLong(bounds[0]);
+            end = bounds[0].isEmpty() || bounds.length < 2 || bounds[1].isEmpty() ? total - 1 : Long.parseLong(bounds[1]);
+        } catch (NumberFormatException e) {
+            return new AppServer.Raw(416, "text/plain", new byte[0]).header("Content-Range", "bytes */" + total);
+        }
+        end = Math.min(end, total - 1);
+        if (start < 0 || start > end) {
+            return new AppServer.Raw(416, "text/plain", new byte[0]).header("Content-Range", "bytes */" + total);
+        }
+        byte[] part = new byte[(int) (end - start + 1)];
+        System.arraycopy(content, (int) start, part, 0, part.length);
+        return new AppServer.Raw(206, "application/octet-stream", part)
+                .header("Content-Range", "bytes " + start + "-" + end + "/" + total)
+                .header("hash", hash);
     }
 
     /** A route that takes a multipart body: its text parts as parameters, its file part as data. */

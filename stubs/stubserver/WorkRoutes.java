@@ -388,6 +388,27 @@ final class WorkRoutes {
             coop.records.remove(target.id);
             return AppServer.ok(null);
         });
+        // Opening a collaboration's file (BaseActivity type 4: coopId, fileIds) or a project's (type 8: projectId, fileId).
+        server.route("/cooperation/downCoopFile", r -> {
+            Coop coop = coops.get(r.get("coopId"));
+            FileStore.Node node = files.get(r.get("fileIds"));
+            boolean member = coop != null && role(coop, r.user.id) >= 0 && node != null && node.space.equals("coop:" + coop.id);
+            return TransferRoutes.serve(files, member ? node : null, r);
+        });
+        server.route("/project/download", r -> {
+            Project project = projects.get(r.get("projectId"));
+            FileStore.Node node = files.get(r.get("fileId"));
+            boolean inside = project != null && node != null && node.space.equals("project:" + project.id);
+            return TransferRoutes.serve(files, inside ? node : null, r);
+        });
+        // A phone file picked as a collaboration document's replacement (ChoiceLocalActivity): kept in the
+        // user's upload space; data is the new file, whose id the submit calls then send as fileId.
+        TransferRoutes.multipartRoute(server, "/cooperation/upload", (r, data) -> {
+            if (data == null) {
+                return AppServer.fail("上传失败");
+            }
+            return AppServer.ok(fileJson(files, files.file("upload:" + r.user.id, FileStore.ROOT, r.get("fileName"), r.user.id, data)));
+        });
     }
 
     /** 3 integrator, 2 creator, 1 editor, 0 reader, -1 none (as CollabFileFragment ranks them). */

@@ -54,6 +54,21 @@ public class AppLauncher extends StubServerTest {
             settle();
             print(main);
         }
+        // The app-home page's entries: its own pages slide into app_content, the two backups are screens.
+        main.findViewById(R.id.main_tab_app).performClick();
+        View home = main.adapter.getItem(1).getView();
+        for (int entry : new int[] {R.id.app_home_file, R.id.app_home_safefile, R.id.app_home_xiezuo, R.id.app_home_work,
+                R.id.app_home_photobackup, R.id.app_home_addressbook}) {
+            home.findViewById(entry).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            settle();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started == null) {
+                print(main);
+            } else {
+                open(started);
+            }
+        }
     }
 
     /** Lets the page's first requests come back (about a second). */

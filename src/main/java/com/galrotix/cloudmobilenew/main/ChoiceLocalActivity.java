@@ -72,6 +72,8 @@ public class ChoiceLocalActivity extends BaseActivity implements
 			intent.putExtra("coopId", coopId);
 			intent.putExtra("integeration", integration);
 			intent.putExtra("oldFileId", oldFileId);
+			intent.putExtra("type", type);
+			intent.putExtra("oldFileName", oldFileName);
 			startActivity(intent);
 			finish();
 			overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		// 页面下标与 ModuleType 一致。share/ 里的页面编入构建后，把对应一行换成该页面
 		fragments.add(new com.galrotix.cloudmobilenew.share.YunfileFragment()); // 0 YunfileFragment
-		fragments.add(new Fragment()); // 1 AppHomeFragment
+		fragments.add(new com.galrotix.cloudmobilenew.share.AppHomeFragment()); // 1 AppHomeFragment
 		fragments.add(new com.galrotix.cloudmobilenew.share.NotiFragment()); // 2 NotiFragment
 		fragments.add(new DownloadFragment()); // 3 DownloadFragment
 		adapter = new FilePagerAdapter(getSupportFragmentManager(), fragments);

@@ -1,12 +1,12 @@
 package com.galrotix.cloudmobilenew.main;
 
-import com.galrotix.cloudmobilenew.lib.ConfirmDialogListener;
+import com.galrotix.cloudmobilenew.lib.DeleteListener;
 import com.galrotix.cloudmobilenew.util.PrefsHelper;
 
 /**
  * Download confirmation listener
  */
-class MobileDataConfirmListener implements ConfirmDialogListener {
+class MobileDataConfirmListener implements DeleteListener {
 
     final SearchActivity activity;
     MobileDataConfirmListener(SearchActivity activity) {

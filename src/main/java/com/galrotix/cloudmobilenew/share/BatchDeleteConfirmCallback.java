@@ -27,9 +27,9 @@ class BatchDeleteConfirmCallback implements com.galrotix.cloudmobilenew.lib.Dele
                 .lastIndexOf(",") == buffer.length() - 1) {
             buffer.deleteCharAt(buffer.lastIndexOf(","));
         }
-        owner.activity.showLoading();
+        owner.activity.showLoadingDialog();
         CloudApi.getInstance(owner.activity)
-                .checkShareExists(buffer.toString(), owner.handler);
+                .existShare(buffer.toString(), owner.handler);
     }
     @Override
     public void onCancel() {

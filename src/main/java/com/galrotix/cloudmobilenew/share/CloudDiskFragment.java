@@ -13,14 +13,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galrotix.cloudmobilenew.R;
-import com.galrotix.cloudmobilenew.adapter.CloudFileAdapter;
+import com.galrotix.cloudmobilenew.adapter.YunpanAdapter;
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.bean.CloudFile;
-import com.galrotix.cloudmobilenew.bean.FolderEntry;
-import com.galrotix.cloudmobilenew.lib.InputDialog;
-import com.galrotix.cloudmobilenew.lib.OtherFileCallback;
+import com.galrotix.cloudmobilenew.bean.FileInfo;
+import com.galrotix.cloudmobilenew.bean.FileAttributes;
+import com.galrotix.cloudmobilenew.lib.CreateDialog;
+import com.galrotix.cloudmobilenew.lib.NavigationListener;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.main.OtherFileActivity;
 
 import java.util.ArrayList;
@@ -28,14 +30,14 @@ import java.util.List;
 
 /**
  * Browses the user's own cloud files with the same stack model as SharedSyncFragment. Every level,
- * the root included, is fetched with getAllFileList.
+ * the root included, is fetched with getUserFileList.
  */
 public class CloudDiskFragment
     extends Fragment
     implements
     View.OnClickListener,
     AdapterView.OnItemClickListener,
-    OtherFileCallback,
+    NavigationListener,
     PullToRefreshBase.OnRefreshListener<ListView>,
     PullToRefreshBase.OnPullEventListener<ListView> {
 
@@ -44,16 +46,16 @@ public class CloudDiskFragment
      * refresh and after a folder is created.
      */
     int pageMode = 1;
-    List<FolderEntry> folderStack = new ArrayList<FolderEntry>();
+    List<FileAttributes> folderStack = new ArrayList<FileAttributes>();
     Handler handler = new CloudDiskHandler(this);
 
     TextView tipsView;
     PullToRefreshListView listView;
     private ScrollView emptyView;
-    InputDialog inputDialog;
-    CloudFileAdapter adapter;
+    CreateDialog inputDialog;
+    YunpanAdapter adapter;
     OtherFileActivity activity;
-    private CloudFile selectedItem;
+    private FileInfo selectedItem;
 
 
     /**
@@ -66,36 +68,36 @@ public class CloudDiskFragment
         tipsView.setText("正在加载中...");
         // the navigation stack always starts with the root entry
         if (folderStack.size() == 0) {
-            FolderEntry f = new FolderEntry();
+            FileAttributes f = new FileAttributes();
             f.setType(0);
             f.setName("\u6211\u7684\u4e91\u76d8");
-            f.setFileId("");
-            f.setUserId("");
-            f.setUserName(null);
-            f.setStatus(0);
-            f.setKeyword("");
-            f.setPath("\u6211\u7684\u4e91\u76d8");
-            f.setSortOrder("asc");
-            f.setSortField("fileName");
-            f.setPageIndex(0);
-            f.setPageCount(0);
+            f.setPath("");
+            f.setCreateTime("");
+            f.setOwnerId(null);
+            f.setSize(0);
+            f.setModifyTime("");
+            f.setHash("\u6211\u7684\u4e91\u76d8");
+            f.setExt("asc");
+            f.setSourceId("fileName");
+            f.setVersionNum(0);
+            f.setVersionSize(0);
             folderStack.add(f);
         }
         // Cleared first, so onCancel reports an empty selection for the newly shown folder.
         selectedItem = null;
         onCancel();
         // The depth includes the root entry, so the root alone gives 1.
-        activity.setCloudDepth(folderStack.size());
-        // The root entry's empty file and user ids and null user name are passed as they are.
-        CloudApi.getInstance(activity).getAllFileList(
-                folderStack.get(folderStack.size() - 1).getFileId(),
-                folderStack.get(folderStack.size() - 1).getUserId(),
-                folderStack.get(folderStack.size() - 1).getUserName(),
+        activity.showDownloadNotification(folderStack.size());
+        // The root entry's empty file and user ids are passed as they are.
+        CloudApi.getInstance(activity).getUserFileList(
+                folderStack.get(folderStack.size() - 1).getCreateTime(),
                 folderStack.get(folderStack.size() - 1).getType(),
-                folderStack.get(folderStack.size() - 1).getPageIndex(),
-                folderStack.get(folderStack.size() - 1).getPageCount(),
-                folderStack.get(folderStack.size() - 1).getSortOrder(),
-                folderStack.get(folderStack.size() - 1).getSortField(),
+                folderStack.get(folderStack.size() - 1).getPath(),
+                folderStack.get(folderStack.size() - 1).getModifyTime(),
+                folderStack.get(folderStack.size() - 1).getVersionNum(),
+                folderStack.get(folderStack.size() - 1).getVersionSize(),
+                folderStack.get(folderStack.size() - 1).getExt(),
+                folderStack.get(folderStack.size() - 1).getSourceId(),
                 handler, false);
     }
 
@@ -104,10 +106,10 @@ public class CloudDiskFragment
      * inputDialog.
      */
     private void showCreateFolderDialog() {
-        inputDialog = new InputDialog(activity);
-        inputDialog.setButtonTexts("\u53d6\u6d88", "\u786e\u5b9a");
+        inputDialog = new CreateDialog(activity);
+        inputDialog.setButtonTitles("\u53d6\u6d88", "\u786e\u5b9a");
         inputDialog.setTitle("\u65b0\u5efa\u6587\u4ef6\u5939");
-        inputDialog.setInputListener(new CloudFolderDialogListener(this));
+        inputDialog.setListener(new CloudFolderDialogListener(this));
         inputDialog.show();
     }
 
@@ -130,9 +132,9 @@ public class CloudDiskFragment
      * pull's time.
      */
     @Override
-    public void onPullEvent(PullToRefreshBase<ListView> pullToRefreshBase, PullToRefreshBase.State pullToRefreshMode,
-            PullToRefreshBase.Mode pullToRefreshStatus) {
-        if (pullToRefreshMode.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
+    public void onPullEvent(PullToRefreshBase<ListView> pullToRefreshBase, State pullToRefreshMode,
+            Mode pullToRefreshStatus) {
+        if (pullToRefreshMode.equals(State.PULL_TO_REFRESH)) {
             pullToRefreshBase.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
             pullToRefreshBase.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
             pullToRefreshBase.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
@@ -148,9 +150,9 @@ public class CloudDiskFragment
     @Override
     public void onCancel() {
         if (selectedItem !=null) {
-            activity.setSelectedFile(selectedItem.getName(), selectedItem.getId(), true, folderStack.get(folderStack.size() - 1).getPath() + "/" + selectedItem.getName());
+            activity.setFileInfo(selectedItem.getId(), selectedItem.getPath(), true, folderStack.get(folderStack.size() - 1).getHash() + "/" + selectedItem.getId());
         } else {
-            activity.setSelectedFile("", "", true, "");
+            activity.setFileInfo("", "", true, "");
         }
     }
 
@@ -186,7 +188,7 @@ public class CloudDiskFragment
 
         listView = (PullToRefreshListView) view.findViewById(R.id.app_other_file_yunpan_list);
         emptyView = (ScrollView) view.findViewById(R.id.app_other_file_yunpan_empty);
-        adapter = new CloudFileAdapter(activity);
+        adapter = new YunpanAdapter(activity);
         adapter.setSelectMode(true);
         listView.setEmptyView(emptyView);
         tipsView = (TextView) view.findViewById(R.id.app_other_file_yunpan_tips);
@@ -194,7 +196,7 @@ public class CloudDiskFragment
         listView.setOnItemClickListener(this);
         listView.setOnPullEventListener(this);
         listView.setOnRefreshListener(this);
-        activity.setCloudCallback(this);
+        activity.setFirstTabCallback(this);
         loadFiles();
         return view;
     }
@@ -205,35 +207,35 @@ public class CloudDiskFragment
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (((CloudFile)adapterView.getAdapter().getItem(i)).getType() == 0) {
-            String payType = folderStack.get(folderStack.size() - 1).getSortField();
-            String downloadLinks = folderStack.get(folderStack.size() - 1).getSortOrder();
-            FolderEntry f = new FolderEntry();
+        if (((FileInfo)adapterView.getAdapter().getItem(i)).getVersion() == 0) {
+            String payType = folderStack.get(folderStack.size() - 1).getSourceId();
+            String downloadLinks = folderStack.get(folderStack.size() - 1).getExt();
+            FileAttributes f = new FileAttributes();
             f.setType(0);
-            f.setKeyword("");
-            f.setSortOrder(downloadLinks);
-            f.setSortField(payType);
-            f.setPageIndex(0);
-            f.setPageCount(0);
-            f.setName(((CloudFile)adapterView.getAdapter().getItem(i)).getName());
-            f.setFileId(((CloudFile)adapterView.getAdapter().getItem(i)).getId());
-            f.setUserId(((CloudFile)adapterView.getAdapter().getItem(i)).getUserId());
-            f.setUserName(((CloudFile)adapterView.getAdapter().getItem(i)).getUserName());
-            f.setStatus(((CloudFile)adapterView.getAdapter().getItem(i)).getStatus());
+            f.setModifyTime("");
+            f.setExt(downloadLinks);
+            f.setSourceId(payType);
+            f.setVersionNum(0);
+            f.setVersionSize(0);
+            f.setName(((FileInfo)adapterView.getAdapter().getItem(i)).getId());
+            f.setPath(((FileInfo)adapterView.getAdapter().getItem(i)).getPath());
+            f.setCreateTime(((FileInfo)adapterView.getAdapter().getItem(i)).getHash());
+            f.setOwnerId(((FileInfo)adapterView.getAdapter().getItem(i)).getExt());
+            f.setSize(0);
             // Parent path P and folder A give P/A.
-            f.setPath(folderStack.get(folderStack.size() - 1).getPath() + "/" + f.getName());
+            f.setHash(folderStack.get(folderStack.size() - 1).getHash() + "/" + f.getName());
             folderStack.add(f);
             pageMode = 1;
             loadFiles();
         } else {
             // Keeps a single selected row, unflagging the previous one first.
             if (selectedItem == null) {
-                ((CloudFile)adapterView.getAdapter().getItem(i)).setSelected(true);
-                selectedItem = ((CloudFile)adapterView.getAdapter().getItem(i));
+                ((FileInfo)adapterView.getAdapter().getItem(i)).setFolder(true);
+                selectedItem = ((FileInfo)adapterView.getAdapter().getItem(i));
             } else {
-                selectedItem.setSelected(false);
-                ((CloudFile)adapterView.getAdapter().getItem(i)).setSelected(true);
-                selectedItem = ((CloudFile)adapterView.getAdapter().getItem(i));
+                selectedItem.setFolder(false);
+                ((FileInfo)adapterView.getAdapter().getItem(i)).setFolder(true);
+                selectedItem = ((FileInfo)adapterView.getAdapter().getItem(i));
             }
             onCancel();
             adapter.notifyDataSetChanged();

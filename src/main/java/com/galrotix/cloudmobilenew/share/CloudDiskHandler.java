@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.galrotix.cloudmobilenew.result.CloudListResult;
-import com.galrotix.cloudmobilenew.result.CreateFolderResult;
+import com.galrotix.cloudmobilenew.response.EntryListResponse;
+import com.galrotix.cloudmobilenew.response.BaseResponse;
 
 /**
- * what 0 carries an error text, 1 a CloudListResult, 2 an error text that leaves the list alone,
- * and 3 a CreateFolderResult.
+ * what 0 carries an error text, 1 an EntryListResponse, 2 an error text that leaves the list alone,
+ * and 3 a BaseResponse.
  */
 class CloudDiskHandler
     extends Handler {
@@ -24,7 +24,7 @@ class CloudDiskHandler
         super.handleMessage(message);
         switch (message.what) {
             case 0: {
-                owner.activity.hideProgress();
+                owner.activity.hideLoadingDialog();
                 // On error, mode 1 clears the list and mode 2 keeps the rows shown before the
                 // refresh.
                 if (owner.pageMode == 1) {
@@ -32,18 +32,18 @@ class CloudDiskHandler
                 }
                 owner.tipsView.setText(message.obj.toString());
                 Toast.makeText(owner.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
-                owner.listView.k();
+                owner.listView.onRefreshComplete();
                 break;
             }
             case 1: {
-                owner.activity.hideProgress();
-                owner.listView.k();
-                CloudListResult result = (CloudListResult) message.obj;
+                owner.activity.hideLoadingDialog();
+                owner.listView.onRefreshComplete();
+                EntryListResponse result = (EntryListResponse) message.obj;
                 if (result.getSuccess()) {
                     owner.tipsView.setText("该文件夹下没有文件夹");
                     // A successful reply always replaces the rows, in either mode.
                     owner.adapter.clear();
-                    owner.adapter.addAll(result.getList());
+                    owner.adapter.addAll(result.getEntries());
                     owner.adapter.notifyDataSetChanged();
                 } else {
                     if (owner.pageMode == 1) {
@@ -58,13 +58,13 @@ class CloudDiskHandler
             // Only hides the progress and shows the text. The rows and the pull state stay as they
             // are.
             case 2: {
-                owner.activity.hideProgress();
+                owner.activity.hideLoadingDialog();
                 Toast.makeText(owner.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 3: {
-                owner.activity.hideProgress();
-                CreateFolderResult result = (CreateFolderResult) message.obj;
+                owner.activity.hideLoadingDialog();
+                BaseResponse result = (BaseResponse) message.obj;
                 if (result.getSuccess()) {
                     Toast.makeText(owner.activity, "\u521b\u5efa\u6210\u529f", Toast.LENGTH_SHORT).show();
                     // Reloads the current folder in mode 2, so the existing rows stay until the

@@ -1,13 +1,13 @@
 package com.galrotix.cloudmobilenew.share;
 
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.lib.InputDialogListener;
+import com.galrotix.cloudmobilenew.lib.FileNameListener;
 
 /**
  * Handles the buttons of CloudDiskFragment's new-folder dialog.
  */
 class CloudFolderDialogListener
-    implements InputDialogListener {
+    implements FileNameListener {
 
     final CloudDiskFragment owner;
 
@@ -21,16 +21,16 @@ class CloudFolderDialogListener
 
     /**
      * Creates the folder under the top of folderStack at that folder's path, then "/", then the
-     * name. The CreateFolderResult reply goes to owner.handler.
+     * name. The BaseResponse reply goes to owner.handler.
      */
-    public void onConfirm(String folderName) {
+    public void onFileNameConfirmed(String folderName) {
         owner.inputDialog.dismiss();
-        owner.activity.showProgress();
-        CloudApi.getInstance(owner.activity).createFile(owner.folderStack.get(owner.folderStack.size() - 1).getFileId(),
-            owner.folderStack.get(owner.folderStack.size() - 1).getUserId(),
-            owner.folderStack.get(owner.folderStack.size() - 1).getUserName(),
-            owner.folderStack.get(owner.folderStack.size() - 1).getType(), folderName,
-            owner.folderStack.get(owner.folderStack.size() - 1).getPath() + "/" + folderName,
-            owner.folderStack.get(owner.folderStack.size() - 1).getStatus(), owner.handler);
+        owner.activity.showLoadingDialog();
+        CloudApi.getInstance(owner.activity).createFile(owner.folderStack.get(owner.folderStack.size() - 1).getCreateTime(),
+            owner.folderStack.get(owner.folderStack.size() - 1).getType(),
+            owner.folderStack.get(owner.folderStack.size() - 1).getPath(),
+            owner.folderStack.get(owner.folderStack.size() - 1).getModifyTime(), folderName,
+            owner.folderStack.get(owner.folderStack.size() - 1).getHash() + "/" + folderName,
+            owner.folderStack.get(owner.folderStack.size() - 1).getSize(), owner.handler);
     }
 }

@@ -18,7 +18,7 @@ class DownloadResultCallback implements SelectionCallback {
     }
 
     @Override
-    public void onOptionSelected(int type, String path) {
+    public void onSelected(int type, String path) {
         switch (type) {
             case 0: // 下载
                 // Entries whose ownerId is the string "0" are refused. Because the comparison is
@@ -38,7 +38,7 @@ class DownloadResultCallback implements SelectionCallback {
 
                 // The file fragment enters selection mode only when the host is not already in the
                 // selected state. The count still rises on every call.
-                if (owner.activity.getSelectState() != SelectState.selected) {
+                if (owner.activity.getSelectMode() != SelectState.selected) {
                     FileFragment fileFragment = (FileFragment) owner.activity
                             .getSupportFragmentManager()
                             .findFragmentByTag("file");

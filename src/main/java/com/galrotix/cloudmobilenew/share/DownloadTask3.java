@@ -17,7 +17,7 @@ class DownloadTask3 implements Runnable {
     public void run() {
         // Queues one download per item. An empty list queues nothing but still sends 33.
         for (int i = 0; i < items.size(); i++) {
-            owner.activity.addDownloadTask(
+            owner.activity.startDownloadService(
                     owner.fileInfo.getId(),
                     "",
                     0,

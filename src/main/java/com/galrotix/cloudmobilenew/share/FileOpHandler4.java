@@ -37,21 +37,21 @@ class FileOpHandler4 extends Handler {
 			}
 			// msg.obj must be non-null in cases 0, 2, 4, 6 and 8, because its toString() supplies
 			// the message text.
-			host.views.statusText.setText(msg.obj.toString());
+			host.views.tipsText.setText(msg.obj.toString());
 			Toast.makeText(host.mainActivity, msg.obj.toString(),
 					Toast.LENGTH_SHORT).show();
-			host.views.refreshLayout.finishRefresh();
+			host.views.listView.onRefreshComplete();
 			break;
 
 		case 1:
 
 			host.mainActivity.hideLoadingDialog();
-			host.views.refreshLayout.finishRefresh();
+			host.views.listView.onRefreshComplete();
 			FileEntryResponse response = (FileEntryResponse) msg.obj;
 			if (response.getSuccess()) {
 				// The status text is set on every successful load, whatever the number of entries
 				// returned.
-				host.views.statusText.setText("该文件夹下没有文件");
+				host.views.tipsText.setText("该文件夹下没有文件");
 				// Clearing before addAll makes a reload replace the list instead of appending to
 				// it.
 				host.adapter.clear();
@@ -61,7 +61,7 @@ class FileOpHandler4 extends Handler {
 				if (host.loadType == 1) {
 					host.adapter.clear();
 				}
-				host.views.statusText.setText(response.getMessage());
+				host.views.tipsText.setText(response.getMessage());
 				Toast.makeText(host.mainActivity, response.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
@@ -158,7 +158,7 @@ class FileOpHandler4 extends Handler {
 			break;
 		case 100:
 			// This only ends the pull-to-refresh. The loading dialog is not touched here.
-			host.views.refreshLayout.finishRefresh();
+			host.views.listView.onRefreshComplete();
 			break;
 		}
 

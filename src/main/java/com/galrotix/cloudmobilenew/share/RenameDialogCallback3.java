@@ -19,7 +19,7 @@ class RenameDialogCallback3 implements com.galrotix.cloudmobilenew.lib.FileNameL
     }
 
     @Override
-    public void onConfirm(String name) {
+    public void onFileNameConfirmed(String name) {
         String oldName;
         String postFix = null;
         // 没有扩展名的文件按整体名称处理
@@ -37,10 +37,10 @@ class RenameDialogCallback3 implements com.galrotix.cloudmobilenew.lib.FileNameL
                     .show();
         } else {
             String nameNew = postFix != null ? name + "." + postFix : name;
-            owner.activity.showLoading();
+            owner.activity.showLoadingDialog();
             // Uses the last navStack entry, so navStack must not be empty.
             CloudApi.getInstance(owner.activity)
-                    .enterSecretCab(nameNew, owner.navStack.get(owner.navStack.size() - 1).getCreateTime(),
+                    .renameFile(nameNew, owner.navStack.get(owner.navStack.size() - 1).getCreateTime(),
                             owner.navStack.get(owner.navStack.size() - 1).getType(), file.getId(), owner.handler);
             owner.renameDialog.dismiss();
         }

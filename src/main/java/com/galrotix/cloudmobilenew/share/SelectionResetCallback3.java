@@ -16,7 +16,7 @@ class SelectionResetCallback3 implements com.galrotix.cloudmobilenew.lib.Confirm
     }
 
     @Override
-    public void onDismiss() {
+    public void onConfirm() {
         // Clears the row's selected state when the dialog is dismissed.
         itemView.findViewById(R.id.yunpan_item).setSelected(false);
     }

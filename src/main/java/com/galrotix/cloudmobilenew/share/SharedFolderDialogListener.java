@@ -1,13 +1,13 @@
 package com.galrotix.cloudmobilenew.share;
 
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.lib.InputDialogListener;
+import com.galrotix.cloudmobilenew.lib.FileNameListener;
 
 /**
  * Handles the buttons of SharedSyncFragment's new-folder dialog.
  */
 class SharedFolderDialogListener
-    implements InputDialogListener {
+    implements FileNameListener {
 
     final SharedSyncFragment owner;
 
@@ -23,14 +23,14 @@ class SharedFolderDialogListener
      * The new folder goes under the top of folderStack. Its path is that folder's path, then "/",
      * then the entered name. The reply goes to owner.handler.
      */
-    public void onConfirm(String folderName) {
+    public void onFileNameConfirmed(String folderName) {
         owner.inputDialog.dismiss();
-        owner.activity.showProgress();
-        CloudApi.getInstance(owner.activity).createFile(owner.folderStack.get(owner.folderStack.size() - 1).getFileId(),
-            owner.folderStack.get(owner.folderStack.size() - 1).getUserId(),
-            owner.folderStack.get(owner.folderStack.size() - 1).getUserName(),
-            owner.folderStack.get(owner.folderStack.size() - 1).getType(), folderName,
-            owner.folderStack.get(owner.folderStack.size() - 1).getPath() + "/" + folderName,
-            owner.folderStack.get(owner.folderStack.size() - 1).getStatus(), owner.handler);
+        owner.activity.showLoadingDialog();
+        CloudApi.getInstance(owner.activity).createFile(owner.folderStack.get(owner.folderStack.size() - 1).getCreateTime(),
+            owner.folderStack.get(owner.folderStack.size() - 1).getType(),
+            owner.folderStack.get(owner.folderStack.size() - 1).getPath(),
+            owner.folderStack.get(owner.folderStack.size() - 1).getModifyTime(), folderName,
+            owner.folderStack.get(owner.folderStack.size() - 1).getHash() + "/" + folderName,
+            owner.folderStack.get(owner.folderStack.size() - 1).getSize(), owner.handler);
     }
 }

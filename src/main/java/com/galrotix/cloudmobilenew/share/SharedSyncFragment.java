@@ -13,15 +13,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galrotix.cloudmobilenew.R;
-import com.galrotix.cloudmobilenew.adapter.ShareFileAdapter;
+import com.galrotix.cloudmobilenew.adapter.PersonAdapter;
 import com.galrotix.cloudmobilenew.util.CloudApi;
-import com.galrotix.cloudmobilenew.bean.FolderEntry;
-import com.galrotix.cloudmobilenew.bean.ShareFile;
+import com.galrotix.cloudmobilenew.bean.FileAttributes;
+import com.galrotix.cloudmobilenew.bean.TransferTask;
 import com.galrotix.cloudmobilenew.bean.ShareScope;
-import com.galrotix.cloudmobilenew.lib.InputDialog;
-import com.galrotix.cloudmobilenew.lib.OtherFileCallback;
+import com.galrotix.cloudmobilenew.lib.CreateDialog;
+import com.galrotix.cloudmobilenew.lib.NavigationListener;
 import com.galrotix.cloudmobilenew.library.PullToRefreshBase;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
+import com.galrotix.cloudmobilenew.library.Mode;
+import com.galrotix.cloudmobilenew.library.State;
 import com.galrotix.cloudmobilenew.main.OtherFileActivity;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ public class SharedSyncFragment
     implements
     View.OnClickListener,
     AdapterView.OnItemClickListener,
-    OtherFileCallback,
+    NavigationListener,
     PullToRefreshBase.OnRefreshListener<ListView>,
     PullToRefreshBase.OnPullEventListener<ListView> {
 
@@ -45,17 +47,17 @@ public class SharedSyncFragment
      * pull-to-refresh, keeps the rows until the reply replaces them.
      */
     int pageMode = 1;
-    List<FolderEntry> folderStack = new ArrayList<>();
+    List<FileAttributes> folderStack = new ArrayList<>();
     Handler handler = new SharedSyncHandler(this);
 
     TextView tipsView;
     PullToRefreshListView listView;
     private ScrollView emptyView;
-    InputDialog inputDialog;
-    ShareFileAdapter adapter;
+    CreateDialog inputDialog;
+    PersonAdapter adapter;
     OtherFileActivity activity;
 
-    private ShareFile selectedItem;
+    private TransferTask selectedItem;
 
     /**
      * Loads whatever folder is on top of folderStack. The selection is reset and the depth
@@ -69,25 +71,25 @@ public class SharedSyncFragment
         tipsView.setText("正在加载中...");
         // the navigation stack always starts with the root entry
         if (folderStack.size() == 0) {
-            FolderEntry f = new FolderEntry();
+            FileAttributes f = new FileAttributes();
             f.setType(0);
             f.setName("共享同步");
-            f.setFileId("");
-            f.setUserId("");
-            f.setUserName(null);
-            f.setStatus(0);
-            f.setKeyword("");
-            f.setPath("共享同步");
-            f.setSortOrder("asc");
-            f.setSortField("fileName");
-            f.setPageIndex(0);
-            f.setPageCount(0);
-            f.setPermission("");
-            f.setShareId("");
-            f.setShareType(0);
-            f.setShareLevel(0);
-            f.setShareUserId("");
-            f.setShareUserName("");
+            f.setPath("");
+            f.setCreateTime("");
+            f.setOwnerId(null);
+            f.setSize(0);
+            f.setModifyTime("");
+            f.setHash("共享同步");
+            f.setExt("asc");
+            f.setSourceId("fileName");
+            f.setVersionNum(0);
+            f.setVersionSize(0);
+            f.setRecycleObj("");
+            f.setTag("");
+            f.setDelHistory(0);
+            f.setOriginalOwnerType(0);
+            f.setRemark("");
+            f.setShareInfo("");
             folderStack.add(f);
         }
         // Cleared before onCancel, so the activity receives the empty selection ("", "", true,
@@ -96,29 +98,29 @@ public class SharedSyncFragment
         onCancel();
         // The depth counts the root entry: root alone gives 1, and root plus two opened folders
         // gives 3.
-        activity.setShareDepth(folderStack.size());
+        activity.setSecondTabPage(folderStack.size());
             // Above depth 1 a folder inside a share is open, and the entry's share id, type, level
             // and sharing user go to fetchEnterFileShares. At the root only paging and sorting
             // apply.
             if (folderStack.size() > 1) {
                 CloudApi.getInstance(activity).fetchEnterFileShares(
-                        folderStack.get(folderStack.size() - 1).getPageIndex(),
-                        folderStack.get(folderStack.size() - 1).getPageCount(),
-                        folderStack.get(folderStack.size() - 1).getSortField(),
-                        folderStack.get(folderStack.size() - 1).getSortOrder(),
-                        folderStack.get(folderStack.size() - 1).getUserName(),
-                        folderStack.get(folderStack.size() - 1).getPermission(),
-                        folderStack.get(folderStack.size() - 1).getShareId(),
-                        folderStack.get(folderStack.size() - 1).getShareType(),
-                        folderStack.get(folderStack.size() - 1).getShareLevel(),
-                        folderStack.get(folderStack.size() - 1).getShareUserId(),
+                        folderStack.get(folderStack.size() - 1).getVersionNum(),
+                        folderStack.get(folderStack.size() - 1).getVersionSize(),
+                        folderStack.get(folderStack.size() - 1).getSourceId(),
+                        folderStack.get(folderStack.size() - 1).getExt(),
+                        folderStack.get(folderStack.size() - 1).getPath(),
+                        folderStack.get(folderStack.size() - 1).getRecycleObj(),
+                        folderStack.get(folderStack.size() - 1).getDelHistory(),
+                        folderStack.get(folderStack.size() - 1).getRemark(),
+                        folderStack.get(folderStack.size() - 1).getTag(),
+                        folderStack.get(folderStack.size() - 1).getOriginalOwnerType(),
                         handler, ShareScope.all, false);
             } else {
                 CloudApi.getInstance(activity).fetchAllFileShares(
-                        folderStack.get(folderStack.size() - 1).getPageIndex(),
-                        folderStack.get(folderStack.size() - 1).getPageCount(),
-                        folderStack.get(folderStack.size() - 1).getSortField(),
-                        folderStack.get(folderStack.size() - 1).getSortOrder(),
+                        folderStack.get(folderStack.size() - 1).getVersionNum(),
+                        folderStack.get(folderStack.size() - 1).getVersionSize(),
+                        folderStack.get(folderStack.size() - 1).getSourceId(),
+                        folderStack.get(folderStack.size() - 1).getExt(),
                         handler, ShareScope.all, false);
             }
     }
@@ -128,10 +130,10 @@ public class SharedSyncFragment
      * previous instance.
      */
     private void showCreateFolderDialog() {
-        inputDialog = new InputDialog(activity);
-        inputDialog.setButtonTexts("\u53d6\u6d88", "\u786e\u5b9a");
+        inputDialog = new CreateDialog(activity);
+        inputDialog.setButtonTitles("\u53d6\u6d88", "\u786e\u5b9a");
         inputDialog.setTitle("\u65b0\u5efa\u6587\u4ef6\u5939");
-        inputDialog.setInputListener(new SharedFolderDialogListener(this));
+        inputDialog.setListener(new SharedFolderDialogListener(this));
         inputDialog.show();
     }
 
@@ -157,9 +159,9 @@ public class SharedSyncFragment
      * time of this pull as an abbreviated date and time.
      */
     @Override
-    public void onPullEvent(PullToRefreshBase<ListView> pullToRefreshBase, PullToRefreshBase.State pullToRefreshMode,
-            PullToRefreshBase.Mode pullToRefreshStatus) {
-        if (pullToRefreshMode.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
+    public void onPullEvent(PullToRefreshBase<ListView> pullToRefreshBase, State pullToRefreshMode,
+            Mode pullToRefreshStatus) {
+        if (pullToRefreshMode.equals(State.PULL_TO_REFRESH)) {
             pullToRefreshBase.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
             pullToRefreshBase.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
             pullToRefreshBase.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
@@ -177,18 +179,18 @@ public class SharedSyncFragment
     @Override
     public void onCancel() {
         if (selectedItem !=null) {
-            String attr = selectedItem.getPermission();
+            String attr = selectedItem.getMd5();
             // the last of the five permission flags decides the boolean passed on
             if (attr != null && attr.length() == 5 && attr.substring(attr.length() - 1, attr.length()).equals("1")) {
-                activity.setSelectedFile(selectedItem.getName(), selectedItem.getId(), true, folderStack.get(folderStack.size() - 1).getPath() + "/" + selectedItem.getName());
+                activity.setFileInfo(selectedItem.getFilePath(), selectedItem.getFileName(), true, folderStack.get(folderStack.size() - 1).getHash() + "/" + selectedItem.getFilePath());
             } else {
                 // This branch also runs when the permission is null or not exactly five characters
                 // long.
-                activity.setSelectedFile(selectedItem.getName(), selectedItem.getId(), false, folderStack.get(folderStack.size() - 1).getPath() + "/" + selectedItem.getName());
+                activity.setFileInfo(selectedItem.getFilePath(), selectedItem.getFileName(), false, folderStack.get(folderStack.size() - 1).getHash() + "/" + selectedItem.getFilePath());
             }
         } else {
             // With nothing selected, an empty name, id and path are sent together with true.
-            activity.setSelectedFile("", "", true, "");
+            activity.setFileInfo("", "", true, "");
         }
     }
 
@@ -225,16 +227,16 @@ public class SharedSyncFragment
 
         listView = (PullToRefreshListView) view.findViewById(R.id.app_other_file_yunpan_list);
         emptyView = (ScrollView) view.findViewById(R.id.app_other_file_yunpan_empty);
-        adapter = new ShareFileAdapter(activity);
-        adapter.setSelectMode(true);
+        adapter = new PersonAdapter(activity);
+        adapter.setShowCheckbox(true);
         listView.setEmptyView(emptyView);
         tipsView = (TextView) view.findViewById(R.id.app_other_file_yunpan_tips);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnPullEventListener(this);
         listView.setOnRefreshListener(this);
-        // Hands this fragment to the activity as its share-side OtherFileCallback.
-        activity.setShareCallback(this);
+        // Hands this fragment to the activity as its share-side NavigationListener.
+        activity.setSecondTabCallback(this);
         loadFiles();
         return view;
     }
@@ -246,30 +248,30 @@ public class SharedSyncFragment
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (((ShareFile)adapterView.getAdapter().getItem(i)).getType() == 0) {
-            String payType = folderStack.get(folderStack.size() - 1).getSortField();
-            String downloadLinks = folderStack.get(folderStack.size() - 1).getSortOrder();
-            FolderEntry f = new FolderEntry();
+        if (((TransferTask)adapterView.getAdapter().getItem(i)).getProgress() == 0) {
+            String payType = folderStack.get(folderStack.size() - 1).getSourceId();
+            String downloadLinks = folderStack.get(folderStack.size() - 1).getExt();
+            FileAttributes f = new FileAttributes();
             f.setType(0);
-            f.setKeyword("");
-            f.setSortOrder(downloadLinks);
-            f.setSortField(payType);
-            f.setPageIndex(0);
-            f.setPageCount(0);
-            f.setName(((ShareFile)adapterView.getAdapter().getItem(i)).getName());
-            f.setFileId(((ShareFile)adapterView.getAdapter().getItem(i)).getId());
-            f.setUserId(((ShareFile)adapterView.getAdapter().getItem(i)).getOwner().getUserId());
-            f.setUserName(((ShareFile)adapterView.getAdapter().getItem(i)).getOwner().getUserName());
-            f.setStatus(0);
+            f.setModifyTime("");
+            f.setExt(downloadLinks);
+            f.setSourceId(payType);
+            f.setVersionNum(0);
+            f.setVersionSize(0);
+            f.setName(((TransferTask)adapterView.getAdapter().getItem(i)).getFilePath());
+            f.setPath(((TransferTask)adapterView.getAdapter().getItem(i)).getFileName());
+            f.setCreateTime(((TransferTask)adapterView.getAdapter().getItem(i)).getConfig().getHash());
+            f.setOwnerId(((TransferTask)adapterView.getAdapter().getItem(i)).getConfig().getExt());
+            f.setSize(0);
             // The path grows by one segment per level: parent path P and folder A give P/A.
             // Selection paths and new-folder paths build on it.
-            f.setPath(folderStack.get(folderStack.size() - 1).getPath() + "/" + f.getName());
-            f.setPermission(((ShareFile)adapterView.getAdapter().getItem(i)).getPermission());
-            f.setShareId(((ShareFile)adapterView.getAdapter().getItem(i)).getShareId());
-            f.setShareType(((ShareFile)adapterView.getAdapter().getItem(i)).getShareType());
-            f.setShareLevel(((ShareFile)adapterView.getAdapter().getItem(i)).getShareLevel());
-            f.setShareUserId(((ShareFile)adapterView.getAdapter().getItem(i)).getShareUserId());
-            f.setShareUserName(((ShareFile)adapterView.getAdapter().getItem(i)).getShareUserName());
+            f.setHash(folderStack.get(folderStack.size() - 1).getHash() + "/" + f.getName());
+            f.setRecycleObj(((TransferTask)adapterView.getAdapter().getItem(i)).getMd5());
+            f.setTag(((TransferTask)adapterView.getAdapter().getItem(i)).getUrl());
+            f.setDelHistory(((TransferTask)adapterView.getAdapter().getItem(i)).getErrorCode());
+            f.setOriginalOwnerType(((TransferTask)adapterView.getAdapter().getItem(i)).getSpeed());
+            f.setRemark(((TransferTask)adapterView.getAdapter().getItem(i)).getTargetDir());
+            f.setShareInfo(((TransferTask)adapterView.getAdapter().getItem(i)).getTitle());
             folderStack.add(f);
             pageMode = 1;
             loadFiles();
@@ -277,12 +279,12 @@ public class SharedSyncFragment
             // Only one row stays flagged. The previous selection is unflagged before the new one
             // is flagged.
             if (selectedItem == null) {
-                ((ShareFile)adapterView.getAdapter().getItem(i)).setSelected(true);
-                selectedItem = ((ShareFile)adapterView.getAdapter().getItem(i));
+                ((TransferTask)adapterView.getAdapter().getItem(i)).setFinished(true);
+                selectedItem = ((TransferTask)adapterView.getAdapter().getItem(i));
             } else {
-                selectedItem.setSelected(false);
-                ((ShareFile)adapterView.getAdapter().getItem(i)).setSelected(true);
-                selectedItem = ((ShareFile)adapterView.getAdapter().getItem(i));
+                selectedItem.setFinished(false);
+                ((TransferTask)adapterView.getAdapter().getItem(i)).setFinished(true);
+                selectedItem = ((TransferTask)adapterView.getAdapter().getItem(i));
             }
             onCancel();
             // Redraws the rows so the changed selected flags show.

@@ -31,7 +31,7 @@ class TransferMessageHandler2 extends Handler {
         switch (msg.what) {
             // 文件列表加载出错
             case 0:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 // 如果当前是第一页，清空列表
                 if (owner.pageNumber == 1) {
                     // Only the first page clears the list. On later pages the entries already
@@ -44,7 +44,7 @@ class TransferMessageHandler2 extends Handler {
                 break;
             // 文件列表加载结果
             case 1:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 owner.ui.listView.onRefreshComplete();
                 FileEntryResponse response = (FileEntryResponse) msg.obj;
                 if (response.getSuccess()) {
@@ -64,12 +64,12 @@ class TransferMessageHandler2 extends Handler {
                 }
                 break;
             case 2:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             // 创建文件夹
             case 3:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 BaseResponse bsResponse = (BaseResponse) msg.obj;
                 if (bsResponse.getSuccess()) {
                     Toast.makeText(owner.activity, "创建成功", Toast.LENGTH_SHORT).show();
@@ -82,12 +82,12 @@ class TransferMessageHandler2 extends Handler {
                 }
                 break;
             case 4:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             // 文件、文件夹删除回调
             case 7:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 BaseResponse baseResponse = (BaseResponse) msg.obj;
                 if (baseResponse.getSuccess()) {
                     Toast.makeText(owner.activity, "删除成功", Toast.LENGTH_SHORT).show();
@@ -99,13 +99,13 @@ class TransferMessageHandler2 extends Handler {
                 }
                 break;
             case 8:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
 
             // 重命名文件、文件夹回调
             case 9:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 BaseResponse bs = (BaseResponse) msg.obj;
                 if (bs.getSuccess()) {
                     Toast.makeText(owner.activity, "重命名成功", Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ class TransferMessageHandler2 extends Handler {
                 break;
             //批量删除时，检查要删除的文件夹是否被分享过
             case 5:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 BaseResponse bResponse = (BaseResponse) msg.obj;
                 // A successful check leads to the shared-folder warning. A failed check goes
                 // straight to deletion.
@@ -129,12 +129,12 @@ class TransferMessageHandler2 extends Handler {
                 }
                 break;
             case 6:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 Toast.makeText(owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             // 已加入下载列表
             case 33:
-                owner.activity.dismissLoading();
+                owner.activity.hideLoadingDialog();
                 Toast.makeText(owner.activity, "已添加到下载列表！", Toast.LENGTH_SHORT).show();
                 break;
             // This only ends the pull-to-refresh. The list and the loading indicator are left as

@@ -23,7 +23,7 @@ import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.bean.ItemInfo2;
 import com.galrotix.cloudmobilenew.bean.ReceiveFileInfo;
 import com.galrotix.cloudmobilenew.bean.SelectState;
-import com.galrotix.cloudmobilenew.bean.UserRecord;
+import com.galrotix.cloudmobilenew.bean.ItemInfo;
 import com.galrotix.cloudmobilenew.download.TransferDao;
 import com.galrotix.cloudmobilenew.lib.ActionCallback2;
 import com.galrotix.cloudmobilenew.lib.ChatEventListener;
@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class YunpanFragment3 extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, 
 AdapterView.OnItemLongClickListener, StatusListener, ChatEventListener, ActionCallback2,
-com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.library.n<ListView>{
+com.galrotix.cloudmobilenew.library.OnRefreshListener<ListView>, com.galrotix.cloudmobilenew.library.OnPullEventListener<ListView>{
 
 	MainActivity activity;
 	private FileFragment fileFragment;
@@ -146,9 +146,9 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		// A FileFragment must already be registered under the tag "file". findFragmentByTag
 		// returns null otherwise, and the setter calls fail.
 		fileFragment = (FileFragment) activity.getSupportFragmentManager().findFragmentByTag("file");
-		fileFragment.setActionCallback((ActionCallback2)this);
-		fileFragment.setStatusListener((StatusListener)this);
-		fileFragment.setChatEventListener((ChatEventListener)this);
+		fileFragment.setSelectCallbackX((ActionCallback2)this);
+		fileFragment.setTab2BackCallback((StatusListener)this);
+		fileFragment.setOptionCallbackF((ChatEventListener)this);
 		
 		
 		return view;
@@ -175,42 +175,42 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		// together, because the button states and the select-all label are worked out from the
 		// count.
 		if (activity.selectMode == SelectState.selected) {
-			if (file.isSelected()) {
-				file.setSelected(false);
+			if (file.isFolder()) {
+				file.setFolder(false);
 				selectedCount --;
 			} else {
 				selectedCount ++;
-				file.setSelected(true);
+				file.setFolder(true);
 			}
 			updateButtonStates();
 			adapter.notifyDataSetChanged();
-		} else if ("0".equals(file.getType())) {
-			String sortField = navStack.get(navStack.size()-1).getSortField();
-			String sortOrder = navStack.get(navStack.size()-1).getSortOrder();
+		} else if ("0".equals(file.getOwnerId())) {
+			String sortField = navStack.get(navStack.size()-1).getSourceId();
+			String sortOrder = navStack.get(navStack.size()-1).getExt();
 			new FileAttributes();
 			FileAttributes info = new FileAttributes();
-			info.setType(0);
-			info.setTag("");
-			info.setSortOrder(sortOrder);
-			info.setSortField(sortField);
-			info.setFirstIndex(-1);
-			info.setLastIndex(-1);
-			info.setName(file.getName());
-			info.setFolderId(file.getId());
-			info.setOuterLinkId(fileInfo.getOuterLinkId());
-			info.setSourceId(file.getSourceId());
-			// getCategory must hold a numeric string; Integer.valueOf throws NumberFormatException
+			info.setSize(0);
+			info.setModifyTime("");
+			info.setExt(sortOrder);
+			info.setSourceId(sortField);
+			info.setVersionNum(-1);
+			info.setVersionSize(-1);
+			info.setName(file.getShareId());
+			info.setPath(file.getId());
+			info.setCreateTime(fileInfo.getOuterLinkId());
+			info.setOwnerId(file.getName());
+			// getPath (the ownerType) must hold a numeric string; Integer.valueOf throws NumberFormatException
 			// otherwise.
-			info.setCategory(Integer.valueOf(file.getCategory()).intValue());
-			info.setPath(navStack.get(navStack.size()-1).getPath() + "/" + info.getName());
+			info.setType(Integer.valueOf(file.getPath()).intValue());
+			info.setHash(navStack.get(navStack.size()-1).getHash() + "/" + info.getName());
 			navStack.add(info);
 			pageNumber = 1;
 			loadFiles();
 		} else {
-			if (FileTypeUtils.isPreviewable(file.getName())) {
+			if (FileTypeUtils.isPreviewable(file.getShareId())) {
 				downloadItem(file);
 			} else {
-				activity.openFile(fileInfo.getId(), "", 0, file.getId(), file.getName(), file.getId(), file.getSize(), 5, file.getUpdateTime());
+				activity.previewOrDownloadFile(fileInfo.getId(), "", 0, file.getId(), file.getShareId(), file.getId(), file.getLevel(), 5, file.getOwnerId());
 			}
 		}
 	}
@@ -226,9 +226,9 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 	
 	private void showItemMenu(AdapterView<?> parent, View view, final int position) {
 		CloudFile file = (CloudFile) parent.getAdapter().getItem(position);
-		OnPopClickListener1 listener1 = new OnPopClickListener1(this, file);
+		DownloadResultCallback listener1 = new DownloadResultCallback(this, file);
 	
-		OnDismissListener listener2 = new OnDismissListener(this, view);
+		SelectionResetCallback3 listener2 = new SelectionResetCallback3(this, view);
 		new OptionPopupWindow(
 				activity, 0, view, "下载", R.drawable.pop_download,
 				"更多", R.drawable.yunpan_top_more, "更多", R.drawable.yunpan_top_more, 
@@ -237,41 +237,41 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 	private void downloadItem(CloudFile file) {
 		int startPosition = 0;
 		TransferDao dao = new TransferDao(activity);
-		// Only the first stored UserRecord is used, so getUsers must return at least one record.
+		// Only the first stored user record is used, so getAllUsers must return at least one record.
 		// The dao is closed before the loop because only these two values are needed from it.
-		String outerLinkId = ((UserRecord) dao.getUsers().get(0)).getOuterLinkId();
-		String userId = ((UserRecord) dao.getUsers().get(0)).getUserId();
+		String outerLinkId = ((ItemInfo) dao.getAllUsers().get(0)).getCode();
+		String userId = ((ItemInfo) dao.getAllUsers().get(0)).getTitle();
 		dao.close();
 		List<ItemInfo2> array = new ArrayList<ItemInfo2>();
 		// Builds the preview list from the previewable, non-folder items of the current listing.
 		// If those items are a, b and c and c was tapped, startPosition is 2. If the tapped id is
 		// not in the list, startPosition stays 0; if ids repeat, the last match wins.
 		for (int i=0; i<adapter.getCount(); i++) {
-			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getName()) 
-					&& !"0".equals(((CloudFile)adapter.getItem(i)).getType())) {
+			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getShareId()) 
+					&& !"0".equals(((CloudFile)adapter.getItem(i)).getOwnerId())) {
 				ItemInfo2 info = new ItemInfo2();
-				info.setId(((CloudFile)adapter.getItem(i)).getId());
-				info.setName(((CloudFile)adapter.getItem(i)).getName());
-				info.setSpaceId(navStack.get(navStack.size()-1).getSpaceId()+"");
-				info.setUserId(userId);
-				info.setOuterLinkId(outerLinkId);
-				info.setTag("");
+				info.setName(((CloudFile)adapter.getItem(i)).getId());
+				info.setId(((CloudFile)adapter.getItem(i)).getShareId());
+				info.setType(navStack.get(navStack.size()-1).getType()+"");
+				info.setStatus(userId);
+				info.setRemark(outerLinkId);
+				info.setCode("");
 				array.add(info);
 			}
 		}
 		for (int i=0; i<array.size(); i++) {
-			if (file.getId().equals(array.get(i).getId())) {
+			if (file.getId().equals(array.get(i).getName())) {
 				startPosition = i;
 			}
 		}
-		activity.previewFiles(array, startPosition);
+		activity.showSelectionDialog(array, startPosition);
 	}
 	//-----------------------------------------------------------------------------------------------------------------
 	//-----------------------------ClickEvent
 	private void transferSelected(int i) {
 		StringBuffer sourceIds = new StringBuffer();
 		for (int k=0; k<adapter.getCount(); k++) {
-			if (adapter.getItem(k).isSelected()) {
+			if (adapter.getItem(k).isFolder()) {
 				sourceIds.append(adapter.getItem(k).getId()).append(",");
 			}
 		}
@@ -283,16 +283,16 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		}
 		// The ids are gathered before leaving select mode, because onExitSelectMode clears every
 		// isSelected flag.
-		fileFragment.exitSelectMode();
+		fileFragment.exitSelectionMode();
 		// 1 moves the files, anything else moves them to the safe
 		if (i == 1) {
-			activity.moveFiles("yunpan", navStack.get(navStack.size()-1).getAccountId(), 
-					navStack.get(navStack.size()-1).getSpaceId(), sourceIds.toString(), 
-					navStack.get(navStack.size()-1).getPath(), "");
+			activity.openMovePathChooser("yunpan", navStack.get(navStack.size()-1).getCreateTime(), 
+					navStack.get(navStack.size()-1).getType(), sourceIds.toString(), 
+					navStack.get(navStack.size()-1).getHash(), "");
 		} else {
-			activity.moveToSafe("yunpan", navStack.get(navStack.size()-1).getAccountId(),
-					navStack.get(navStack.size()-1).getSpaceId(), sourceIds.toString(),
-					navStack.get(navStack.size()-1).getPath(), "");
+			activity.enqueueBackgroundAction("yunpan", navStack.get(navStack.size()-1).getCreateTime(),
+					navStack.get(navStack.size()-1).getType(), sourceIds.toString(),
+					navStack.get(navStack.size()-1).getHash(), "");
 		}
 	}
 	//-----------------------------------------------------------------------------------------------------------------
@@ -305,7 +305,7 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 			// loop keeps the last selected item it finds.
 			CloudFile file = null;
 			for (int i=0; i<adapter.getCount(); i++) {
-				if (adapter.getItem(i).isSelected()) {
+				if (adapter.getItem(i).isFolder()) {
 					file = adapter.getItem(i);
 				}
 			}
@@ -336,25 +336,25 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		if (!(Boolean) PrefsHelper.getInstance(activity).get(
 				"isOnlyWifi", Boolean.class)
 				|| CommonUtils.isWifiConnected(activity)) {
-			activity.showLoading();
+			activity.showLoadingDialog();
 			
 			List<CloudFile> sourceIds = new ArrayList<CloudFile>();
 			for (int i=0; i<adapter.getCount(); i++) {
-				if (adapter.getItem(i).isSelected()) {
+				if (adapter.getItem(i).isFolder()) {
 					sourceIds.add((CloudFile) adapter.getItem(i));
 				}
 			}
 			AppLog.log("size===" + sourceIds.size());
-			fileFragment.exitSelectMode();
+			fileFragment.exitSelectionMode();
 			// The selected items are copied into a list before leaving select mode, then handed to
 			// a background thread so the transfer does not run on the UI thread.
 			new Thread(new DownloadTask3(YunpanFragment3.this, sourceIds)).start();
 		} else {
 			dialog = new DeleteDialog(activity);
-			dialog.setButtons("取消", "继续");
+			dialog.setButtonTitles("取消", "继续");
 			String message = "您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。";
-			dialog.setMessage(message);
-			dialog.setCallback(new WifiConfirmCallback2(this));
+			dialog.setContent(message);
+			dialog.setListener(new WifiConfirmCallback2(this));
 			dialog.show();
 		}
 	}
@@ -365,9 +365,9 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		boolean isFolder = false;
 		for (int k=0; k<adapter.getCount(); k++) {
 			CloudFile file = adapter.getItem(k);
-			if (file.isSelected()) {
+			if (file.isFolder()) {
 				sourceIds.append(file.getId()).append(",");
-				if ("0".equals(file.getType())) {
+				if ("0".equals(file.getOwnerId())) {
 					isFolder = true;
 				}
 			}
@@ -375,113 +375,113 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		if (sourceIds.lastIndexOf(",") == sourceIds.length()-1) {
 			sourceIds = sourceIds.deleteCharAt(sourceIds.lastIndexOf(","));
 		}
-		fileFragment.exitSelectMode();
+		fileFragment.exitSelectionMode();
 		
-		activity.shareFiles(sourceIds.toString(), 
-				navStack.get(navStack.size()-1).getFolderId(), "", isFolder);
+		activity.showFileNameDialog(sourceIds.toString(), 
+				navStack.get(navStack.size()-1).getPath(), "", isFolder);
 	}
 	//-----------------------------BottomButtons-----重命名
 	private void renameItem(CloudFile file) {
-		fileFragment.exitSelectMode();
+		fileFragment.exitSelectionMode();
 		
 		renameDialog = new CreateDialog(activity);
-		renameDialog.setButtons("取消", "确认");
-		if ("0".equals(file.getType())) {
+		renameDialog.setButtonTitles("取消", "确认");
+		if ("0".equals(file.getOwnerId())) {
 			renameDialog.setTitle("文件夹重命名");
-			renameDialog.setIcon(R.drawable.normal_folder);
-			renameDialog.setText(file.getName());
+			renameDialog.setIconResource(R.drawable.normal_folder);
+			renameDialog.setFileName(file.getShareId());
 		} else {
 			renameDialog.setTitle("文件重命名");
 			// Name without extension; names without a dot are shown whole
-			int dotIndex = file.getName().lastIndexOf(".");
-			String name = dotIndex >= 0 ? file.getName().substring(0, dotIndex) : file.getName();
-			renameDialog.setText(name);
+			int dotIndex = file.getShareId().lastIndexOf(".");
+			String name = dotIndex >= 0 ? file.getShareId().substring(0, dotIndex) : file.getShareId();
+			renameDialog.setFileName(name);
 			// contains matches the extension anywhere in the name, and the first listed match
 			// wins. So "a.docx" gets the doc icon and "x.txt.pdf" gets the txt icon.
-			if (file.getName().contains(".doc")) {
-				renameDialog.setIcon(R.drawable.doc);
-			} else if (file.getName().contains(".xls")) {
-				renameDialog.setIcon(R.drawable.xls);
-			} else if (file.getName().contains(".ppt")) {
-				renameDialog.setIcon(R.drawable.ppt);
-			} else if (file.getName().contains(".txt")) {
-				renameDialog.setIcon(R.drawable.txt);
-			} else if (file.getName().contains(".jpg")) {
-				renameDialog.setIcon(R.drawable.jpg);
-			} else if (file.getName().contains(".mp3")) {
-				renameDialog.setIcon(R.drawable.mp3);
-			} else if (file.getName().contains(".pdf")) {
-				renameDialog.setIcon(R.drawable.pdf);
-			} else if (file.getName().contains(".rar")) {
-				renameDialog.setIcon(R.drawable.rar);
-			} else if (file.getName().contains(".rmvb")) {
-				renameDialog.setIcon(R.drawable.rmvb);
+			if (file.getShareId().contains(".doc")) {
+				renameDialog.setIconResource(R.drawable.doc);
+			} else if (file.getShareId().contains(".xls")) {
+				renameDialog.setIconResource(R.drawable.xls);
+			} else if (file.getShareId().contains(".ppt")) {
+				renameDialog.setIconResource(R.drawable.ppt);
+			} else if (file.getShareId().contains(".txt")) {
+				renameDialog.setIconResource(R.drawable.txt);
+			} else if (file.getShareId().contains(".jpg")) {
+				renameDialog.setIconResource(R.drawable.jpg);
+			} else if (file.getShareId().contains(".mp3")) {
+				renameDialog.setIconResource(R.drawable.mp3);
+			} else if (file.getShareId().contains(".pdf")) {
+				renameDialog.setIconResource(R.drawable.pdf);
+			} else if (file.getShareId().contains(".rar")) {
+				renameDialog.setIconResource(R.drawable.rar);
+			} else if (file.getShareId().contains(".rmvb")) {
+				renameDialog.setIconResource(R.drawable.rmvb);
 			} else {
-				renameDialog.setIcon(R.drawable.nofiletype);
+				renameDialog.setIconResource(R.drawable.nofiletype);
 			}
 		}
-		renameDialog.setCallback(new RenameDialogCallback3(this,file));
+		renameDialog.setListener(new RenameDialogCallback3(this,file));
 		renameDialog.show();
 	}
 	//-----------------------------BottomButtons-----批量删除
 	private void deleteSelectedItems() {
 		dialog = new DeleteDialog(activity);
-		dialog.setButtons("取消", "确认");
+		dialog.setButtonTitles("取消", "确认");
 		
-		dialog.setMessage("删除文件？");
-		dialog.setCallback(new BatchDeleteConfirmCallback(this));
+		dialog.setContent("删除文件？");
+		dialog.setListener(new BatchDeleteConfirmCallback(this));
 		dialog.show();
 	}
 	final void deleteSelected() {
 		StringBuffer sourceIds = new StringBuffer();
 		for (int k=0; k<adapter.getCount(); k++) {
-			if (adapter.getItem(k).isSelected()) {
+			if (adapter.getItem(k).isFolder()) {
 				sourceIds.append(adapter.getItem(k).getId()).append(",");
 			}
 		}
 		if (sourceIds.lastIndexOf(",") == sourceIds.length()-1) {
 			sourceIds = sourceIds.deleteCharAt(sourceIds.lastIndexOf(","));
 		}
-		fileFragment.exitSelectMode();
-		activity.showLoading();
+		fileFragment.exitSelectionMode();
+		activity.showLoadingDialog();
 		// Deletes in the current folder; the result arrives on handler.
-		CloudApi.getInstance(activity).deleteFiles(navStack.get(navStack.size()-1).getPath(), 
-				navStack.get(navStack.size()-1).getAccountId(), navStack.get(navStack.size()-1).getSpaceId(), 
+		CloudApi.getInstance(activity).deleteToRecycleBin(navStack.get(navStack.size()-1).getHash(), 
+				navStack.get(navStack.size()-1).getCreateTime(), navStack.get(navStack.size()-1).getType(), 
 				sourceIds.toString(), handler);
 	}
 	final void warnIfShared() {
 		dialog = new DeleteDialog(activity);
-		dialog.setButtons("否", "是");
-		dialog.setMessage("操作的文件正在共享/分享中，是否继续操作？");
-		dialog.setCallback(new RetryConfirmCallback(this));
+		dialog.setButtonTitles("否", "是");
+		dialog.setContent("操作的文件正在共享/分享中，是否继续操作？");
+		dialog.setListener(new RetryConfirmCallback(this));
 		dialog.show();
 	}
 	//*****************************************************************************************************************
 	//-----------------------------START-----Select Mode
 	@Override
-	public void onSelectAll() {
+	public void onSelectOne() {
 		// The count is rebuilt from zero so it equals adapter.getCount(), which switches the
 		// select-all label to its second text.
 		selectedCount = 0;
 		for (int i=0; i<adapter.getCount(); i++) {
 			selectedCount ++;
-			adapter.getItem(i).setSelected(true);
+			adapter.getItem(i).setFolder(true);
 		}
 		adapter.notifyDataSetChanged();
 		updateButtonStates();
 	}
 
 	@Override
-	public void onDeselectAll() {
+	public void onSelectTwo() {
 		for (int i=0; i<adapter.getCount(); i++) {
-			adapter.getItem(i).setSelected(false);
+			adapter.getItem(i).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		selectedCount = 0;
 		updateButtonStates();
 	}
 	@Override
-	public void onExitSelectMode() {
+	public void onSelectThree() {
 		// Leaving select mode hides the bottom bars, clears every flag, and turns pull-to-refresh
 		// and long press back on.
 		ui.layoutUpload.setVisibility(android.view.View.GONE);
@@ -489,7 +489,7 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		ui.layoutDownload.setVisibility(android.view.View.GONE);
 		
 		for (int i=0; i<adapter.getCount(); i++) {
-			adapter.getItem(i).setSelected(false);
+			adapter.getItem(i).setFolder(false);
 		}
 		adapter.notifyDataSetChanged();
 		
@@ -499,7 +499,7 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		selectedCount = 0;
 	}
 	public void enterSelectMode() {
-		activity.setSelectTarget(this);
+		activity.setSelectionListener(this);
 		
 		ui.layoutUpload.setVisibility(android.view.View.VISIBLE);
 		ui.layoutNewFolder.setVisibility(android.view.View.VISIBLE);
@@ -596,30 +596,30 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		// The received file itself is the root of the navigation stack
 		if (navStack.size() == 0) {
 			FileAttributes dirInfo = new FileAttributes();
-			dirInfo.setType(0);
+			dirInfo.setSize(0);
 			dirInfo.setName(fileInfo.getFileName());
-			dirInfo.setFolderId(fileInfo.getFileId());
-			dirInfo.setOuterLinkId(fileInfo.getOuterLinkId());
-			dirInfo.setSourceId(null);
-			dirInfo.setCategory(6);
-			dirInfo.setTag("");
+			dirInfo.setPath(fileInfo.getFileId());
+			dirInfo.setCreateTime(fileInfo.getOuterLinkId());
+			dirInfo.setOwnerId(null);
+			dirInfo.setType(6);
+			dirInfo.setModifyTime("");
 			// For a received file named "R", the root path is "/接收文件/R". It is sorted ascending by
 			// fileName and uses -1 for both indices, like the folders opened from it.
-			dirInfo.setPath("/接收文件/"+fileInfo.getFileName());
-			dirInfo.setSortOrder("asc");
-			dirInfo.setSortField("fileName");
-			dirInfo.setFirstIndex(-1);
-			dirInfo.setLastIndex(-1);
+			dirInfo.setHash("/接收文件/"+fileInfo.getFileName());
+			dirInfo.setExt("asc");
+			dirInfo.setSourceId("fileName");
+			dirInfo.setVersionNum(-1);
+			dirInfo.setVersionSize(-1);
 			navStack.add(dirInfo);
 		}
 		// Lists the current folder of the received file; results arrive on handler.
-		CloudApi.getInstance(activity).listFiles(
-				navStack.get(navStack.size()-1).getFolderId(),
+		CloudApi.getInstance(activity).getUserFileList(
+				navStack.get(navStack.size()-1).getPath(),
 				fileInfo.getId(),
-				navStack.get(navStack.size()-1).getFirstIndex(),
-				navStack.get(navStack.size()-1).getLastIndex(),
-				navStack.get(navStack.size()-1).getSortField(),
-				navStack.get(navStack.size()-1).getSortOrder(),
+				navStack.get(navStack.size()-1).getVersionNum(),
+				navStack.get(navStack.size()-1).getVersionSize(),
+				navStack.get(navStack.size()-1).getSourceId(),
+				navStack.get(navStack.size()-1).getExt(),
 				handler);
 	}
 	
@@ -630,7 +630,7 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		// Upload is allowed only when the link type is 2. It passes both the root and the current
 		// folder.
 		if (fileInfo.getLinkType() == 2) {
-			activity.uploadFiles(navStack.get(0), navStack.get(navStack.size()-1),"yunpan",4);
+			activity.showMoveFileDialog(navStack.get(0), navStack.get(navStack.size()-1),"yunpan",4);
 		} else {
 			Toast.makeText(activity, "没有权限上传", Toast.LENGTH_SHORT).show();
 		}
@@ -645,12 +645,12 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 			navStack.remove(navStack.size()-1);
 			loadFiles();
 		} else {
-			fileFragment.navigateBack();
+			fileFragment.refreshCurrent();
 		}
 	}
 	//-----------------------------PullToRefresh
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// In select mode a pull does not reload; it sends message 100 to handler. Otherwise
 		// pageNumber 2 keeps the current rows while loading.
 		if (activity.selectMode != SelectState.selected) {
@@ -662,11 +662,11 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView,
-			com.galrotix.cloudmobilenew.library.s state, com.galrotix.cloudmobilenew.library.k direction) {
+	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
+			com.galrotix.cloudmobilenew.library.State state, com.galrotix.cloudmobilenew.library.Mode direction) {
 		// Labels are refreshed only in the PULL_TO_REFRESH state. The last-updated label shows the
 		// time of the pull.
-		if (state.equals(com.galrotix.cloudmobilenew.library.s.PULL_TO_REFRESH)) {
+		if (state.equals(com.galrotix.cloudmobilenew.library.State.PULL_TO_REFRESH)) {
 			refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 			refreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
@@ -681,8 +681,8 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 		// The first argument is stored as sort order and the second as sort field on every level.
 		// Going back then keeps the new sort.
 		for (int i=0; i<navStack.size(); i++) {
-			navStack.get(i).setSortOrder(folderLink);
-			navStack.get(i).setSortField(userId);
+			navStack.get(i).setExt(folderLink);
+			navStack.get(i).setSourceId(userId);
 		}
 		loadFiles();
 	}
@@ -690,8 +690,8 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 	public void onError(String errorMessage) {
 		// The argument becomes the search keyword of the current folder. That folder is passed to
 		// SearchActivity under "info", with type 1.
-		navStack.get(navStack.size()-1).setKeyword(errorMessage);
-		navStack.get(navStack.size()-1).setSearchType("");
+		navStack.get(navStack.size()-1).setCreatorName(errorMessage);
+		navStack.get(navStack.size()-1).setDescription("");
 		Intent intent = new Intent(activity, SearchActivity.class);
 		intent.putExtra("info", navStack.get(navStack.size()-1));
 		intent.putExtra("type", 1);
@@ -702,16 +702,16 @@ com.galrotix.cloudmobilenew.library.m<ListView>, com.galrotix.cloudmobilenew.lib
 	@Override
 	public void onMessage(String name) {
 		// The argument is the new folder name. Its path is the current path + "/" + name.
-		activity.showLoading();
+		activity.showLoadingDialog();
 		
-		CloudApi.getInstance(activity).createFolder(
-				navStack.get(navStack.size()-1).getAccountId(),
-				navStack.get(navStack.size()-1).getSpaceId(),
-				navStack.get(navStack.size()-1).getFolderId(),
-				navStack.get(navStack.size()-1).getParentId(),
+		CloudApi.getInstance(activity).createFile(
+				navStack.get(navStack.size()-1).getCreateTime(),
+				navStack.get(navStack.size()-1).getType(),
+				navStack.get(navStack.size()-1).getPath(),
+				navStack.get(navStack.size()-1).getModifyTime(),
 				name,
-				navStack.get(navStack.size()-1).getPath()+"/"+name,
-				navStack.get(navStack.size()-1).getRootId(),
+				navStack.get(navStack.size()-1).getHash()+"/"+name,
+				navStack.get(navStack.size()-1).getSize(),
 				handler);
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.adapter.YunpanAdapter3;
 import com.galrotix.cloudmobilenew.bean.CloudFile;
-import com.galrotix.cloudmobilenew.bean.ClusterInfo;
+import com.galrotix.cloudmobilenew.bean.ItemInfo;
 import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.bean.ItemInfo2;
 import com.galrotix.cloudmobilenew.bean.SelectState;
@@ -140,13 +140,13 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	}
 	// 全选
 	@Override
-	public void onSelectAll() {
+	public void onSelectOne() {
 		// Count is rebuilt from zero to equal the adapter size, e.g. 5 rows give 5. This makes
 		// updateSelectAllLabel switch to "全不选".
 		selectedCount = 0;
 		for (int i = 0; i < this.adapter.getCount(); i++) {
 			this.selectedCount++;
-			adapter.getItem(i).setChecked(true);
+			adapter.getItem(i).setFolder(true);
 		}
 		this.adapter.notifyDataSetChanged();
 		updateButtonStates();
@@ -156,7 +156,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	private void transferSelected(int moveOrSafety) {
 		StringBuffer sf = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isChecked()) {
+			if (adapter.getItem(i).isFolder()) {
 				sf.append(adapter.getItem(i).getId()).append(",");
 			}
 		}
@@ -167,20 +167,20 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 		}
 		// The id string is complete before the selection is cancelled, so clearing the checks
 		// cannot change what is moved.
-		this.fileFragment.cancelSelection();
+		this.fileFragment.exitSelectionMode();
 		// onClick passes 1 for "传至云盘" and 2 for "传至保管箱"; any value other than 1 moves to the safe.
 		if (moveOrSafety == 1) {
-			this.mainActivity.moveFiles("yunpan",
-					navigationStack.get(navigationStack.size() - 1).getCategory(),
-					navigationStack.get(navigationStack.size() - 1).getOwnerId(),
+			this.mainActivity.openMovePathChooser("yunpan",
+					navigationStack.get(navigationStack.size() - 1).getCreateTime(),
+					navigationStack.get(navigationStack.size() - 1).getType(),
 					sf.toString(),
-					navigationStack.get(navigationStack.size() - 1).getPath(), "");
+					navigationStack.get(navigationStack.size() - 1).getHash(), "");
 		} else {
-			this.mainActivity.moveFilesToSafe("yunpan",
-					navigationStack.get(navigationStack.size() - 1).getCategory(),
-					navigationStack.get(navigationStack.size() - 1).getOwnerId(),
+			this.mainActivity.enqueueBackgroundAction("yunpan",
+					navigationStack.get(navigationStack.size() - 1).getCreateTime(),
+					navigationStack.get(navigationStack.size() - 1).getType(),
 					sf.toString(),
-					navigationStack.get(navigationStack.size() - 1).getPath(), "");
+					navigationStack.get(navigationStack.size() - 1).getHash(), "");
 		}
 	}
 
@@ -191,21 +191,21 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 				"isOnlyWifi", Boolean.class)
 				&& !CommonUtils.isWifiConnected(this.mainActivity)) {
 			this.dialog = new DeleteDialog(this.mainActivity);
-			this.dialog.setButtons("取消", "继续");
+			this.dialog.setButtonTitles("取消", "继续");
 			this.dialog
-					.setMessage("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
+					.setContent("您已开启“仅WiFi环境下上传/下载”选项：点击“继续”将关闭此选项，使用手机流量上传/下载；点击“取消”将终止此次操作。");
 			this.dialog.setListener(new WifiConfirmListener6(this));
 			this.dialog.show();
 		} else {
-			this.mainActivity.showProgress();
+			this.mainActivity.showLoadingDialog();
 			List<CloudFile> list = new ArrayList<CloudFile>();
 			for (int i = 0; i < adapter.getCount(); i++) {
-				if (adapter.getItem(i).isChecked()) {
+				if (adapter.getItem(i).isFolder()) {
 					list.add((CloudFile)adapter.getItem(i));
 				}
 			}
 			AppLog.log("size===" + list.size());
-			this.fileFragment.cancelSelection();
+			this.fileFragment.exitSelectionMode();
 			// The transfer runs on a new thread so the UI thread is not blocked. The file list is
 			// built and the selection cancelled first.
 			new Thread( new BatchUploadTask(this, list)).start();
@@ -218,11 +218,11 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 		boolean b = false;
 
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isChecked()) {
+			if (adapter.getItem(i).isFolder()) {
 				sf.append(adapter.getItem(i).getId()).append(",");
 				// Set when any selected item has type "0", the folder type, and passed to
 				// shareFiles.
-				if ("0".equals(adapter.getItem(i).getType())) {
+				if ("0".equals(adapter.getItem(i).getOwnerId())) {
 					b = true;
 				}
 			}
@@ -230,11 +230,11 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 		if (sf.lastIndexOf(",") == sf.length() - 1) {
 			sf.deleteCharAt(sf.lastIndexOf(","));
 		}
-		this.fileFragment.cancelSelection();
-		this.mainActivity.shareFiles(
+		this.fileFragment.exitSelectionMode();
+		this.mainActivity.showFileNameDialog(
 				sf.toString(),
 				this.navigationStack.get(this.navigationStack.size() - 1)
-						.getFolderId(), "", b);
+						.getPath(), "", b);
 	}
 
 	/**
@@ -323,17 +323,17 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	private void updateSelectAllLabel() {
 		// 全选变为全不选
 		if (selectedCount == adapter.getCount()) {
-			this.fileFragment.selectAllText.setText("全不选");
+			this.fileFragment.selectAllView.setText("全不选");
 
 		} else {
-			this.fileFragment.selectAllText.setText("全选");
+			this.fileFragment.selectAllView.setText("全选");
 		}
 	}
 
 	final void confirmDelete() {
 		this.dialog = new DeleteDialog(this.mainActivity);
-		this.dialog.setButtons("取消", "确认");
-		this.dialog.setMessage("删除文件？");
+		this.dialog.setButtonTitles("取消", "确认");
+		this.dialog.setContent("删除文件？");
 		this.dialog.setListener(new DeleteConfirmListener(this));
 		this.dialog.show();
 	}
@@ -341,24 +341,24 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	final void deleteSelected() {
 		StringBuffer sf = new StringBuffer();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).isChecked()) {
+			if (adapter.getItem(i).isFolder()) {
 				sf.append(adapter.getItem(i).getId()).append(",");
 			}
 		}
 		if (sf.lastIndexOf(",") == sf.length() - 1) {
 			sf.deleteCharAt(sf.lastIndexOf(","));
 		}
-		this.fileFragment.cancelSelection();
-		this.mainActivity.showProgress();
+		this.fileFragment.exitSelectionMode();
+		this.mainActivity.showLoadingDialog();
 		CloudApi.getInstance(this.mainActivity)
-				.deleteFiles(this.navigationStack.get(this.navigationStack.size() - 1)
-						.getPath(), sf.toString(), this.handler);
+				.deleteShare(this.navigationStack.get(this.navigationStack.size() - 1)
+						.getHash(), sf.toString(), this.handler);
 	}
 
 	final void warnSharingConflict() {
 		this.dialog = new DeleteDialog(this.mainActivity);
-		this.dialog.setButtons("否", "是");
-		this.dialog.setMessage("操作的文件正在共享/分享中，是否继续操作？");
+		this.dialog.setButtonTitles("否", "是");
+		this.dialog.setContent("操作的文件正在共享/分享中，是否继续操作？");
 		this.dialog.setListener(new ReloadConfirmListener(this));
 		this.dialog.show();
 	}
@@ -368,7 +368,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 		String txt;
 		int resId;
 		// Folders (type "0") get a delete option in the popup; everything else gets download.
-		if (!"0".equals(item.getType())) {
+		if (!"0".equals(item.getOwnerId())) {
 			txt = "下载";
 			resId = R.drawable.pop_download;
 		} else {
@@ -382,48 +382,48 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 				this.mainActivity, 1, view, txt, resId, "分享",
 				R.drawable.pop_share, "更多", R.drawable.pop_more, faListener,
 				srListener);
-		optionPopupWindow.show(view, view, position);
+		optionPopupWindow.toggle(view, view, position);
 	}
 
 	private void showRenameDialog(CloudFile items) {
-		this.fileFragment.cancelSelection();
+		this.fileFragment.exitSelectionMode();
 		this.renameDialog = new CreateDialog(this.mainActivity);
-		this.renameDialog.setButtons("取消", "确认");
-		if(!"0".equals(items.getType())){
+		this.renameDialog.setButtonTitles("取消", "确认");
+		if(!"0".equals(items.getOwnerId())){
 			this.renameDialog.setTitle("文件重命名");
 			// 去掉扩展名，没有扩展名时使用完整文件名
-			int dotIndex = items.getName().lastIndexOf(".");
-			String name = dotIndex >= 0 ? items.getName().substring(0,
-				dotIndex) : items.getName();
-			this.renameDialog.setText(name);
+			int dotIndex = items.getShareId().lastIndexOf(".");
+			String name = dotIndex >= 0 ? items.getShareId().substring(0,
+				dotIndex) : items.getShareId();
+			this.renameDialog.setFileName(name);
 			// Icon is chosen by substring in this order, so "a.docx" gets the doc icon and the
 			// first match wins.
-			if(items.getName().contains(".doc")){
-				this.renameDialog.setIcon(R.drawable.doc);
-			}else if(items.getName().contains(".xls")){
-				this.renameDialog.setIcon(R.drawable.xls);
-			}else if(items.getName().contains(".ppt")){
-				this.renameDialog.setIcon(R.drawable.ppt);
-			}else if(items.getName().contains(".txt")){
-				this.renameDialog.setIcon(R.drawable.txt);
-			}else if(items.getName().contains(".jpg")){
-				this.renameDialog.setIcon(R.drawable.jpg);
-			}else if(items.getName().contains(".mp3")){
-				this.renameDialog.setIcon(R.drawable.mp3);
-			}else if(items.getName().contains(".pdf")){
-				this.renameDialog.setIcon(R.drawable.pdf);
-			}else if(items.getName().contains(".rar")){
-				this.renameDialog.setIcon(R.drawable.rar);
-			}else if(items.getName().contains(".rmvb")){
-				this.renameDialog.setIcon(R.drawable.rmvb);
+			if(items.getShareId().contains(".doc")){
+				this.renameDialog.setIconResource(R.drawable.doc);
+			}else if(items.getShareId().contains(".xls")){
+				this.renameDialog.setIconResource(R.drawable.xls);
+			}else if(items.getShareId().contains(".ppt")){
+				this.renameDialog.setIconResource(R.drawable.ppt);
+			}else if(items.getShareId().contains(".txt")){
+				this.renameDialog.setIconResource(R.drawable.txt);
+			}else if(items.getShareId().contains(".jpg")){
+				this.renameDialog.setIconResource(R.drawable.jpg);
+			}else if(items.getShareId().contains(".mp3")){
+				this.renameDialog.setIconResource(R.drawable.mp3);
+			}else if(items.getShareId().contains(".pdf")){
+				this.renameDialog.setIconResource(R.drawable.pdf);
+			}else if(items.getShareId().contains(".rar")){
+				this.renameDialog.setIconResource(R.drawable.rar);
+			}else if(items.getShareId().contains(".rmvb")){
+				this.renameDialog.setIconResource(R.drawable.rmvb);
 			}else{
-				this.renameDialog.setIcon(R.drawable.nofiletype);
+				this.renameDialog.setIconResource(R.drawable.nofiletype);
 
 			}
 		}else{
 			this.renameDialog.setTitle("文件夹重命名");
-			this.renameDialog.setIcon(R.drawable.normal_folder);
-			this.renameDialog.setText(items.getName());
+			this.renameDialog.setIconResource(R.drawable.normal_folder);
+			this.renameDialog.setFileName(items.getShareId());
 		}
 		this.renameDialog.setListener(new RenameListener(this,items));
 		this.renameDialog.show();
@@ -440,33 +440,33 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 		views.tipsText.setText("正在加载中...");
 		if (this.navigationStack.size() == 0) {
 			FileAttributes shareFileAtt = new FileAttributes();
-			shareFileAtt.setMode(0);
-			shareFileAtt.setName(shareFileInfo.getName());
-			shareFileAtt.setId(this.shareFileInfo.getId());
-			shareFileAtt.setOwner("");
-			shareFileAtt.setParentId(null);
-			shareFileAtt.setLevel(6);
-			shareFileAtt.setFilter("");
-			shareFileAtt.setPath("/传送文件/" + this.shareFileInfo.getName());
-			shareFileAtt.setSortOrder("asc");
-			shareFileAtt.setSortField("fileName");
-			shareFileAtt.setPageIndex(-1);
-			shareFileAtt.setPageSize(-1);
+			shareFileAtt.setSize(0);
+			shareFileAtt.setName(shareFileInfo.getShareUrl());
+			shareFileAtt.setPath(this.shareFileInfo.getFileId());
+			shareFileAtt.setCreateTime("");
+			shareFileAtt.setOwnerId(null);
+			shareFileAtt.setType(6);
+			shareFileAtt.setModifyTime("");
+			shareFileAtt.setHash("/传送文件/" + this.shareFileInfo.getShareUrl());
+			shareFileAtt.setExt("asc");
+			shareFileAtt.setSourceId("fileName");
+			shareFileAtt.setVersionNum(-1);
+			shareFileAtt.setVersionSize(-1);
 			this.navigationStack.add(shareFileAtt);
 		}
-		CloudApi.getInstance(mainActivity).listFiles(navigationStack.get(navigationStack.size() - 1).getCategory(), 
-				navigationStack.get(navigationStack.size() - 1).getFolderId(),
-				navigationStack.get(navigationStack.size() - 1).getPageIndex(),
-				navigationStack.get(navigationStack.size() - 1).getPageSize(), 
-				navigationStack.get(navigationStack.size() - 1).getSortField(),
-				navigationStack.get(navigationStack.size() - 1).getSortOrder(), handler);
+		CloudApi.getInstance(mainActivity).listShareFtpFiles(navigationStack.get(navigationStack.size() - 1).getCreateTime(), 
+				navigationStack.get(navigationStack.size() - 1).getPath(),
+				navigationStack.get(navigationStack.size() - 1).getVersionNum(),
+				navigationStack.get(navigationStack.size() - 1).getVersionSize(), 
+				navigationStack.get(navigationStack.size() - 1).getSourceId(),
+				navigationStack.get(navigationStack.size() - 1).getExt(), handler);
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// While items are selected, a pull does not reload. Message 100 goes to the handler
 		// instead, so the checked rows stay in place.
-		if (this.mainActivity.selectState != SelectState.selected) {
+		if (this.mainActivity.selectMode != SelectState.selected) {
 			this.loadType = 2;// 加载更多
 			loadFileList();
 		} else {
@@ -499,16 +499,16 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 
 	@Override
 	public void onMessage(String num) {
-		this.mainActivity.showProgress();
+		this.mainActivity.showLoadingDialog();
 
 		// New folder path is the current path plus "/" plus the entered name, e.g. "/传送文件/A" and
 		// "new" give "/传送文件/A/new".
-		CloudApi.getInstance(mainActivity).createFolder(navigationStack.get(navigationStack.size() - 1).getCategory(), 
-				navigationStack.get(navigationStack.size() - 1).getOwnerId(),
-				navigationStack.get(navigationStack.size() - 1).getFolderId(),
-				navigationStack.get(navigationStack.size() - 1).getParentType(),num,
-				navigationStack.get(navigationStack.size() - 1).getPath()+ "/" +num, 
-				navigationStack.get(navigationStack.size() - 1).getSpaceType(), handler);
+		CloudApi.getInstance(mainActivity).createFile(navigationStack.get(navigationStack.size() - 1).getCreateTime(), 
+				navigationStack.get(navigationStack.size() - 1).getType(),
+				navigationStack.get(navigationStack.size() - 1).getPath(),
+				navigationStack.get(navigationStack.size() - 1).getModifyTime(),num,
+				navigationStack.get(navigationStack.size() - 1).getHash()+ "/" +num, 
+				navigationStack.get(navigationStack.size() - 1).getSize(), handler);
 	
 	}
 
@@ -520,8 +520,8 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	@Override
 	public void onStatusChanged(String itemName, String managerId) {
 		for (int i = 0; i < this.navigationStack.size(); i++) {
-			this.navigationStack.get(i).setSortOrder(itemName);
-			this.navigationStack.get(i).setSortField(managerId);
+			this.navigationStack.get(i).setExt(itemName);
+			this.navigationStack.get(i).setSourceId(managerId);
 		}
 		loadFileList();
 	}
@@ -529,7 +529,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	@Override
 	public void onSelectTwo() {
 		for (int i = 0; i < this.adapter.getCount(); i++) {
-			this.adapter.getItem(i).setChecked(false);
+			this.adapter.getItem(i).setFolder(false);
 		}
 		this.adapter.notifyDataSetChanged();
 		selectedCount = 0;
@@ -541,8 +541,8 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	public void onError(String operation) {
 		// Keyword and search type are stored on the current stack entry itself, and that entry is
 		// passed to the search screen.
-		this.navigationStack.get(this.navigationStack.size() - 1).setKeyword(operation);
-		this.navigationStack.get(this.navigationStack.size() - 1).setSearchType("");
+		this.navigationStack.get(this.navigationStack.size() - 1).setCreatorName(operation);
+		this.navigationStack.get(this.navigationStack.size() - 1).setDescription("");
 		Intent localIntent = new Intent(this.mainActivity, SearchActivity.class);
 		localIntent.putExtra("info", this.navigationStack
 				.get(this.navigationStack.size() - 1));
@@ -558,7 +558,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 		this.views.bottomLayout1.setVisibility(View.GONE);
 		this.views.bottomLayout2.setVisibility(View.GONE);
 		for (int i = 0; i < this.adapter.getCount(); i++) {
-			this.adapter.getItem(i).setChecked(false);
+			this.adapter.getItem(i).setFolder(false);
 		}
 		this.adapter.notifyDataSetChanged();
 		this.views.listView.setPullToRefreshEnabled(true);
@@ -568,7 +568,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	}
 	// 选择
 	public void onSelectClick() {
-		this.mainActivity.startSelectMode(this);
+		this.mainActivity.setSelectionListener(this);
 		this.views.bottomLayout.setVisibility(View.VISIBLE);
 		this.views.bottomLayout1.setVisibility(View.VISIBLE);
 		this.views.bottomLayout2.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	@Override
 	public void onEnd() {
 		// Passes both the root entry (index 0) and the current folder.
-		this.mainActivity.openFolderActions(this.navigationStack.get(0),
+		this.mainActivity.showMoveFileDialog(this.navigationStack.get(0),
 				this.navigationStack.get(this.navigationStack.size() - 1),
 				"yunpan", 3);
 	}
@@ -596,7 +596,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 			this.navigationStack.remove(this.navigationStack.size() - 1);
 			loadFileList();
 		} else {
-			this.fileFragment.navigateBack();
+			this.fileFragment.refreshCurrent();
 		}
 	}
 
@@ -626,7 +626,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 			// is the single selected item.
 			CloudFile items = null;
 			for (int i = 0; i < adapter.getCount(); i++) {
-				if (adapter.getItem(i).isChecked()) {
+				if (adapter.getItem(i).isFolder()) {
 					items = adapter.getItem(i);
 				}
 			}
@@ -641,14 +641,14 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 		CloudFile item = (CloudFile) parent.getAdapter().getItem(position);
 		// In select mode a tap only toggles the check. selectedCount is kept in step with the
 		// checked flags that updateButtonStates and the select-all label depend on.
-		if (this.mainActivity.selectState == SelectState.selected) {
-			if (item.isChecked()) {
-				item.setChecked(false);
+		if (this.mainActivity.selectMode == SelectState.selected) {
+			if (item.isFolder()) {
+				item.setFolder(false);
 				selectedCount--;
 
 			} else {
 				selectedCount++;
-				item.setChecked(true);
+				item.setFolder(true);
 
 			}
 			updateButtonStates();
@@ -656,32 +656,32 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 			return;
 		}
 		// 文件夹
-		if ("0".equals(item.getType())) {
+		if ("0".equals(item.getOwnerId())) {
 			// Despite the names, these hold the current sort field and sort order, which the child
 			// folder inherits.
 			String chatId = this.navigationStack.get(this.navigationStack
-					.size() - 1).getSortField();
+					.size() - 1).getSourceId();
 			String chatName = this.navigationStack.get(this.navigationStack
-					.size() - 1).getSortOrder();
+					.size() - 1).getExt();
 			new FileAttributes();
 			FileAttributes localFileAttributes = new FileAttributes();
-			localFileAttributes.setMode(0);
-			localFileAttributes.setFilter("");
-			localFileAttributes.setSortOrder(chatName);
-			localFileAttributes.setSortField(chatId);
-			localFileAttributes.setPageIndex(-1);
-			localFileAttributes.setPageSize(-1);
-			localFileAttributes.setName(item.getName());
-			localFileAttributes.setId(item.getId());
-			localFileAttributes.setOwner(item.getOwner());
-			localFileAttributes.setParentId(item.getParentId());
+			localFileAttributes.setSize(0);
+			localFileAttributes.setModifyTime("");
+			localFileAttributes.setExt(chatName);
+			localFileAttributes.setSourceId(chatId);
+			localFileAttributes.setVersionNum(-1);
+			localFileAttributes.setVersionSize(-1);
+			localFileAttributes.setName(item.getShareId());
+			localFileAttributes.setPath(item.getId());
+			localFileAttributes.setCreateTime(item.getOwnerName());
+			localFileAttributes.setOwnerId(item.getName());
 			localFileAttributes
-					.setLevel(Integer.valueOf(item.getLevel()).intValue());
+					.setType(Integer.valueOf(item.getPath()).intValue());
 			// Child path is the parent path plus "/" plus the folder name, e.g. "/传送文件/A" and "B"
 			// give "/传送文件/A/B".
 			localFileAttributes
-					.setPath(this.navigationStack.get(this.navigationStack.size() - 1)
-							.getPath()
+					.setHash(this.navigationStack.get(this.navigationStack.size() - 1)
+							.getHash()
 							+ "/" + localFileAttributes.getName());
 			this.navigationStack.add(localFileAttributes);
 			this.loadType = 1;// 刷新
@@ -689,11 +689,11 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 			return;
 		}
 		// 预览
-		if(FileTypeUtils.isPreviewable(item.getName())){  
+		if(FileTypeUtils.isPreviewable(item.getShareId())){  
 			previewFile(item);
 		}else{
-			this.mainActivity.openFile(item.getOwner(),this.navigationStack.get(this.navigationStack.size() - 1).getPath(),
-					this.navigationStack.get(this.navigationStack.size()-1).getOwnerId(),item.getId(),item.getName(),item.getId(),item.getSize(),7,item.getVersion());
+			this.mainActivity.previewOrDownloadFile(item.getOwnerName(),this.navigationStack.get(this.navigationStack.size() - 1).getHash(),
+					this.navigationStack.get(this.navigationStack.size()-1).getType(),item.getId(),item.getShareId(),item.getId(),item.getLevel(),7,item.getMd5());
 		}
 	}
 	/**
@@ -704,23 +704,23 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	private void previewFile(CloudFile item){
 		int selectedPos = 0;
 		TransferDao dao = new TransferDao(this.mainActivity);
-		// Cluster name and id come from the first stored cluster, so at least one cluster row must
-		// exist before a preview.
-		String clusterName = ((ClusterInfo) dao.queryClusters().get(0)).getClusterName();
-		String clusterId = ((ClusterInfo) dao.queryClusters().get(0))
-				.getClusterId();
+		// The first stored login row supplies the user id and session id, so a user must be signed
+		// in before a preview.
+		String clusterName = ((ItemInfo) dao.getAllUsers().get(0)).getTitle();
+		String clusterId = ((ItemInfo) dao.getAllUsers().get(0))
+				.getCode();
 		dao.close();
 		List<ItemInfo2> localList = new ArrayList<ItemInfo2>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getName())&&!"0".equals(adapter.getItem(i).getType())) {
+			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getShareId())&&!"0".equals(adapter.getItem(i).getOwnerId())) {
 				ItemInfo2 localItem = new ItemInfo2();
 				localItem.setId(adapter.getItem(i).getId());
 				localItem.setName(adapter.getItem(i)
-						.getName());
-				localItem.setOwnerId(navigationStack.get(navigationStack.size() - 1).getOwnerId()+"");
-				localItem.setClusterId(clusterId);
-				localItem.setClusterName(clusterName);
-				localItem.setLocalPath("");
+						.getShareId());
+				localItem.setType(navigationStack.get(navigationStack.size() - 1).getType()+"");
+				localItem.setRemark(clusterId);
+				localItem.setStatus(clusterName);
+				localItem.setCode("");
 				localList.add(localItem);
 			}
 		}
@@ -730,7 +730,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 				selectedPos = i;
 			}
 		}
-		this.mainActivity.previewImages(localList, selectedPos);
+		this.mainActivity.showSelectionDialog(localList, selectedPos);
 	}
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, final View view,
@@ -744,8 +744,8 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on return only when the activity's refreshState is 1.
-		if (this.mainActivity.refreshState == 1) {
+		// Reloads on return only when the activity's refreshFlag is 1.
+		if (this.mainActivity.refreshFlag == 1) {
 			loadFileList();
 		}
 	}
