@@ -210,7 +210,8 @@ final class DiskRoutes {
         searchers.put(SafeRoutes.OWNER_TYPE, r -> SafeRoutes.search(server, r));
         server.route("/searcher/fileSearch", r -> {
             String ownerType = r.get("ownerType") == null ? "0" : r.get("ownerType");
-            Searcher searcher = searchers.get(ownerType);
+            // Share searches (ShareSearchActivity) send ownerType "0" too, with a shareStatus; ShareRoutes serves them.
+            Searcher searcher = searchers.get(r.get("shareStatus").isEmpty() ? ownerType : "share");
             return searcher == null ? AppServer.fail("不支持的搜索类型") : searcher.search(r);
         });
     }

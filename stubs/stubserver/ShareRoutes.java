@@ -518,6 +518,66 @@ final class ShareRoutes {
             return AppServer.ok(data);
         });
 
+        // /searcher/fileSearch from ShareSearchActivity (the disk's ownerType "0" with shareStatus; DiskRoutes
+        // hands those to "share"): at the top (parentId "") the user's shared folders and all below them, inside a
+        // share (shareId, parentId) what lies below that folder; names holding searchKey. Each hit is ShareFolder/
+        // ShareInnerSearchTask's row: fileObject, shareId, otherType 0 and fileSharePermissionList [[views]] for the
+        // user's own shares (the app tells person from my by it), fileShareEntity, path and fileIdPath from the share.
+        DiskRoutes.addSearcher(server, "share", r -> {
+            String key = r.get("searchKey").toLowerCase();
+            String parentId = r.get("parentId");
+            FileStore.Node inside = server.files.get(parentId);
+            FileStore.Node share = shares.get(r.get("shareId"));
+            if (!parentId.isEmpty() && (share == null || !share.ownerId.equals(r.user.id) || inside == null
+                    || !inside.folder || !within(server, inside, share.id))) {
+                return AppServer.fail("共享文件夹不存在");
+            }
+            List<FileStore.Node> hits = new ArrayList<>();
+            for (FileStore.Node root : shares.values()) {
+                if (root.ownerId.equals(r.user.id) && !root.recycled && (parentId.isEmpty() || root == share)) {
+                    List<FileStore.Node> under = server.files.descendants(root.space, parentId.isEmpty() ? root.id : parentId);
+                    if (parentId.isEmpty()) {
+                        under.add(0, root);
+                    }
+                    for (FileStore.Node n : under) {
+                        if (n.name.toLowerCase().contains(key)) {
+                            hits.add(n);
+                        }
+                    }
+                }
+            }
+            DiskRoutes.sort(hits, r.get("order"), r.get("asc"));
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (FileStore.Node n : hits) {
+                String shareId = n.space.substring("share:".length());
+                Map<String, Object> row = shareRow(server, n, shareId);
+                Map<String, Object> entity = new LinkedHashMap<>();
+                entity.put("useType", row.get("useType"));
+                entity.put("status", row.get("status"));
+                StringBuilder path = new StringBuilder();
+                StringBuilder idPath = new StringBuilder();
+                for (FileStore.Node p = n; p != null && p.space.equals(n.space); p = server.files.get(p.parentId)) {
+                    path.insert(0, "/" + p.name);
+                    idPath.insert(0, "/" + p.id);
+                }
+                Map<String, Object> hit = new LinkedHashMap<>();
+                hit.put("fileObject", row.get("fileObjectView"));
+                hit.put("shareId", shareId);
+                hit.put("sourceId", row.get("sourceId"));
+                hit.put("creatorId", n.ownerId);
+                hit.put("otherType", row.get("otherType"));
+                hit.put("permission", row.get("otherPermisson"));
+                hit.put("setPermissionStatus", row.get("setPermissionStatus"));
+                hit.put("fileSharePermissionViews", row.get("fileSharePermissionViews"));
+                hit.put("fileSharePermissionList", Arrays.asList(new ArrayList<>())); // the share's views: none here
+                hit.put("fileShareEntity", entity);
+                hit.put("path", path.toString());
+                hit.put("fileIdPath", idPath.toString());
+                data.add(hit);
+            }
+            return AppServer.ok(data);
+        });
+
         // Inside a received folder (YunpanFragment3): fftRelationId is the user's received row, parentId that
         // folder or one below it ("" = the received folder itself).
         server.route("/FFTShare/userfilelist", r -> {
@@ -544,11 +604,13 @@ final class ShareRoutes {
             boolean mine = rel != null && rel.targetId.equals(r.user.id) && within(server, node, rel.fileId);
             return TransferRoutes.serve(server.files, mine ? node : null, r);
         });
-        // The sender's own copy of a sent item (type 6, outerId = the file's id), and a transfer search hit
-        // (type 9, fileId) that the user sent or received.
+        // The sender's own copy of a sent item (type 6, outerId = the id of the sent row, as getShareFFT gives it
+        // and deleteFFTShare takes it; a row of one item only, several have no single file), and a transfer
+        // search hit (type 9, fileId) that the user sent or received.
         server.route("/FFTShare/receiveFileForCreator", r -> {
-            FileStore.Node node = server.files.get(r.get("outerId"));
-            return TransferRoutes.serve(server.files, sent(server, links, r.user.id, node) ? node : null, r);
+            Link link = links.get(r.get("outerId"));
+            boolean mine = link != null && link.fft && link.ownerId.equals(r.user.id) && link.fileIds.size() == 1;
+            return TransferRoutes.serve(server.files, mine ? server.files.get(link.fileIds.get(0)) : null, r);
         });
         server.route("/FFTShare/downloadFileForSearch", r -> {
             FileStore.Node node = server.files.get(r.get("fileId"));

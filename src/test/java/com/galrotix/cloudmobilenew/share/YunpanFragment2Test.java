@@ -65,7 +65,8 @@ public class YunpanFragment2Test extends StubServerTest {
 
     private void awaitList() throws Exception {
         idleUntil(() -> !list.views.titleText.getText().toString().startsWith("正在加载") && list.views.listView.isRefreshing() == false && list.adapter.getCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The page's own first load and the pull may both be on the way; let both replies land.
+        settleRequests();
     }
 
     /** Reloads and waits until the list shows the server's reply again. */
