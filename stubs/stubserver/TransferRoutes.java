@@ -41,8 +41,11 @@ final class TransferRoutes {
         FileStore files = server.files;
 
         server.route("/personalcontrol/download", r -> {
+            // ownerType 2: a file of a shared folder, opened from the share tabs.
             FileStore.Node node = files.get(r.get("fileId"));
-            return serve(files, node != null && node.space.equals("disk:" + r.user.id) ? node : null, r);
+            boolean readable = node != null && (node.space.equals("disk:" + r.user.id)
+                    || "2".equals(r.get("ownerType")) && node.space.startsWith("share:"));
+            return serve(files, readable ? node : null, r);
         });
 
         server.route("/personalcontrol/getFileBreakPos", r -> {

@@ -1,9 +1,12 @@
 package com.galrotix.cloudmobilenew.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +20,8 @@ import com.galrotix.cloudmobilenew.main.FileSearchActivity;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.FileStore;
 
@@ -199,5 +205,22 @@ public class FileShareTest extends TransferTestBase {
         FileSearchListFragment list = (FileSearchListFragment) activity.getSupportFragmentManager().findFragmentByTag("fileSearchOutFilelist");
         idleUntil(() -> list.adapter.getCount() > 0);
         return list;
+    }
+
+    /** A sent single file opens from the list: the sender's copy comes through /FFTShare/receiveFileForCreator. */
+    @Test
+    public void tappingASentFileDownloadsAndOpensIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = openMain();
+        FileStore.Node sheet = server.files.file("disk:1001", FileStore.ROOT, "清单.txt", "1001", new byte[] {4, 5});
+        Inbox sent = new Inbox();
+        CloudApi.getInstance(app).createShareForFiles(sheet.id, "", "1002", "1", sent);
+        sent.await();
+        FileShareFragment tab = openTab(main, "清单.txt");
+        tap(tab.listView.getRefreshableView(), record(tab, "清单.txt"), tab);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        File saved = new File(shadowOf(main).getNextStartedActivity().getData().getPath());
+        assertEquals("清单.txt", saved.getName());
+        assertArrayEquals(sheet.bytes, Files.readAllBytes(saved.toPath()));
     }
 }

@@ -1,7 +1,10 @@
 package com.galrotix.cloudmobilenew.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.galrotix.cloudmobilenew.R;
@@ -9,12 +12,14 @@ import com.galrotix.cloudmobilenew.TransferTestBase;
 import com.galrotix.cloudmobilenew.bean.TransferTask;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.FileStore;
 import stubserver.Store;
@@ -84,6 +90,18 @@ public class ShareTabsTest extends TransferTestBase {
         person.onItemClick(list, null, pos, pos);
         idleUntil(() -> names(list).contains("a.txt"));
         assertEquals(Arrays.asList("2026", "a.txt"), names(list));
+
+        // Opening a file of the shared folder downloads it (the disk's path with the share's ownerType) and views it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof TransferTask
+                    && "a.txt".equals(((TransferTask) list.getAdapter().getItem(i)).getFilePath())) {
+                person.onItemClick(list, null, i, i);
+            }
+        }
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        File saved = new File(shadowOf(main).getNextStartedActivity().getData().getPath());
+        assertArrayEquals(new byte[] {1}, Files.readAllBytes(saved.toPath()));
     }
 
     /** The person tab: page 0 of the share pager. */
