@@ -69,6 +69,9 @@ public class AppLauncher extends StubServerTest {
                 open(started);
             }
         }
+        // The title bar's settings.
+        main.findViewById(R.id.main_setting).performClick();
+        open(next(main));
     }
 
     /** Lets the page's first requests come back (about a second). */
