@@ -240,4 +240,16 @@ public class YunpanFragment2Test extends StubServerTest {
         assertEquals("该文件夹已存在", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.files.nodes.size());
     }
+
+    /** J36 in the disk: the 标签 tab lists the labelled files when it comes up. */
+    @Test
+    public void tagTabListsTheLabelledFiles() throws Exception {
+        openDisk();
+        yunpan.getView().findViewById(R.id.yunpan_tabbar_2).performClick();
+        TagFileFragment tags = (TagFileFragment) ((com.galrotix.cloudmobilenew.adapter.FilePagerAdapter) ((ViewPager) yunpan.getView()
+                .findViewById(R.id.yunpan_viewpager)).getAdapter()).getItem(1);
+        idleUntil(() -> tags.adapter.getCount() > 0);
+        assertEquals("报告.doc", tags.adapter.getItem(0).getId());
+        assertEquals(1, tags.adapter.getCount());
+    }
 }
