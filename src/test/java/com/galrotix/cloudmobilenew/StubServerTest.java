@@ -18,13 +18,22 @@ import com.galrotix.cloudmobilenew.upload.SendFileService;
 import com.galrotix.cloudmobilenew.upload.UploadService;
 import com.galrotix.cloudmobilenew.util.DefaultExecutor;
 import com.galrotix.cloudmobilenew.util.PrefsHelper;
+import com.galrotix.cloudmobilenew.util.XmppConnector;
+import com.galrotix.cloudmobilenew.util.XmppManager;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -93,9 +102,26 @@ public abstract class StubServerTest {
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        field(type, name).set(null, null);
+    }
+
+    protected static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** The app keeps its XMPP connection in statics for the process; a test that connects starts and ends without one. */
+    protected static void resetXmppConnection() throws Exception {
+        XMPPConnection old = (XMPPConnection) field(XmppConnector.class, "connection").get(null);
+        if (old != null && old.isConnected()) {
+            old.disconnect();
+        }
+        for (String name : new String[] {"connection", "config", "offlineManager"}) {
+            clearStatic(XmppConnector.class, name);
+        }
+        clearStatic(XmppManager.class, "instance");
+        clearStatic(XmppManager.class, "connection");
     }
 
     /** Stores a signed-in row for a seed user, as the login screen does, and returns it. */
@@ -114,6 +140,19 @@ public abstract class StubServerTest {
         dao.saveUserLogin(row);
         dao.close();
         return row;
+    }
+
+    /** Posts form to the stub server's path as userId, on a session of its own, as the app's requests go; returns the reply. */
+    protected static JSONObject post(String userId, String path, String form) throws Exception {
+        Store.User user = server.store.users.get(userId);
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + "/cloudservice" + path).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("userId=" + user.id + "&sessionId=" + server.store.openSession(user) + form).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** A main-looper Handler that keeps what it receives. */

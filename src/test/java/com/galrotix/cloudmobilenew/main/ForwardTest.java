@@ -11,15 +11,9 @@ import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.StubServerTest;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +27,8 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ForwardTest extends StubServerTest {
 
-    private JSONObject post(Store.User user, String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + "/cloudservice" + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("userId=" + user.id + "&sessionId=" + server.store.openSession(user) + form).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     private JSONArray receivedBy(String userId) throws Exception {
-        return post(server.store.users.get(userId), "/FFTShare/getReceiveFFT", "").getJSONArray("data");
+        return post(userId, "/FFTShare/getReceiveFFT", "").getJSONArray("data");
     }
 
     /** Opened as FileReceiveFragment's / FileShareFragment's 转发 does. */
@@ -88,7 +71,7 @@ public class ForwardTest extends StubServerTest {
         signIn("1001");
         Store.User zhangsan = server.store.users.get("1001");
         FileStore.Node file = server.files.file("disk:1001", FileStore.ROOT, "budget.xls", "1001", new byte[] {4});
-        String outerLinkId = post(zhangsan, "/FFTShare/createFFTForFileIds", "&fileIds=" + file.id + "&userIds=&groupIds=&linkType=2")
+        String outerLinkId = post(zhangsan.id, "/FFTShare/createFFTForFileIds", "&fileIds=" + file.id + "&userIds=&groupIds=&linkType=2")
                 .getJSONObject("data").getString("outerLinkId");
 
         ForwardActivity screen = open("id", outerLinkId, "share");
@@ -101,7 +84,7 @@ public class ForwardTest extends StubServerTest {
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
         assertTrue(receivedBy("1002").toString().contains("budget.xls"));
 
-        post(zhangsan, "/FFTShare/deleteFFTShare", "&outerIds=" + URLEncoder.encode(outerLinkId, "UTF-8"));
+        post(zhangsan.id, "/FFTShare/deleteFFTShare", "&outerIds=" + URLEncoder.encode(outerLinkId, "UTF-8"));
         ForwardActivity again = open("id", outerLinkId, "share");
         ListView users = ((PullToRefreshListView) again.findViewById(R.id.file_forward_user_list)).getRefreshableView();
         idleUntil(() -> users.getAdapter().getCount() > 0);

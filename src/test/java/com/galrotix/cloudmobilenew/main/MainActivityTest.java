@@ -17,11 +17,6 @@ import com.galrotix.cloudmobilenew.bean.ModuleType;
 import com.galrotix.cloudmobilenew.lib.ActionCallback2;
 import com.galrotix.cloudmobilenew.util.PrefsHelper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,18 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StubServerTest {
 
-    /** What the server counts as unread for the signed-in row at path ("count" inside data or data itself). */
+    /** What the server counts as unread for the signed-in row's user at path ("count" inside data or data itself). */
     private int unread(String path, ItemInfo row) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + "/cloudservice" + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("userId=" + row.getTitle() + "&sessionId=" + row.getCode()).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            JSONObject data = reply.optJSONObject("data");
-            return data != null ? data.getInt("count") : reply.getInt("data");
-        }
+        JSONObject reply = post(row.getTitle(), path, "");
+        JSONObject data = reply.optJSONObject("data");
+        return data != null ? data.getInt("count") : reply.getInt("data");
     }
 
     private static String text(MainActivity main, int id) {

@@ -9,21 +9,13 @@ import com.galrotix.cloudmobilenew.StubServerTest;
 import com.galrotix.cloudmobilenew.download.TransferDao;
 import com.galrotix.cloudmobilenew.util.AppHelper;
 import com.galrotix.cloudmobilenew.util.PrefsHelper;
-import com.galrotix.cloudmobilenew.util.XmppConnector;
 import com.galrotix.cloudmobilenew.util.XmppManager;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.jivesoftware.smack.XMPPConnection;
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -55,44 +47,17 @@ public class SendFileTest extends StubServerTest {
     @Before
     public void pointAppAtXmpp() throws Exception {
         PrefsHelper.getInstance(app).put("messageServerAddress", xmpp.address());
-        resetConnection();
+        resetXmppConnection();
     }
 
     @After
     public void disconnect() throws Exception {
-        resetConnection();
-    }
-
-    /** The app keeps its XMPP connection in statics for the process; each test starts without one. */
-    private static void resetConnection() throws Exception {
-        XMPPConnection old = (XMPPConnection) field(XmppConnector.class, "connection").get(null);
-        if (old != null && old.isConnected()) {
-            old.disconnect();
-        }
-        for (String name : new String[] {"connection", "config", "offlineManager"}) {
-            field(XmppConnector.class, name).set(null, null);
-        }
-        field(XmppManager.class, "instance").set(null, null);
-        field(XmppManager.class, "connection").set(null, null);
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        resetXmppConnection();
     }
 
     /** What the server lists as received for a user (/FFTShare/getReceiveFFT). */
     private JSONArray received(Store.User user) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address()
-                + "/cloudservice/FFTShare/getReceiveFFT").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("userId=" + user.id + "&sessionId=" + server.store.openSession(user)).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
-        }
+        return post(user.id, "/FFTShare/getReceiveFFT", "").getJSONArray("data");
     }
 
     private int records() {

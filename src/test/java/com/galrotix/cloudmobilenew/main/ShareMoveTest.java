@@ -11,12 +11,7 @@ import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.StubServerTest;
 import com.galrotix.cloudmobilenew.bean.TransferTask;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,23 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
-import stubserver.Store;
 
 /** J38: move an item of a shared folder into another folder of it, picked in ShareChoiceMovePathActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMoveTest extends StubServerTest {
-
-    private JSONObject post(String path, String form) throws Exception {
-        Store.User user = server.store.users.get("1001");
-        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + "/cloudservice" + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("userId=" + user.id + "&sessionId=" + server.store.openSession(user) + form).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     /** The intent BaseActivity.openMovePathChooser builds for the person share tab. */
     private ShareChoiceMovePathActivity open(String fromIds, String shareId) {
@@ -70,7 +52,7 @@ public class ShareMoveTest extends StubServerTest {
     @Test
     public void itemMovedIntoPickedFolderOfTheShare() throws Exception {
         signIn("1001");
-        JSONObject share = post("/fileShare/createSyncFileShare", "&fileName=" + URLEncoder.encode("项目资料", "UTF-8") + "&sourcePath=x")
+        JSONObject share = post("1001", "/fileShare/createSyncFileShare", "&fileName=" + URLEncoder.encode("项目资料", "UTF-8") + "&sourcePath=x")
                 .getJSONObject("data");
         String shareId = share.getString("shareId");
         FileStore.Node root = server.files.get(share.getString("fileId"));
@@ -94,7 +76,7 @@ public class ShareMoveTest extends StubServerTest {
     @Test
     public void moveIntoItselfIsRefused() throws Exception {
         signIn("1001");
-        JSONObject share = post("/fileShare/createSyncFileShare", "&fileName=docs&sourcePath=x").getJSONObject("data");
+        JSONObject share = post("1001", "/fileShare/createSyncFileShare", "&fileName=docs&sourcePath=x").getJSONObject("data");
         FileStore.Node root = server.files.get(share.getString("fileId"));
         FileStore.Node folder = server.files.folder(root.space, root.id, "inner", "1001");
 

@@ -62,7 +62,7 @@ public class ConnecServiceTest extends StubServerTest {
     @Before
     public void pointAppAtXmpp() throws Exception {
         PrefsHelper.getInstance(app).put("messageServerAddress", xmpp.address());
-        resetConnection();
+        resetXmppConnection();
         signIn("1001");
     }
 
@@ -71,26 +71,7 @@ public class ConnecServiceTest extends StubServerTest {
         if (colleague != null) {
             colleague.disconnect();
         }
-        resetConnection();
-    }
-
-    /** The app keeps its connection in statics for the process; each test starts without one. */
-    private static void resetConnection() throws Exception {
-        XMPPConnection old = (XMPPConnection) field(XmppConnector.class, "connection").get(null);
-        if (old != null && old.isConnected()) {
-            old.disconnect();
-        }
-        for (String name : new String[] {"connection", "config", "offlineManager"}) {
-            field(XmppConnector.class, name).set(null, null);
-        }
-        field(XmppManager.class, "instance").set(null, null);
-        field(XmppManager.class, "connection").set(null, null);
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        resetXmppConnection();
     }
 
     /** Starts the service as LoginHandler does after login. */
@@ -222,7 +203,7 @@ public class ConnecServiceTest extends StubServerTest {
         try {
             await(() -> late.occupants("501").contains("张三"));
         } finally {
-            resetConnection();
+            resetXmppConnection();
             late.stop();
         }
     }

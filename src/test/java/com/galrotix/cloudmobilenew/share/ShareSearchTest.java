@@ -15,24 +15,17 @@ import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 import com.galrotix.cloudmobilenew.main.ShareSearchActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.FileStore;
-import stubserver.Store;
 
 /** J39: search in the share tabs (ShareFragment's more menu, 搜索) opens ShareSearchActivity with the hits. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +33,8 @@ public class ShareSearchTest extends TransferTestBase {
 
     /** Creates a shared sync folder as userId does; returns its root node. */
     private FileStore.Node share(String userId, String name) throws Exception {
-        Store.User user = server.store.users.get(userId);
-        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + "/cloudservice/fileShare/createSyncFileShare").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("userId=" + user.id + "&sessionId=" + server.store.openSession(user)
-                    + "&sourcePath=x&fileName=" + URLEncoder.encode(name, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return server.files.get(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("fileId"));
-        }
+        return server.files.get(post(userId, "/fileShare/createSyncFileShare", "&sourcePath=x&fileName=" + URLEncoder.encode(name, "UTF-8"))
+                .getJSONObject("data").getString("fileId"));
     }
 
     private static List<String> names(ListView list) {

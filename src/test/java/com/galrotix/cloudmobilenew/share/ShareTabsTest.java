@@ -13,12 +13,7 @@ import com.galrotix.cloudmobilenew.bean.TransferTask;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,23 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.FileStore;
-import stubserver.Store;
 
 /** J37: the share tabs (ShareFragment, opened on the main screen as YunfileFragment's 共享 entry does) list and enter a shared folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTabsTest extends TransferTestBase {
-
-    private JSONObject post(String path, String form) throws Exception {
-        Store.User user = server.store.users.get("1001");
-        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + "/cloudservice" + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("userId=" + user.id + "&sessionId=" + server.store.openSession(user) + form).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     private static List<String> names(ListView list) {
         List<String> out = new ArrayList<>();
@@ -63,7 +45,7 @@ public class ShareTabsTest extends TransferTestBase {
     @Test
     public void personTabListsTheSharedFolderAndOpensIt() throws Exception {
         MainActivity main = openMain();
-        JSONObject share = post("/fileShare/createSyncFileShare", "&fileName=" + URLEncoder.encode("项目资料", "UTF-8") + "&sourcePath=x")
+        JSONObject share = post("1001", "/fileShare/createSyncFileShare", "&fileName=" + URLEncoder.encode("项目资料", "UTF-8") + "&sourcePath=x")
                 .getJSONObject("data");
         FileStore.Node root = server.files.get(share.getString("fileId"));
         server.files.folder(root.space, root.id, "2026", "1001");
