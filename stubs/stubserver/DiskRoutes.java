@@ -99,17 +99,7 @@ final class DiskRoutes {
             if (node == null) {
                 return AppServer.fail("文件不存在");
             }
-            String name = r.get("newName");
-            if (name == null || name.trim().isEmpty()) {
-                return AppServer.fail("文件名不能为空");
-            }
-            FileStore.Node same = files.child(node.space, node.parentId, name);
-            if (same != null && same != node) {
-                return AppServer.fail("该名称已存在");
-            }
-            node.name = name;
-            node.mtime = System.currentTimeMillis();
-            return AppServer.ok(null);
+            return rename(files, node, r.get("newName"));
         });
 
         // "Still shared?" before a delete: success when any of the files is shared (the sharing
@@ -255,7 +245,22 @@ final class DiskRoutes {
         return nodes.isEmpty() ? null : nodes;
     }
 
-    private static List<String> ids(String list) {
+    /** Renames node in its folder (disk and box): refused when the name is blank or another item there has it. */
+    static Object rename(FileStore files, FileStore.Node node, String name) {
+        if (name == null || name.trim().isEmpty()) {
+            return AppServer.fail("文件名不能为空");
+        }
+        FileStore.Node same = files.child(node.space, node.parentId, name);
+        if (same != null && same != node) {
+            return AppServer.fail("该名称已存在");
+        }
+        node.name = name;
+        node.mtime = System.currentTimeMillis();
+        return AppServer.ok(null);
+    }
+
+    /** The ids of a comma list parameter ("a,b,"), blanks left out. */
+    static List<String> ids(String list) {
         List<String> ids = new ArrayList<>();
         if (list != null) {
             for (String id : list.split(",")) {

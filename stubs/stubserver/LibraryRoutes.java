@@ -126,7 +126,7 @@ final class LibraryRoutes {
 
         server.route("/company/deleteCompanyRecycle", r -> {
             List<FileStore.Node> nodes = new ArrayList<>();
-            for (String id : ids(r.get("nodeIds"))) {
+            for (String id : DiskRoutes.ids(r.get("nodeIds"))) {
                 FileStore.Node node = node(files, id);
                 String refused = refused(seed, node, r.user.id, 5, "删除");
                 if (refused != null) {
@@ -144,7 +144,7 @@ final class LibraryRoutes {
         // 出库 without an approval: only from a library that needs no audit (or by its manager).
         server.route("/company/copyCompanyFile", r -> {
             List<FileStore.Node> nodes = new ArrayList<>();
-            for (String id : ids(r.get("fromId"))) {
+            for (String id : DiskRoutes.ids(r.get("fromId"))) {
                 FileStore.Node node = node(files, id);
                 String refused = refused(seed, node, r.user.id, 6, "出库");
                 if (refused != null) {
@@ -164,7 +164,7 @@ final class LibraryRoutes {
         });
 
         server.route("/company/insertApproval", r -> {
-            List<String> fileIds = ids(r.get("fileIds"));
+            List<String> fileIds = DiskRoutes.ids(r.get("fileIds"));
             for (String id : fileIds) {
                 String refused = refused(seed, node(files, id), r.user.id, 6, "出库");
                 if (refused != null) {
@@ -247,7 +247,7 @@ final class LibraryRoutes {
 
         // 取消申请: only the applicant, only while it waits.
         server.route("/company/deleteCompanyApproval", r -> {
-            for (String id : ids(r.get("ids"))) {
+            for (String id : DiskRoutes.ids(r.get("ids"))) {
                 Approval a = find(approvals, id);
                 if (a == null || a.audit || !r.user.id.equals(a.applyUserId)) {
                     return AppServer.fail("申请不存在");
@@ -348,7 +348,7 @@ final class LibraryRoutes {
 
         server.route("/company/deleteFileAttachment", r -> {
             List<FileStore.Node> nodes = new ArrayList<>();
-            for (String id : ids(r.get("fileId"))) {
+            for (String id : DiskRoutes.ids(r.get("fileId"))) {
                 FileStore.Node node = attachment(files, seed, id, r.user.id, 5);
                 if (node == null) {
                     return AppServer.fail("没有权限删除！");
@@ -391,41 +391,7 @@ final class LibraryRoutes {
             if (refused != null) {
                 return AppServer.fail(parent == null ? "目标文件夹不存在" : refused);
             }
-            String fileName = r.get("fileName");
-            if (fileName.isEmpty() || data == null) {
-                return AppServer.fail("没有上传的文件");
-            }
-            long fileSize = r.get("fileSize").isEmpty() ? 0 : Long.parseLong(r.get("fileSize"));
-            long breakpos = r.get("breakpos").isEmpty() ? 0 : Long.parseLong(r.get("breakpos"));
-            String uploads = TransferRoutes.uploadSpace(r.user.id);
-            FileStore.Node partial = files.child(uploads, parentId, fileName);
-            if (partial == null) {
-                partial = files.file(uploads, parentId, fileName, r.user.id, new byte[0]);
-            } else if (breakpos == 0) {
-                partial.bytes = new byte[0];
-            }
-            if (breakpos != partial.bytes.length) {
-                Map<String, Object> reply = AppServer.fail("断点位置不符");
-                reply.put("data", partial.bytes.length);
-                return reply;
-            }
-            byte[] joined = new byte[partial.bytes.length + data.length];
-            System.arraycopy(partial.bytes, 0, joined, 0, partial.bytes.length);
-            System.arraycopy(data, 0, joined, partial.bytes.length, data.length);
-            partial.bytes = joined;
-            if (joined.length < fileSize) {
-                Map<String, Object> reply = AppServer.fail("继续上传");
-                reply.put("data", joined.length);
-                return reply;
-            }
-            files.nodes.remove(partial.id);
-            FileStore.Node existing = files.child(parent.space, parent.id, fileName);
-            if (existing != null && !existing.folder) {
-                existing.bytes = joined;
-                existing.mtime = System.currentTimeMillis();
-                return AppServer.ok(existing.id);
-            }
-            return AppServer.ok(files.file(parent.space, parent.id, fileName, r.user.id, joined).id);
+            return TransferRoutes.appendPart(files, r, data, parentId, parent.space, parent.id);
         });
 
         // Opening a library file or attachment (BaseActivity.previewOrDownloadFile type 3).
@@ -470,7 +436,7 @@ final class LibraryRoutes {
     }
 
     private static List<String> libs(Properties seed) {
-        return ids(seed.getProperty("lib.libs", ""));
+        return DiskRoutes.ids(seed.getProperty("lib.libs", ""));
     }
 
     /** The caller's permission string in a library, or null when the caller is no member. */
@@ -479,7 +445,7 @@ final class LibraryRoutes {
             return null;
         }
         boolean manager = userId.equals(seed.getProperty("lib." + lib + ".manager"));
-        if (!manager && !ids(seed.getProperty("lib." + lib + ".members", "")).contains(userId)) {
+        if (!manager && !DiskRoutes.ids(seed.getProperty("lib." + lib + ".members", "")).contains(userId)) {
             return null;
         }
         return seed.getProperty("lib." + lib + ".perm." + userId, manager ? "1111111" : "1100000");
@@ -599,17 +565,6 @@ final class LibraryRoutes {
         return e;
     }
 
-    private static List<String> ids(String list) {
-        List<String> ids = new ArrayList<>();
-        if (list != null) {
-            for (String id : list.split(",")) {
-                if (!id.trim().isEmpty()) {
-                    ids.add(id.trim());
-                }
-            }
-        }
-        return ids;
-    }
 
     /** Seeds "lib.<id>.<n>=<path>[|<content>]" into "lib:<id>", and "lib.<id>.attach.<n>=<file path>|<name>|<content>". */
     private static void seed(FileStore files, Properties seed) {

@@ -36,6 +36,20 @@ final class NoticeRoutes {
         int readFlag;
         String groupId = "";
         String groupSiteId = "";
+
+        /** The row the message lists read (/userManage/systemMsg, /project/getTaskMessage). */
+        Map<String, Object> row() {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", id);
+            item.put("letterId", letterId);
+            item.put("letterSubject", subject);
+            item.put("letterContent", content);
+            item.put("letterSender", sender);
+            item.put("letterReceiverAddress", address);
+            item.put("sendTime", String.valueOf(sendTime));
+            item.put("readFlag", readFlag);
+            return item;
+        }
     }
 
     static final class Attachment {
@@ -145,16 +159,7 @@ final class NoticeRoutes {
             List<Object> list = new ArrayList<>();
             for (Letter letter : letters.values()) {
                 if (letter.userId.equals(r.user.id) && !letter.letterId.startsWith("T")) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", letter.id);
-                    item.put("letterId", letter.letterId);
-                    item.put("letterSubject", letter.subject);
-                    item.put("letterContent", letter.content);
-                    item.put("letterSender", letter.sender);
-                    item.put("letterReceiverAddress", letter.address);
-                    item.put("sendTime", String.valueOf(letter.sendTime));
-                    item.put("readFlag", letter.readFlag);
-                    list.add(item);
+                    list.add(letter.row());
                 }
             }
             Map<String, Object> data = new LinkedHashMap<>();

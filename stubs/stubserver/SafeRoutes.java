@@ -135,17 +135,7 @@ final class SafeRoutes {
             if (node == null) {
                 return AppServer.fail("文件不存在");
             }
-            String name = r.get("newName").trim();
-            if (name.isEmpty()) {
-                return AppServer.fail("文件名不能为空");
-            }
-            FileStore.Node same = files.child(node.space, node.parentId, name);
-            if (same != null && same != node) {
-                return AppServer.fail("该名称已存在");
-            }
-            node.name = name;
-            node.mtime = System.currentTimeMillis();
-            return AppServer.ok(null);
+            return DiskRoutes.rename(files, node, r.get("newName").trim());
         });
 
         server.route("/secretCabFile/deleteToRecyle", r -> {
@@ -184,7 +174,7 @@ final class SafeRoutes {
                 return AppServer.fail("LOCK");
             }
             List<FileStore.Node> nodes = new ArrayList<>();
-            for (String id : ids(r.get("fromId"))) {
+            for (String id : DiskRoutes.ids(r.get("fromId"))) {
                 FileStore.Node node = files.get(id);
                 if (node == null || node.recycled || !(node.space.equals(space(r.user.id)) || r.user.id.equals(node.ownerId))) {
                     return AppServer.fail("文件不存在");
@@ -349,7 +339,7 @@ final class SafeRoutes {
     /** The live nodes of a space named by a comma list of ids; null when empty or one is not there. */
     private static List<FileStore.Node> nodes(FileStore files, String space, String list) {
         List<FileStore.Node> nodes = new ArrayList<>();
-        for (String id : ids(list)) {
+        for (String id : DiskRoutes.ids(list)) {
             FileStore.Node node = files.get(id);
             if (node == null || node.recycled || !node.space.equals(space)) {
                 return null;
@@ -359,15 +349,6 @@ final class SafeRoutes {
         return nodes.isEmpty() ? null : nodes;
     }
 
-    private static List<String> ids(String list) {
-        List<String> ids = new ArrayList<>();
-        for (String id : list.split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
-    }
 
     private static void seed(AppServer server, Boxes boxes) {
         Properties seed = server.store.seed;

@@ -46,7 +46,7 @@ final class ShareRoutes {
 
         // fileIds (comma list) of the user's nodes; hasUpload "true"/"false". Replies data.outerLinkInfo{id, url}.
         server.route("/share/saveLink", r -> {
-            List<String> ids = ids(r.get("fileIds"));
+            List<String> ids = DiskRoutes.ids(r.get("fileIds"));
             if (ids.isEmpty()) {
                 return AppServer.fail("请选择要分享的文件");
             }
@@ -219,7 +219,7 @@ final class ShareRoutes {
 
         // Whole shared folders (shareIds); only their owner may.
         server.route("/fileShare/deleteFileShare", r -> {
-            List<String> ids = ids(r.get("shareIds"));
+            List<String> ids = DiskRoutes.ids(r.get("shareIds"));
             for (String id : ids) {
                 if (shares.get(id) == null || !shares.get(id).ownerId.equals(r.user.id)) {
                     return AppServer.fail("共享文件夹不存在");
@@ -285,7 +285,7 @@ final class ShareRoutes {
 
         // fileIds to userIds (and the members of groupIds). Replies data.fftRelationInfos[].
         server.route("/FFTShare/createFFTForFileIds", r -> {
-            List<String> ids = ids(r.get("fileIds"));
+            List<String> ids = DiskRoutes.ids(r.get("fileIds"));
             if (ids.isEmpty()) {
                 return AppServer.fail("请选择要传送的文件");
             }
@@ -352,7 +352,7 @@ final class ShareRoutes {
 
         // outerIds: comma list of the user's sent FFTs; their relations go too.
         server.route("/FFTShare/deleteFFTShare", r -> {
-            List<String> ids = ids(r.get("outerIds"));
+            List<String> ids = DiskRoutes.ids(r.get("outerIds"));
             for (String id : ids) {
                 Link link = links.get(id);
                 if (link == null || !link.fft || !link.ownerId.equals(r.user.id)) {
@@ -386,7 +386,7 @@ final class ShareRoutes {
 
         // fftRelationIds: comma list of the user's received rows.
         server.route("/FFTShare/deleteReceiveFFT", r -> {
-            List<String> ids = ids(r.get("fftRelationIds"));
+            List<String> ids = DiskRoutes.ids(r.get("fftRelationIds"));
             for (String id : ids) {
                 Relation rel = relations.get(id);
                 if (rel == null || !rel.targetId.equals(r.user.id)) {
@@ -423,7 +423,7 @@ final class ShareRoutes {
         // items below a sent folder; they go to the sender's recycle bin. sourcePath is only the shown path.
         server.route("/share/delete", r -> {
             List<FileStore.Node> items = new ArrayList<>();
-            for (String id : ids(r.get("fileId"))) {
+            for (String id : DiskRoutes.ids(r.get("fileId"))) {
                 FileStore.Node node = server.files.get(id);
                 boolean inside = false;
                 for (Link link : links.values()) {
@@ -634,41 +634,7 @@ final class ShareRoutes {
             if (parent == null || parent.recycled || !parent.folder || !parent.space.startsWith("share:")) {
                 return AppServer.fail("共享文件夹不存在");
             }
-            String fileName = r.get("fileName");
-            if (fileName.isEmpty() || data == null) {
-                return AppServer.fail("没有上传的文件");
-            }
-            long fileSize = Long.parseLong(r.get("fileSize").isEmpty() ? "0" : r.get("fileSize"));
-            long breakpos = Long.parseLong(r.get("breakpos").isEmpty() ? "0" : r.get("breakpos"));
-            String upload = TransferRoutes.uploadSpace(r.user.id);
-            FileStore.Node partial = server.files.child(upload, parent.id, fileName);
-            if (partial == null) {
-                partial = server.files.file(upload, parent.id, fileName, r.user.id, new byte[0]);
-            } else if (breakpos == 0) {
-                partial.bytes = new byte[0];
-            }
-            if (breakpos != partial.bytes.length) {
-                Map<String, Object> reply = AppServer.fail("断点位置不符");
-                reply.put("data", partial.bytes.length);
-                return reply;
-            }
-            byte[] joined = Arrays.copyOf(partial.bytes, partial.bytes.length + data.length);
-            System.arraycopy(data, 0, joined, partial.bytes.length, data.length);
-            partial.bytes = joined;
-            if (joined.length < fileSize) {
-                Map<String, Object> reply = AppServer.fail("继续上传");
-                reply.put("data", joined.length);
-                return reply;
-            }
-            server.files.nodes.remove(partial.id);
-            FileStore.Node existing = server.files.child(parent.space, parent.id, fileName);
-            if (existing != null && !existing.folder) {
-                existing.bytes = joined;
-                existing.mtime = System.currentTimeMillis();
-            } else {
-                existing = server.files.file(parent.space, parent.id, fileName, r.user.id, joined);
-            }
-            return AppServer.ok(existing.id);
+            return TransferRoutes.appendPart(server.files, r, data, parent.id, parent.space, parent.id);
         });
     }
 
@@ -695,7 +661,7 @@ final class ShareRoutes {
     }
 
     private static List<FileStore.Node> inShare(AppServer server, FileStore.Node root, String idList) {
-        List<String> ids = ids(idList);
+        List<String> ids = DiskRoutes.ids(idList);
         if (root == null || ids.isEmpty()) {
             return null;
         }
@@ -785,9 +751,9 @@ final class ShareRoutes {
 
     private static List<Relation> addUsers(AppServer server, Link link, AppServer.Request r,
             Map<String, Relation> relations, int[] seq) {
-        List<String> targets = new ArrayList<>(ids(r.get("userIds")));
+        List<String> targets = new ArrayList<>(DiskRoutes.ids(r.get("userIds")));
         Map<String, xmppserver.Rooms.Room> rooms = server.store.rooms;
-        for (String group : ids(r.get("groupIds"))) {
+        for (String group : DiskRoutes.ids(r.get("groupIds"))) {
             if (rooms.get(group) != null) {
                 targets.addAll(rooms.get(group).members);
             }
@@ -884,16 +850,4 @@ final class ShareRoutes {
         }
     }
 
-    static List<String> ids(String list) {
-        List<String> out = new ArrayList<>();
-        if (list == null) {
-            return out;
-        }
-        for (String id : Arrays.asList(list.split(","))) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
-        return out;
-    }
 }

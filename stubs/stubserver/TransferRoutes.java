@@ -61,49 +61,59 @@ final class TransferRoutes {
                     && (parent == null || parent.recycled || !parent.folder || !parent.space.equals(space))) {
                 return AppServer.fail("目标文件夹不存在");
             }
-            String fileName = r.get("fileName");
-            if (fileName.isEmpty() || data == null) {
-                return AppServer.fail("没有上传的文件");
-            }
-            long fileSize = Long.parseLong(r.get("fileSize").isEmpty() ? "0" : r.get("fileSize"));
-            long breakpos = Long.parseLong(r.get("breakpos").isEmpty() ? "0" : r.get("breakpos"));
-            FileStore.Node partial = files.child(uploadSpace(r.user.id), parentId, fileName);
-            if (partial == null) {
-                partial = files.file(uploadSpace(r.user.id), parentId, fileName, r.user.id, new byte[0]);
-            } else if (breakpos == 0) {
-                partial.bytes = new byte[0];
-                partial.extra.remove("offsets");
-            }
-            if (breakpos != partial.bytes.length) {
-                // The client's offset is not what the server holds: it resends from the server's.
-                Map<String, Object> reply = AppServer.fail("断点位置不符");
-                reply.put("data", partial.bytes.length);
-                return reply;
-            }
-            @SuppressWarnings("unchecked")
-            List<Long> offsets = (List<Long>) partial.extra.computeIfAbsent("offsets", k -> new ArrayList<Long>());
-            offsets.add(breakpos);
-            byte[] joined = new byte[partial.bytes.length + data.length];
-            System.arraycopy(partial.bytes, 0, joined, 0, partial.bytes.length);
-            System.arraycopy(data, 0, joined, partial.bytes.length, data.length);
-            partial.bytes = joined;
-            partial.mtime = System.currentTimeMillis();
-            if (joined.length < fileSize) {
-                Map<String, Object> reply = AppServer.fail("继续上传");
-                reply.put("data", joined.length);
-                return reply;
-            }
-            files.nodes.remove(partial.id);
-            FileStore.Node existing = files.child(space, parentId, fileName);
-            if (existing != null && !existing.folder) {
-                existing.bytes = joined;
-                existing.mtime = System.currentTimeMillis();
-            } else {
-                existing = files.file(space, parentId, fileName, r.user.id, joined);
-            }
-            existing.extra.put("uploadOffsets", offsets);
-            return AppServer.ok(existing.id);
+            return appendPart(files, r, data, parentId, space, parentId);
         });
+    }
+
+    /**
+     * One part of a resumable upload (fileName, fileSize, breakpos): the bytes received so far are kept in
+     * the user's upload space under key (what /personalcontrol/getFileBreakPos looks up). While bytes are
+     * missing the reply is success false with data = the offset the server holds; once fileSize bytes are
+     * in, the file lands in folder parentId of space, replacing a file of that name.
+     */
+    static Object appendPart(FileStore files, AppServer.Request r, byte[] data, String key, String space, String parentId) {
+        String fileName = r.get("fileName");
+        if (fileName.isEmpty() || data == null) {
+            return AppServer.fail("没有上传的文件");
+        }
+        long fileSize = Long.parseLong(r.get("fileSize").isEmpty() ? "0" : r.get("fileSize"));
+        long breakpos = Long.parseLong(r.get("breakpos").isEmpty() ? "0" : r.get("breakpos"));
+        FileStore.Node partial = files.child(uploadSpace(r.user.id), key, fileName);
+        if (partial == null) {
+            partial = files.file(uploadSpace(r.user.id), key, fileName, r.user.id, new byte[0]);
+        } else if (breakpos == 0) {
+            partial.bytes = new byte[0];
+            partial.extra.remove("offsets");
+        }
+        if (breakpos != partial.bytes.length) {
+            // The client's offset is not what the server holds: it resends from the server's.
+            Map<String, Object> reply = AppServer.fail("断点位置不符");
+            reply.put("data", partial.bytes.length);
+            return reply;
+        }
+        @SuppressWarnings("unchecked")
+        List<Long> offsets = (List<Long>) partial.extra.computeIfAbsent("offsets", k -> new ArrayList<Long>());
+        offsets.add(breakpos);
+        byte[] joined = new byte[partial.bytes.length + data.length];
+        System.arraycopy(partial.bytes, 0, joined, 0, partial.bytes.length);
+        System.arraycopy(data, 0, joined, partial.bytes.length, data.length);
+        partial.bytes = joined;
+        partial.mtime = System.currentTimeMillis();
+        if (joined.length < fileSize) {
+            Map<String, Object> reply = AppServer.fail("继续上传");
+            reply.put("data", joined.length);
+            return reply;
+        }
+        files.nodes.remove(partial.id);
+        FileStore.Node existing = files.child(space, parentId, fileName);
+        if (existing != null && !existing.folder) {
+            existing.bytes = joined;
+            existing.mtime = System.currentTimeMillis();
+        } else {
+            existing = files.file(space, parentId, fileName, r.user.id, joined);
+        }
+        existing.extra.put("uploadOffsets", offsets);
+        return AppServer.ok(existing.id);
     }
 
     /** A folder's content as a zip, entries relative to the folder, with fixed times. */

@@ -258,16 +258,7 @@ final class WorkRoutes {
             if (letters != null) {
                 for (NoticeRoutes.Letter letter : letters.values()) {
                     if (letter.userId.equals(r.user.id) && letter.letterId.startsWith("T")) {
-                        Map<String, Object> item = new LinkedHashMap<>();
-                        item.put("id", letter.id);
-                        item.put("letterId", letter.letterId);
-                        item.put("letterSubject", letter.subject);
-                        item.put("letterContent", letter.content);
-                        item.put("letterSender", letter.sender);
-                        item.put("letterReceiverAddress", letter.address);
-                        item.put("sendTime", String.valueOf(letter.sendTime));
-                        item.put("readFlag", letter.readFlag);
-                        list.add(item);
+                        list.add(letter.row());
                     }
                 }
             }
