@@ -31,9 +31,9 @@ public class UploadFolderAdapter extends ArrayAdapter<SelectableFile> {
 
 	private void bindView(int position, UploadFolderViewHolder holder) {
 		holder.name.setText(getItem(position).getName());
-		// The count is the size of the whole list, not capped at four. Each call to listImageFiles
+		// The count is the size of the whole list, not capped at four. Each call to getImagesInFolder
 		// builds a new list for the folder.
-		holder.count.setText(FileTypeUtils.listImageFiles(getItem(position), context)
+		holder.count.setText(FileTypeUtils.getImagesInFolder(getItem(position), context)
 				.size() + "");
 		// Clear all four slots first. Otherwise a folder with fewer images than the folder that
 		// last used this row would show leftover thumbnails.
@@ -49,7 +49,7 @@ public class UploadFolderAdapter extends ArrayAdapter<SelectableFile> {
 		}
 
 		// Preview at most the first four images of the folder
-		List<SelectableFile> list = FileTypeUtils.listImageFiles(getItem(position), context);
+		List<SelectableFile> list = FileTypeUtils.getImagesInFolder(getItem(position), context);
 		// The bound is min(size, 4). Two images fill image1 and image2, ten images fill all four,
 		// and the default case is never reached.
 		for (int i = 0; i < (list.size() > 4 ? 4 : list.size()); i++) {
@@ -57,22 +57,22 @@ public class UploadFolderAdapter extends ArrayAdapter<SelectableFile> {
 			case 0:
 				imageLoader.displayImage(
 						"file://" + list.get(i).getPath() + "",
-						holder.image1,FileTypeUtils.getImageOptions(0));
+						holder.image1,FileTypeUtils.getDisplayOptions(0));
 				break;
 			case 1:
 				imageLoader.displayImage(
 						"file://" + list.get(i).getPath() + "",
-						holder.image2,FileTypeUtils.getImageOptions(0));
+						holder.image2,FileTypeUtils.getDisplayOptions(0));
 				break;
 			case 2:
 				imageLoader.displayImage(
 						"file://" + list.get(i).getPath() + "",
-						holder.image3,FileTypeUtils.getImageOptions(0));
+						holder.image3,FileTypeUtils.getDisplayOptions(0));
 				break;
 			case 3:
 				imageLoader.displayImage(
 						"file://" + list.get(i).getPath() + "",
-						holder.image4,FileTypeUtils.getImageOptions(0));
+						holder.image4,FileTypeUtils.getDisplayOptions(0));
 				break;
 			default:
 				break;

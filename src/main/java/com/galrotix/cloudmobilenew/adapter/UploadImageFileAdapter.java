@@ -57,7 +57,7 @@ public class UploadImageFileAdapter extends ArrayAdapter<SelectableFile> {
 		}
 
 		imageLoader.displayImage("file://" + getItem(position).getPath(),
-				holder.icon, FileTypeUtils.getImageOptions(0));
+				holder.icon, FileTypeUtils.getDisplayOptions(0));
 
 		return convertView;
 	}

@@ -541,7 +541,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
-            } else if (FileTypeUtils.isPreviewable(fileName) && ServerConfig.debugMode) {
+            } else if (FileTypeUtils.isImage(fileName) && ServerConfig.debugMode) {
                 // Keeps the extension behind a fixed base name, for example "report.pdf" gives
                 // "a.pdf". With no dot, lastIndexOf gives -1, so the whole name is kept and
                 // "report" gives "a.report".

@@ -107,7 +107,7 @@ public class TransferDao {
 		db.execSQL(
 				"insert into image_info(userId,parentPath, fileName,allPath,md5) values (?,?,?,?,?)",
 				new Object[]{userId, info.getParent(), info.getName(),
-						info.getPath(), FileTypeUtils.getMd5(info)});
+						info.getPath(), FileTypeUtils.fileMd5(info.getPath())});
 	}
 
 	public List<ItemInfo> getAllUsers() {
@@ -508,7 +508,7 @@ public class TransferDao {
 				.rawQuery(
 						"select count(*) from image_info where userId=? and allPath=? and md5=?",
 						new String[]{userId, info.getPath(),
-								FileTypeUtils.getMd5(info)});
+								FileTypeUtils.fileMd5(info.getPath())});
 		cursor.moveToFirst();
 		int count = cursor.getInt(0);
 		cursor.close();

@@ -53,7 +53,7 @@ public class ChoiceLocalActivity extends BaseActivity implements
 	
 	private void showFiles(File dir) {
 		selectedFile = null;
-		fileList = FileTypeUtils.listFiles(dir);
+		fileList = FileTypeUtils.getAllFiles(dir);
 		adapter.clear();
 		adapter.addAll(fileList);
 		adapter.notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class ChoiceLocalActivity extends BaseActivity implements
 			
 		case R.id.localfile_bottom_commit:
 			if(selectedFile != null){
-				if(!FileTypeUtils.matchesType(selectedFile.getName(), oldFileName)){
+				if(!FileTypeUtils.isSameType(selectedFile.getName(), oldFileName)){
 					Toast.makeText(ChoiceLocalActivity.this, "文件类型不同，无法提交", Toast.LENGTH_SHORT).show();
 					return;
 				} else {

@@ -91,7 +91,7 @@ public class ChoiceUploadImageFileActivity extends BaseActivity implements
 	 * view all image folder
 	 */
 	private void loadImages() {
-		images = FileTypeUtils.listImageFolders(this);
+		images = FileTypeUtils.getImageFolders(this);
 
 		String temp = PrefsHelper.getInstance(getApplicationContext()).get(
 				"autoImageBackupFolder", String.class).toString();

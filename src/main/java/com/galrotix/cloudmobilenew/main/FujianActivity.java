@@ -131,7 +131,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 		// Only izip-named entries are offered; type "0" entries (folders, as the rename dialog
 		// treats them) are skipped.
 		for (int j = 0; j < adapter.getCount(); j++) {
-			if (FileTypeUtils.isIzip(adapter.getItem(j).getFileName())
+			if (FileTypeUtils.isImage(adapter.getItem(j).getFileName())
 					&& !"0".equals(adapter.getItem(j).getFileType())) {
 				ItemInfo2 info = new ItemInfo2();
 				info.setName(adapter.getItem(j).getId());
@@ -671,7 +671,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 			updateSelectAllText();
 		} else {
 			// izip files open the selection dialog instead of a preview or download.
-			if (FileTypeUtils.isIzip(fileInfo.getFileName())) {
+			if (FileTypeUtils.isImage(fileInfo.getFileName())) {
 				startExport(fileInfo);
 			} else {
 				previewOrDownloadFile(userId, parentPath, 1, fileInfo.getId(),

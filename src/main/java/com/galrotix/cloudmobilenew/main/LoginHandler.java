@@ -83,7 +83,7 @@ class LoginHandler extends Handler {
                                             .getAvatarUrl()),
                             activity.userIcon,
                             FileTypeUtils
-                                    .getImageSize((int) (61F * activity
+                                    .getDisplayOptions((int) (61F * activity
                                             .getScreenDensity())));
                     PrefsHelper
                             .getInstance(activity.getApplicationContext())

@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity implements
 		transferDao.close();
 		List<ItemInfo2> list = new ArrayList<ItemInfo2>();
 		for (int j = 0; j < adapter.getCount(); j++) {
-			if(FileTypeUtils.isViewable(adapter.getItem(j).getId())){
+			if(FileTypeUtils.isImage(adapter.getItem(j).getId())){
 				if(adapter.getItem(j).getVersion() != 0){
 					ItemInfo2 item2 = new ItemInfo2();
 					item2.setName(adapter.getItem(j).getPath());
@@ -706,7 +706,7 @@ public class SearchActivity extends BaseActivity implements
 			} else {
 				FileInfo item = (FileInfo) parent.getAdapter().getItem(position);
 				
-				if (FileTypeUtils.isViewable(item.getId())) {
+				if (FileTypeUtils.isImage(item.getId())) {
 					openDocument(item);
 				} else {
 					previewOrDownloadFile(item.getHash(), 

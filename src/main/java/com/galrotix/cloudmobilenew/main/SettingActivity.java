@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements
 		imageLoader.displayImage(
 				(String) PrefsHelper.getInstance(getApplicationContext()).get(
 						"userIconPath", String.class), userIcon,
-				FileTypeUtils.getIconDisplayOptions((int) (61 * getScreenDensity())));
+				FileTypeUtils.getDisplayOptions((int) (61 * getScreenDensity())));
 		capacityView.setText((String)PrefsHelper.getInstance(getApplicationContext()).get("capacity", String.class));
 		usernameView.setText((String)PrefsHelper.getInstance(getApplicationContext()).get("email", String.class));
 		

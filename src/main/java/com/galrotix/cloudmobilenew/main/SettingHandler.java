@@ -63,7 +63,7 @@ class SettingHandler extends Handler {
                 if (activity.user.getSuccess()) {
                     activity.usernameView.setText(activity.user.getVersion().getEmail());
                     // The icon size is 61 scaled by screen density. At density 2.0 that is 122.
-                    activity.imageLoader.displayImage(activity.showMessageDialog(activity.user.getVersion().getAvatarUrl()), activity.userIcon, FileTypeUtils.getImageOptions((int)(61.0F * activity.getScreenDensity())));
+                    activity.imageLoader.displayImage(activity.showMessageDialog(activity.user.getVersion().getAvatarUrl()), activity.userIcon, FileTypeUtils.getDisplayOptions((int)(61.0F * activity.getScreenDensity())));
                     PrefsHelper.getInstance(activity.getApplicationContext()).put("email", activity.user.getVersion().getEmail());
                     // The value passed to displayImage is the same one cached under
                     // "userIconPath".

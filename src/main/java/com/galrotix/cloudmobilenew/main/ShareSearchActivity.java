@@ -880,7 +880,7 @@ public class ShareSearchActivity extends BaseActivity implements
 						.getItem(position));
 				// Previewable files go to the selection dialog, which lists all previewable files;
 				// the rest go straight to preview-or-download.
-				if (FileTypeUtils.isPreviewable(transferTask.getFilePath())) {
+				if (FileTypeUtils.isImage(transferTask.getFilePath())) {
 					prepareDownload(transferTask);
 				} else {
 					previewOrDownloadFile(transferTask.getConfig().getHash(),
@@ -911,7 +911,7 @@ public class ShareSearchActivity extends BaseActivity implements
 		for (int i = 0; i < adapter.getCount(); ++i) {
 			// Folders and non-previewable files are left out, so list indexes differ from adapter
 			// positions.
-			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getFilePath())
+			if (FileTypeUtils.isImage(adapter.getItem(i).getFilePath())
 					&& adapter.getItem(i).getProgress() != 0) {
 				// 属性
 				ItemInfo2 itemInfo2 = new ItemInfo2();

@@ -318,7 +318,7 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		FileTypeUtils.release();
+		FileTypeUtils.clearFileCache();
 	}
 
 	@Override

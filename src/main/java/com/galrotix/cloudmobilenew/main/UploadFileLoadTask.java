@@ -20,7 +20,7 @@ class UploadFileLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.selectedFiles = FileTypeUtils.getFileList(file);
+        activity.selectedFiles = FileTypeUtils.getDocumentFiles(file);
         activity.handler.sendEmptyMessage(0);
     }
 }

@@ -66,7 +66,7 @@ public class UploadImageFileActivity extends BaseActivity implements
 	 */
 	private void loadFiles(File file) {
 
-		fileList = FileTypeUtils.getImageFilesInFolder(file, this);
+		fileList = FileTypeUtils.getImagesInFolder(file, this);
 		fileAdapter.clear();
 		fileAdapter.addAll(fileList);
 		fileAdapter.notifyDataSetChanged();

@@ -76,7 +76,7 @@ public class BackUpService extends Service {
 
 	final void backUpImageFiles() {
 		for (int i = 0; i < folderPaths.size(); i++) {
-			backUpFiles.addAll(FileTypeUtils.listFiles(new File(folderPaths.get(i)),this));
+			backUpFiles.addAll(FileTypeUtils.getImagesInFolder(new File(folderPaths.get(i)),this));
 		}
 		totalCount = backUpFiles.size();
 		completeCount = 0;

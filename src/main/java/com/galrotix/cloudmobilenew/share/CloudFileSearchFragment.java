@@ -398,7 +398,7 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 				
 				// Image files open in the image selector with their sibling images. All other
 				// files go to preview or download with the current folder's hash and type.
-				if (FileTypeUtils.isImageFile(item.getShareId())) {
+				if (FileTypeUtils.isImage(item.getShareId())) {
 					showFileSelector(item);
 				} else {
 					activity.previewOrDownloadFile(item.getOwnerName(), fileStack.get(fileStack.size()-1).getHash(),
@@ -535,7 +535,7 @@ public class CloudFileSearchFragment extends Fragment implements View.OnClickLis
 			
 			// Only image files that are not folders are passed on. ItemInfo2 name holds the file
 			// id and id holds the file name.
-			if (FileTypeUtils.isImageFile(adapter.getItem(i).getShareId()) && !"0".equals(adapter.getItem(i).getOwnerId())) {
+			if (FileTypeUtils.isImage(adapter.getItem(i).getShareId()) && !"0".equals(adapter.getItem(i).getOwnerId())) {
 				ItemInfo2 itemInfo2 = new ItemInfo2();
 				itemInfo2.setName(adapter.getItem(i).getId());
 				itemInfo2.setId(adapter.getItem(i).getShareId());

@@ -183,7 +183,7 @@ public class FileFragment2 extends Fragment implements View.OnClickListener,
 		dao.close();
 		List<ItemInfo2> files = new ArrayList<ItemInfo2>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (FileTypeUtils.isOfficeFile(adapter.getItem(i).getFilePath())
+			if (FileTypeUtils.isImage(adapter.getItem(i).getFilePath())
 					&& adapter.getItem(i).getProgress() != 0) {
 				ItemInfo2 info = new ItemInfo2();
 				info.setName(adapter.getItem(i).getFileName());
@@ -992,7 +992,7 @@ public class FileFragment2 extends Fragment implements View.OnClickListener,
 						position);
 				// Office files open through the selection dialog, which lists every office file in
 				// the folder; other files go to preview or download.
-				if (FileTypeUtils.isOfficeFile(t.getFilePath())) {
+				if (FileTypeUtils.isImage(t.getFilePath())) {
 					prepareDownload(t);
 				} else {
 					activity.previewOrDownloadFile(t.getConfig().getHash(),

@@ -133,7 +133,7 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 			folderStack.add(info);
 			refreshMode = 1;
 			loadFiles();
-		} else if (FileTypeUtils.isPreviewable(selectedItem.getShareId()))// 如果是文件
+		} else if (FileTypeUtils.isImage(selectedItem.getShareId()))// 如果是文件
 		{
 			showTargetDialog(selectedItem);
 		}
@@ -710,9 +710,9 @@ public class FileSearchFragment extends Fragment implements View.OnClickListener
 		final List<ItemInfo2> samePCList = new ArrayList<ItemInfo2>();// 同一个PC的所有文件
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			// Only files passing FileTypeUtils.a are offered, so the dialog can page through every
+			// Only files passing FileTypeUtils.isImage are offered, so the dialog can page through every
 			// such file in this folder.
-			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getShareId()) && !"0".equals(adapter.getItem(i).getOwnerId()))
+			if (FileTypeUtils.isImage(adapter.getItem(i).getShareId()) && !"0".equals(adapter.getItem(i).getOwnerId()))
 			{
 				ItemInfo2 itemInfo2 = new ItemInfo2();
 				itemInfo2.setId(adapter.getItem(i).getId());

@@ -190,7 +190,7 @@ public class FileSearchListFragment extends Fragment implements View.OnClickList
                 TransferDao dao = new TransferDao(activity);
                 String unionNo = ((ItemInfo) dao.getAllUsers().get(0)).getTitle();
                 dao.close();
-                boolean isRead = FileTypeUtils.isDocumentType(item.getFileObject().getFileName());
+                boolean isRead = FileTypeUtils.isImage(item.getFileObject().getFileName());
                 // Document types go to the selection dialog instead of being previewed or
                 // downloaded directly.
                 if (isRead) {
@@ -257,7 +257,7 @@ public class FileSearchListFragment extends Fragment implements View.OnClickList
         List<ItemInfo2> foldersInfo = new ArrayList<>();
         ItemInfo2 tempFolder = null;
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (FileTypeUtils.isDocumentType(adapter.getItem(i).getFileObject().getFileName())) {
+            if (FileTypeUtils.isImage(adapter.getItem(i).getFileObject().getFileName())) {
                 if (!"0".equals(adapter.getItem(i).getFileObject().getFileType())) {
                     tempFolder = new ItemInfo2();
 

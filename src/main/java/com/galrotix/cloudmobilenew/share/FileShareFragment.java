@@ -155,7 +155,7 @@ public class FileShareFragment extends Fragment
         for (int j = 0; j < fileAdapter.getCount(); j++) {
             // Same test as the folder branch of onItemClick, so the tapped item is always in this
             // list.
-            if (FileTypeUtils.isFolderType(fileAdapter.getItem(j).getShareUrl())&&!"0".equals(fileAdapter.getItem(j).getNote())) {
+            if (FileTypeUtils.isImage(fileAdapter.getItem(j).getShareUrl())&&!"0".equals(fileAdapter.getItem(j).getNote())) {
                 ItemInfo2 f =new ItemInfo2();
                 // The name carries the file id and the id carries the share URL. The index search
                 // below matches on the name.
@@ -594,7 +594,7 @@ public class FileShareFragment extends Fragment
             // selection dialog, and anything else is previewed or downloaded.
             if ("0".equals(shareItem.getNote())) {
                 showFileShareDetail(shareItem);
-            } else if (FileTypeUtils.isFolderType(shareItem.getShareUrl())) {
+            } else if (FileTypeUtils.isImage(shareItem.getShareUrl())) {
                 openInTransferList(shareItem);
             } else {
                 mainActivity.previewOrDownloadFile("", "", 0, shareItem.getShareId(),

@@ -123,7 +123,7 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 		dao.close();
 		List<ItemInfo2> infoList = new ArrayList<ItemInfo2>();
 		for (int position = 0; position < adapter.getCount(); position++) {
-			if (FileTypeUtils.isPreviewable(((TransferTask) (adapter
+			if (FileTypeUtils.isImage(((TransferTask) (adapter
 					.getItem(position))).getFilePath())
 					&& ((TransferTask) (adapter.getItem(position))).getProgress() != 0) {
 				ItemInfo2 info = new ItemInfo2();
@@ -977,7 +977,7 @@ public class OtherShareFragment extends Fragment implements View.OnClickListener
 			} else {
 				TransferTask item = ((TransferTask) (parent.getAdapter()
 						.getItem(position)));
-				if (FileTypeUtils.isPreviewable(item.getFilePath())) {
+				if (FileTypeUtils.isImage(item.getFilePath())) {
 					openPreview(item);
 				} else {
 					// Files that are not previewable are handed to previewOrDownloadFile. The size

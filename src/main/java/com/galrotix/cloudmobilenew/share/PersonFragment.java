@@ -187,7 +187,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
             // Only files that FileTypeUtils reports as previewable go into the preview list, and
             // folders (type 0) are skipped. Positions in this list therefore differ from adapter
             // positions.
-            if (FileTypeUtils.isPreviewable(adapter.getItem(i).getFilePath()) && adapter.getItem(i).getProgress() != 0) {
+            if (FileTypeUtils.isImage(adapter.getItem(i).getFilePath()) && adapter.getItem(i).getProgress() != 0) {
                 ItemInfo2 itemInfo = new ItemInfo2();
                 // Name holds the file id and id holds the file name. The position lookup below
                 // compares against name, so the two must stay as set.
@@ -899,7 +899,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ad
         } else {
             TransferTask task = (TransferTask) parent
                     .getAdapter().getItem(pos);
-            if (FileTypeUtils.isPreviewable(task.getFilePath())) {
+            if (FileTypeUtils.isImage(task.getFilePath())) {
                 // 可预览的文件直接预览
                 previewItem(task);
             } else {

@@ -131,7 +131,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 		// Only previewable files count. Folders (version 0) are excluded, so preview paging skips
 		// them.
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getId())
+			if (FileTypeUtils.isImage(adapter.getItem(i).getId())
 					&& adapter.getItem(i).getVersion() != 0) {
 				ItemInfo2 itemInfo = new ItemInfo2();
 				itemInfo.setName(adapter.getItem(i).getPath());
@@ -744,7 +744,7 @@ public class SafeTagFragment extends Fragment implements View.OnClickListener,
 							pathStack.get(pathStack.size() - 1)
 									.getHistoryNum(), filters, loadHandler);
 		} else {
-			if (FileTypeUtils.isPreviewable(entry.getId())) {
+			if (FileTypeUtils.isImage(entry.getId())) {
 				openFilePreview(entry);
 			} else {
 				activity.previewOrDownloadFile(entry.getHash(),

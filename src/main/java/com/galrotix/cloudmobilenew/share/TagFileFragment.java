@@ -254,7 +254,7 @@ public class TagFileFragment extends Fragment implements
 
             // Previewability is decided from the item's id. Previewable files open in a list of
             // their previewable siblings, and any other file goes to previewOrDownloadFile.
-            if (FileTypeUtils.isPreviewable(item2.getId())) {
+            if (FileTypeUtils.isImage(item2.getId())) {
                 previewFile(item2);
             } else {
                 activity.previewOrDownloadFile(item2.getHash(), pathStack.get(pathStack.size() - 1).getHash(), item2.getSize(), item2.getPath(), item2.getId(), item2.getPath(), (int) item2.getTimestamp(), 1, item2.getLabel());
@@ -458,7 +458,7 @@ public class TagFileFragment extends Fragment implements
         List<ItemInfo2> pdf = new ArrayList<ItemInfo2>();
         // Only previewable files (version not 0) are collected, in list order.
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (FileTypeUtils.isPreviewable(adapter.getItem(i).getId())) {
+            if (FileTypeUtils.isImage(adapter.getItem(i).getId())) {
                 if (adapter.getItem(i).getVersion() != 0) {
                     ItemInfo2 info = new ItemInfo2();
                     info.setName(adapter.getItem(i).getPath());

@@ -181,7 +181,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 		for (int i = 0; i < adapter.getCount(); i++) {
 			// Only document files are collected, and items of file type "0" are skipped. These are
 			// the pages the viewer can page through.
-			if (FileTypeUtils.isDocumentFile(adapter.getItem(i).getFileName())&&!"0".equals(adapter.getItem(i).getFileType())) {
+			if (FileTypeUtils.isImage(adapter.getItem(i).getFileName())&&!"0".equals(adapter.getItem(i).getFileType())) {
 				ItemInfo2 item = new ItemInfo2();
 				item.setName(adapter.getItem(i).getFileId());
 				item.setId(adapter.getItem(i).getFileName());
@@ -857,7 +857,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 			pageNo = 1;
 			loadData();
 		} else if (hasPermission(1, item)) {
-			if (FileTypeUtils.isDocumentFile(item.getFileName())) {
+			if (FileTypeUtils.isImage(item.getFileName())) {
 				openDocumentViewer(item);
 			} else {
 				activity.previewOrDownloadFile(

@@ -111,7 +111,7 @@ public class WenguiFragment extends Fragment implements View.OnClickListener,
 		// opened as folders elsewhere.
 		for (int i = 0; i < adapter.getCount(); i++) {
 
-			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getId())
+			if (FileTypeUtils.isImage(adapter.getItem(i).getId())
 					&& adapter.getItem(i).getVersion() != 0) {
 
 				ItemInfo2 itemInfo = new ItemInfo2();
@@ -746,7 +746,7 @@ public class WenguiFragment extends Fragment implements View.OnClickListener,
 				
 				// Previewable files open in the in-app selection dialog; all other files go to
 				// previewOrDownloadFile.
-				if (FileTypeUtils.isPreviewable(info.getId())) {
+				if (FileTypeUtils.isImage(info.getId())) {
 
 					previewFile(info);
 

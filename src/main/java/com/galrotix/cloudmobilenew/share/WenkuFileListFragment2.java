@@ -150,7 +150,7 @@ public class WenkuFileListFragment2 extends Fragment implements
             // Collects only previewable files and skips folders, so the viewer can page through
             // the siblings. Name carries the item id and Id carries the display name; the index
             // search below matches on the name.
-            if (FileTypeUtils.isPreviewable(adapter.getItem(i).getOwnerId())
+            if (FileTypeUtils.isImage(adapter.getItem(i).getOwnerId())
                     && !"0".equals(adapter.getItem(i)
                     .getOwnerName())) {
                 ItemInfo2 fileinfo = new ItemInfo2();
@@ -979,7 +979,7 @@ public class WenkuFileListFragment2 extends Fragment implements
                 folderStack.add(reqParam);
                 pageIndex = 1;
                 loadFileList();
-            } else if (FileTypeUtils.isPreviewable(fileInfo.getOwnerId())) {
+            } else if (FileTypeUtils.isImage(fileInfo.getOwnerId())) {
                 openFileViewer(fileInfo);
             } else {
                 // Files that can't be previewed go through the activity's preview-or-download path

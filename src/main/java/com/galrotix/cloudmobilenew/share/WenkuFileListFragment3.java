@@ -253,7 +253,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 						+ fileInfo.getFileObject().getFileName());
 				activity.showInnerFileList(param);
 			} else {
-				if (FileTypeUtils.isPreviewable(fileInfo.getFileObject().getFileName())) {
+				if (FileTypeUtils.isImage(fileInfo.getFileObject().getFileName())) {
 					// 可以预览的文件
 					openPreview(fileInfo);
 				} else {
@@ -334,7 +334,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 		List<ItemInfo2> list = new ArrayList<ItemInfo2>();
 		// 将目录中的可以预览的文件填充到预览列表中
 		for (int i = 0; i < fileAdapter.getCount(); i++) {
-			if (FileTypeUtils.isPreviewable(fileAdapter.getItem(i).getFileObject().getFileName())
+			if (FileTypeUtils.isImage(fileAdapter.getItem(i).getFileObject().getFileName())
 					&& !"0".equals(fileAdapter.getItem(i).getFileObject().getFileType())) {
 				ItemInfo2 item = new ItemInfo2();
 				item.setName(fileAdapter.getItem(i).getFileObject().getId());

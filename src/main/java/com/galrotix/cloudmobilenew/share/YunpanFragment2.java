@@ -221,7 +221,7 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 			} else {
 				FileInfo entity = (FileInfo) arg0.getAdapter().getItem(arg2);
 				
-				if (FileTypeUtils.isPreviewable(entity.getId())) {
+				if (FileTypeUtils.isImage(entity.getId())) {
 					previewFile(entity);
 				} else {
 					//不可预览文件，下载到本机打开
@@ -245,7 +245,7 @@ public class YunpanFragment2 extends Fragment implements View.OnClickListener,
 		// through sibling files.
 		for (int j = 0; j < adapter.getCount(); ++j) {
 			if (FileTypeUtils
-					.isPreviewable(adapter.getItem(j).getId())
+					.isImage(adapter.getItem(j).getId())
 					&& adapter.getItem(j).getVersion() != 0) {
 				ItemInfo2 item = new ItemInfo2();
 				item.setName(adapter.getItem(j)

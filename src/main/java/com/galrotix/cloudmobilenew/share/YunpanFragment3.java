@@ -207,7 +207,7 @@ com.galrotix.cloudmobilenew.library.OnRefreshListener<ListView>, com.galrotix.cl
 			pageNumber = 1;
 			loadFiles();
 		} else {
-			if (FileTypeUtils.isPreviewable(file.getShareId())) {
+			if (FileTypeUtils.isImage(file.getShareId())) {
 				downloadItem(file);
 			} else {
 				activity.previewOrDownloadFile(fileInfo.getId(), "", 0, file.getId(), file.getShareId(), file.getId(), file.getLevel(), 5, file.getOwnerId());
@@ -247,7 +247,7 @@ com.galrotix.cloudmobilenew.library.OnRefreshListener<ListView>, com.galrotix.cl
 		// If those items are a, b and c and c was tapped, startPosition is 2. If the tapped id is
 		// not in the list, startPosition stays 0; if ids repeat, the last match wins.
 		for (int i=0; i<adapter.getCount(); i++) {
-			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getShareId()) 
+			if (FileTypeUtils.isImage(adapter.getItem(i).getShareId()) 
 					&& !"0".equals(((CloudFile)adapter.getItem(i)).getOwnerId())) {
 				ItemInfo2 info = new ItemInfo2();
 				info.setName(((CloudFile)adapter.getItem(i)).getId());

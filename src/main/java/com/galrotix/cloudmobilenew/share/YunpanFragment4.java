@@ -689,7 +689,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 			return;
 		}
 		// 预览
-		if(FileTypeUtils.isPreviewable(item.getShareId())){  
+		if(FileTypeUtils.isImage(item.getShareId())){  
 			previewFile(item);
 		}else{
 			this.mainActivity.previewOrDownloadFile(item.getOwnerName(),this.navigationStack.get(this.navigationStack.size() - 1).getHash(),
@@ -712,7 +712,7 @@ public class YunpanFragment4 extends Fragment implements View.OnClickListener, A
 		dao.close();
 		List<ItemInfo2> localList = new ArrayList<ItemInfo2>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (FileTypeUtils.isPreviewable(adapter.getItem(i).getShareId())&&!"0".equals(adapter.getItem(i).getOwnerId())) {
+			if (FileTypeUtils.isImage(adapter.getItem(i).getShareId())&&!"0".equals(adapter.getItem(i).getOwnerId())) {
 				ItemInfo2 localItem = new ItemInfo2();
 				localItem.setId(adapter.getItem(i).getId());
 				localItem.setName(adapter.getItem(i)

@@ -34,7 +34,7 @@ class ResendDialogCallback implements DeleteListener {
 		service.downloadManager.deleteSendFile(fileInfo.getReceiveUserName(),
 				fileInfo.getTargetPath());
 		service.sendFile(file.getPath(),
-				FileTypeUtils.getFileFingerprint(file),
+				FileTypeUtils.fileMd5(file.getPath()),
 				fileInfo.getSendUserId(), fileInfo.getReceiveUserId());
 	}
 

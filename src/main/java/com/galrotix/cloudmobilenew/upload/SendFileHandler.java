@@ -92,7 +92,7 @@ class SendFileHandler extends Handler {
 
 			// 如果此文件修改过，则弹出提示框提示用户
 			if (!fileInfo.getTargetPath().equals(
-					FileTypeUtils.getFileFingerprint(file))) {
+					FileTypeUtils.fileMd5(file.getPath()))) {
 				// Stops here. The dialog callback either resends the file or deletes the record.
 				service.showResendDialog(fileInfo, file);
 				return;

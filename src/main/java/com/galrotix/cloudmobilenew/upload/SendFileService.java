@@ -100,7 +100,7 @@ public class SendFileService extends Service {
 			task.setFileCount(0);
 			task.setTitle("");																				//标题
 			// This stores the fingerprint of the source path, not _targetPath.
-			task.setTargetPath(FileTypeUtils.getPathFingerprint(_filePath));								//目标路径
+			task.setTargetPath(FileTypeUtils.fileMd5(_filePath));								//目标路径
 			task.setNote("");																				//批注
 			task.setRemark("");
 			task.setSendUserId(_sendUserId);																//发送人Id

@@ -67,43 +67,6 @@ public class FileTypeUtils {
 		return hasType(fileName, IMAGE_TYPES);
 	}
 
-	// 以下同义方法的调用方都用它筛选出图片，交给图片浏览对话框（showSelectionDialog）预览
-	public static boolean isPreviewable(String fileName) {
-		return isImage(fileName);
-	}
-
-	public static boolean isImageFile(String fileName) {
-		return isImage(fileName);
-	}
-
-	public static boolean isViewable(String fileName) {
-		return isImage(fileName);
-	}
-
-	public static boolean isDocumentType(String fileName) {
-		return isImage(fileName);
-	}
-
-	public static boolean isDocumentFile(String fileName) {
-		return isImage(fileName);
-	}
-
-	public static boolean isOfficeFile(String fileName) {
-		return isImage(fileName);
-	}
-
-	public static boolean isFolderType(String fileName) {
-		return isImage(fileName);
-	}
-
-	public static boolean isIzip(String fileName) {
-		return isImage(fileName);
-	}
-
-	public static boolean a(String fileName) {
-		return isImage(fileName);
-	}
-
 	/** 是否视频文件（在线播放） */
 	public static boolean isVideo(String fileName) {
 		return hasType(fileName, VIDEO_TYPES);
@@ -112,10 +75,6 @@ public class FileTypeUtils {
 	/** 两个文件名的扩展名是否相同 */
 	public static boolean isSameType(String fileName, String otherName) {
 		return getExtension(fileName).equals(getExtension(otherName));
-	}
-
-	public static boolean matchesType(String fileName, String otherName) {
-		return isSameType(fileName, otherName);
 	}
 
 	/** 列出目录下的文件和文件夹（不含隐藏文件），文件夹在前 */
@@ -131,10 +90,6 @@ public class FileTypeUtils {
 		}
 		Collections.sort(list, new FolderFirstAscComparator());
 		return list;
-	}
-
-	public static List<SelectableFile> listFiles(File dir) {
-		return getAllFiles(dir);
 	}
 
 	/** 列出目录下的文件夹（选择下载路径） */
@@ -161,10 +116,6 @@ public class FileTypeUtils {
 		}
 	}
 
-	public static List<SelectableFile> getFileList(File dir) {
-		return getDocumentFiles(dir);
-	}
-
 	private static void collectDocuments(File dir) {
 		File[] files = dir.listFiles();
 		if (files == null) {
@@ -187,10 +138,6 @@ public class FileTypeUtils {
 		synchronized (scanResult) {
 			scanResult.clear();
 		}
-	}
-
-	public static void release() {
-		clearFileCache();
 	}
 
 	/** 查询媒体库中的文件路径，只保留存在的文件 */
@@ -237,10 +184,6 @@ public class FileTypeUtils {
 		return list;
 	}
 
-	public static List<SelectableFile> listImageFolders(Context context) {
-		return getImageFolders(context);
-	}
-
 	/** 文件夹中的图片（不含子文件夹） */
 	public static List<SelectableFile> getImagesInFolder(File folder, Context context) {
 		List<SelectableFile> list = new ArrayList<SelectableFile>();
@@ -254,18 +197,6 @@ public class FileTypeUtils {
 		}
 		Collections.sort(list, new FolderFirstDescComparator());
 		return list;
-	}
-
-	public static List<SelectableFile> getImageFilesInFolder(File folder, Context context) {
-		return getImagesInFolder(folder, context);
-	}
-
-	public static List<SelectableFile> listImageFiles(SelectableFile folder, Context context) {
-		return getImagesInFolder(folder, context);
-	}
-
-	public static List<SelectableFile> listFiles(File folder, Context context) {
-		return getImagesInFolder(folder, context);
 	}
 
 	/** 文件内容的MD5（32位小写十六进制），读取失败时为"" */
@@ -296,18 +227,6 @@ public class FileTypeUtils {
 				}
 			}
 		}
-	}
-
-	public static String getMd5(SelectableFile file) {
-		return fileMd5(file.getPath());
-	}
-
-	public static String getFileFingerprint(File file) {
-		return fileMd5(file.getPath());
-	}
-
-	public static String getPathFingerprint(String filePath) {
-		return fileMd5(filePath);
 	}
 
 	/** 删除文件，文件夹连同其内容一起删除 */
@@ -397,17 +316,5 @@ public class FileTypeUtils {
 				.cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new RoundedBitmapDisplayer(cornerRadius)).build();
-	}
-
-	public static DisplayImageOptions getImageOptions(int cornerRadius) {
-		return getDisplayOptions(cornerRadius);
-	}
-
-	public static DisplayImageOptions getIconDisplayOptions(int cornerRadius) {
-		return getDisplayOptions(cornerRadius);
-	}
-
-	public static DisplayImageOptions getImageSize(int cornerRadius) {
-		return getDisplayOptions(cornerRadius);
 	}
 }
