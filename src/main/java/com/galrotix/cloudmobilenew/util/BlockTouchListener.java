@@ -10,12 +10,25 @@ import android.view.View;
  */
 class BlockTouchListener implements View.OnTouchListener {
 
+	private final int color;
+	private final PorterDuff.Mode mode;
+
+	BlockTouchListener() {
+		this(0xFFAAAAAA, PorterDuff.Mode.MULTIPLY);
+	}
+
+	/** 按下时用color以mode滤过背景 */
+	BlockTouchListener(int color, PorterDuff.Mode mode) {
+		this.color = color;
+		this.mode = mode;
+	}
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		Drawable background = v.getBackground();
 		if (background != null) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				background.setColorFilter(0xFFAAAAAA, PorterDuff.Mode.MULTIPLY);
+				background.setColorFilter(color, mode);
 				v.invalidate();
 			} else if (event.getAction() == MotionEvent.ACTION_UP
 					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
