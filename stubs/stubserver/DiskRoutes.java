@@ -57,7 +57,7 @@ final class DiskRoutes {
             if (owner == null) {
                 return AppServer.fail("没有权限");
             }
-            FileStore.Node parent = folder(files, owner, r.get("parentId"));
+            FileStore.Node parent = folder(files, space(owner), r.get("parentId"));
             if (parent == null) {
                 return AppServer.fail("文件夹不存在");
             }
@@ -82,7 +82,7 @@ final class DiskRoutes {
             if (name == null || name.trim().isEmpty()) {
                 return AppServer.fail("文件夹名称不能为空");
             }
-            FileStore.Node parent = folder(files, owner, r.get("parentId"));
+            FileStore.Node parent = folder(files, space(owner), r.get("parentId"));
             if (parent == null) {
                 return AppServer.fail("文件夹不存在");
             }
@@ -95,7 +95,7 @@ final class DiskRoutes {
 
         server.route("/personalcontrol/rename", r -> {
             String owner = owner(r);
-            FileStore.Node node = owner == null ? null : node(files, owner, r.get("fileId"));
+            FileStore.Node node = owner == null ? null : node(files, space(owner), r.get("fileId"));
             if (node == null) {
                 return AppServer.fail("文件不存在");
             }
@@ -116,7 +116,7 @@ final class DiskRoutes {
 
         server.route("/personalcontrol/deleteToRecyle", r -> {
             String owner = owner(r);
-            List<FileStore.Node> nodes = owner == null ? null : nodes(files, owner, r.get("fileId"));
+            List<FileStore.Node> nodes = owner == null ? null : nodes(files, space(owner), r.get("fileId"));
             if (nodes == null) {
                 return AppServer.fail("文件不存在");
             }
@@ -128,11 +128,11 @@ final class DiskRoutes {
 
         server.route("/personalcontrol/move", r -> {
             String owner = owner(r);
-            List<FileStore.Node> nodes = owner == null ? null : nodes(files, owner, r.get("fromid"));
+            List<FileStore.Node> nodes = owner == null ? null : nodes(files, space(owner), r.get("fromid"));
             if (nodes == null) {
                 return AppServer.fail("文件不存在");
             }
-            FileStore.Node target = folder(files, owner, r.get("toid"));
+            FileStore.Node target = folder(files, space(owner), r.get("toid"));
             if (target == null) {
                 return AppServer.fail("目标文件夹不存在");
             }
@@ -155,7 +155,7 @@ final class DiskRoutes {
 
         // 中转: copies the files to the user's transfer station (space "transfer:<userId>").
         server.route("/transfer/transferFile", r -> {
-            List<FileStore.Node> nodes = nodes(files, r.user.id, r.get("fileIds"));
+            List<FileStore.Node> nodes = nodes(files, space(r.user.id), r.get("fileIds"));
             if (nodes == null) {
                 return AppServer.fail("文件不存在");
             }
@@ -176,7 +176,7 @@ final class DiskRoutes {
 
         // Image preview (ImagePagerAdapter): the bytes of an image in the user's disk.
         server.route("/common/previewPic", r -> {
-            FileStore.Node node = node(files, r.user.id, r.get("fileId"));
+            FileStore.Node node = node(files, space(r.user.id), r.get("fileId"));
             if (node == null || node.folder) {
                 return new AppServer.Raw(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             }
@@ -190,7 +190,7 @@ final class DiskRoutes {
         SEARCHERS.put(server, searchers);
         searchers.put("0", r -> {
             String parentId = r.get("parentId");
-            FileStore.Node parent = folder(files, r.user.id, parentId);
+            FileStore.Node parent = folder(files, space(r.user.id), parentId);
             if (parent == null) {
                 return AppServer.fail("文件夹不存在");
             }
@@ -215,28 +215,33 @@ final class DiskRoutes {
         return owner.equals(r.user.id) ? owner : null;
     }
 
-    /** A folder of the user's disk by id; "" (or null) is the root, returned as a pseudo node with id ROOT. */
-    private static FileStore.Node folder(FileStore files, String owner, String id) {
+    /** A folder of a space (disk or box) by id; "" (or null) is the root, returned as a pseudo node with id ROOT. */
+    static FileStore.Node folder(FileStore files, String space, String id) {
         if (id == null || id.isEmpty() || FileStore.ROOT.equals(id)) {
-            FileStore.Node root = new FileStore.Node();
-            root.id = FileStore.ROOT;
-            root.folder = true;
-            return root;
+            return root();
         }
-        FileStore.Node node = node(files, owner, id);
+        FileStore.Node node = node(files, space, id);
         return node != null && node.folder ? node : null;
     }
 
-    private static FileStore.Node node(FileStore files, String owner, String id) {
-        FileStore.Node node = id == null ? null : files.get(id);
-        return node != null && !node.recycled && node.space.equals(space(owner)) ? node : null;
+    static FileStore.Node root() {
+        FileStore.Node root = new FileStore.Node();
+        root.id = FileStore.ROOT;
+        root.folder = true;
+        return root;
     }
 
-    /** The nodes of a comma list of ids, or null when the list is empty or names a node not in the disk. */
-    private static List<FileStore.Node> nodes(FileStore files, String owner, String list) {
+    /** A live node of a space by id, or null. */
+    static FileStore.Node node(FileStore files, String space, String id) {
+        FileStore.Node node = id == null ? null : files.get(id);
+        return node != null && !node.recycled && node.space.equals(space) ? node : null;
+    }
+
+    /** The nodes of a comma list of ids, or null when the list is empty or names a node not in the space. */
+    static List<FileStore.Node> nodes(FileStore files, String space, String list) {
         List<FileStore.Node> nodes = new ArrayList<>();
         for (String id : ids(list)) {
-            FileStore.Node node = node(files, owner, id);
+            FileStore.Node node = node(files, space, id);
             if (node == null) {
                 return null;
             }

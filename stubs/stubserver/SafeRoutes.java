@@ -98,7 +98,7 @@ final class SafeRoutes {
             if (locked(boxes, r.user)) {
                 return AppServer.fail("LOCK");
             }
-            FileStore.Node parent = folder(files, r.user.id, r.get("parentId"));
+            FileStore.Node parent = DiskRoutes.folder(files, space(r.user.id), r.get("parentId"));
             if (parent == null) {
                 return AppServer.fail("文件夹不存在");
             }
@@ -113,7 +113,7 @@ final class SafeRoutes {
             if (name.isEmpty()) {
                 return AppServer.fail("名称不能为空");
             }
-            FileStore.Node parent = folder(files, r.user.id, r.get("parentId"));
+            FileStore.Node parent = DiskRoutes.folder(files, space(r.user.id), r.get("parentId"));
             if (parent == null) {
                 return AppServer.fail("文件夹不存在");
             }
@@ -131,7 +131,7 @@ final class SafeRoutes {
             if (locked(boxes, r.user)) {
                 return AppServer.fail("LOCK");
             }
-            FileStore.Node node = node(files, r.user.id, r.get("fileId"));
+            FileStore.Node node = DiskRoutes.node(files, space(r.user.id), r.get("fileId"));
             if (node == null) {
                 return AppServer.fail("文件不存在");
             }
@@ -142,7 +142,7 @@ final class SafeRoutes {
             if (locked(boxes, r.user)) {
                 return AppServer.fail("LOCK");
             }
-            List<FileStore.Node> nodes = nodes(files, space(r.user.id), r.get("fileId"));
+            List<FileStore.Node> nodes = DiskRoutes.nodes(files, space(r.user.id), r.get("fileId"));
             if (nodes == null) {
                 return AppServer.fail("文件不存在");
             }
@@ -164,8 +164,8 @@ final class SafeRoutes {
             if (locked(boxes, r.user)) {
                 return AppServer.fail("LOCK");
             }
-            return move(files, nodes(files, DiskRoutes.space(r.user.id), r.get("fileId")),
-                    space(r.user.id), folder(files, r.user.id, r.get("toId")));
+            return move(files, DiskRoutes.nodes(files, DiskRoutes.space(r.user.id), r.get("fileId")),
+                    space(r.user.id), DiskRoutes.folder(files, space(r.user.id), r.get("toId")));
         });
 
         // Into (or within) the box from another space the user owns: fromId into folder toId.
@@ -181,7 +181,7 @@ final class SafeRoutes {
                 }
                 nodes.add(node);
             }
-            return move(files, nodes.isEmpty() ? null : nodes, space(r.user.id), folder(files, r.user.id, r.get("toId")));
+            return move(files, nodes.isEmpty() ? null : nodes, space(r.user.id), DiskRoutes.folder(files, space(r.user.id), r.get("toId")));
         });
 
         // Out of the box: fromId (box ids) into folder toId of the personal disk.
@@ -193,12 +193,12 @@ final class SafeRoutes {
             String to = r.get("toId");
             FileStore.Node target = null;
             if (to.isEmpty() || FileStore.ROOT.equals(to)) {
-                target = root();
+                target = DiskRoutes.root();
             } else if (files.get(to) != null && !files.get(to).recycled && files.get(to).folder
                     && files.get(to).space.equals(disk)) {
                 target = files.get(to);
             }
-            return move(files, nodes(files, space(r.user.id), r.get("fromId")), disk, target);
+            return move(files, DiskRoutes.nodes(files, space(r.user.id), r.get("fromId")), disk, target);
         });
 
         server.route("/label/getLabels", r -> {
@@ -248,7 +248,7 @@ final class SafeRoutes {
             return AppServer.fail("LOCK");
         }
         FileStore files = server.files;
-        FileStore.Node parent = folder(files, r.user.id, r.get("parentId"));
+        FileStore.Node parent = DiskRoutes.folder(files, space(r.user.id), r.get("parentId"));
         if (parent == null) {
             return AppServer.fail("文件夹不存在");
         }
@@ -314,41 +314,6 @@ final class SafeRoutes {
         }
         return e;
     }
-
-    private static FileStore.Node root() {
-        FileStore.Node root = new FileStore.Node();
-        root.id = FileStore.ROOT;
-        root.folder = true;
-        return root;
-    }
-
-    /** A folder of the user's box by id; "" (or "0") is the root. */
-    private static FileStore.Node folder(FileStore files, String userId, String id) {
-        if (id == null || id.isEmpty() || FileStore.ROOT.equals(id)) {
-            return root();
-        }
-        FileStore.Node node = node(files, userId, id);
-        return node != null && node.folder ? node : null;
-    }
-
-    private static FileStore.Node node(FileStore files, String userId, String id) {
-        FileStore.Node node = id == null ? null : files.get(id);
-        return node != null && !node.recycled && node.space.equals(space(userId)) ? node : null;
-    }
-
-    /** The live nodes of a space named by a comma list of ids; null when empty or one is not there. */
-    private static List<FileStore.Node> nodes(FileStore files, String space, String list) {
-        List<FileStore.Node> nodes = new ArrayList<>();
-        for (String id : DiskRoutes.ids(list)) {
-            FileStore.Node node = files.get(id);
-            if (node == null || node.recycled || !node.space.equals(space)) {
-                return null;
-            }
-            nodes.add(node);
-        }
-        return nodes.isEmpty() ? null : nodes;
-    }
-
 
     private static void seed(AppServer server, Boxes boxes) {
         Properties seed = server.store.seed;
