@@ -326,8 +326,12 @@ final class DiskRoutes {
         return AppServer.ok(data);
     }
 
+    /** A time as the app shows it, "yyyy-MM-dd HH:mm". */
+    static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
+
     static Map<String, Object> entry(FileStore.Node node) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("id", node.id);
         e.put("fileName", node.name);
@@ -338,8 +342,8 @@ final class DiskRoutes {
         e.put("labelName", node.labelName);
         Object lock = node.extra.get("lockType");
         e.put("lockType", lock instanceof Number ? lock : 0);
-        e.put("ctime", format.format(new Date(node.ctime)));
-        e.put("mtime", format.format(new Date(node.mtime)));
+        e.put("ctime", date(node.ctime));
+        e.put("mtime", date(node.mtime));
         e.put("ownerId", node.ownerId);
         e.put("ownerType", 0);
         e.put("parentId", FileStore.ROOT.equals(node.parentId) ? "" : node.parentId);

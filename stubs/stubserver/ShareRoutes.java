@@ -6,11 +6,13 @@
  */
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 final class ShareRoutes {
     private ShareRoutes() {
@@ -158,6 +160,20 @@ final class ShareRoutes {
         // Shared sync folders: each share is a root folder in its own space "share:<shareId>", owned by its
         // creator; its content lives under that root. Rows carry the fields SharedFileListTask reads.
         Map<String, FileStore.Node> shares = new LinkedHashMap<>();
+        // Seed "share.<n>=<owner>|<name>|<userId>:<five flags>,...|<file>|<content>": a shared folder with its
+        // members (what they may do, the app's otherPermisson) and one file in it.
+        for (String key : new TreeSet<>(server.store.seed.stringPropertyNames())) {
+            if (key.startsWith("share.")) {
+                String[] f = server.store.seed.getProperty(key).split("\\|", -1);
+                String shareId = "S" + (++seq[0]);
+                FileStore.Node root = server.files.folder("share:" + shareId, FileStore.ROOT, f[1], f[0]);
+                for (String member : DiskRoutes.ids(f[2])) {
+                    members(root).put(member.split(":")[0], member.split(":")[1]);
+                }
+                server.files.file(root.space, root.id, f[3], f[0], f[4].getBytes(StandardCharsets.UTF_8));
+                shares.put(shareId, root);
+            }
+        }
 
         server.route("/fileShare/createSyncFileShare", r -> {
             String name = r.get("fileName");
@@ -174,18 +190,18 @@ final class ShareRoutes {
             root.extra.put("shared", true);
             root.extra.put("shareId", shareId);
             shares.put(shareId, root);
-            return AppServer.ok(shareRow(server, root, shareId));
+            return AppServer.ok(shareRow(server, root, shareId, r.user.id));
         });
 
         // The user's shared folders: data{useType, fileShareViews[]}, ordered by order/asc, paged.
         server.route("/fileShare/getAllFileShare", r -> {
             List<FileStore.Node> mine = new ArrayList<>();
             for (FileStore.Node root : shares.values()) {
-                if (root.ownerId.equals(r.user.id) && !root.recycled) {
+                if (sees(root, r.user.id) && !root.recycled) {
                     mine.add(root);
                 }
             }
-            return AppServer.ok(shareList(server, page(sorted(mine, r), r)));
+            return AppServer.ok(shareList(server, page(sorted(mine, r), r), r.user.id));
         });
 
         // A folder's content inside a share (parentId, shareId): data[] of the same rows.
@@ -196,7 +212,7 @@ final class ShareRoutes {
                 return AppServer.fail("共享文件夹不存在");
             }
             // Unlike the top list, the content comes as data[] itself (SharedFolderContentTask).
-            return AppServer.ok(shareList(server, page(sorted(server.files.children(root.space, parent.id), r), r))
+            return AppServer.ok(shareList(server, page(sorted(server.files.children(root.space, parent.id), r), r), r.user.id)
                     .get("fileShareViews"));
         });
 
@@ -214,7 +230,7 @@ final class ShareRoutes {
             if (server.files.child(root.space, parent.id, name) != null) {
                 return AppServer.fail("已存在同名文件夹");
             }
-            return AppServer.ok(shareRow(server, server.files.folder(root.space, parent.id, name, r.user.id), r.get("shareId")));
+            return AppServer.ok(shareRow(server, server.files.folder(root.space, parent.id, name, r.user.id), r.get("shareId"), r.user.id));
         });
 
         // Whole shared folders (shareIds); only their owner may.
@@ -334,7 +350,7 @@ final class ShareRoutes {
                 row.put("sourceUserId", link.ownerId);
                 row.put("fileId", String.join(",", link.fileIds));
                 row.put("parentId", first == null ? "" : first.parentId);
-                row.put("cTime", link.ctime);
+                row.put("cTime", DiskRoutes.date(link.ctime));
                 row.put("outerType", 1);
                 row.put("hasUpload", link.hasUpload);
                 row.put("fileType", first != null && first.folder ? 0 : 1);
@@ -521,20 +537,20 @@ final class ShareRoutes {
         // /searcher/fileSearch from ShareSearchActivity (the disk's ownerType "0" with shareStatus; DiskRoutes
         // hands those to "share"): at the top (parentId "") the user's shared folders and all below them, inside a
         // share (shareId, parentId) what lies below that folder; names holding searchKey. Each hit is ShareFolder/
-        // ShareInnerSearchTask's row: fileObject, shareId, otherType 0 and fileSharePermissionList [[views]] for the
-        // user's own shares (the app tells person from my by it), fileShareEntity, path and fileIdPath from the share.
+        // ShareInnerSearchTask's row: fileObject, shareId, otherType and fileSharePermissionList [[views]] as the
+        // share's rows have them (the app tells person from my by it), fileShareEntity, path and fileIdPath from the share.
         DiskRoutes.addSearcher(server, "share", r -> {
             String key = r.get("searchKey").toLowerCase();
             String parentId = r.get("parentId");
             FileStore.Node inside = server.files.get(parentId);
             FileStore.Node share = shares.get(r.get("shareId"));
-            if (!parentId.isEmpty() && (share == null || !share.ownerId.equals(r.user.id) || inside == null
+            if (!parentId.isEmpty() && (share == null || !sees(share, r.user.id) || inside == null
                     || !inside.folder || !within(server, inside, share.id))) {
                 return AppServer.fail("共享文件夹不存在");
             }
             List<FileStore.Node> hits = new ArrayList<>();
             for (FileStore.Node root : shares.values()) {
-                if (root.ownerId.equals(r.user.id) && !root.recycled && (parentId.isEmpty() || root == share)) {
+                if (sees(root, r.user.id) && !root.recycled && (parentId.isEmpty() || root == share)) {
                     List<FileStore.Node> under = server.files.descendants(root.space, parentId.isEmpty() ? root.id : parentId);
                     if (parentId.isEmpty()) {
                         under.add(0, root);
@@ -550,7 +566,7 @@ final class ShareRoutes {
             List<Map<String, Object>> data = new ArrayList<>();
             for (FileStore.Node n : hits) {
                 String shareId = n.space.substring("share:".length());
-                Map<String, Object> row = shareRow(server, n, shareId);
+                Map<String, Object> row = shareRow(server, n, shareId, r.user.id);
                 Map<String, Object> entity = new LinkedHashMap<>();
                 entity.put("useType", row.get("useType"));
                 entity.put("status", row.get("status"));
@@ -569,7 +585,7 @@ final class ShareRoutes {
                 hit.put("permission", row.get("otherPermisson"));
                 hit.put("setPermissionStatus", row.get("setPermissionStatus"));
                 hit.put("fileSharePermissionViews", row.get("fileSharePermissionViews"));
-                hit.put("fileSharePermissionList", Arrays.asList(new ArrayList<>())); // the share's views: none here
+                hit.put("fileSharePermissionList", Arrays.asList(views(server, root(server, n))));
                 hit.put("fileShareEntity", entity);
                 hit.put("path", path.toString());
                 hit.put("fileIdPath", idPath.toString());
@@ -697,10 +713,10 @@ final class ShareRoutes {
         return out;
     }
 
-    private static Map<String, Object> shareList(AppServer server, List<FileStore.Node> nodes) {
+    private static Map<String, Object> shareList(AppServer server, List<FileStore.Node> nodes, String viewer) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (FileStore.Node n : nodes) {
-            rows.add(shareRow(server, n, n.space.substring("share:".length())));
+            rows.add(shareRow(server, n, n.space.substring("share:".length()), viewer));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("useType", 1);
@@ -708,15 +724,53 @@ final class ShareRoutes {
         return data;
     }
 
-    private static Map<String, Object> shareRow(AppServer server, FileStore.Node n, String shareId) {
+    /** A shared folder's members other than its owner: userId to five-flag permission. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> members(FileStore.Node root) {
+        return (Map<String, String>) root.extra.computeIfAbsent("members", k -> new LinkedHashMap<String, String>());
+    }
+
+    private static boolean sees(FileStore.Node root, String userId) {
+        return root.ownerId.equals(userId) || members(root).containsKey(userId);
+    }
+
+    /** The shared folder (top node of its space) that n lies in. */
+    private static FileStore.Node root(AppServer server, FileStore.Node n) {
+        while (!FileStore.ROOT.equals(n.parentId)) {
+            n = server.files.get(n.parentId);
+        }
+        return n;
+    }
+
+    /** The share's permission views, one per member. */
+    private static List<Map<String, Object>> views(AppServer server, FileStore.Node root) {
+        List<Map<String, Object>> views = new ArrayList<>();
+        for (Map.Entry<String, String> member : members(root).entrySet()) {
+            Store.User user = server.store.users.get(member.getKey());
+            Map<String, Object> view = new LinkedHashMap<>();
+            view.put("userId", member.getKey());
+            view.put("userName", user == null ? "" : user.name);
+            view.put("permission", member.getValue());
+            views.add(view);
+        }
+        return views;
+    }
+
+    /**
+     * A row of a shared folder as viewer sees it: the owner's own share (otherType 0, useType 1) with its
+     * members' views, or one shared with the viewer (otherType 1, useType 2) with the viewer's permission.
+     */
+    private static Map<String, Object> shareRow(AppServer server, FileStore.Node n, String shareId, String viewer) {
         Store.User owner = server.store.users.get(n.ownerId);
+        FileStore.Node root = root(server, n);
+        boolean own = root.ownerId.equals(viewer);
         Map<String, Object> view = new LinkedHashMap<>();
         view.put("id", n.id);
         view.put("fileType", n.folder ? 0 : 1);
         view.put("hash", n.folder ? "" : n.hash());
         view.put("size", n.size());
-        view.put("mtime", n.mtime);
-        view.put("ctime", n.ctime);
+        view.put("mtime", DiskRoutes.date(n.mtime));
+        view.put("ctime", DiskRoutes.date(n.ctime));
         view.put("fileName", n.name);
         view.put("fileExt", n.folder ? "" : n.ext());
         view.put("ownerId", n.ownerId);
@@ -726,17 +780,17 @@ final class ShareRoutes {
         view.put("labelName", n.labelName);
         view.put("lockType", 0);
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("useType", 1);
+        row.put("useType", own ? 1 : 2);
         row.put("fileId", n.id);
         row.put("fileName", n.name);
         row.put("fileType", n.folder ? 0 : 1);
         row.put("shareId", shareId);
-        row.put("fileSharePermissionViews", "");
-        row.put("cTime", n.ctime);
+        row.put("fileSharePermissionViews", own && !members(root).isEmpty() ? views(server, root) : "");
+        row.put("cTime", DiskRoutes.date(n.ctime));
         row.put("status", 0);
         row.put("setPermissionStatus", 0);
-        row.put("otherType", 0);
-        row.put("otherPermisson", "");
+        row.put("otherType", own ? 0 : 1);
+        row.put("otherPermisson", own ? "" : members(root).get(viewer));
         row.put("sourceId", n.ownerId);
         row.put("sourceName", owner == null ? "" : owner.name);
         row.put("fileExt", n.folder ? "" : n.ext());
@@ -800,7 +854,7 @@ final class ShareRoutes {
         row.put("sourceId", rel.link.ownerId);
         row.put("targetId", rel.targetId);
         row.put("targetName", target == null ? "" : target.name);
-        row.put("receiveTime", rel.time);
+        row.put("receiveTime", DiskRoutes.date(rel.time));
         row.put("targetParentId", node == null ? "" : node.parentId);
         row.put("targetParentName", "");
         row.put("targetFileId", rel.fileId);

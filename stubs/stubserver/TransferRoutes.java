@@ -54,7 +54,8 @@ final class TransferRoutes {
         });
 
         multipartRoute(server, "/personalcontrol/upload", (r, data) -> {
-            String space = "disk:" + r.user.id;
+            // With shareId (the share tabs' uploads) the file goes into that shared folder's space.
+            String space = r.get("shareId").isEmpty() ? "disk:" + r.user.id : "share:" + r.get("shareId");
             String parentId = r.get("parentId").isEmpty() ? FileStore.ROOT : r.get("parentId");
             FileStore.Node parent = files.get(parentId);
             if (!FileStore.ROOT.equals(parentId)

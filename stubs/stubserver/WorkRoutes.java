@@ -67,7 +67,8 @@ final class WorkRoutes {
         letter.sender = sender == null ? "系统" : sender.name;
         letter.address = to;
         letter.subject = subject;
-        letter.content = content;
+        // the form the app reads a task message's text from (NotificationAdapter, TaskMessageFragment)
+        letter.content = "<p name=\"scrollMsgContent\"><label for=\"\">" + content + "</label></p>";
         letter.sendTime = System.currentTimeMillis();
         letter.readFlag = NoticeRoutes.UNREAD;
         letters.put(letter.id, letter);
@@ -501,7 +502,7 @@ final class WorkRoutes {
         m.put("nodeType", node.folder ? "0" : "1");
         m.put("isParent", node.folder);
         m.put("fileSize", node.size());
-        m.put("mtime", String.valueOf(node.mtime));
+        m.put("mtime", DiskRoutes.date(node.mtime));
         m.put("taskId", taskId);
         m.put("permission", project.ownerId.equals(userId) || (task != null && task.ownerId.equals(userId)) ? "7" : "1");
         m.put("verifyStatus", node.extra.getOrDefault("verifyStatus", 0));
@@ -530,8 +531,8 @@ final class WorkRoutes {
         m.put("galrotixFileName", node.name);
         m.put("size", node.size());
         m.put("hash", node.hash());
-        m.put("ctime", String.valueOf(node.ctime));
-        m.put("mtime", String.valueOf(node.mtime));
+        m.put("ctime", DiskRoutes.date(node.ctime));
+        m.put("mtime", DiskRoutes.date(node.mtime));
         m.put("versionNum", 1);
         return m;
     }

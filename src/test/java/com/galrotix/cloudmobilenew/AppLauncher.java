@@ -46,20 +46,25 @@ public class AppLauncher extends StubServerTest {
         ((EditText) login.findViewById(R.id.login_user_input)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.login_pass_input)).setText("pa55word");
         print(login);
-        login.findViewById(R.id.login_commit).performClick();
+        tap(login.findViewById(R.id.login_commit));
 
         MainActivity main = (MainActivity) open(next(login));
         for (int tab : new int[] {R.id.main_tab_app, R.id.main_tab_noti, R.id.main_tab_download, R.id.main_tab_yunfile}) {
-            main.findViewById(tab).performClick();
+            tap(main.findViewById(tab));
             settle();
             print(main);
         }
         // The app-home page's entries: its own pages slide into app_content, the two backups are screens.
-        main.findViewById(R.id.main_tab_app).performClick();
+        tap(main.findViewById(R.id.main_tab_app));
         View home = main.adapter.getItem(1).getView();
         for (int entry : new int[] {R.id.app_home_file, R.id.app_home_safefile, R.id.app_home_xiezuo, R.id.app_home_work,
                 R.id.app_home_photobackup, R.id.app_home_addressbook}) {
-            home.findViewById(entry).performClick();
+            // After the first, each entry lies under the page the previous one slid into app_content: clicked directly.
+            if (entry == R.id.app_home_file) {
+                tap(home.findViewById(entry));
+            } else {
+                home.findViewById(entry).performClick();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             settle();
             Intent started = shadowOf(main).getNextStartedActivity();
@@ -70,7 +75,7 @@ public class AppLauncher extends StubServerTest {
             }
         }
         // The title bar's settings.
-        main.findViewById(R.id.main_setting).performClick();
+        tap(main.findViewById(R.id.main_setting));
         open(next(main));
     }
 

@@ -2,16 +2,16 @@ package com.galrotix.cloudmobilenew.lib;
 
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.util.StringUtils;
-import org.jivesoftware.smackx.packet.Nick;
 
 /**
- * 聊天消息包：消息类型用 {@link MessageType}，昵称作为 nick 扩展（XEP-0172），
+ * 聊天消息包：消息类型用 {@link MessageType}，昵称作为消息的 subject（接收方读 Message.getSubject()），
  * 附加信息（群组的站点编码）作为包属性 "extra" 随消息发送。
  */
 public class ChatMessage extends Packet {
 
 	private MessageType type = MessageType.normal;
 	private String body;
+	private String nickname;
 
 	public ChatMessage() {
 	}
@@ -25,7 +25,7 @@ public class ChatMessage extends Packet {
 	}
 
 	public void setNickname(String nickname) {
-		addExtension(new Nick(nickname));
+		this.nickname = nickname;
 	}
 
 	public void setExtra(String extra) {
@@ -52,6 +52,9 @@ public class ChatMessage extends Packet {
 			buf.append(" type=\"").append(type.name()).append("\"");
 		}
 		buf.append(">");
+		if (nickname != null) {
+			buf.append("<subject>").append(StringUtils.escapeForXML(nickname)).append("</subject>");
+		}
 		if (body != null) {
 			buf.append("<body>").append(StringUtils.escapeForXML(body)).append("</body>");
 		}

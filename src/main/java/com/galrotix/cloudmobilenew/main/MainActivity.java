@@ -6,6 +6,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,19 @@ import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.lib.IndexCallback;
 import com.galrotix.cloudmobilenew.lib.MyViewPager;
 import com.galrotix.cloudmobilenew.service.GetMsgCountService;
+import com.galrotix.cloudmobilenew.share.AppHomeFragment;
+import com.galrotix.cloudmobilenew.share.CollabFileFragment;
+import com.galrotix.cloudmobilenew.share.CoopTabsFragment;
 import com.galrotix.cloudmobilenew.share.DownloadFragment;
+import com.galrotix.cloudmobilenew.share.FileFragment;
+import com.galrotix.cloudmobilenew.share.NotiFragment;
+import com.galrotix.cloudmobilenew.share.SafeFragment;
+import com.galrotix.cloudmobilenew.share.ShareFragment;
+import com.galrotix.cloudmobilenew.share.WenkuFragment;
+import com.galrotix.cloudmobilenew.share.WorkFragment;
+import com.galrotix.cloudmobilenew.share.WorkTaskListFragment;
+import com.galrotix.cloudmobilenew.share.YunfileFragment;
+import com.galrotix.cloudmobilenew.share.YunpanFragment;
 import com.galrotix.cloudmobilenew.util.CloudApi;
 
 import java.util.ArrayList;
@@ -102,11 +115,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		notiBadge.setVisibility(View.GONE);
 		selectBar.setVisibility(View.GONE);
 
-		// 页面下标与 ModuleType 一致。share/ 里的页面编入构建后，把对应一行换成该页面
-		fragments.add(new com.galrotix.cloudmobilenew.share.YunfileFragment()); // 0 YunfileFragment
-		fragments.add(new com.galrotix.cloudmobilenew.share.AppHomeFragment()); // 1 AppHomeFragment
-		fragments.add(new com.galrotix.cloudmobilenew.share.NotiFragment()); // 2 NotiFragment
-		fragments.add(new DownloadFragment()); // 3 DownloadFragment
+		// 页面下标与 ModuleType 一致
+		fragments.add(new YunfileFragment());
+		fragments.add(new AppHomeFragment());
+		fragments.add(new NotiFragment());
+		fragments.add(new DownloadFragment());
 		adapter = new FilePagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager = (MyViewPager) findViewById(R.id.main_viewpager);
 		viewPager.setScrollable(false);
@@ -248,13 +261,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// 多选时不切换页面
 				if (selectMode != SelectState.selected) {
 					for (int i = 0; i < tabs.length; i++) {
-						if (tabs[i] == v) {
+						if (tabs[i] == v && i != pageIndex) {
 							viewPager.setCurrentItem(i, false);
+							if (i == 2) {
+								((NotiFragment) adapter.getItem(2)).loadPages();
+							}
 						}
 					}
 				}
 				break;
 		}
+	}
+
+	/**
+	 * 当前页面打开的二级页面：云文件页的 yunfile_content、应用页的 app_content 里的页面，
+	 * 应用页打开了协作文件列表（appSubPage 3）或任务列表（5）时是它们；没有时为 null。
+	 */
+	private Fragment openSubPage() {
+		FragmentManager manager = getSupportFragmentManager();
+		if (pageIndex == 0 && yunfileLevel == 1) {
+			return manager.findFragmentById(R.id.yunfile_content);
+		}
+		if (pageIndex != 1 || appLevel != 1) {
+			return null;
+		}
+		Fragment list = manager.findFragmentByTag(appSubPage == 3 ? "qunList" : appSubPage == 5 ? "taskList" : "");
+		return list != null ? list : manager.findFragmentById(R.id.app_content);
 	}
 
 	@Override
@@ -263,6 +295,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				&& (KeyEvent.KEYCODE_BACK == keyCode)) {
 			if (selectMode == SelectState.selected) {
 				exitSelectMode();
+				return true;
+			}
+			// 二级页面上与页面自己的返回按钮一样
+			Fragment page = openSubPage();
+			if (page != null) {
+				if (page instanceof YunpanFragment) {
+					((YunpanFragment) page).back();
+				} else if (page instanceof ShareFragment) {
+					((ShareFragment) page).back();
+				} else if (page instanceof WenkuFragment) {
+					((WenkuFragment) page).back();
+				} else if (page instanceof SafeFragment) {
+					((SafeFragment) page).back();
+				} else if (page instanceof FileFragment) {
+					((FileFragment) page).back();
+				} else if (page instanceof CoopTabsFragment) {
+					((CoopTabsFragment) page).back();
+				} else if (page instanceof CollabFileFragment) {
+					((CollabFileFragment) page).back();
+				} else if (page instanceof WorkFragment) {
+					((WorkFragment) page).back();
+				} else if (page instanceof WorkTaskListFragment) {
+					((WorkTaskListFragment) page).back();
+				}
 				return true;
 			}
 			// 两秒内再按一次退出程序

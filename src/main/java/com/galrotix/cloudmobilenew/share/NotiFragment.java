@@ -127,6 +127,17 @@ public class NotiFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    /**
+     * 各页只在 onResume 时、消息标签为当前标签时加载；MainActivity 选中消息标签后调用，让它们同样加载。
+     */
+    public void loadPages() {
+        for (int i = 0; pages != null && i < pages.size(); i++) {
+            if (pages.get(i).isResumed()) {
+                pages.get(i).onResume();
+            }
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

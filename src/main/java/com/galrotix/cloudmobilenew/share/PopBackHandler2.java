@@ -12,12 +12,13 @@ class PopBackHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Any message triggers this; msg.what is ignored. It pops the back stack, resets
-        // yunfileLevel to 0 and rebinds services.
+        // Any message triggers this; msg.what is ignored. It pops the back stack, resets both
+        // levels that AppHomeFragment's 安全文件 entry set to 0 and rebinds services.
         if (fragment.mainActivity.getFragmentManager() != null) {
             fragment.mainActivity.getFragmentManager().popBackStack();//弹出返回栈
         }
         fragment.mainActivity.yunfileLevel = 0;
+        fragment.mainActivity.appLevel = 0;
         fragment.mainActivity.bindServices();
     }
 }

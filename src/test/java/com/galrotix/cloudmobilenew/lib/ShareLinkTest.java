@@ -49,7 +49,7 @@ public class ShareLinkTest extends StubServerTest {
         idleUntil(() -> dialog.link != null);
         assertNotNull(dialog.link);
 
-        dialog.findViewById(R.id.sharelinkdialog_download).performClick();
+        tap(dialog.findViewById(R.id.sharelinkdialog_download));
         idleUntil(() -> clipboard() != null);
         assertTrue(clipboard(), clipboard().endsWith("/outer/" + dialog.link + "?type=1"));
         assertFalse(dialog.isShowing());
@@ -62,7 +62,7 @@ public class ShareLinkTest extends StubServerTest {
         signIn("1001");
         ShareLinkDialog dialog = open(folder.id, false);
         idleUntil(() -> dialog.link != null);
-        dialog.findViewById(R.id.sharelinkdialog_upload).performClick();
+        tap(dialog.findViewById(R.id.sharelinkdialog_upload));
         assertEquals("只有文件无法生成上传链接", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(null, clipboard());

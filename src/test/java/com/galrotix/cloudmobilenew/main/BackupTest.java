@@ -97,11 +97,11 @@ public class BackupTest extends StubServerTest {
         BackupActivity menu = Robolectric.buildActivity(BackupActivity.class,
                 new Intent(app, BackupActivity.class)).setup().get(); // from the settings screen
         assertEquals("未开启自动备份", ((TextView) menu.findViewById(R.id.backup_person_tips)).getText().toString());
-        menu.findViewById(R.id.backup_person).performClick();
+        tap(menu.findViewById(R.id.backup_person));
         PersonBackupActivity screen = Robolectric.buildActivity(PersonBackupActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
 
-        screen.findViewById(R.id.backup_upload).performClick();
+        tap(screen.findViewById(R.id.backup_upload));
         assertEquals("备份成功！", awaitToast());
         String vcard = new String(server.files.child("phoneBackUp:1001", FileStore.ROOT, "contacts.vcf").bytes,
                 StandardCharsets.UTF_8);
@@ -109,7 +109,7 @@ public class BackupTest extends StubServerTest {
         assertTrue(vcard, vcard.contains("FN:李四") && vcard.contains("13800000002"));
 
         app.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
-        screen.findViewById(R.id.backup_download).performClick();
+        tap(screen.findViewById(R.id.backup_download));
         assertEquals("恢复成功！", awaitToast());
         assertEquals(Arrays.asList("张三 13800000001 zs@example.com", "李四 13800000002"), hostContacts());
     }
@@ -120,11 +120,11 @@ public class BackupTest extends StubServerTest {
         PersonBackupActivity screen = Robolectric.buildActivity(PersonBackupActivity.class,
                 new Intent(app, PersonBackupActivity.class)).setup().get();
 
-        screen.findViewById(R.id.backup_download).performClick();
+        tap(screen.findViewById(R.id.backup_download));
         assertEquals("恢复失败，请重新恢复！", awaitToast());
 
         server.store.sessions.clear();
-        screen.findViewById(R.id.backup_upload).performClick();
+        tap(screen.findViewById(R.id.backup_upload));
         assertEquals("备份失败，请重新备份！", awaitToast());
         assertNull(server.files.child("phoneBackUp:1001", FileStore.ROOT, "contacts.vcf"));
         assertEquals(Arrays.asList("张三 13800000001"), hostContacts());
@@ -136,7 +136,7 @@ public class BackupTest extends StubServerTest {
         PersonBackupActivity screen = Robolectric.buildActivity(PersonBackupActivity.class,
                 new Intent(app, PersonBackupActivity.class)).setup().get();
 
-        screen.findViewById(R.id.backup_auto).performClick();
+        tap(screen.findViewById(R.id.backup_auto));
         assertTrue((Boolean) PrefsHelper.getInstance(app).get("autoBackup", Boolean.class));
         startHostService(startedBackUpService());
         idleUntil(() -> server.files.child("phoneBackUp:1001", FileStore.ROOT, "contacts.vcf") != null);
@@ -164,7 +164,7 @@ public class BackupTest extends StubServerTest {
 
         ImageBackupActivity backup = Robolectric.buildActivity(ImageBackupActivity.class,
                 new Intent(app, ImageBackupActivity.class)).setup().get();
-        backup.findViewById(R.id.backup_image_choice).performClick();
+        tap(backup.findViewById(R.id.backup_image_choice));
         ChoiceUploadImageFileActivity chooser = Robolectric.buildActivity(ChoiceUploadImageFileActivity.class,
                 shadowOf(backup).getNextStartedActivity()).setup().get();
         GridView folders = chooser.findViewById(R.id.uploadimagefile_grid_folder);
@@ -227,7 +227,7 @@ public class BackupTest extends StubServerTest {
         assertEquals("备份已暂停", backup.stateText.getText().toString());
         assertTrue(server.files.descendants("disk:1001", FileStore.ROOT).stream().noneMatch(n -> !n.folder));
 
-        backup.findViewById(R.id.backup_image_close).performClick();
+        tap(backup.findViewById(R.id.backup_image_close));
         idleUntil(() -> "自动备份已暂停".equals(backup.countText.getText().toString()));
         assertFalse((Boolean) PrefsHelper.getInstance(app).get("autoImageBackup", Boolean.class));
     }

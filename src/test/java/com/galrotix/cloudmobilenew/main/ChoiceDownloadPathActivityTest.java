@@ -36,7 +36,7 @@ public class ChoiceDownloadPathActivityTest extends StubServerTest {
         }
         list.performItemClick(null, position, 0);
         assertEquals(target.getPath(), ((TextView) chooser.findViewById(R.id.choice_download_path_bottom_path)).getText().toString());
-        chooser.findViewById(R.id.choice_download_path_bottom_save).performClick();
+        tap(chooser.findViewById(R.id.choice_download_path_bottom_save));
         assertEquals(target.getPath(), PrefsHelper.getInstance(app).get("downLoadPath", String.class));
         assertTrue(chooser.isFinishing());
     }

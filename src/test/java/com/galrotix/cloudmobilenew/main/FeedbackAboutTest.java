@@ -35,7 +35,7 @@ public class FeedbackAboutTest extends StubServerTest {
         ((EditText) screen.findViewById(R.id.feedback_contact_information)).setText(contact);
         ((EditText) screen.findViewById(R.id.feedback_suggest)).setText(text);
         ShadowToast.reset();
-        screen.findViewById(R.id.feedback_commit).performClick();
+        tap(screen.findViewById(R.id.feedback_commit));
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         return screen;
     }
@@ -70,7 +70,7 @@ public class FeedbackAboutTest extends StubServerTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("当前版本V" + CommonUtils.getVersionName(about),
                 ((TextView) about.findViewById(R.id.about_version)).getText().toString());
-        about.findViewById(R.id.about_agreement).performClick();
+        tap(about.findViewById(R.id.about_agreement));
         Intent open = shadowOf(about).getNextStartedActivity();
         assertEquals(CodeScanActivity.class.getName(), open.getComponent().getClassName());
 

@@ -31,10 +31,18 @@ public class ForwardTest extends StubServerTest {
         return post(userId, "/FFTShare/getReceiveFFT", "").getJSONArray("data");
     }
 
-    /** Opened as FileReceiveFragment's / FileShareFragment's 转发 does. */
-    private ForwardActivity open(String key, String value, String from) {
+    /**
+     * Opened as FileReceiveFragment's / FileShareFragment's 转发 does, and left until both pages have loaded: each page's
+     * load resets the shared send button to its own (empty) selection, disabling it, so a pick made before the other
+     * page has loaded can't be sent.
+     */
+    private ForwardActivity open(String key, String value, String from) throws InterruptedException {
         Intent intent = new Intent(app, ForwardActivity.class).putExtra(key, value).putExtra("from", from).putExtra("type", "forward");
-        return Robolectric.buildActivity(ForwardActivity.class, intent).setup().get();
+        ForwardActivity screen = Robolectric.buildActivity(ForwardActivity.class, intent).setup().get();
+        ListView users = ((PullToRefreshListView) screen.findViewById(R.id.file_forward_user_list)).getRefreshableView();
+        ListView groups = ((PullToRefreshListView) screen.findViewById(R.id.file_forward_group_list)).getRefreshableView();
+        idleUntil(() -> users.getAdapter().getCount() > 0 && groups.getAdapter().getCount() > 0);
+        return screen;
     }
 
     /** Taps the row whose text is name in the page's list. */
@@ -60,7 +68,7 @@ public class ForwardTest extends StubServerTest {
         tap(users, "李四");
         assertEquals("发送(1)", screen.sendButton.getText().toString());
 
-        screen.sendButton.performClick();
+        tap(screen.sendButton);
         idleUntil(screen::isFinishing);
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
         assertTrue(receivedBy("1002").toString().contains("minutes.doc"));
@@ -75,11 +83,11 @@ public class ForwardTest extends StubServerTest {
                 .getJSONObject("data").getString("outerLinkId");
 
         ForwardActivity screen = open("id", outerLinkId, "share");
-        screen.findViewById(R.id.forward_tabbar_2).performClick();
+        tap(screen.findViewById(R.id.forward_tabbar_2));
         ListView groups = ((PullToRefreshListView) screen.findViewById(R.id.file_forward_group_list)).getRefreshableView();
         idleUntil(() -> groups.getAdapter().getCount() > 0);
         tap(groups, "项目组");
-        screen.sendButton.performClick();
+        tap(screen.sendButton);
         idleUntil(screen::isFinishing);
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
         assertTrue(receivedBy("1002").toString().contains("budget.xls"));
@@ -89,7 +97,7 @@ public class ForwardTest extends StubServerTest {
         ListView users = ((PullToRefreshListView) again.findViewById(R.id.file_forward_user_list)).getRefreshableView();
         idleUntil(() -> users.getAdapter().getCount() > 0);
         tap(users, "李四");
-        again.sendButton.performClick();
+        tap(again.sendButton);
         idleUntil(() -> "传送记录不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("传送记录不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());

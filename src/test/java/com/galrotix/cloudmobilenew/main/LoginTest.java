@@ -38,7 +38,7 @@ public class LoginTest extends StubServerTest {
     /** Clicks login and waits for the reply: the screen opened, or null after the toast. */
     private static Intent commit(LoginActivity login) throws InterruptedException {
         ShadowToast.reset();
-        login.findViewById(R.id.login_commit).performClick();
+        tap(login.findViewById(R.id.login_commit));
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         return shadowOf(login).getNextStartedActivity();
     }
@@ -48,7 +48,7 @@ public class LoginTest extends StubServerTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         fill(login, "zhangsan", "pa55word");
         ((Spinner) login.findViewById(R.id.login_user_haiguan)).setSelection(1);
-        login.findViewById(R.id.login_auto).performClick();
+        tap(login.findViewById(R.id.login_auto));
 
         Intent next = commit(login);
 
@@ -106,7 +106,7 @@ public class LoginTest extends StubServerTest {
         }
         PrefsHelper.getInstance(app).put("serverAddress", "127.0.0.1:" + deadPort);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_setting).performClick();
+        tap(login.findViewById(R.id.login_setting));
         Intent open = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginSettingActivity.class.getName(), open.getComponent().getClassName());
 
@@ -134,7 +134,7 @@ public class LoginTest extends StubServerTest {
         LoginSettingActivity settings = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
         ((EditText) settings.findViewById(R.id.appserver_address)).setText("10.0.0.9");
         ((EditText) settings.findViewById(R.id.appserver_port)).setText("");
-        settings.findViewById(R.id.loginsetting_back).performClick();
+        tap(settings.findViewById(R.id.loginsetting_back));
 
         assertTrue(settings.isFinishing());
         assertEquals(before, PrefsHelper.getInstance(app).get("serverAddress", String.class));

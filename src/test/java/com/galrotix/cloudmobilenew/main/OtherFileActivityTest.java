@@ -92,7 +92,7 @@ public class OtherFileActivityTest extends StubServerTest {
         OtherFileActivity screen = open(0);
         tap(tabLists(screen), FileInfo.class, f -> "报告.doc".equals(f.getId()));
 
-        screen.findViewById(R.id.other_file_bottom_commit).performClick();
+        tap(screen.findViewById(R.id.other_file_bottom_commit));
         idleUntil(screen::isFinishing);
         assertEquals("其他文档签入库成功", ShadowToast.getTextOfLatestToast());
         assertEquals("report", coopText());
@@ -113,21 +113,21 @@ public class OtherFileActivityTest extends StubServerTest {
         server.files.file(share.space, share.id, "方案-修订.doc", "1002", "修订稿".getBytes(StandardCharsets.UTF_8));
 
         OtherFileActivity screen = open(1);
-        screen.findViewById(R.id.other_file_tabbar_2).performClick();
+        tap(screen.findViewById(R.id.other_file_tabbar_2));
         tap(tabLists(screen), TransferTask.class, t -> "共享A".equals(t.getFilePath()));
         TransferTask picked = tap(tabLists(screen), TransferTask.class, t -> "方案-修订.doc".equals(t.getFilePath()));
 
         // A share whose permission flags (five, as the server sends them) lack the last one, submit: nothing is sent.
         picked.setMd5("11110");
         tap(tabLists(screen), TransferTask.class, t -> t == picked);
-        screen.findViewById(R.id.other_file_bottom_commit).performClick();
+        tap(screen.findViewById(R.id.other_file_bottom_commit));
         assertEquals("没有权限提交本文档", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
         // A share granting it: the file goes in place of the collaboration document.
         picked.setMd5("11111");
         tap(tabLists(screen), TransferTask.class, t -> t == picked);
-        screen.findViewById(R.id.other_file_bottom_commit).performClick();
+        tap(screen.findViewById(R.id.other_file_bottom_commit));
         idleUntil(screen::isFinishing);
         assertEquals("提交协作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("修订稿", coopText());
@@ -142,7 +142,7 @@ public class OtherFileActivityTest extends StubServerTest {
         OtherFileActivity screen = open(0);
 
         // 本地文件 hands the context on to ChoiceLocalActivity.
-        screen.findViewById(R.id.other_file_change).performClick();
+        tap(screen.findViewById(R.id.other_file_change));
         Intent next = shadowOf(screen).getNextStartedActivity();
         ChoiceLocalActivity local = Robolectric.buildActivity(ChoiceLocalActivity.class, next).setup().get();
         List<ListView> lists = new ArrayList<>();
@@ -159,7 +159,7 @@ public class OtherFileActivityTest extends StubServerTest {
     public void backFromPhoneListReturnsToPickerWithWholeContext() throws Exception {
         signIn("1001");
         OtherFileActivity screen = open(1);
-        screen.findViewById(R.id.other_file_change).performClick();
+        tap(screen.findViewById(R.id.other_file_change));
         ChoiceLocalActivity local = Robolectric.buildActivity(ChoiceLocalActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
 

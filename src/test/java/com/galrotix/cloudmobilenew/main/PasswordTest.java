@@ -27,7 +27,7 @@ public class PasswordTest extends StubServerTest {
         ((EditText) screen.findViewById(R.id.modify_password_new)).setText(first);
         ((EditText) screen.findViewById(R.id.modify_password_new_again)).setText(again);
         ShadowToast.reset();
-        screen.findViewById(R.id.modify_password_commit).performClick();
+        tap(screen.findViewById(R.id.modify_password_commit));
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         return screen;
     }

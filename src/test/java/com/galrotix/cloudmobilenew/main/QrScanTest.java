@@ -159,7 +159,7 @@ public class QrScanTest extends StubServerTest {
         ImageIO.write(image, "png", file);
         MediaProvider.path = file.getPath();
 
-        scan.findViewById(R.id.button_function).performClick();
+        tap(scan.findViewById(R.id.button_function));
         Intent chooser = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(scan).receiveResult(chooser, Activity.RESULT_OK,

@@ -28,7 +28,7 @@ public class ResetPasswordTest extends StubServerTest {
     /** The reset screen as the login screen's forgot-password link opens it. */
     private ResetPasswordActivity openFromLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_reset).performClick();
+        tap(login.findViewById(R.id.login_reset));
         Intent open = shadowOf(login).getNextStartedActivity();
         assertEquals(0, open.getIntExtra("type", -1));
         return Robolectric.buildActivity(ResetPasswordActivity.class, open).setup().get();
@@ -41,7 +41,7 @@ public class ResetPasswordTest extends StubServerTest {
     /** Clicks a control and idles until a toast shows or another screen is started. */
     private static Intent click(Activity screen, int id) throws InterruptedException {
         ShadowToast.reset();
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
         idleUntil(() -> ShadowToast.getLatestToast() != null || shadowOf(screen).peekNextStartedActivity() != null);
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -50,7 +50,7 @@ public class ResetPasswordTest extends StubServerTest {
         ResetPasswordActivity reset = openFromLogin();
         type(reset, R.id.reset_domain, "admin");
         type(reset, R.id.reset_username, user);
-        reset.findViewById(R.id.reset_next).performClick();
+        tap(reset.findViewById(R.id.reset_next));
         idleUntil(() -> reset.secondStep.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, reset.secondStep.getVisibility());
         return reset;
@@ -91,7 +91,7 @@ public class ResetPasswordTest extends StubServerTest {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, open).setup().get();
         assertEquals("admin", ((EditText) reset.findViewById(R.id.reset_domain)).getText().toString());
         assertEquals("zhangsan", ((EditText) reset.findViewById(R.id.reset_username)).getText().toString());
-        reset.findViewById(R.id.reset_next).performClick();
+        tap(reset.findViewById(R.id.reset_next));
         idleUntil(() -> reset.secondStep.getVisibility() == View.VISIBLE);
 
         ResetProblemActivity problem = questions(reset);

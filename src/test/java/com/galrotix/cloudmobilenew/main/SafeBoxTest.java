@@ -65,6 +65,12 @@ public class SafeBoxTest extends StubServerTest {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
     }
 
+    private static void tapAndWaitForToast(View button) throws InterruptedException {
+        ShadowToast.reset();
+        tap(button);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+    }
+
     /** The disk's "move to safe box": a locked box asks for the password, a right one opens the move screen. */
     @Test
     public void moveToSafeAsksForThePasswordAndRefusesAWrongOne() throws Exception {
@@ -100,13 +106,13 @@ public class SafeBoxTest extends StubServerTest {
         Intent in = new Intent(app, EnterSafeActivity.class).putExtra("from", "yunpan").putExtra("ownerId", "")
                 .putExtra("ownerType", 0).putExtra("fromid", diskId).putExtra("sourcePath", "我的云盘").putExtra("shareId", "");
         EnterSafeActivity into = Robolectric.buildActivity(EnterSafeActivity.class, in).setup().get();
-        clickAndWaitForToast(into.findViewById(R.id.yunpan_movepath_bottom_move));
+        tapAndWaitForToast(into.findViewById(R.id.yunpan_movepath_bottom_move));
         assertEquals("转入安全柜成功", ShadowToast.getTextOfLatestToast());
         assertEquals("safe:1001", server.files.get(diskId).space);
 
         Intent out = new Intent(app, OutSafeActivity.class).putExtra("fromId", diskId).putExtra("sourcePath", "我的文柜");
         OutSafeActivity back = Robolectric.buildActivity(OutSafeActivity.class, out).setup().get();
-        clickAndWaitForToast(back.findViewById(R.id.out_safe_bottom_move));
+        tapAndWaitForToast(back.findViewById(R.id.out_safe_bottom_move));
         assertEquals("转出文件成功", ShadowToast.getTextOfLatestToast());
         assertEquals("disk:1001", server.files.get(diskId).space);
     }
@@ -122,7 +128,7 @@ public class SafeBoxTest extends StubServerTest {
         EnterSafeActivity into = Robolectric.buildActivity(EnterSafeActivity.class, in).setup().get();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("安全文柜已锁定", ShadowToast.getTextOfLatestToast());
-        clickAndWaitForToast(into.findViewById(R.id.yunpan_movepath_bottom_move));
+        tapAndWaitForToast(into.findViewById(R.id.yunpan_movepath_bottom_move));
         assertEquals("安全文柜已锁定", ShadowToast.getTextOfLatestToast());
         assertEquals("disk:1002", server.files.get(diskId).space);
     }
@@ -133,7 +139,7 @@ public class SafeBoxTest extends StubServerTest {
         UseSafeBoxActivity set = Robolectric.buildActivity(UseSafeBoxActivity.class).setup().get();
         ((EditText) set.findViewById(R.id.use_safebox_new)).setText("box2024");
         ((EditText) set.findViewById(R.id.use_safebox_new_again)).setText("box2024");
-        set.findViewById(R.id.use_safebox_commit).performClick();
+        tap(set.findViewById(R.id.use_safebox_commit));
         idleUntil(() -> !server.store.users.get("1002").securePassword.isEmpty());
         assertTrue(login("box2024").getSuccess());
 
@@ -158,7 +164,7 @@ public class SafeBoxTest extends StubServerTest {
         UseSafeBoxActivity set = Robolectric.buildActivity(UseSafeBoxActivity.class).setup().get();
         ((EditText) set.findViewById(R.id.use_safebox_new)).setText("123456");
         ((EditText) set.findViewById(R.id.use_safebox_new_again)).setText("123456");
-        clickAndWaitForToast(set.findViewById(R.id.use_safebox_commit));
+        tapAndWaitForToast(set.findViewById(R.id.use_safebox_commit));
         assertEquals("密码不能为纯数字，必须包含英文和数字", ShadowToast.getTextOfLatestToast());
         assertEquals("", server.store.users.get("1002").securePassword);
     }

@@ -65,8 +65,10 @@ public class SearchActivityTest extends StubServerTest {
         idleUntil(() -> names().contains("2020"));
         assertEquals("[2020, 周报.txt]", names().toString());
 
-        search.adapter.getItem(names().indexOf("周报.txt")).setFolder(true);
-        search.findViewById(R.id.search_rename).performClick();
+        // The row menu's 更多 marks the row and shows the selection bar; its 更多 opens the second row.
+        new FileOpenListener(search, search.adapter.getItem(names().indexOf("周报.txt"))).onSelected(2, "更多");
+        tap(search.findViewById(R.id.search_more));
+        tap(search.findViewById(R.id.search_rename));
         ((EditText) search.renameDialog.findViewById(R.id.createdialog_filename)).setText("月报");
         search.renameDialog.findViewById(R.id.createdialog_sure).performClick();
         idleUntil(() -> names().contains("月报.txt"));

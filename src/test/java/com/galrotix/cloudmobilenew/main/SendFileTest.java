@@ -15,6 +15,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.OfflineMessageManager;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -95,5 +99,14 @@ public class SendFileTest extends StubServerTest {
         assertEquals(1, lisi.length());
         assertEquals("plan.txt", lisi.getJSONObject(0).getString("fileName"));
         assertEquals("1001", lisi.getJSONObject(0).getString("sourceId"));
+
+        // the chat message names its sender as the subject, which the receiving app's notification shows
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", xmpp.port());
+        config.setSendPresence(false);
+        XMPPConnection colleague = new XMPPConnection(config);
+        colleague.connect();
+        colleague.login("1002", "ls1002", "android");
+        assertEquals("张三", ((Message) new OfflineMessageManager(colleague).getMessages().next()).getSubject());
+        colleague.disconnect();
     }
 }

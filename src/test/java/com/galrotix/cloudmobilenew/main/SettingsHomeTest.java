@@ -63,7 +63,7 @@ public class SettingsHomeTest extends StubServerTest {
             assertArrayEquals(server.store.users.get("1001").avatar, image.toByteArray());
         }
 
-        home.findViewById(R.id.setting_logout).performClick();
+        tap(home.findViewById(R.id.setting_logout));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertFalse((Boolean) PrefsHelper.getInstance(app).get("isLogin", Boolean.class));
@@ -89,21 +89,21 @@ public class SettingsHomeTest extends StubServerTest {
         assertEquals("5分钟", text(screen, R.id.user_setting_use_locktime_text));
         assertEquals("2.00KB", text(screen, R.id.user_setting_cache_size));
 
-        screen.findViewById(R.id.user_setting_use_locktime).performClick();
+        tap(screen.findViewById(R.id.user_setting_use_locktime));
         ((EditText) screen.lockTimeDialog.findViewById(R.id.update_count_input)).setText("15");
         screen.lockTimeDialog.findViewById(R.id.update_count_sure).performClick();
         idleUntil(() -> "15分钟".equals(text(screen, R.id.user_setting_use_locktime_text)));
         assertEquals(15, server.store.users.get("1001").lockingSpacerTime);
 
-        screen.findViewById(R.id.user_setting_auto).performClick();
+        tap(screen.findViewById(R.id.user_setting_auto));
         idleUntil(() -> server.store.users.get("1001").lockingSpacer == 0);
         assertEquals(0, server.store.users.get("1001").lockingSpacer);
 
         boolean wifiOnly = (Boolean) PrefsHelper.getInstance(app).get("isOnlyWifi", Boolean.class);
-        screen.findViewById(R.id.user_setting_isonlywifi).performClick();
+        tap(screen.findViewById(R.id.user_setting_isonlywifi));
         assertEquals(!wifiOnly, PrefsHelper.getInstance(app).get("isOnlyWifi", Boolean.class));
 
-        screen.findViewById(R.id.user_setting_cache).performClick();
+        tap(screen.findViewById(R.id.user_setting_cache));
         idleUntil(() -> "0B".equals(text(screen, R.id.user_setting_cache_size)));
         assertEquals("0B", text(screen, R.id.user_setting_cache_size));
         assertFalse(cached.exists());
@@ -114,6 +114,7 @@ public class SettingsHomeTest extends StubServerTest {
         signIn("1002");
         UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         idleUntil(() -> screen.userInfo != null);
+        // lisi has no safe box, so the lock-time row (in the safe box's group) is hidden: clicked directly.
         screen.findViewById(R.id.user_setting_use_locktime).performClick();
         ((EditText) screen.lockTimeDialog.findViewById(R.id.update_count_input)).setText("61");
         ShadowToast.reset();

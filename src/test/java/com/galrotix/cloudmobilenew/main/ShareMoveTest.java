@@ -61,13 +61,13 @@ public class ShareMoveTest extends StubServerTest {
 
         ShareChoiceMovePathActivity screen = open(file.id, shareId);
         ListView list = screen.listView.getRefreshableView();
-        screen.findViewById(R.id.yunpan_movepath_bottom_move).performClick();
+        tap(screen.findViewById(R.id.yunpan_movepath_bottom_move));
         assertEquals("当前位置不能移动", ShadowToast.getTextOfLatestToast());
 
         tapFolder(list, "项目资料");
         tapFolder(list, "2026");
         idleUntil(() -> screen.pathStack.size() == 3);
-        screen.findViewById(R.id.yunpan_movepath_bottom_move).performClick();
+        tap(screen.findViewById(R.id.yunpan_movepath_bottom_move));
         idleUntil(screen::isFinishing);
         assertEquals("移动文件成功", ShadowToast.getTextOfLatestToast());
         assertEquals(year.id, file.parentId);
@@ -85,7 +85,7 @@ public class ShareMoveTest extends StubServerTest {
         tapFolder(list, "docs");
         tapFolder(list, "inner");
         idleUntil(() -> screen.pathStack.size() == 3);
-        screen.findViewById(R.id.yunpan_movepath_bottom_move).performClick();
+        tap(screen.findViewById(R.id.yunpan_movepath_bottom_move));
         idleUntil(() -> "不能移动到自身或其子文件夹".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("不能移动到自身或其子文件夹", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

@@ -47,7 +47,7 @@ public class ShareUploadTest extends TransferTestBase {
                 ((ListView) screen.findViewById(R.id.uploadfile_list)).performItemClick(null, i, i);
             }
         }
-        screen.findViewById(R.id.uploadfile_bottom_upload).performClick();
+        tap(screen.findViewById(R.id.uploadfile_bottom_upload));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class UpdateTest extends StubServerTest {
             idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DeleteDialog);
             Dialog offer = ShadowDialog.getLatestDialog();
             assertEquals("发现新版，是否更新?", ((TextView) offer.findViewById(R.id.deletedialog_content)).getText().toString());
-            offer.findViewById(R.id.deletedialog_sure).performClick();
+            tap(offer.findViewById(R.id.deletedialog_sure));
 
             Intent update;
             while ((update = shadowOf(login).getNextStartedService()) != null && !"update".equals(update.getAction())) {

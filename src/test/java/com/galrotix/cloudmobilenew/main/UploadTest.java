@@ -46,7 +46,7 @@ public class UploadTest extends TransferTestBase {
                 ((android.widget.ListView) screen.findViewById(R.id.uploadfile_list)).performItemClick(null, i, i);
             }
         }
-        screen.findViewById(R.id.uploadfile_bottom_upload).performClick();
+        tap(screen.findViewById(R.id.uploadfile_bottom_upload));
     }
 
     private UploadTaskInfo uploadRow(File local, String folderPath) {

@@ -137,7 +137,7 @@ public class VideoMusicTest extends StubServerTest {
         assertEquals(View.GONE, streams.getVisibility());
 
         View other = activity.findViewById(R.id.other_content);
-        find(activity.videoView, View.class, "全屏").performClick();
+        tap(find(activity.videoView, View.class, "全屏"));
         assertTrue(activity.videoView.isFullscreen());
         assertEquals(View.GONE, other.getVisibility());
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, activity.videoView.getLayoutParams().width);
@@ -148,7 +148,7 @@ public class VideoMusicTest extends StubServerTest {
         assertEquals(View.VISIBLE, other.getVisibility());
         assertEquals((int) (180 * activity.getResources().getDisplayMetrics().density + 0.5), activity.videoView.getLayoutParams().height);
         assertFalse(activity.isFinishing());
-        find(activity.videoView, View.class, "返回").performClick();
+        tap(find(activity.videoView, View.class, "返回"));
         assertTrue(activity.isFinishing());
     }
 

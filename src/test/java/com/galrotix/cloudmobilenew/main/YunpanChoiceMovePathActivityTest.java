@@ -64,12 +64,12 @@ public class YunpanChoiceMovePathActivityTest extends StubServerTest {
         pick("说明.txt");
         assertEquals("[图片, 文档]", names().toString());
         enter("文档");
-        picker.findViewById(R.id.yunpan_movepath_create).performClick();
+        tap(picker.findViewById(R.id.yunpan_movepath_create));
         ((EditText) picker.createFolderDialog.findViewById(R.id.createdialog_filename)).setText("归档");
         picker.createFolderDialog.findViewById(R.id.createdialog_sure).performClick();
         idleUntil(() -> names().contains("归档"));
         enter("归档");
-        picker.findViewById(R.id.yunpan_movepath_bottom_move).performClick();
+        tap(picker.findViewById(R.id.yunpan_movepath_bottom_move));
         idleUntil(() -> picker.isFinishing());
         assertEquals(node("归档").id, node("说明.txt").parentId);
         assertEquals("移动文件成功", ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class YunpanChoiceMovePathActivityTest extends StubServerTest {
     public void folderCannotMoveIntoItsOwnSubfolder() throws Exception {
         pick("文档");
         enter("文档");
-        picker.findViewById(R.id.yunpan_movepath_bottom_move).performClick();
+        tap(picker.findViewById(R.id.yunpan_movepath_bottom_move));
         idleUntil(() -> "不能移动到自身或其子文件夹".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("不能移动到自身或其子文件夹", ShadowToast.getTextOfLatestToast());
         assertEquals(FileStore.ROOT, node("文档").parentId);

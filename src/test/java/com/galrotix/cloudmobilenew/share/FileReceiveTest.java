@@ -79,7 +79,7 @@ public class FileReceiveTest extends StubServerTest {
         View pager = files(main).getView().findViewById(R.id.file_viewpager);
         FileReceiveFragment tab = (FileReceiveFragment) ((FilePagerAdapter) ((android.support.v4.view.ViewPager) pager).getAdapter()).getItem(1);
         idleUntil(() -> tab.getView() != null);
-        files(main).getView().findViewById(R.id.file_tabbar_2).performClick();
+        tap(files(main).getView().findViewById(R.id.file_tabbar_2));
         idleUntil(() -> tab.adapter.getCount() == rows);
         return tab;
     }

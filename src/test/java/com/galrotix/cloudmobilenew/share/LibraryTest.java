@@ -130,6 +130,10 @@ public class LibraryTest extends StubServerTest {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
+    private static void tapInDialog(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
     private static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -159,7 +163,8 @@ public class LibraryTest extends StubServerTest {
         assertNotNull(node("lib:1", "通知"));
 
         select(files, "员工手册.txt");
-        files.getView().findViewById(R.id.wenku_filelist_bottom_rename).performClick();
+        tap(files.getView().findViewById(R.id.wenku_filelist_bottom_more));
+        tap(files.getView().findViewById(R.id.wenku_filelist_bottom_rename));
         type(R.id.createdialog_filename, "员工守则");
         click(R.id.createdialog_sure);
         idleUntil(() -> node("lib:1", "员工守则.txt") != null);
@@ -167,7 +172,8 @@ public class LibraryTest extends StubServerTest {
 
         idleUntil(() -> files.adapter.getCount() == 3 && files.adapter.getItem(2).getOwnerId().equals("员工守则.txt"));
         select(files, "通知");
-        files.getView().findViewById(R.id.wenku_filelist_bottom_delete).performClick();
+        tap(files.getView().findViewById(R.id.wenku_filelist_bottom_more));
+        tap(files.getView().findViewById(R.id.wenku_filelist_bottom_delete));
         click(R.id.deletedialog_sure);
         idleUntil(() -> files.adapter.getCount() == 2);
         assertNull(node("lib:1", "通知"));
@@ -212,7 +218,7 @@ public class LibraryTest extends StubServerTest {
         TiquActivity tiqu = launch(TiquActivity.class, new Intent(app, TiquActivity.class)
                 .putExtra("applyId", handbook.id).putExtra("sourcePath", "/电子文库/制度文库").putExtra("type", 1));
         shadowOf(Looper.getMainLooper()).idle();
-        tiqu.findViewById(R.id.tiqu_bottom_move).performClick();
+        tap(tiqu.findViewById(R.id.tiqu_bottom_move));
         idleUntil(() -> tiqu.isFinishing());
         assertEquals("出库成功", ShadowToast.getTextOfLatestToast());
         assertEquals("欢迎加入公司", new String(node("disk:1002", "员工手册.txt").bytes, "UTF-8"));
@@ -222,10 +228,10 @@ public class LibraryTest extends StubServerTest {
     public void exportFromAuditedLibraryAppliesWithAReason() throws Exception {
         WenkuFileListFragment files = openLibrary(openLibraries("1002"), "合同文库");
         select(files, "合同模板.txt");
-        files.getView().findViewById(R.id.wenku_filelist_bottom_chuku).performClick();
+        tap(files.getView().findViewById(R.id.wenku_filelist_bottom_chuku));
         click(R.id.deletedialog_sure);
         type(R.id.chukudialog_reason, "投标需要");
-        click(R.id.chukudialog_sure);
+        tapInDialog(R.id.chukudialog_sure);
         idleUntil(() -> "申请出库成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("申请出库成功！", ShadowToast.getTextOfLatestToast());
         // the manager now has it pending
@@ -268,7 +274,7 @@ public class LibraryTest extends StubServerTest {
         idleUntil(() -> list.getAdapter().getCount() == 1);
         ((FileInfo2) list.getAdapter().getItem(0)).setFolder(true);
         fujian.bindServices();
-        fujian.findViewById(R.id.fujian_bottom_rename).performClick();
+        tap(fujian.findViewById(R.id.fujian_bottom_rename));
         type(R.id.createdialog_filename, "附录一");
         click(R.id.createdialog_sure);
         idleUntil(() -> node("libattach:" + handbook.id, "附录一.txt") != null);
@@ -277,7 +283,7 @@ public class LibraryTest extends StubServerTest {
         idleUntil(() -> "重命名成功！".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
         ((FileInfo2) list.getAdapter().getItem(0)).setFolder(true);
         fujian.bindServices();
-        fujian.findViewById(R.id.fujian_bottom_delete).performClick();
+        tap(fujian.findViewById(R.id.fujian_bottom_delete));
         click(R.id.deletedialog_sure);
         idleUntil(() -> "删除附件成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(node("libattach:" + handbook.id, "附录一.txt"));
@@ -303,7 +309,7 @@ public class LibraryTest extends StubServerTest {
 
         ShenheActivity shenhe = launch(ShenheActivity.class, new Intent(app, ShenheActivity.class).putExtra("applyId", applyId));
         ((EditText) shenhe.findViewById(R.id.shenhe_yijian)).setText("同意");
-        shenhe.findViewById(R.id.shenhe_commit).performClick();
+        tap(shenhe.findViewById(R.id.shenhe_commit));
         idleUntil(shenhe::isFinishing);
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, pendingOf("1001").size());
@@ -320,9 +326,9 @@ public class LibraryTest extends StubServerTest {
 
         signIn("1001");
         ShenheActivity shenhe = launch(ShenheActivity.class, new Intent(app, ShenheActivity.class).putExtra("applyId", applyId));
-        shenhe.findViewById(R.id.shenhe_refuse).performClick();
+        tap(shenhe.findViewById(R.id.shenhe_refuse));
         ((EditText) shenhe.findViewById(R.id.shenhe_yijian)).setText("不予出库");
-        shenhe.findViewById(R.id.shenhe_commit).performClick();
+        tap(shenhe.findViewById(R.id.shenhe_commit));
         idleUntil(shenhe::isFinishing);
 
         signIn("1002");
@@ -346,11 +352,11 @@ public class LibraryTest extends StubServerTest {
         signIn("1002");
         ShenQingInfoActivity info = launch(ShenQingInfoActivity.class, new Intent(app, ShenQingInfoActivity.class).putExtra("applyId", applyId));
         idleUntil(() -> "提取文档".equals(text(info, R.id.shenqing_info_btn)));
-        info.findViewById(R.id.shenqing_info_btn).performClick();
+        tap(info.findViewById(R.id.shenqing_info_btn));
         Intent next = shadowOf(info).getNextStartedActivity();
         TiquActivity tiqu = launch(TiquActivity.class, next);
         shadowOf(Looper.getMainLooper()).idle();
-        tiqu.findViewById(R.id.tiqu_bottom_move).performClick();
+        tap(tiqu.findViewById(R.id.tiqu_bottom_move));
         idleUntil(tiqu::isFinishing);
         assertEquals("提取文档成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(node("disk:1002", "合同模板.txt"));
@@ -359,7 +365,7 @@ public class LibraryTest extends StubServerTest {
         signIn("1002");
         ShenQingInfoActivity pendingInfo = launch(ShenQingInfoActivity.class, new Intent(app, ShenQingInfoActivity.class).putExtra("applyId", second));
         idleUntil(() -> "取消申请".equals(text(pendingInfo, R.id.shenqing_info_btn)));
-        pendingInfo.findViewById(R.id.shenqing_info_btn).performClick();
+        tap(pendingInfo.findViewById(R.id.shenqing_info_btn));
         click(R.id.deletedialog_sure);
         idleUntil(pendingInfo::isFinishing);
         assertEquals("取消申请成功", ShadowToast.getTextOfLatestToast());
@@ -417,7 +423,7 @@ public class LibraryTest extends StubServerTest {
         File local = localFile("附录二.txt", 1000);
         FileStore.Node handbook = node("lib:1", "员工手册.txt");
         FujianActivity fujian = openAttachments(handbook, "1111111");
-        fujian.findViewById(R.id.fujian_upload).performClick();
+        tap(fujian.findViewById(R.id.fujian_upload));
         uploadThroughDialog(fujian, local);
         idleUntil(() -> node("libattach:" + handbook.id, "附录二.txt") != null);
         assertArrayEquals(Files.readAllBytes(local.toPath()), node("libattach:" + handbook.id, "附录二.txt").bytes);
@@ -433,7 +439,7 @@ public class LibraryTest extends StubServerTest {
         File local = localFile("附录三.txt", 1000);
         FileStore.Node handbook = node("lib:1", "员工手册.txt");
         FujianActivity fujian = openAttachments(handbook, "1111111");
-        fujian.findViewById(R.id.fujian_upload).performClick();
+        tap(fujian.findViewById(R.id.fujian_upload));
         uploadThroughDialog(fujian, local);
         idleUntil(() -> "附录三.txt上传失败,失败原因：没有权限上传！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("附录三.txt上传失败,失败原因：没有权限上传！", ShadowToast.getTextOfLatestToast());

@@ -59,11 +59,17 @@ public class NoticesTest extends StubServerTest {
     }
 
     /** Lets the requests a test left running (the count service's chain) end inside the test. */
-    private MainActivity openNotiPage() {
+    /** The main screen on the 消息 tab, once choosing the tab has loaded its message list. */
+    private MainActivity openNotiPage() throws Exception {
         signIn("1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        main.findViewById(R.id.main_tab_noti).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return chooseNotiTab(main);
+    }
+
+    private MainActivity chooseNotiTab(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.main_tab_noti));
+        ListView messages = ((PullToRefreshListView) main.findViewById(R.id.noti_xiaoxi_list)).getRefreshableView();
+        idleUntil(() -> messages.getAdapter().getCount() > 0);
         return main;
     }
 
@@ -115,7 +121,7 @@ public class NoticesTest extends StubServerTest {
         assertEquals("李四邀请您加入讨论组“财务组”", text(detail, R.id.xiaoxi_content));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.xiaoxi_accept).getVisibility());
 
-        detail.findViewById(R.id.xiaoxi_accept).performClick();
+        tap(detail.findViewById(R.id.xiaoxi_accept));
         confirmDialog();
         idleUntil(detail::isFinishing);
         assertTrue(detail.isFinishing());
@@ -128,7 +134,7 @@ public class NoticesTest extends StubServerTest {
     @Test
     public void noticesOpenWithContentDownloadAttachmentAndMarkRead() throws Exception {
         MainActivity main = openNotiPage();
-        main.findViewById(R.id.noti_tabbar_2).performClick();
+        tap(main.findViewById(R.id.noti_tabbar_2));
         ListView list = pull(main, R.id.noti_tongzhi_list, 2);
         int first = "年终总结提交通知".equals(row(list, 0).getName()) ? 0 : 1;
         assertTrue(row(list, first).isHidden());
@@ -166,12 +172,14 @@ public class NoticesTest extends StubServerTest {
 
     @Test
     public void announcementsOpenAndUnreadCountsShowOnPageAndTabBar() throws Exception {
-        MainActivity main = openNotiPage();
+        signIn("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         idleUntil(() -> "4".equals(text(main, R.id.main_noti_badge)));
         // 2 unread messages + 2 unread notices (announcements are read on the phone only)
         assertEquals("4", text(main, R.id.main_noti_badge));
+        chooseNotiTab(main);
 
-        main.findViewById(R.id.noti_tabbar_3).performClick();
+        tap(main.findViewById(R.id.noti_tabbar_3));
         ListView list = pull(main, R.id.noti_gonggao_list, 1);
         assertEquals("元旦放假公告", row(list, 0).getName());
         click(list, 0);
@@ -192,7 +200,7 @@ public class NoticesTest extends StubServerTest {
         ListView list = pull(main, R.id.noti_xiaoxi_list, 3);
         click(list, 1);
         NotiXiaoxiActivity detail = next(main, NotiXiaoxiActivity.class).get();
-        detail.findViewById(R.id.xiaoxi_refuse).performClick();
+        tap(detail.findViewById(R.id.xiaoxi_refuse));
         confirmDialog();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("拒绝邀请成功", ShadowToast.getTextOfLatestToast());

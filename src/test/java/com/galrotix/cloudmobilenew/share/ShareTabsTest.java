@@ -2,6 +2,7 @@ package com.galrotix.cloudmobilenew.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -11,9 +12,11 @@ import com.galrotix.cloudmobilenew.R;
 import com.galrotix.cloudmobilenew.TransferTestBase;
 import com.galrotix.cloudmobilenew.bean.TransferTask;
 import com.galrotix.cloudmobilenew.main.MainActivity;
+import com.galrotix.cloudmobilenew.main.UploadFileActivity;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +25,9 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.FileStore;
@@ -51,25 +56,12 @@ public class ShareTabsTest extends TransferTestBase {
         server.files.folder(root.space, root.id, "2026", "1001");
         server.files.file(root.space, root.id, "a.txt", "1001", new byte[] {1});
 
-        // What YunfileFragment's 共享 entry does before showing the share tabs.
-        main.yunfileLevel = 1;
-        main.setupContentLayout();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareFragment(), "share").commit();
-        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("share") != null);
-        ShareFragment tabs = (ShareFragment) main.getSupportFragmentManager().findFragmentByTag("share");
-        idleUntil(() -> person(tabs) != null && person(tabs).viewHolder != null);
-        PersonFragment person = person(tabs);
+        PersonFragment person = person(openTabs(main));
         ListView list = person.viewHolder.listView.getRefreshableView();
         idleUntil(() -> names(list).contains("项目资料"));
         assertEquals(Arrays.asList("项目资料"), names(list));
 
-        int pos = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof TransferTask) {
-                pos = i;
-            }
-        }
-        person.onItemClick(list, null, pos, pos);
+        person.onItemClick(list, null, position(list, "项目资料"), 0);
         idleUntil(() -> names(list).contains("a.txt"));
         assertEquals(Arrays.asList("2026", "a.txt"), names(list));
 
@@ -86,13 +78,90 @@ public class ShareTabsTest extends TransferTestBase {
         assertArrayEquals(new byte[] {1}, Files.readAllBytes(saved.toPath()));
     }
 
+    @Test
+    public void myAndOtherTabsListSharesWithMembersAndSharesFromColleagues() throws Exception {
+        ShareFragment tabs = openTabs(openMain());
+
+        tap(tabs.getView().findViewById(R.id.share_tabbar_2));
+        FileFragment2 my = (FileFragment2) page(tabs, 1);
+        idleUntil(() -> my.viewHolder != null && !names(my.viewHolder.listView.getRefreshableView()).isEmpty());
+        ListView myList = my.viewHolder.listView.getRefreshableView();
+        assertEquals(Arrays.asList("部门资料"), names(myList));
+        // dates come as the app shows them
+        TransferTask mine = (TransferTask) myList.getAdapter().getItem(position(myList, "部门资料"));
+        assertTrue(mine.getSavePath().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+        tap(tabs.getView().findViewById(R.id.share_tabbar_3));
+        OtherShareFragment other = (OtherShareFragment) page(tabs, 2);
+        idleUntil(() -> other.views != null && !names(other.views.listView.getRefreshableView()).isEmpty());
+        ListView otherList = other.views.listView.getRefreshableView();
+        assertEquals(Arrays.asList("李四的共享"), names(otherList));
+        assertEquals("00001", ((TransferTask) otherList.getAdapter().getItem(position(otherList, "李四的共享"))).getMd5());
+    }
+
+    @Test
+    public void uploadFromTheShareTabLandsInTheSharedFolder() throws Exception {
+        MainActivity main = openMain();
+        JSONObject share = post("1001", "/fileShare/createSyncFileShare", "&fileName=" + URLEncoder.encode("上传资料", "UTF-8") + "&sourcePath=x")
+                .getJSONObject("data");
+        FileStore.Node root = server.files.get(share.getString("fileId"));
+        File local = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+        Files.write(local.toPath(), "plan".getBytes(StandardCharsets.UTF_8));
+        PersonFragment person = person(openTabs(main));
+        ListView list = person.viewHolder.listView.getRefreshableView();
+        idleUntil(() -> names(list).contains("上传资料"));
+        person.onItemClick(list, null, position(list, "上传资料"), 0);
+        idleUntil(() -> person.pathStack.size() == 2);
+
+        // 上传 in the folder: the file-type dialog, then the upload screen it starts
+        person.onEnd();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.filetypedialog_all));
+        UploadFileActivity screen = Robolectric.buildActivity(UploadFileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> screen.uploadService != null);
+        ListView files = (ListView) screen.findViewById(R.id.uploadfile_list);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (((File) files.getAdapter().getItem(i)).getName().equals("plan.txt")) {
+                files.performItemClick(null, i, i);
+            }
+        }
+        tap(screen.findViewById(R.id.uploadfile_bottom_upload));
+        idleUntil(() -> server.files.child(root.space, root.id, "plan.txt") != null);
+        assertArrayEquals("plan".getBytes(StandardCharsets.UTF_8), server.files.child(root.space, root.id, "plan.txt").bytes);
+        post("1001", "/fileShare/deleteFileShare", "&shareIds=" + share.getString("shareId"));
+    }
+
+    /** What YunfileFragment's 共享 entry does before showing the share tabs; returns them with the person tab loaded. */
+    private ShareFragment openTabs(MainActivity main) throws InterruptedException {
+        main.yunfileLevel = 1;
+        main.setupContentLayout();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareFragment(), "share").commit();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("share") != null);
+        ShareFragment tabs = (ShareFragment) main.getSupportFragmentManager().findFragmentByTag("share");
+        idleUntil(() -> person(tabs) != null && person(tabs).viewHolder != null);
+        return tabs;
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof TransferTask && name.equals(((TransferTask) list.getAdapter().getItem(i)).getFilePath())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /** A page of the share pager: 0 person, 1 my, 2 other. */
+    private static android.support.v4.app.Fragment page(ShareFragment tabs, int index) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs.getView().findViewById(R.id.share_viewpager);
+        return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
     /** The person tab: page 0 of the share pager. */
     private static PersonFragment person(ShareFragment tabs) {
         if (tabs.getView() == null) {
             return null;
         }
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs.getView().findViewById(R.id.share_viewpager);
-        PersonFragment page = (PersonFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        PersonFragment page = (PersonFragment) page(tabs, 0);
         return page.isAdded() ? page : null;
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,15 +44,16 @@ public class TransferListTest extends TransferTestBase {
         DownloadFragment transfers = (DownloadFragment) main.adapter.getItem(3);
         idleUntil(() -> transfers.pagerAdapter != null && transfers.pagerAdapter.getItem(page).getView() != null);
         if (page == 1) {
-            main.findViewById(R.id.download_tabbar_2).performClick();
+            tap(main.findViewById(R.id.download_tabbar_2));
             assertTrue(main.findViewById(R.id.download_tabbar_2_title).isSelected());
         }
         return transfers.pagerAdapter.getItem(page).getView();
     }
 
-    /** A row of the list as its adapter draws it. */
+    /** A row of the list as it shows on screen. */
     private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -63,11 +66,11 @@ public class TransferListTest extends TransferTestBase {
 
         holdTransferAt("DownloadThread",
                 () -> main.startDownloadService("1001", "/", 0, node.id, "list.bin", node.id, bytes.length, 1, "1"),
-                () -> row(downloading, 0).findViewById(R.id.download_item_btn).performClick());
+                () -> tap(row(downloading, 0).findViewById(R.id.download_item_btn)));
         idleUntil(() -> downloadRow(node.id).getStatus() == 3 && !running("DownloadThread"));
         assertEquals("已暂停", ((TextView) row(downloading, 0).findViewById(R.id.download_item_tips)).getText().toString());
 
-        row(downloading, 0).findViewById(R.id.download_item_btn).performClick();
+        tap(row(downloading, 0).findViewById(R.id.download_item_btn));
         idleUntil(() -> complete.getAdapter().getCount() == 1);
         assertEquals(4, downloadRow(node.id).getStatus());
         assertEquals(0, downloading.getAdapter().getCount());
@@ -77,7 +80,7 @@ public class TransferListTest extends TransferTestBase {
         // Long press → 删除, then confirm with "delete the local file" ticked (the default).
         DownloadDownloadFragment downloads = (DownloadDownloadFragment) ((DownloadFragment) main.adapter.getItem(3)).pagerAdapter.getItem(0);
         new ItemMenuListener3(downloads, (DownloadInfo) complete.getAdapter().getItem(0)).onSelected(0, "删除");
-        ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure));
         idleUntil(() -> complete.getAdapter().getCount() == 0);
         assertNull(downloadRow(node.id));
         assertFalse(saved.exists());
@@ -99,12 +102,12 @@ public class TransferListTest extends TransferTestBase {
 
         holdTransferAt("UploadFileTask",
                 () -> main.startFileDownload(local, target, 0),
-                () -> row(uploading, 0).findViewById(R.id.upload_item_btn).performClick());
+                () -> tap(row(uploading, 0).findViewById(R.id.upload_item_btn)));
         idleUntil(() -> uploadRow(local).getStatus() == 3 && !running("UploadFileTask"));
         assertEquals(3, ((UploadTaskInfo) uploading.getAdapter().getItem(0)).getStatus());
         assertTrue(server.files.child("disk:1001", folder.id, "sheet.bin") == null);
 
-        row(uploading, 0).findViewById(R.id.upload_item_btn).performClick();
+        tap(row(uploading, 0).findViewById(R.id.upload_item_btn));
         idleUntil(() -> complete.getAdapter().getCount() == 1);
         assertEquals(4, uploadRow(local).getStatus());
         assertArrayEquals(bytes, server.files.child("disk:1001", folder.id, "sheet.bin").bytes);

@@ -2,6 +2,7 @@ package com.galrotix.cloudmobilenew.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import com.galrotix.cloudmobilenew.bean.Task;
 import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 import com.galrotix.cloudmobilenew.main.ProjectProgressActivity;
+import com.galrotix.cloudmobilenew.main.TaskCheckOutActivity;
 import com.galrotix.cloudmobilenew.main.TaskInfoActivity;
 
 import java.io.File;
@@ -74,7 +76,7 @@ public class WorkScreenTest extends StubServerTest {
         View row = work.workAdapter.getView(0, null, work.taskListView.getRefreshableView());
 
         row.findViewById(R.id.file_item_more).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.project_dialog_stop);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.project_dialog_stop));
         idleUntil(() -> "暂停成功".equals(ShadowToast.getTextOfLatestToast()));
         work.onRefresh(work.taskListView);
         idleUntil(() -> work.workAdapter.getCount() == 1 && work.workAdapter.getItem(0).getStatus() == 2);
@@ -82,12 +84,12 @@ public class WorkScreenTest extends StubServerTest {
 
         row = work.workAdapter.getView(0, null, work.taskListView.getRefreshableView());
         row.findViewById(R.id.file_item_more).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.project_dialog_stop);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.project_dialog_stop));
         idleUntil(() -> work.workAdapter.getItem(0).getStatus() == 1);
         assertEquals("继续成功", ShadowToast.getTextOfLatestToast());
 
         row.findViewById(R.id.file_item_more).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.project_dialog_jindu);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.project_dialog_jindu));
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectProgressActivity.class.getName(), next.getComponent().getClassName());
@@ -121,11 +123,18 @@ public class WorkScreenTest extends StubServerTest {
         FileNode doc = tasks.itemAdapter.getItem(0);
         assertEquals("汇总表.doc", doc.getFileName());
         new ItemClickListener(tasks, 1, true, row, doc).onSelected(1, "更多"); // select it
-        tasks.getView().findViewById(R.id.work_tasklist_bottom_delete).performClick();
+        tap(tasks.getView().findViewById(R.id.work_tasklist_bottom_delete));
         click(tasks.confirmDialog, R.id.deletedialog_sure);
         idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> tasks.itemAdapter.getCount() == 0 && "工作项目文件列表为空".equals(tasks.tipsView.getText().toString()));
         assertEquals(0, tasks.itemAdapter.getCount());
+
+        // 产出 on the task's detail opens the output screen with the task list in it
+        TaskInfoActivity info = Robolectric.buildActivity(TaskInfoActivity.class, next).setup().get();
+        tap(info.findViewById(R.id.task_output));
+        TaskCheckOutActivity output = Robolectric.buildActivity(TaskCheckOutActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        TaskListFragment outputList = (TaskListFragment) output.getSupportFragmentManager().findFragmentById(R.id.checkout_tasklist);
+        assertTrue(outputList.getView().isShown());
     }
 
     private static CooperationAdapter listOnPage(CoopTabsFragment coop, int page) {
@@ -146,7 +155,7 @@ public class WorkScreenTest extends StubServerTest {
         assertEquals("方案撰写", listOnPage(coop, 0).getItem(0).getShareName());
         assertEquals(2, main.appSubPage);
 
-        coop.getView().findViewById(R.id.hezuo_tabbar_2).performClick();
+        tap(coop.getView().findViewById(R.id.hezuo_tabbar_2));
         assertEquals(7, main.appSubPage);
         // The completed page loads when it becomes visible; support-v4 r7's pager adapter does not
         // yet pass that hint on (later versions call it from setPrimaryItem), so it is given here.
@@ -155,7 +164,7 @@ public class WorkScreenTest extends StubServerTest {
         idleUntil(() -> listOnPage(coop, 1).getCount() == 1);
         assertEquals("旧协作", listOnPage(coop, 1).getItem(0).getShareName());
 
-        coop.getView().findViewById(R.id.hezuo_back).performClick();
+        tap(coop.getView().findViewById(R.id.hezuo_back));
         later(400);
         assertEquals(0, main.appLevel);
         assertEquals(View.GONE, ((AppHomeFragment) main.adapter.getItem(1)).contentLayout.getVisibility());
@@ -172,14 +181,14 @@ public class WorkScreenTest extends StubServerTest {
 
         // long press → "提交协作" → "提交当前文档"
         new CoopPermissionListener(files, files.fileAdapter.getItem(0), 0).onSelected(0, "提交协作");
-        click(files.loadingDialog, R.id.commit_dialog_dangqian);
+        tap(files.loadingDialog.findViewById(R.id.commit_dialog_dangqian));
         idleUntil(() -> "提交协作成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // select it, 入库, "已整合版本"
         new CoopPermissionListener(files, files.fileAdapter.getItem(0), 0).onSelected(1, "更多");
-        files.getView().findViewById(R.id.hezuo_filelist_bottom_ruku).performClick();
+        tap(files.getView().findViewById(R.id.hezuo_filelist_bottom_ruku));
         idleUntil(() -> files.submitDialog != null && files.submitDialog.isShowing());
-        click(files.submitDialog, R.id.ruku_dialog_has);
+        tap(files.submitDialog.findViewById(R.id.ruku_dialog_has));
         idleUntil(() -> "整合文档签入库成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("整合文档签入库成功", ShadowToast.getTextOfLatestToast());
     }

@@ -49,7 +49,7 @@ public class YunpanFragment2Test extends StubServerTest {
         signIn("1001");
         main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         YunfileFragment home = (YunfileFragment) main.adapter.getItem(0);
-        home.getView().findViewById(R.id.yunfile_home_file).performClick();
+        tap(home.getView().findViewById(R.id.yunfile_home_file));
         // The frame slides in after 300 ms; the pager creates its pages at the next layout.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         android.view.View decor = main.getWindow().getDecorView();
@@ -116,7 +116,7 @@ public class YunpanFragment2Test extends StubServerTest {
         assertEquals("[2020, 周报.txt]", names().toString());
         assertEquals("我的云盘/文档", list.folderStack.get(list.folderStack.size() - 1).getHash());
 
-        yunpan.getView().findViewById(R.id.back).performClick();
+        tap(yunpan.getView().findViewById(R.id.back));
         idleUntil(() -> names().contains("说明.txt"));
         assertEquals(1, list.folderStack.size());
 
@@ -134,7 +134,7 @@ public class YunpanFragment2Test extends StubServerTest {
         openDisk();
         new MoreMenuListener3(yunpan).onSelected(2, "新建文件夹");
         ((EditText) yunpan.newFolderDialog.findViewById(R.id.createdialog_filename)).setText("项目");
-        yunpan.newFolderDialog.findViewById(R.id.createdialog_sure).performClick();
+        tap(yunpan.newFolderDialog.findViewById(R.id.createdialog_sure));
         idleUntil(() -> names().contains("项目"));
         assertTrue(node("项目").folder);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
@@ -144,11 +144,11 @@ public class YunpanFragment2Test extends StubServerTest {
     public void renameKeepsTheExtension() throws Exception {
         openDisk();
         select("说明.txt");
-        list.views.renameLayout.performClick();
+        tap(list.views.renameLayout);
         EditText input = (EditText) list.renameDialog.findViewById(R.id.createdialog_filename);
         assertEquals("说明", input.getText().toString());
         input.setText("使用说明");
-        list.renameDialog.findViewById(R.id.createdialog_sure).performClick();
+        tap(list.renameDialog.findViewById(R.id.createdialog_sure));
         idleUntil(() -> names().contains("使用说明.txt"));
         assertNotNull(node("使用说明.txt"));
         assertNull(node("说明.txt"));
@@ -159,12 +159,12 @@ public class YunpanFragment2Test extends StubServerTest {
         openDisk();
         node("报告.doc").extra.put("shared", true);
         select("报告.doc");
-        list.views.loadingLayout.performClick();
-        list.dialog.findViewById(R.id.deletedialog_sure).performClick();
+        tap(list.views.loadingLayout);
+        tap(list.dialog.findViewById(R.id.deletedialog_sure));
         idleUntil(() -> list.dialog.isShowing() && "操作的文件正在共享/分享中，是否继续操作？".equals(
                 ((android.widget.TextView) list.dialog.findViewById(R.id.deletedialog_content)).getText().toString()));
         FileStore.Node doc = node("报告.doc");
-        list.dialog.findViewById(R.id.deletedialog_sure).performClick();
+        tap(list.dialog.findViewById(R.id.deletedialog_sure));
         idleUntil(() -> !names().contains("报告.doc"));
         assertTrue(doc.recycled);
     }
@@ -174,8 +174,8 @@ public class YunpanFragment2Test extends StubServerTest {
         openDisk();
         FileStore.Node txt = node("说明.txt");
         select("说明.txt");
-        list.views.loadingLayout.performClick();
-        list.dialog.findViewById(R.id.deletedialog_sure).performClick();
+        tap(list.views.loadingLayout);
+        tap(list.dialog.findViewById(R.id.deletedialog_sure));
         idleUntil(() -> !names().contains("说明.txt"));
         assertTrue(txt.recycled);
     }
@@ -184,7 +184,7 @@ public class YunpanFragment2Test extends StubServerTest {
     public void moveOpensThePathPickerWithTheSelection() throws Exception {
         openDisk();
         select("说明.txt");
-        list.views.moveLayout.performClick();
+        tap(list.views.moveLayout);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(YunpanChoiceMovePathActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(node("说明.txt").id, next.getStringExtra("fromid"));
@@ -195,7 +195,8 @@ public class YunpanFragment2Test extends StubServerTest {
     public void transferCopiesToTheTransferStation() throws Exception {
         openDisk();
         select("说明.txt");
-        list.views.dialogLayout.performClick();
+        tap(list.views.selectLayout);
+        tap(list.views.dialogLayout);
         idleUntil(() -> "中转成功".equals(ShadowToast.getTextOfLatestToast()) || "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         boolean copied = false;
         for (FileStore.Node n : server.files.nodes.values()) {
@@ -214,7 +215,7 @@ public class YunpanFragment2Test extends StubServerTest {
         assertTrue(preview instanceof com.galrotix.cloudmobilenew.lib.ShowImageDialog);
         assertTrue(preview.isShowing());
 
-        yunpan.getView().findViewById(R.id.back).performClick();
+        tap(yunpan.getView().findViewById(R.id.back));
         idleUntil(() -> names().contains("说明.txt"));
         String id = node("说明.txt").id;
         tap("说明.txt");
@@ -232,10 +233,10 @@ public class YunpanFragment2Test extends StubServerTest {
         openDisk();
         int before = server.files.nodes.size();
         new MoreMenuListener3(yunpan).onSelected(2, "新建文件夹");
-        yunpan.newFolderDialog.findViewById(R.id.createdialog_sure).performClick();
+        tap(yunpan.newFolderDialog.findViewById(R.id.createdialog_sure));
         assertEquals("文件名不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) yunpan.newFolderDialog.findViewById(R.id.createdialog_filename)).setText("文档");
-        yunpan.newFolderDialog.findViewById(R.id.createdialog_sure).performClick();
+        tap(yunpan.newFolderDialog.findViewById(R.id.createdialog_sure));
         idleUntil(() -> "该文件夹已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该文件夹已存在", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.files.nodes.size());
@@ -245,7 +246,7 @@ public class YunpanFragment2Test extends StubServerTest {
     @Test
     public void tagTabListsTheLabelledFiles() throws Exception {
         openDisk();
-        yunpan.getView().findViewById(R.id.yunpan_tabbar_2).performClick();
+        tap(yunpan.getView().findViewById(R.id.yunpan_tabbar_2));
         TagFileFragment tags = (TagFileFragment) ((com.galrotix.cloudmobilenew.adapter.FilePagerAdapter) ((ViewPager) yunpan.getView()
                 .findViewById(R.id.yunpan_viewpager)).getAdapter()).getItem(1);
         idleUntil(() -> tags.adapter.getCount() > 0);
