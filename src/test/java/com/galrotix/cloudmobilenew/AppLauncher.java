@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -59,17 +60,15 @@ public class AppLauncher extends StubServerTest {
         View home = main.adapter.getItem(1).getView();
         for (int entry : new int[] {R.id.app_home_file, R.id.app_home_safefile, R.id.app_home_xiezuo, R.id.app_home_work,
                 R.id.app_home_photobackup, R.id.app_home_addressbook}) {
-            // After the first, each entry lies under the page the previous one slid into app_content: clicked directly.
-            if (entry == R.id.app_home_file) {
-                tap(home.findViewById(entry));
-            } else {
-                home.findViewById(entry).performClick();
-            }
+            tap(home.findViewById(entry));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             settle();
             Intent started = shadowOf(main).getNextStartedActivity();
             if (started == null) {
                 print(main);
+                // the back key leaves the page that slid in
+                main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             } else {
                 open(started);
             }

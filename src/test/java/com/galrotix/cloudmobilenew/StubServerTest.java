@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -29,8 +27,6 @@ import com.galrotix.cloudmobilenew.util.PrefsHelper;
 import com.galrotix.cloudmobilenew.util.XmppConnector;
 import com.galrotix.cloudmobilenew.util.XmppManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -232,18 +228,6 @@ public abstract class StubServerTest {
             }
         }
         return false;
-    }
-
-    /** Draws view (under native graphics) to target/screens/NAME.png, to look at. */
-    protected static void render(View view, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Idles the main looper until the condition holds. */

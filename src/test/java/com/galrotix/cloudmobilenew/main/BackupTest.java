@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -101,16 +102,14 @@ public class BackupTest extends StubServerTest {
         PersonBackupActivity screen = Robolectric.buildActivity(PersonBackupActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
 
-        tap(screen.findViewById(R.id.backup_upload));
-        assertEquals("备份成功！", awaitToast());
+        assertEquals("备份成功！", tapForToast(screen.findViewById(R.id.backup_upload)));
         String vcard = new String(server.files.child("phoneBackUp:1001", FileStore.ROOT, "contacts.vcf").bytes,
                 StandardCharsets.UTF_8);
         assertTrue(vcard, vcard.contains("FN:张三") && vcard.contains("13800000001") && vcard.contains("zs@example.com"));
         assertTrue(vcard, vcard.contains("FN:李四") && vcard.contains("13800000002"));
 
         app.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
-        tap(screen.findViewById(R.id.backup_download));
-        assertEquals("恢复成功！", awaitToast());
+        assertEquals("恢复成功！", tapForToast(screen.findViewById(R.id.backup_download)));
         assertEquals(Arrays.asList("张三 13800000001 zs@example.com", "李四 13800000002"), hostContacts());
     }
 
@@ -120,12 +119,10 @@ public class BackupTest extends StubServerTest {
         PersonBackupActivity screen = Robolectric.buildActivity(PersonBackupActivity.class,
                 new Intent(app, PersonBackupActivity.class)).setup().get();
 
-        tap(screen.findViewById(R.id.backup_download));
-        assertEquals("恢复失败，请重新恢复！", awaitToast());
+        assertEquals("恢复失败，请重新恢复！", tapForToast(screen.findViewById(R.id.backup_download)));
 
         server.store.sessions.clear();
-        tap(screen.findViewById(R.id.backup_upload));
-        assertEquals("备份失败，请重新备份！", awaitToast());
+        assertEquals("备份失败，请重新备份！", tapForToast(screen.findViewById(R.id.backup_upload)));
         assertNull(server.files.child("phoneBackUp:1001", FileStore.ROOT, "contacts.vcf"));
         assertEquals(Arrays.asList("张三 13800000001"), hostContacts());
     }
@@ -170,7 +167,7 @@ public class BackupTest extends StubServerTest {
         GridView folders = chooser.findViewById(R.id.uploadimagefile_grid_folder);
         assertEquals(camera.getPath(), ((File) folders.getItemAtPosition(0)).getPath());
         folders.performItemClick(null, 0, 0);
-        chooser.findViewById(R.id.uploadimagefile_bottom_upload).performClick();
+        tap(chooser.findViewById(R.id.uploadimagefile_bottom_upload));
         startHostService(startedBackUpService());
 
         idleUntil(() -> "备份已完成".equals(backup.stateText.getText().toString()));
@@ -258,8 +255,10 @@ public class BackupTest extends StubServerTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static String awaitToast() throws InterruptedException {
+    /** Taps control and waits for the toast its background work ends with. */
+    private static String tapForToast(View control) throws InterruptedException {
         ShadowToast.reset();
+        tap(control);
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }

@@ -149,7 +149,7 @@ public class OtherFileActivityTest extends StubServerTest {
         lists.add(local.findViewById(R.id.localfile_list));
         tap(lists, SelectableFile.class, f -> "本地方案.doc".equals(f.getName()));
 
-        local.findViewById(R.id.localfile_bottom_commit).performClick();
+        tap(local.findViewById(R.id.localfile_bottom_commit));
         idleUntil(local::isFinishing);
         assertEquals("本地文档签入库成功", ShadowToast.getTextOfLatestToast());
         assertEquals("本地稿", coopText());

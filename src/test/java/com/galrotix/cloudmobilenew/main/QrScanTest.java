@@ -198,7 +198,7 @@ public class QrScanTest extends StubServerTest {
         assertTrue(dialog.isShowing());
         assertEquals(LOGIN_CODE, dialogText(dialog));
         assertEquals(sessions, server.store.sessions.size());
-        dialog.findViewById(R.id.btn_ok).performClick();
+        tap(dialog.findViewById(R.id.btn_ok));
         assertFalse(dialog.isShowing());
         assertTrue(scan.isFinishing());
     }
@@ -212,7 +212,7 @@ public class QrScanTest extends StubServerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("星河云 https://files.example", dialogText(dialog));
         assertEquals(null, shadowOf(scan).peekNextStartedActivity());
-        dialog.findViewById(R.id.btn_cancel).performClick();
+        tap(dialog.findViewById(R.id.btn_cancel));
         assertTrue(scan.isFinishing());
     }
 

@@ -59,12 +59,6 @@ public class SafeBoxTest extends StubServerTest {
         return (BaseResponse) inbox.await().obj;
     }
 
-    private static void clickAndWaitForToast(View button) throws InterruptedException {
-        ShadowToast.reset();
-        button.performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
-    }
-
     private static void tapAndWaitForToast(View button) throws InterruptedException {
         ShadowToast.reset();
         tap(button);
@@ -87,11 +81,11 @@ public class SafeBoxTest extends StubServerTest {
         assertEquals(View.GONE, prompt.findViewById(R.id.include_unset).getVisibility());
 
         ((EditText) prompt.findViewById(R.id.include_psd)).setText("654321");
-        clickAndWaitForToast(prompt.findViewById(R.id.include_enter));
+        tapAndWaitForToast(prompt.findViewById(R.id.include_enter));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) prompt.findViewById(R.id.include_psd)).setText("123456");
-        prompt.findViewById(R.id.include_enter).performClick();
+        tap(prompt.findViewById(R.id.include_enter));
         idleUntil(() -> shadowOf(prompt).peekNextStartedActivity() != null);
         Intent move = shadowOf(prompt).getNextStartedActivity();
         assertEquals(EnterSafeActivity.class.getName(), move.getComponent().getClassName());
@@ -147,12 +141,12 @@ public class SafeBoxTest extends StubServerTest {
         ((EditText) change.findViewById(R.id.modify_password_old)).setText("wrong99");
         ((EditText) change.findViewById(R.id.modify_password_new)).setText("box2025");
         ((EditText) change.findViewById(R.id.modify_password_new_again)).setText("box2025");
-        clickAndWaitForToast(change.findViewById(R.id.modify_password_commit));
+        tapAndWaitForToast(change.findViewById(R.id.modify_password_commit));
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
 
         ((EditText) change.findViewById(R.id.modify_password_old)).setText("box2024");
-        clickAndWaitForToast(change.findViewById(R.id.modify_password_commit));
+        tapAndWaitForToast(change.findViewById(R.id.modify_password_commit));
         assertTrue(change.isFinishing());
         assertFalse(login("box2024").getSuccess());
         assertTrue(login("box2025").getSuccess());

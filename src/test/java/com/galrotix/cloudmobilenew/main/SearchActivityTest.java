@@ -70,7 +70,7 @@ public class SearchActivityTest extends StubServerTest {
         tap(search.findViewById(R.id.search_more));
         tap(search.findViewById(R.id.search_rename));
         ((EditText) search.renameDialog.findViewById(R.id.createdialog_filename)).setText("月报");
-        search.renameDialog.findViewById(R.id.createdialog_sure).performClick();
+        tap(search.renameDialog.findViewById(R.id.createdialog_sure));
         idleUntil(() -> names().contains("月报.txt"));
         assertEquals("[2020, 月报.txt]", names().toString());
         boolean renamed = false;

@@ -91,7 +91,7 @@ public class SettingsHomeTest extends StubServerTest {
 
         tap(screen.findViewById(R.id.user_setting_use_locktime));
         ((EditText) screen.lockTimeDialog.findViewById(R.id.update_count_input)).setText("15");
-        screen.lockTimeDialog.findViewById(R.id.update_count_sure).performClick();
+        tap(screen.lockTimeDialog.findViewById(R.id.update_count_sure));
         idleUntil(() -> "15分钟".equals(text(screen, R.id.user_setting_use_locktime_text)));
         assertEquals(15, server.store.users.get("1001").lockingSpacerTime);
 
@@ -118,7 +118,7 @@ public class SettingsHomeTest extends StubServerTest {
         screen.findViewById(R.id.user_setting_use_locktime).performClick();
         ((EditText) screen.lockTimeDialog.findViewById(R.id.update_count_input)).setText("61");
         ShadowToast.reset();
-        screen.lockTimeDialog.findViewById(R.id.update_count_sure).performClick();
+        tap(screen.lockTimeDialog.findViewById(R.id.update_count_sure));
         assertEquals("间隔时间在1-60之间", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.lockTimeDialog.isShowing());
         assertEquals(5, server.store.users.get("1002").lockingSpacerTime);

@@ -66,7 +66,7 @@ public class YunpanChoiceMovePathActivityTest extends StubServerTest {
         enter("文档");
         tap(picker.findViewById(R.id.yunpan_movepath_create));
         ((EditText) picker.createFolderDialog.findViewById(R.id.createdialog_filename)).setText("归档");
-        picker.createFolderDialog.findViewById(R.id.createdialog_sure).performClick();
+        tap(picker.createFolderDialog.findViewById(R.id.createdialog_sure));
         idleUntil(() -> names().contains("归档"));
         enter("归档");
         tap(picker.findViewById(R.id.yunpan_movepath_bottom_move));

@@ -69,10 +69,10 @@ public class FileReceiveTest extends StubServerTest {
 
     /** Opens 文件 from the 应用 page (FileFragment), switches to its 接收 tab, and waits for the list. */
     private static FileReceiveFragment openTab(MainActivity main, int rows) throws Exception {
-        main.findViewById(R.id.main_tab_app).performClick();
+        tap(main.findViewById(R.id.main_tab_app));
         AppHomeFragment home = (AppHomeFragment) main.adapter.getItem(1);
         idleUntil(() -> home.getView() != null);
-        home.getView().findViewById(R.id.app_home_file).performClick();
+        tap(home.getView().findViewById(R.id.app_home_file));
         // AppHomeFragment shows its content frame 300 ms later, sliding it in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         idleUntil(() -> files(main) != null && files(main).getView() != null);
@@ -139,7 +139,7 @@ public class FileReceiveTest extends StubServerTest {
         // Long-press menu "删除" on the received folder, then the confirmation.
         new ItemMenuCallback(tab, tab.adapter.getItem(0)).onSelected(0, "");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DeleteDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure));
         idleUntil(() -> tab.adapter.getCount() == 0 && "接收文件列表为空".equals(tab.tipsText.getText().toString()));
         assertEquals(0, tab.adapter.getCount());
         assertEquals("接收文件列表为空", tab.tipsText.getText().toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.galrotix.cloudmobilenew.util.CloudApi;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,12 +113,13 @@ public class FileShareTest extends TransferTestBase {
         tap(tab.listView.getRefreshableView(), record, tab);
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fileShareInner") != null
                 && ((YunpanFragment4) main.getSupportFragmentManager().findFragmentByTag("fileShareInner")).adapter.getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the folder's page slides in
         return (YunpanFragment4) main.getSupportFragmentManager().findFragmentByTag("fileShareInner");
     }
 
     private static void confirm() throws Exception {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DeleteDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure));
     }
 
     @Test
@@ -152,7 +155,7 @@ public class FileShareTest extends TransferTestBase {
         // Long-press menu "更多" (multi-select) on b.txt, then the bottom bar's delete.
         CloudFile txt = inner.adapter.getItem(1);
         new FileActionListener(inner, txt).onSelected(2, "");
-        inner.views.deleteLayout.performClick();
+        tap(inner.views.deleteLayout);
         confirm();
         idleUntil(() -> names(inner).toString().equals("[附件]"));
         assertEquals("[附件]", names(inner).toString());
@@ -172,11 +175,11 @@ public class FileShareTest extends TransferTestBase {
         YunpanFragment4 inner = openTransfer(main, openTab(main, "月报"), "月报");
 
         new FileActionListener(inner, inner.adapter.getItem(1)).onSelected(2, "");
-        inner.views.renameLayout.performClick();
+        tap(inner.views.renameLayout);
         android.widget.EditText edit = (android.widget.EditText) inner.renameDialog.findViewById(R.id.createdialog_filename);
         assertEquals("b", edit.getText().toString());
         edit.setText("总结");
-        inner.renameDialog.findViewById(R.id.createdialog_sure).performClick();
+        tap(inner.renameDialog.findViewById(R.id.createdialog_sure));
         idleUntil(() -> names(inner).contains("总结.txt"));
         assertEquals("总结.txt", server.files.get(file.id).name);
     }

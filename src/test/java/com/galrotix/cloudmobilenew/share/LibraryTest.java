@@ -127,7 +127,7 @@ public class LibraryTest extends StubServerTest {
     }
 
     private static void click(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     private static void tapInDialog(int id) {
@@ -256,7 +256,7 @@ public class LibraryTest extends StubServerTest {
                 .putExtra("relatedId", handbook.id).putExtra("titleName", handbook.name));
         idleUntil(() -> "评价列表为空".equals(text(pingjia, R.id.pingjia_tips)));
         ((EditText) pingjia.findViewById(R.id.pingjia_send_content)).setText("写得很清楚");
-        pingjia.findViewById(R.id.pingjia_send).performClick();
+        tap(pingjia.findViewById(R.id.pingjia_send));
         idleUntil(() -> ((PullToRefreshListView) pingjia.findViewById(R.id.pingjia_list)).getRefreshableView().getAdapter().getCount() == 1);
         ListView list = ((PullToRefreshListView) pingjia.findViewById(R.id.pingjia_list)).getRefreshableView();
         assertEquals(1, list.getAdapter().getCount());
@@ -393,7 +393,7 @@ public class LibraryTest extends StubServerTest {
                 list.performItemClick(null, i, i);
             }
         }
-        screen.findViewById(R.id.uploadfile_bottom_upload).performClick();
+        tap(screen.findViewById(R.id.uploadfile_bottom_upload));
     }
 
     private FujianActivity openAttachments(FileStore.Node host, String permission) {

@@ -103,7 +103,7 @@ public class NoticesTest extends StubServerTest {
     }
 
     private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class SafeFragmentTest extends StubServerTest {
     private static WenguiFragment enter(SafeFragment safe, String password) throws InterruptedException {
         ((EditText) safe.rootView.findViewById(R.id.include_psd)).setText(password);
         ShadowToast.reset();
-        safe.rootView.findViewById(R.id.include_enter).performClick();
+        tap(safe.rootView.findViewById(R.id.include_enter));
         idleUntil(() -> ShadowToast.getLatestToast() != null || safe.totalLayout.getVisibility() == View.GONE);
         if (safe.totalLayout.getVisibility() != View.GONE) {
             return null;
@@ -130,7 +130,7 @@ public class SafeFragmentTest extends StubServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SafeFragment safe = openSafePage(main);
         enter(safe, "123456");
-        safe.rootView.findViewById(R.id.safe_tabbar_2).performClick();
+        tap(safe.rootView.findViewById(R.id.safe_tabbar_2));
         SafeTagFragment tags = (SafeTagFragment) ((com.galrotix.cloudmobilenew.adapter.FilePagerAdapter)
                 ((android.support.v4.view.ViewPager) safe.rootView.findViewById(R.id.safe_viewpager)).getAdapter()).getItem(1);
         idleUntil(() -> tags.adapter != null && tags.adapter.getCount() > 0);

@@ -71,11 +71,11 @@ public class ShareSearchTest extends TransferTestBase {
 
     /** 更多 -> 搜索, types key, taps 搜索; opens the screen the tab starts and returns its list once filled. */
     private ListView search(MainActivity main, ShareFragment tabs, String key) throws InterruptedException {
-        tabs.getView().findViewById(R.id.share_more).performClick();
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_search).performClick();
+        tap(tabs.getView().findViewById(R.id.share_more));
+        tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_search));
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.pop_search_content)).setText(key);
-        popup.getContentView().findViewById(R.id.pop_search_search).performClick();
+        tap(popup.getContentView().findViewById(R.id.pop_search_search));
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareSearchActivity.class.getName(), intent.getComponent().getClassName());

@@ -40,7 +40,7 @@ public class TransferListTest extends TransferTestBase {
     /** Opens the main screen on its 传输 tab and returns the page (0 downloads, 1 uploads) once it shows. */
     private View openTransferPage(int page) throws InterruptedException {
         main = openMain();
-        main.findViewById(R.id.main_tab_download).performClick();
+        tap(main.findViewById(R.id.main_tab_download));
         DownloadFragment transfers = (DownloadFragment) main.adapter.getItem(3);
         idleUntil(() -> transfers.pagerAdapter != null && transfers.pagerAdapter.getItem(page).getView() != null);
         if (page == 1) {
@@ -114,7 +114,7 @@ public class TransferListTest extends TransferTestBase {
 
         TransferFragment uploads = (TransferFragment) ((DownloadFragment) main.adapter.getItem(3)).pagerAdapter.getItem(1);
         new UploadMenuCallback(uploads, (UploadTaskInfo) complete.getAdapter().getItem(0)).onSelected(0, "删除");
-        ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.deletedialog_sure));
         idleUntil(() -> complete.getAdapter().getCount() == 0);
         assertNull(uploadRow(local));
         assertTrue(local.exists());

@@ -49,9 +49,9 @@ public class WorkScreenTest extends StubServerTest {
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T openFromAppHome(int entry, String tag) {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        main.findViewById(R.id.main_tab_app).performClick();
+        tap(main.findViewById(R.id.main_tab_app));
         AppHomeFragment home = (AppHomeFragment) main.adapter.getItem(1);
-        home.getView().findViewById(entry).performClick();
+        tap(home.getView().findViewById(entry));
         later(400);
         assertEquals(View.VISIBLE, home.contentLayout.getVisibility());
         assertEquals(1, main.appLevel);
@@ -63,7 +63,7 @@ public class WorkScreenTest extends StubServerTest {
     }
 
     private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
+        tap(dialog.findViewById(id));
     }
 
     /** J27: the project list, pause and continue from the row menu (kept by the server), progress. */
@@ -75,7 +75,7 @@ public class WorkScreenTest extends StubServerTest {
         assertEquals("年度报告", work.workAdapter.getItem(0).getName());
         View row = work.workAdapter.getView(0, null, work.taskListView.getRefreshableView());
 
-        row.findViewById(R.id.file_item_more).performClick();
+        row.findViewById(R.id.file_item_more).performClick(); // a row the adapter builds, not the one on screen
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.project_dialog_stop));
         idleUntil(() -> "暂停成功".equals(ShadowToast.getTextOfLatestToast()));
         work.onRefresh(work.taskListView);
@@ -83,12 +83,12 @@ public class WorkScreenTest extends StubServerTest {
         assertEquals(2, work.workAdapter.getItem(0).getStatus());
 
         row = work.workAdapter.getView(0, null, work.taskListView.getRefreshableView());
-        row.findViewById(R.id.file_item_more).performClick();
+        row.findViewById(R.id.file_item_more).performClick(); // a row the adapter builds, not the one on screen
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.project_dialog_stop));
         idleUntil(() -> work.workAdapter.getItem(0).getStatus() == 1);
         assertEquals("继续成功", ShadowToast.getTextOfLatestToast());
 
-        row.findViewById(R.id.file_item_more).performClick();
+        row.findViewById(R.id.file_item_more).performClick(); // a row the adapter builds, not the one on screen
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.project_dialog_jindu));
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
