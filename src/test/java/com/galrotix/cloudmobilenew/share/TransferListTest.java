@@ -42,7 +42,8 @@ public class TransferListTest extends TransferTestBase {
         main = openMain();
         tap(main.findViewById(R.id.main_tab_download));
         DownloadFragment transfers = (DownloadFragment) main.adapter.getItem(3);
-        idleUntil(() -> transfers.pagerAdapter != null && transfers.pagerAdapter.getItem(page).getView() != null);
+        idleUntil(() -> transfers.pagerAdapter != null && transfers.pagerAdapter.getItem(page).getView() != null
+                && ((DownloadDownloadFragment) transfers.pagerAdapter.getItem(0)).completeItems != null); // the lists have loaded
         if (page == 1) {
             tap(main.findViewById(R.id.download_tabbar_2));
             assertTrue(main.findViewById(R.id.download_tabbar_2_title).isSelected());
