@@ -2,6 +2,7 @@ package com.galrotix.cloudmobilenew.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,7 @@ public class FileReceiveTest extends StubServerTest {
         MainActivity main = receiveFolder();
         FileReceiveFragment tab = openTab(main, 1);
         assertEquals("报告", tab.adapter.getItem(0).getFileName());
+        assertTrue(tab.adapter.getItem(0).getReceiveTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")); // shown as it comes
 
         tap(tab.listView.getRefreshableView(), tab.adapter.getItem(0), tab);
         // openFolder shows the inner frame 100 ms later.

@@ -109,6 +109,7 @@ public class WorkScreenTest extends StubServerTest {
         idleUntil(() -> tasks.itemAdapter.getCount() == 2);
         FileNode folder = tasks.itemAdapter.getItem(0);
         assertEquals("数据汇总", folder.getFileName());
+        assertTrue(folder.getMtime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")); // shown as it comes
 
         // the row menu's "任务详情" (what showItemMenu hands the popup)
         View row = tasks.itemAdapter.getView(0, null, tasks.listView.getRefreshableView());
