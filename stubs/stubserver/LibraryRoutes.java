@@ -12,10 +12,8 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -314,7 +312,7 @@ final class LibraryRoutes {
             c.put("content", content);
             c.put("discussUserId", r.user.id);
             c.put("discussShowName", r.user.name);
-            c.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            c.put("createTime", DiskRoutes.date(System.currentTimeMillis()));
             comments.add(c);
             return AppServer.ok(c.get("id"));
         });
@@ -527,7 +525,7 @@ final class LibraryRoutes {
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("id", a.id);
         e.put("reason", a.reason);
-        e.put("cTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(a.ctime)));
+        e.put("cTime", DiskRoutes.date(a.ctime));
         e.put("status", a.status);
         e.put("stopReason", a.stopReason);
         e.put("applyUserId", a.applyUserId);
@@ -558,7 +556,7 @@ final class LibraryRoutes {
         e.put("fileName", node.name);
         e.put("auditType", audit(seed, lib));
         e.put("evaCount", 0);
-        e.put("mtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(node.mtime)));
+        e.put("mtime", DiskRoutes.date(node.mtime));
         e.put("fileSize", node.size());
         e.put("managerId", seed.getProperty("lib." + lib + ".manager"));
         e.put("permission", perm);

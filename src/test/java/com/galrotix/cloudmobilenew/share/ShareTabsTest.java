@@ -50,9 +50,7 @@ public class ShareTabsTest extends TransferTestBase {
     @Test
     public void personTabListsTheSharedFolderAndOpensIt() throws Exception {
         MainActivity main = openMain();
-        JSONObject share = post("1001", "/fileShare/createSyncFileShare", "&fileName=" + URLEncoder.encode("项目资料", "UTF-8") + "&sourcePath=x")
-                .getJSONObject("data");
-        FileStore.Node root = server.files.get(share.getString("fileId"));
+        FileStore.Node root = createShare("项目资料");
         server.files.folder(root.space, root.id, "2026", "1001");
         server.files.file(root.space, root.id, "a.txt", "1001", new byte[] {1});
 
@@ -102,9 +100,7 @@ public class ShareTabsTest extends TransferTestBase {
     @Test
     public void uploadFromTheShareTabLandsInTheSharedFolder() throws Exception {
         MainActivity main = openMain();
-        JSONObject share = post("1001", "/fileShare/createSyncFileShare", "&fileName=" + URLEncoder.encode("上传资料", "UTF-8") + "&sourcePath=x")
-                .getJSONObject("data");
-        FileStore.Node root = server.files.get(share.getString("fileId"));
+        FileStore.Node root = createShare("上传资料");
         File local = new File(Environment.getExternalStorageDirectory(), "plan.txt");
         Files.write(local.toPath(), "plan".getBytes(StandardCharsets.UTF_8));
         PersonFragment person = person(openTabs(main));
@@ -127,7 +123,14 @@ public class ShareTabsTest extends TransferTestBase {
         tap(screen.findViewById(R.id.uploadfile_bottom_upload));
         idleUntil(() -> server.files.child(root.space, root.id, "plan.txt") != null);
         assertArrayEquals("plan".getBytes(StandardCharsets.UTF_8), server.files.child(root.space, root.id, "plan.txt").bytes);
-        post("1001", "/fileShare/deleteFileShare", "&shareIds=" + share.getString("shareId"));
+        post("1001", "/fileShare/deleteFileShare", "&shareIds=" + root.extra.get("shareId"));
+    }
+
+    /** A shared folder of 1001's, made as the share tab's 新建 does; returns its root. */
+    private static FileStore.Node createShare(String name) throws Exception {
+        JSONObject share = post("1001", "/fileShare/createSyncFileShare", "&fileName=" + URLEncoder.encode(name, "UTF-8") + "&sourcePath=x")
+                .getJSONObject("data");
+        return server.files.get(share.getString("fileId"));
     }
 
     /** What YunfileFragment's 共享 entry does before showing the share tabs; returns them with the person tab loaded. */
