@@ -162,11 +162,11 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 		// to TaskCheckOutActivity.
 		taskParams.setHeight(-1);
 		taskParams.setWidth(-1);
-		// The task id, node id and permission are stored in label, summary and footer. verifyFile
-		// in TaskDocumentCheckActivity reads footer and label in that order.
+		// The task id, node id and permission are stored in label, summary and caption; footer keeps
+		// the project id. verifyFile in TaskDocumentCheckActivity reads footer and label in that order.
 		taskParams.setLabel(projectFileInfo.getTaskId());
 		taskParams.setSummary(projectFileInfo.getNodeId());
-		taskParams.setFooter(projectFileInfo.getPermission());
+		taskParams.setCaption(projectFileInfo.getPermission());
 		// The tip grows into a path. A tip "A" with file name "B" becomes "A/B".
 		taskParams.setTip(taskParams.getTip() + "/" + projectFileInfo.getFileName());
 		taskParams.setPlaceholder(projectFileInfo.getFileName());

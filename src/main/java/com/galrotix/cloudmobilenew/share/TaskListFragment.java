@@ -402,6 +402,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 				Intent intent = new Intent(activity,
 						TaskDocumentCheckActivity.class);
 				intent.putExtra("info", selectedItem);
+				intent.putExtra("para", navStack.get(navStack.size() - 1));
 				startActivity(intent);
 				activity.overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);

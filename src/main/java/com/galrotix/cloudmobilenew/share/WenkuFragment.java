@@ -59,6 +59,7 @@ public class WenkuFragment extends Fragment implements View.OnClickListener,
 		listView = (ListView) view.findViewById(R.id.wenku_list);
 		adapter = new WenkuAdapter(activity);
 		listView.setAdapter(adapter);
+		listView.setEmptyView(tipsText);
 		listView.setOnItemClickListener(this);
 		fileListLayout = (FrameLayout) view.findViewById(R.id.wenku_filelist_layout);
 		fileListLayout.setVisibility(View.GONE);

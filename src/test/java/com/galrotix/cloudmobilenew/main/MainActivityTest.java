@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +26,10 @@ import com.galrotix.cloudmobilenew.util.PrefsHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -30,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5 (main screen, unread badge) and J4 (a "未登录" reply sends the main screen back to login). */
@@ -72,6 +81,78 @@ public class MainActivityTest extends StubServerTest {
 
         tap(main.findViewById(R.id.main_tab_download));
         assertEquals("传输", text(main, R.id.main_title));
+    }
+
+    /**
+     * The words of the 消息 and 传输 tab bars in each chosen state, and a read message's sender and text,
+     * stand out at least 3:1 from the colour drawn behind them.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tabWordsAndAReadMessageStandOutFromTheirGround() throws Exception {
+        signIn("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_tab_noti));
+        ListView messages = ((PullToRefreshListView) main.findViewById(R.id.noti_xiaoxi_list)).getRefreshableView();
+        idleUntil(() -> messages.getChildCount() > 1);
+        int[][] bars = {{R.id.noti_tabbar_1, R.id.noti_tabbar_2, R.id.noti_tabbar_3}, {R.id.download_tabbar_1, R.id.download_tabbar_2}};
+        int[][] words = {{R.id.noti_tabbar_1_title, R.id.noti_tabbar_2_title, R.id.noti_tabbar_3_title},
+            {R.id.download_tabbar_1_title, R.id.download_tabbar_2_title}};
+        for (int bar = 0; bar < bars.length; bar++) {
+            tap(main.findViewById(bar == 0 ? R.id.main_tab_noti : R.id.main_tab_download));
+            for (int tab : bars[bar]) {
+                tap(main.findViewById(tab));
+                Bitmap screen = render(main);
+                for (int word : words[bar]) {
+                    assertStandsOut(screen, (TextView) main.findViewById(word));
+                }
+            }
+        }
+        tap(main.findViewById(R.id.main_tab_noti));
+        tap(main.findViewById(R.id.noti_tabbar_1));
+        View read = messages.getChildAt(messages.getHeaderViewsCount()); // the seed's read 系统 message
+        assertEquals("系统", ((TextView) read.findViewById(R.id.noti_item_title)).getText().toString());
+        Bitmap screen = render(main);
+        assertStandsOut(screen, (TextView) read.findViewById(R.id.noti_item_title));
+        assertStandsOut(screen, (TextView) read.findViewById(R.id.noti_item_content));
+    }
+
+    private static Bitmap render(MainActivity main) {
+        View root = main.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        return screen;
+    }
+
+    /** The commonest colour drawn in the word's box other than the word's own is its ground. */
+    private static void assertStandsOut(Bitmap screen, TextView word) {
+        Rect box = new Rect();
+        assertTrue(word.getText() + " shows", word.getGlobalVisibleRect(box));
+        int ink = word.getCurrentTextColor() | 0xFF000000;
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (int x = box.left; x < box.right; x++) {
+            for (int y = box.top; y < box.bottom; y++) {
+                if (screen.getPixel(x, y) != ink) {
+                    counts.merge(screen.getPixel(x, y), 1, Integer::sum);
+                }
+            }
+        }
+        int ground = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+        double lighter = Math.max(luminance(ink), luminance(ground));
+        double darker = Math.min(luminance(ink), luminance(ground));
+        assertTrue(word.getText() + " on its ground", (lighter + 0.05) / (darker + 0.05) >= 3);
+    }
+
+    private static double luminance(int color) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] channels = {Color.red(color), Color.green(color), Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 
     @Test

@@ -58,7 +58,6 @@ public class NoticesTest extends StubServerTest {
         ShadowToast.reset();
     }
 
-    /** Lets the requests a test left running (the count service's chain) end inside the test. */
     /** The main screen on the 消息 tab, once choosing the tab has loaded its message list. */
     private MainActivity openNotiPage() throws Exception {
         signIn("1001");

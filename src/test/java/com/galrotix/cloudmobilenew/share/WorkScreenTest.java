@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galrotix.cloudmobilenew.R;
@@ -25,6 +26,7 @@ import com.galrotix.cloudmobilenew.library.PullToRefreshListView;
 import com.galrotix.cloudmobilenew.main.MainActivity;
 import com.galrotix.cloudmobilenew.main.ProjectProgressActivity;
 import com.galrotix.cloudmobilenew.main.TaskCheckOutActivity;
+import com.galrotix.cloudmobilenew.main.TaskDocumentCheckActivity;
 import com.galrotix.cloudmobilenew.main.TaskInfoActivity;
 
 import java.io.File;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -96,7 +99,7 @@ public class WorkScreenTest extends StubServerTest {
         assertEquals("年度报告", ((ProjectDetail) next.getSerializableExtra("info")).getName());
     }
 
-    /** J28: a project's task folders, a task's detail, and deleting a file of a task folder. */
+    /** J28: a project's task folders, a task's detail with its output and a document check, and deleting a file of a task folder. */
     @Test
     public void projectFilesTaskDetailAndDelete() throws Exception {
         signIn("1001");
@@ -119,6 +122,27 @@ public class WorkScreenTest extends StubServerTest {
         assertEquals(TaskInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("数据汇总", ((Task) next.getSerializableExtra("info")).getTaskName());
 
+        // 产出 on the task's detail lists the task's files; the project owner checks one of them
+        TaskInfoActivity info = Robolectric.buildActivity(TaskInfoActivity.class, next).setup().get();
+        tap(info.findViewById(R.id.task_output));
+        ActivityController<TaskCheckOutActivity> output = Robolectric.buildActivity(TaskCheckOutActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        TaskListFragment outputList = (TaskListFragment) output.get().getSupportFragmentManager().findFragmentById(R.id.checkout_tasklist);
+        idleUntil(() -> outputList.adapter.getCount() == 1);
+        FileNode outputDoc = outputList.adapter.getItem(0);
+        assertEquals("汇总表.doc", outputDoc.getFileName());
+        new FileItemActionCallback(outputList, 1, false, row, outputDoc).onSelected(2, "更多"); // select it
+        tap(outputList.getView().findViewById(R.id.work_tasklist_bottom_check));
+        TaskDocumentCheckActivity check = Robolectric.buildActivity(TaskDocumentCheckActivity.class,
+                shadowOf(output.get()).getNextStartedActivity()).setup().get();
+        ((EditText) check.findViewById(R.id.task_doccheck_yijian)).setText("数据齐全");
+        tap(check.findViewById(R.id.task_doccheck_commit));
+        idleUntil(check::isFinishing);
+        assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+        output.pause().resume(); // back on the output screen, which reloads
+        idleUntil(() -> outputList.adapter.getCount() == 1 && outputList.adapter.getItem(0).getVerifyStatus() == 1);
+        assertEquals(1, outputList.adapter.getItem(0).getVerifyStatus());
+
         tasks.listView.getRefreshableView().performItemClick(null, 0, 0);
         idleUntil(() -> tasks.itemAdapter.getCount() == 1);
         FileNode doc = tasks.itemAdapter.getItem(0);
@@ -130,12 +154,6 @@ public class WorkScreenTest extends StubServerTest {
         idleUntil(() -> tasks.itemAdapter.getCount() == 0 && "工作项目文件列表为空".equals(tasks.tipsView.getText().toString()));
         assertEquals(0, tasks.itemAdapter.getCount());
 
-        // 产出 on the task's detail opens the output screen with the task list in it
-        TaskInfoActivity info = Robolectric.buildActivity(TaskInfoActivity.class, next).setup().get();
-        tap(info.findViewById(R.id.task_output));
-        TaskCheckOutActivity output = Robolectric.buildActivity(TaskCheckOutActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
-        TaskListFragment outputList = (TaskListFragment) output.getSupportFragmentManager().findFragmentById(R.id.checkout_tasklist);
-        assertTrue(outputList.getView().isShown());
     }
 
     private static CooperationAdapter listOnPage(CoopTabsFragment coop, int page) {
