@@ -153,7 +153,6 @@ public class WorkScreenTest extends StubServerTest {
         idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> tasks.itemAdapter.getCount() == 0 && "工作项目文件列表为空".equals(tasks.tipsView.getText().toString()));
         assertEquals(0, tasks.itemAdapter.getCount());
-
     }
 
     private static CooperationAdapter listOnPage(CoopTabsFragment coop, int page) {
