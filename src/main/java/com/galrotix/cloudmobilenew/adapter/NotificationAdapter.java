@@ -76,6 +76,7 @@ public class NotificationAdapter extends ArrayAdapter<MemberInfo> {
 		if("task".equals(getItem(position).getType())) {
 			holder.checkbox.setVisibility(View.VISIBLE);
 			holder.icon.setImageResource(R.drawable.task_message_icon);
+			holder.contentView.setText("");
 			String regEx="<p\\s+name=\"scrollMsgContent\">(.*?)</p>";
 			Pattern pattern = Pattern.compile(regEx);
 			Matcher matcher = pattern.matcher(getItem(position).getName());
