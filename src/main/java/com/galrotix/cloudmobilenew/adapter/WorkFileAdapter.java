@@ -39,6 +39,8 @@ public class WorkFileAdapter extends ArrayAdapter<FileNode> {
 		if (!TextUtils.isEmpty(getItem(position).getAuthority().getEndDate())
 				&& !"null".equals(getItem(position).getAuthority().getEndDate())) {
 			holder.endTime.setText("截止：" + getItem(position).getAuthority().getEndDate());
+		} else {
+			holder.endTime.setText("");
 		}
 		// 项目状态判断
 		// 项目状态，1正常，2项目暂停，3超时
@@ -68,11 +70,15 @@ public class WorkFileAdapter extends ArrayAdapter<FileNode> {
 		// 文件进度
 		if (!TextUtils.isEmpty(getItem(position).getAuthority().getTaskProgress())) {
 			holder.progress.setText("进度：" + getItem(position).getAuthority().getTaskProgress());
+		} else {
+			holder.progress.setText("");
 		}
 		// 文件当前提交人
 		if (!TextUtils.isEmpty(getItem(position).getSubmitUserId())
 				&& !"null".equals(getItem(position).getSubmitUserId())) {
 			holder.user.setText(getItem(position).getSubmitUserId());
+		} else {
+			holder.user.setText("");
 		}
 		// fileType "0" marks a folder: the folder block shows, and nodeType "0" picks the
 		// pending-approval icon. Any other fileType is drawn as a file.
