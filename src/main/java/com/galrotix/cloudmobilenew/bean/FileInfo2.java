@@ -19,7 +19,7 @@ public class FileInfo2 implements Serializable {
     private String fileType;
     private String fileName;
     private String galrotixFileName;
-    private int size;
+    private long size;
     private String hash;
     private String ctime;
     private String mtime;
@@ -29,7 +29,7 @@ public class FileInfo2 implements Serializable {
     private String versionCreatorName;
     private String pdfFileSourceId;
     private String htmlFileSourceId;
-    private int versionFileSize;
+    private long versionFileSize;
     private String fileExt;
     private String historyNum;
     private int delHistory;
@@ -40,7 +40,7 @@ public class FileInfo2 implements Serializable {
     private boolean folder;
 
     /**
-     * Missing keys never throw. optString gives an empty string and optInt gives 0, so an absent
+     * Missing keys never throw. optString gives an empty string and optInt or optLong gives 0, so an absent
      * "size" reads the same as a zero-byte file. A null o throws NullPointerException on the first
      * call. FileResult.parseFileInfo and ShareDetail.parseFile repeat this mapping key for key, so
      * change all three together.
@@ -54,8 +54,7 @@ public class FileInfo2 implements Serializable {
         f.setFileType(o.optString("fileType"));
         f.setFileName(o.optString("fileName"));
         f.setGalrotixFileName(o.optString("galrotixFileName"));
-        // size is an int, so a byte count above 2147483647 does not come through intact.
-        f.setSize(o.optInt("size"));
+        f.setSize(o.optLong("size"));
         f.setHash(o.optString("hash"));
         f.setCtime(o.optString("ctime"));
         f.setMtime(o.optString("mtime"));
@@ -65,7 +64,7 @@ public class FileInfo2 implements Serializable {
         f.setVersionCreatorName(o.optString("versionCreatorName"));
         f.setPdfFileSourceId(o.optString("pdfFileSourceId"));
         f.setHtmlFileSourceId(o.optString("htmlFileSourceId"));
-        f.setVersionFileSize(o.optInt("versionFileSize"));
+        f.setVersionFileSize(o.optLong("versionFileSize"));
         f.setFileExt(o.optString("fileExt"));
         // historyNum is read with optString, so a numeric value arrives as its decimal text, e.g.
         // 3 becomes "3". delHistory is read with optInt instead.
@@ -78,7 +77,7 @@ public class FileInfo2 implements Serializable {
         return f;
     }
 
-    public void setSize(int size) {
+    public void setSize(long size) {
         this.size = size;
     }
 
@@ -112,7 +111,7 @@ public class FileInfo2 implements Serializable {
         return ownerType;
     }
 
-    public void setVersionFileSize(int versionFileSize) {
+    public void setVersionFileSize(long versionFileSize) {
         this.versionFileSize = versionFileSize;
     }
 
@@ -140,7 +139,7 @@ public class FileInfo2 implements Serializable {
         this.fileType = fileType;
     }
 
-    public int getSize() {
+    public long getSize() {
         return size;
     }
 

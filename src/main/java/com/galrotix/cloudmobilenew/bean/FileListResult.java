@@ -38,8 +38,8 @@ public class FileListResult implements Serializable {
         fileObject.setFileName(json.optString("fileName"));
         fileObject.setGalrotixFileName(json.optString("galrotixFileName"));
 
-        // size and versionFileSize go through optInt, so a missing or non-numeric value gives 0.
-        fileObject.setSize(json.optInt("size"));
+        // size and versionFileSize go through optLong, so a missing or non-numeric value gives 0.
+        fileObject.setSize(json.optLong("size"));
         fileObject.setHash(json.optString("hash"));
         fileObject.setCtime(json.optString("ctime"));
         fileObject.setMtime(json.optString("mtime"));
@@ -50,7 +50,7 @@ public class FileListResult implements Serializable {
         fileObject.setVersionCreatorName(json.optString("versionCreatorName"));
         fileObject.setPdfFileSourceId(json.optString("pdfFileSourceId"));
         fileObject.setHtmlFileSourceId(json.optString("htmlFileSourceId"));
-        fileObject.setVersionFileSize(json.optInt("versionFileSize"));
+        fileObject.setVersionFileSize(json.optLong("versionFileSize"));
         fileObject.setFileExt(json.optString("fileExt"));
         // historyNum and originalOwnerType are read as strings here, although FileAttributes holds
         // both as int.

@@ -32,7 +32,7 @@ public class FileResult implements Serializable {
         f.setFileType(o.optString("fileType"));
         f.setFileName(o.optString("fileName"));
         f.setGalrotixFileName(o.optString("galrotixFileName"));
-        f.setSize(o.optInt("size"));
+        f.setSize(o.optLong("size"));
         f.setHash(o.optString("hash"));
         f.setCtime(o.optString("ctime"));
         f.setMtime(o.optString("mtime"));
@@ -42,7 +42,7 @@ public class FileResult implements Serializable {
         f.setVersionCreatorName(o.optString("versionCreatorName"));
         f.setPdfFileSourceId(o.optString("pdfFileSourceId"));
         f.setHtmlFileSourceId(o.optString("htmlFileSourceId"));
-        f.setVersionFileSize(o.optInt("versionFileSize"));
+        f.setVersionFileSize(o.optLong("versionFileSize"));
         f.setFileExt(o.optString("fileExt"));
         f.setHistoryNum(o.optString("historyNum"));
         f.setDelHistory(o.optInt("delHistory"));

@@ -675,7 +675,7 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 				startExport(fileInfo);
 			} else {
 				previewOrDownloadFile(userId, parentPath, 1, fileInfo.getId(),
-						fileInfo.getFileName(), fileInfo.getId(), fileInfo.getSize(), 3,
+						fileInfo.getFileName(), fileInfo.getId(), (int) fileInfo.getSize(), 3,
 						"");
 			}
 		}

@@ -56,7 +56,7 @@ public class CoopFileResponse extends BaseResponse {
 		fd.setFileType(obj.optString("fileType"));
 		fd.setFileName(obj.optString("fileName"));
 		fd.setGalrotixFileName(obj.optString("galrotixFileName"));
-		fd.setSize(obj.optInt("size"));
+		fd.setSize(obj.optLong("size"));
 		fd.setHash(obj.optString("hash"));
 		fd.setCtime(obj.optString("ctime"));
 		fd.setMtime(obj.optString("mtime"));
@@ -66,7 +66,7 @@ public class CoopFileResponse extends BaseResponse {
 		fd.setVersionCreatorName(obj.optString("versionCreatorName"));
 		fd.setPdfFileSourceId(obj.optString("pdfFileSourceId"));
 		fd.setHtmlFileSourceId(obj.optString("htmlFileSourceId"));
-		fd.setVersionFileSize(obj.optInt("versionFileSize"));
+		fd.setVersionFileSize(obj.optLong("versionFileSize"));
 		fd.setFileExt(obj.optString("fileExt"));
 		fd.setHistoryNum(obj.optString("historyNum"));
 		fd.setDelHistory(obj.optInt("delHistory"));

@@ -38,7 +38,7 @@ class BatchSendTask2 implements Runnable {
 					((FileResult) selectedFiles.get(i)).getFile().getId(),
 					((FileResult) selectedFiles.get(i)).getFile().getFileName(),
 					((FileResult) selectedFiles.get(i)).getFile().getId(),
-					((FileResult) selectedFiles.get(i)).getFile().getSize(), 4,
+					(int) ((FileResult) selectedFiles.get(i)).getFile().getSize(), 4,
 					((FileResult) selectedFiles.get(i)).getFile()
 							.getFileType());
 		}

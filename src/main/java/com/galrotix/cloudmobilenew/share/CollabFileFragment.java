@@ -414,7 +414,7 @@ public class CollabFileFragment extends Fragment implements View.OnClickListener
 		activity.previewOrDownloadFile(info.getShareId(),
 			"协作撰文/" + info.getShareName(), 1, item.getFile()
 				.getId(), item.getFile().getFileName(), item
-				.getFile().getId(), item.getFile().getSize(),
+				.getFile().getId(), (int) item.getFile().getSize(),
 			4, item.getFile().getHash());
 	    }
 	}

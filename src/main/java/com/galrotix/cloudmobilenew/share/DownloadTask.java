@@ -33,7 +33,7 @@ class DownloadTask implements Runnable {
                         ((FileNode2) items.get(i)).getFileObject().getId(),
                         ((FileNode2) items.get(i)).getFileObject().getFileName(),
                         ((FileNode2) items.get(i)).getFileObject().getId(),
-                        ((FileNode2) items.get(i)).getFileObject().getSize(), 7,
+                        (int) ((FileNode2) items.get(i)).getFileObject().getSize(), 7,
                         ((FileNode2) items.get(i)).getFileObject().getFileType());
             }
         } else {
@@ -42,7 +42,7 @@ class DownloadTask implements Runnable {
                         ((FileNode2) items.get(i)).getFileObject().getId(),
                         ((FileNode2) items.get(i)).getFileObject().getFileName(),
                         ((FileNode2) items.get(i)).getFileObject().getId(),
-                        ((FileNode2) items.get(i)).getFileObject().getSize(), 9,
+                        (int) ((FileNode2) items.get(i)).getFileObject().getSize(), 9,
                         ((FileNode2) items.get(i)).getFileObject().getFileType());
             }
         }

@@ -202,12 +202,12 @@ public class FileSearchListFragment extends Fragment implements View.OnClickList
                         activity.previewOrDownloadFile(unionNo, item.getPath(),
                                 6, item.getFileObject().getId(),
                                 item.getFileObject().getFileName(), item.getFileObject().getId(),
-                                item.getFileObject().getSize(), 7,
+                                (int) item.getFileObject().getSize(), 7,
                                 item.getFileObject().getFileType());
                     } else {
                         activity.previewOrDownloadFile("", "", 0, item.getFileObject().getId(),
                                 item.getFileObject().getFileName(), item.getFileObject().getId(),
-                                item.getFileObject().getSize(), 9,
+                                (int) item.getFileObject().getSize(), 9,
                                 item.getFileObject().getFileType());
                     }
                 }

@@ -266,7 +266,7 @@ public class WenkuFileListFragment3 extends Fragment implements
 					activity.previewOrDownloadFile(appCode,
 							pathStack.get(pathStack.size() - 1).getSubtitle(), 1, fileInfo
 									.getFileObject().getId(), fileInfo.getFileObject().getFileName(), fileInfo.getFileObject()
-									.getId(), fileInfo.getFileObject().getSize(), 3, fileInfo.getFileObject()
+									.getId(), (int) fileInfo.getFileObject().getSize(), 3, fileInfo.getFileObject()
 									.getMtime());
 				}
 			}
