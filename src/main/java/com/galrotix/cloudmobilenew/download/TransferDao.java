@@ -503,6 +503,7 @@ public class TransferDao {
 	}
 
 	public boolean isImageExists(SelectableFile info) {
+		userId = getAllUsers().get(0).getTitle();
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 		Cursor cursor = db
 				.rawQuery(
