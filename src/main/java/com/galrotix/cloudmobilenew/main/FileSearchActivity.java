@@ -56,7 +56,7 @@ public class FileSearchActivity extends BaseActivity {
 		mainDrawerFragment.setArguments(bundle);
 		getSupportFragmentManager().beginTransaction()
 		.replace(R.id.file_search_filelist, mainDrawerFragment,
-				"fileSearchOutFilelist").addToBackStack(null).commit();
+				"fileSearchOutFilelist").commit();
 	}
 
 	@Override

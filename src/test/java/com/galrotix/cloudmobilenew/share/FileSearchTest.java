@@ -1,6 +1,8 @@
 package com.galrotix.cloudmobilenew.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -67,6 +69,11 @@ public class FileSearchTest extends StubServerTest {
                 && ((FileSearchFragment) mine.getSupportFragmentManager().findFragmentByTag("fileSearchInFilelist")).adapter.getCount() == 2);
         assertEquals("[附件, b.txt]", names(((FileSearchFragment) mine.getSupportFragmentManager()
                 .findFragmentByTag("fileSearchInFilelist")).adapter).toString());
+        // back from the folder shows the hits again, and back from the hits leaves the screen
+        mine.onBackPressed();
+        assertFalse(mine.isFinishing());
+        mine.onBackPressed();
+        assertTrue(mine.isFinishing());
 
         signIn("1002");
         FileSearchActivity theirs = open(1, folder.id, relationId);
