@@ -163,7 +163,7 @@ public class ForwardUserSearchActivity extends BaseActivity implements
 				userIds.append(resultAdapter.getItem(i).getId()).append(",");
 			}
 		}
-		if (userIds.lastIndexOf(",") == userIds.length() - 1) {
+		if (userIds.length() > 0 && userIds.lastIndexOf(",") == userIds.length() - 1) {
 			userIds.deleteCharAt(userIds.lastIndexOf(","));
 		}
 		if ("forward".equals(actionType)) {
