@@ -136,7 +136,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 	final void handleResultText(String url) {
 		if(TextUtils.isEmpty(url)){
 			Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
-		}else if(Pattern.compile("http://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*").matcher(url).find()){
+		}else if(Pattern.compile("https?://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*").matcher(url).find()){
 			//是网址
 			Intent resultIntent = new Intent(getApplicationContext(),
 					CodeScanActivity.class);
@@ -301,6 +301,9 @@ public class MipcaActivityCapture extends BaseActivity implements
 			sampleSize = 1;
 		options.inSampleSize = sampleSize;
 		scanBitmap = BitmapFactory.decodeFile(imagePath, options);
+		if (scanBitmap == null) {
+			return result;
+		}
 		BitmapLuminanceSource source2 = new BitmapLuminanceSource(scanBitmap);
 		BinaryBitmap bitmap2 = new BinaryBitmap(new HybridBinarizer(source2));
 		QRCodeReader reader = new QRCodeReader();
@@ -328,11 +331,14 @@ public class MipcaActivityCapture extends BaseActivity implements
 				Uri originalUri = data.getData();
 				Cursor cursor = resolver.query(originalUri, null, null, null,
 						null);
-				if (cursor.moveToFirst()) {
-					imagePath = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+				if (cursor != null) {
+					int dataIndex = cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (dataIndex != -1 && cursor.moveToFirst()) {
+						imagePath = cursor.getString(dataIndex);
+					}
+					cursor.close();
 				}
-				cursor.close();
 				progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage("正在扫描...");
 				progressDialog.setCancelable(false);

@@ -207,10 +207,10 @@ public class QrScanTest extends StubServerTest {
     public void cameraKeepsScanningPastEmptyFramesAndShowsPlainText() throws Exception {
         MipcaActivityCapture scan = openScanner();
         cameraShows(null, () -> false);
-        cameraShows("星河云 https://files.example", () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        cameraShows("星河云 files.example", () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("星河云 https://files.example", dialogText(dialog));
+        assertEquals("星河云 files.example", dialogText(dialog));
         assertEquals(null, shadowOf(scan).peekNextStartedActivity());
         tap(dialog.findViewById(R.id.btn_cancel));
         assertTrue(scan.isFinishing());
