@@ -30,7 +30,8 @@ class RenameCallback implements FileNameListener {
         String name = null;
         String type = null;
         // Files keep their extension; only the base name is edited
-        if (this.item.getVersion() != 0) {
+        int dot = this.item.getLabel().lastIndexOf(".");
+        if (this.item.getVersion() != 0 && dot >= 0) {
             // The label is split at its last dot. For example, "a.b.txt" gives name "a.b" and type
             // "txt".
             name = this.item.getLabel().substring(0, this.item.getLabel().lastIndexOf("."));
