@@ -604,7 +604,7 @@ private void safeSelected(){
 				if (pathStack.size() > 1) {
 					currentFile.setHash(pathStack.get(
 							pathStack.size() - 1).getHash()
-							+ "/" + currentFile.getName());
+							+ "/" + ((FileInfo)parent.getAdapter().getItem(position)).getId());
 				} else {
 					currentFile.setHash(((FileInfo)parent.getAdapter().getItem(position)).getPath());
 				}
@@ -768,11 +768,20 @@ private void safeSelected(){
 	public void onResume() {
 		super.onResume();
 		
-		// views is null only before initViews(). Each resume clears the list and searches again
+		// views is null only before initViews(). Each resume clears the list and reloads it
 		// using the top stack entry's fields.
 		if (views != null) {
 			adapter.clear();
 			views.statusText.setText("正在加载中...");
+			if (pathStack.size() > 1) {
+				CloudApi.getInstance(this).getSecretFile(
+						pathStack.get(pathStack.size()-1).getPath(),
+						pathStack.get(pathStack.size()-1).getVersionNum(),
+						pathStack.get(pathStack.size()-1).getVersionSize(), 
+						pathStack.get(pathStack.size()-1).getExt(),
+						pathStack.get(pathStack.size()-1).getSourceId(),
+						handler,false);
+			} else {
 			CloudApi.getInstance(this).searchFilesInParent(
 					pathStack.get(pathStack.size()-1).getDescription(), 
 					pathStack.get(pathStack.size()-1).getType(),
@@ -782,6 +791,7 @@ private void safeSelected(){
 					pathStack.get(pathStack.size()-1).getExt(),
 					pathStack.get(pathStack.size()-1).getSourceId(),
 					handler);
+			}
 		}
 	}
 
