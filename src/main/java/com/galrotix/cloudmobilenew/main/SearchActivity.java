@@ -686,7 +686,7 @@ public class SearchActivity extends BaseActivity implements
 				// Inside a folder the new hash is the parent hash plus "/" and the name. At the
 				// search root it is the row's URL.
 				if(navStack.size() > 1){
-					currentInfo.setHash(navStack.get(navStack.size() - 1).getHash() + "/" + currentInfo.getName());
+					currentInfo.setHash(navStack.get(navStack.size() - 1).getHash() + "/" + info.getId());
 				}else{
 					currentInfo.setHash(info.getUrl());
 				}
@@ -759,10 +759,21 @@ public class SearchActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		if (views != null) {
-			// Clears the rows and runs the search again with the top entry's search arguments,
-			// whatever the stack depth.
+			// Clears the rows and reloads the top entry: a folder level through getUserFileList,
+			// the root by running the search again.
 			adapter.clear();
 			views.tipsText.setText("正在加载中...");
+			if (navStack.size() > 1) {
+				CloudApi.getInstance(this).getUserFileList(
+						navStack.get(navStack.size() - 1).getCreateTime(),
+						navStack.get(navStack.size() - 1).getType(),
+						navStack.get(navStack.size() - 1).getPath(),
+						navStack.get(navStack.size() - 1).getModifyTime(),
+						navStack.get(navStack.size() - 1).getVersionNum(),
+						navStack.get(navStack.size() - 1).getVersionSize(),
+						navStack.get(navStack.size() - 1).getExt(),
+						navStack.get(navStack.size() - 1).getSourceId(), handler18,false);
+			} else
 			CloudApi.getInstance(this).searchFilesInParent(
 					navStack.get(navStack.size() - 1).getDescription(),
 					navStack.get(navStack.size() - 1).getType(),

@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.FileStore;
 
 /** J15: search the disk (SearchActivity, /searcher/fileSearch), enter a folder and rename from the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends StubServerTest {
+    private ActivityController<SearchActivity> screen;
     private SearchActivity search;
 
     /** The root entry YunpanFragment2.onError puts in the intent, with the keyword. */
@@ -39,8 +41,9 @@ public class SearchActivityTest extends StubServerTest {
         root.setSourceId("fileName");
         root.setCreatorName(key);
         root.setDescription("");
-        search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(app, SearchActivity.class).putExtra("info", root)).setup().get();
+        screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(app, SearchActivity.class).putExtra("info", root)).setup();
+        search = screen.get();
         idleUntil(() -> search.adapter.getCount() > 0);
     }
 
@@ -63,6 +66,10 @@ public class SearchActivityTest extends StubServerTest {
         assertEquals("[文档]", names().toString());
         tap("文档");
         idleUntil(() -> names().contains("2020"));
+        assertEquals("[2020, 周报.txt]", names().toString());
+        // coming back to the screen, as after a preview, lists the open folder again
+        screen.pause().resume();
+        idleUntil(() -> search.adapter.getCount() > 0);
         assertEquals("[2020, 周报.txt]", names().toString());
 
         // The row menu's 更多 marks the row and shows the selection bar; its 更多 opens the second row.
