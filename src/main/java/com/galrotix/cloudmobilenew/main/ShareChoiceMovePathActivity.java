@@ -340,8 +340,7 @@ public class ShareChoiceMovePathActivity extends BaseActivity implements
 			loadMode = 1;
 			tipsView.setText("正在加载中...");
 			showLoadingDialog();
-			// Unlike bindServices, back and onRefresh, which pass ShareScope.person, this fetch
-			// passes shareType taken from the "from" extra.
+			// Like bindServices, back and onRefresh, this fetch passes ShareScope.person.
 			CloudApi.getInstance(this)
 					.fetchEnterFileShares(
 							pathStack.get(pathStack.size() - 1).getVersionNum(),
@@ -355,7 +354,7 @@ public class ShareChoiceMovePathActivity extends BaseActivity implements
 							pathStack.get(pathStack.size()-1).getRemark(),
 							pathStack.get(pathStack.size()-1).getTag(),
 							pathStack.get(pathStack.size()-1).getOriginalOwnerType(), handler,
-							shareType, true);
+							ShareScope.person, true);
 		}
 	}
 
