@@ -30,7 +30,7 @@ class ShareRenameListener implements FileNameListener {
         // A nonzero progress splits the path at its last dot, so only the base name is compared
         // and the extension is added back. For "report.pdf" and a new name "summary",
         // "summary.pdf" is sent.
-        if (fileBean.getProgress()!=0) {
+        if (fileBean.getProgress()!=0 && fileBean.getFilePath().lastIndexOf(".") >= 0) {
             localName = fileBean.getFilePath().substring(0,
                     fileBean.getFilePath().lastIndexOf("."));
             localType = fileBean.getFilePath().substring(
@@ -38,7 +38,7 @@ class ShareRenameListener implements FileNameListener {
                     fileBean.getFilePath().length());
             AppLog.log("name==" + localName + "\ntype===" + localType);
         } else {
-            // With progress 0, the whole path is compared and the new name is sent as typed.
+            // With progress 0 or no dot, the whole path is compared and the new name is sent as typed.
             localName = fileBean.getFilePath();
         }
 
