@@ -1041,6 +1041,7 @@ public class ShareSearchActivity extends BaseActivity implements
 
 			// Pop the top item in the folder stack
 			folderStack.remove(folderStack.size() - 1);
+			this.currentFolder = folderStack.get(folderStack.size() - 1);
 			// If the parent is still a folder, it is fetched again; otherwise the root search is
 			// repeated.
 			if (folderStack.size() > 1) {
@@ -1146,7 +1147,22 @@ public class ShareSearchActivity extends BaseActivity implements
 		if (views != null) {
 			adapter.clear();
 			views.tipsText.setText("正在加载中...");
-			loadCurrentFolder();
+			if (folderStack.size() > 1) {
+				CloudApi.getInstance(this).fetchEnterFileShares(
+						folderStack.get(folderStack.size() - 1).getVersionNum(),
+						folderStack.get(folderStack.size() - 1).getVersionSize(),
+						folderStack.get(folderStack.size() - 1).getSourceId(),
+						folderStack.get(folderStack.size() - 1).getExt(),
+						folderStack.get(folderStack.size() - 1).getPath(),
+						folderStack.get(folderStack.size() - 1).getRecycleObj(),
+						folderStack.get(folderStack.size() - 1).getDelHistory(),
+						folderStack.get(folderStack.size() - 1).getRemark(),
+						folderStack.get(folderStack.size() - 1).getTag(),
+						folderStack.get(folderStack.size() - 1).getOriginalOwnerType(),
+						this.handler21, shareType, false);
+			} else {
+				loadCurrentFolder();
+			}
 		}
 	}
 
