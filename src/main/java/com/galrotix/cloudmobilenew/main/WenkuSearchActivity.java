@@ -51,9 +51,9 @@ public class WenkuSearchActivity extends BaseActivity {
 		arg.putString("searchKey", searchKey);
 		arg.putString("rootPermission", rootPermission);
 		outFileListFragment.setArguments(arg);
-		// The first list is also pushed to the back stack.
+		// The first list is not pushed to the back stack, so back from it closes the screen.
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.wenku_search_out_filelist, outFileListFragment, "wenkuSearchOutFilelist").addToBackStack(null).commit();
+				.replace(R.id.wenku_search_out_filelist, outFileListFragment, "wenkuSearchOutFilelist").commit();
 		
 	}
 

@@ -209,6 +209,8 @@ public class LibraryTest extends StubServerTest {
         WenkuFileListFragment3 results = (WenkuFileListFragment3) search.getSupportFragmentManager().findFragmentByTag("wenkuSearchOutFilelist");
         idleUntil(() -> results.fileAdapter.getCount() == 1);
         assertEquals("考勤制度.txt", results.fileAdapter.getItem(0).getFileObject().getFileName());
+        search.onBackPressed();
+        assertTrue(search.isFinishing());
     }
 
     @Test
