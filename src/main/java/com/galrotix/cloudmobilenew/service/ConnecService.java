@@ -117,6 +117,9 @@ public class ConnecService extends Service implements ChatManagerListener,
 	boolean isFileShareMessage(Message message) {
 		String msgXML = URLDecoder.decode(message.toXML());
 		AppLog.log("xml:" + msgXML);
+		if (message.getBody() == null) {
+			return false;
+		}
 		String msg = URLDecoder.decode(message.getFrom()) + ":"
 				+ URLDecoder.decode(message.getBody());
 		AppLog.log("消息===" + msg);
