@@ -50,8 +50,8 @@ public class DownloadDownloadFragment extends Fragment implements
     private DownloadAdapter downloadingAdapter;
     private CompleteFileAdapter completeAdapter;
     /**
-     * Both lists stay null until LoadDataRunnable first assigns them. refreshLists and onProgress
-     * dereference them without a check.
+     * Both lists stay null until LoadDataRunnable first assigns them. refreshLists dereferences
+     * them without a check; onProgress ignores calls made before then.
      */
     List<DownloadInfo> downloadingItems;
     List<DownloadInfo> completeItems;
@@ -211,11 +211,15 @@ public class DownloadDownloadFragment extends Fragment implements
     /**
      * Items are matched by path. Mode 0 adds a newly reported download. Mode 1 moves a finished
      * one to the top of the complete list. Mode 2 moves an entry back to the top of the
-     * downloading list. Any other mode changes no data. The data changes always apply; the views
-     * are touched only while the download tab is current.
+     * downloading list. Any other mode changes no data. Calls before the first load are ignored;
+     * after it the data changes always apply, and the views are touched only while the download
+     * tab is current.
      */
     @Override
     public void onProgress(DownloadInfo fileInfo, int mode) {
+        if (this.downloadingItems == null || this.completeItems == null) {
+            return;
+        }
         if (mode == 0) {
             // A path already in the downloading list is ignored, so repeated mode 0 calls for one
             // file add it once.
