@@ -93,7 +93,10 @@ class FileOpHandler3 extends Handler {
 				
 				if ("LOCK".equals(res4.getMessage())) {
 					Toast.makeText(owner.activity, "安全文柜已锁定", Toast.LENGTH_SHORT).show();
-					((SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe")).showHasPasswordLayout();
+					SafeFragment pl4 = (SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe");
+					if (pl4 != null) {
+						pl4.showHasPasswordLayout();
+					}
 				} else {
 					Toast.makeText(owner.activity, res4.getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -120,7 +123,10 @@ class FileOpHandler3 extends Handler {
 				
 				if ("LOCK".equals(res6.getMessage())) {
 					Toast.makeText(owner.activity, "安全文柜已锁定", Toast.LENGTH_SHORT).show();
-					((SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe")).showHasPasswordLayout();
+					SafeFragment pl6 = (SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe");
+					if (pl6 != null) {
+						pl6.showHasPasswordLayout();
+					}
 				} else {
 					Toast.makeText(owner.activity, res6.getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -146,7 +152,10 @@ class FileOpHandler3 extends Handler {
 				
 				if ("LOCK".equals(res8.getMessage())) {
 					Toast.makeText(owner.activity, "安全文柜已锁定", Toast.LENGTH_SHORT).show();
-					((SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe")).showHasPasswordLayout();
+					SafeFragment pl8 = (SafeFragment)owner.activity.getSupportFragmentManager().findFragmentByTag("safe");
+					if (pl8 != null) {
+						pl8.showHasPasswordLayout();
+					}
 				} else {
 					Toast.makeText(owner.activity, res8.getMessage(), Toast.LENGTH_SHORT).show();
 				}
