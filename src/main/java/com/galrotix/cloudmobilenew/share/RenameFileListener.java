@@ -22,9 +22,10 @@ class RenameFileListener implements FileNameListener {
      */
     @Override public void onFileNameConfirmed(String name) {
         String origName, origType = null;
-        // Names of type "0" are compared whole. Other types are split at the last dot, e.g.
+        // Names of type "0" or without a dot are compared whole. Other types are split at the last dot, e.g.
         // "report.v2.pdf" gives "report.v2" and "pdf".
-        if (!"0".equals(fileItem.getFileObject().getFileType())) {
+        if (!"0".equals(fileItem.getFileObject().getFileType())
+                && fileItem.getFileObject().getFileName().lastIndexOf(".") >= 0) {
             origName = fileItem.getFileObject().getFileName()
                 .substring(0, fileItem.getFileObject().getFileName().lastIndexOf("."));
             origType = fileItem.getFileObject().getFileName()
