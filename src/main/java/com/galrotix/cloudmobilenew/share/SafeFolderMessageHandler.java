@@ -114,15 +114,19 @@ class SafeFolderMessageHandler extends Handler {
                                     .getHistoryNum(), holder.filters,
                             holder.loadHandler);
                 } else {
-                    // On this path the fragment tagged "safe" must exist: unlike code 3, there is
-                    // no null check before showHasPasswordLayout().
+                    // As with code 3, the fragment tagged "safe" is checked for null before
+                    // showHasPasswordLayout().
                     if ("LOCK".equals(base.getMessage())) {
                         Toast.makeText(holder.activity,
                                 "\u5b89\u5168\u6587\u67dc\u5df2\u9501\u5b9a",
                                 Toast.LENGTH_SHORT).show();
-                        ((SafeFragment) holder.activity
+                        if ((SafeFragment) holder.activity
                                 .getSupportFragmentManager().findFragmentByTag(
-                                        "safe")).showHasPasswordLayout();
+                                        "safe") != null) {
+                            ((SafeFragment) holder.activity
+                                    .getSupportFragmentManager().findFragmentByTag(
+                                            "safe")).showHasPasswordLayout();
+                        }
                     } else {
                         Toast.makeText(holder.activity, base.getMessage(),
                                 Toast.LENGTH_SHORT).show();
@@ -236,15 +240,19 @@ class SafeFolderMessageHandler extends Handler {
                                     .getHistoryNum(), holder.filters,
                             holder.loadHandler);
                 } else {
-                    // As with code 7, the "safe" fragment must exist here, because there is no
-                    // null check.
+                    // As with code 7, the "safe" fragment is checked for null before its
+                    // password layout is shown.
                     if ("LOCK".equals(base2.getMessage())) {
                         Toast.makeText(holder.activity,
                                 "\u5b89\u5168\u6587\u67dc\u5df2\u9501\u5b9a",
                                 Toast.LENGTH_SHORT).show();
-                        ((SafeFragment) holder.activity
+                        if ((SafeFragment) holder.activity
                                 .getSupportFragmentManager().findFragmentByTag(
-                                        "safe")).showHasPasswordLayout();
+                                        "safe") != null) {
+                            ((SafeFragment) holder.activity
+                                    .getSupportFragmentManager().findFragmentByTag(
+                                            "safe")).showHasPasswordLayout();
+                        }
                     } else {
                         Toast.makeText(holder.activity, base2.getMessage(),
                                 Toast.LENGTH_SHORT).show();
