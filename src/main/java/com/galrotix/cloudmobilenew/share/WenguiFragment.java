@@ -151,9 +151,9 @@ public class WenguiFragment extends Fragment implements View.OnClickListener,
 		{
 
 			renameDialog.setTitle("文件重命名");
-			// The file id must contain a dot. The extension is cut at the last dot, e.g.
-			// "report.v2.doc" gives "report.v2".
-			String str = info.getId().substring(0,
+			// The extension is cut at the last dot, e.g. "report.v2.doc" gives "report.v2". An id
+			// without a dot is used whole.
+			String str = info.getId().lastIndexOf(".") < 0 ? info.getId() : info.getId().substring(0,
 					info.getId().lastIndexOf("."));
 			renameDialog.setFileName(str);
 			// The checks use contains and the first hit wins, so "a.docx" gets the doc icon and

@@ -78,6 +78,7 @@ public class SafeFragmentTest extends StubServerTest {
     public void theBoxOpensWithItsPasswordAndItsFilesAreCreatedRenamedAndDeleted() throws Exception {
         signIn("1001");
         server.store.users.get("1001").securePassword = CommonUtils.md5("123456");
+        server.files.file("safe:1001", FileStore.ROOT, "备忘", "1001", new byte[] {1});
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SafeFragment safe = openSafePage(main);
 
@@ -101,6 +102,11 @@ public class SafeFragmentTest extends StubServerTest {
         wg.shareSelected();
         idleUntil(() -> !names(wg.adapter).contains("二月工资.txt"));
         assertTrue(server.files.get(id).recycled);
+
+        // a file without an extension is offered for renaming under its whole name
+        wg.adapter.getItem(names(wg.adapter).indexOf("备忘")).setFolder(true);
+        wg.onClick(wg.getView().findViewById(R.id.wengui_rename));
+        assertEquals("备忘", ((EditText) wg.renameDialog.findViewById(R.id.createdialog_filename)).getText().toString());
     }
 
     @Test
