@@ -1025,7 +1025,9 @@ public class WenkuFileListFragment2 extends Fragment implements
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {// 监听退出按键
-                    back();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        back();
+                    }
                     return true;
                 }
                 return false;
