@@ -157,13 +157,15 @@ public class SendFileService extends Service {
 		
 		// Each sending or waiting record is marked 2, so the next sendFile for it is checked
 		// before it is resent.
-		for(int i=0;i<downloadManager.getSendFilesByStatus(0).size();i++){
-			downloadManager.getSendFilesByStatus(0).get(i).setFileCount(2);
-			downloadManager.updateSendFileStatus(downloadManager.getSendFilesByStatus(0).get(i));
+		List<ReceiveTask> sendingFiles = downloadManager.getSendFilesByStatus(0);
+		for(int i=0;i<sendingFiles.size();i++){
+			sendingFiles.get(i).setFileCount(2);
+			downloadManager.updateSendFileStatus(sendingFiles.get(i));
 		}
-		for(int i=0;i<downloadManager.getSendFilesByStatus(1).size();i++){
-			downloadManager.getSendFilesByStatus(1).get(i).setFileCount(2);
-			downloadManager.updateSendFileStatus(downloadManager.getSendFilesByStatus(1).get(i));
+		List<ReceiveTask> waitingFiles = downloadManager.getSendFilesByStatus(1);
+		for(int i=0;i<waitingFiles.size();i++){
+			waitingFiles.get(i).setFileCount(2);
+			downloadManager.updateSendFileStatus(waitingFiles.get(i));
 		}
 		
 		// Closed last because the loops above still query it.
