@@ -47,6 +47,9 @@ class UploadResultHandler extends Handler {
 			
 			// The response's page count and request id serve as the task id and owner id.
 			fileInfo = service.downloadManager.findUploadInfo(response.getPageCount(),response.getRequestId());
+			if (fileInfo == null) {
+				break;
+			}
 			
 			FileAttributes mFile = service.downloadManager.findUploadPara(fileInfo.getTaskId(),fileInfo.getOwnerId());
 			
