@@ -59,12 +59,14 @@ class AddMessageRecordTask implements Runnable {
                 Message message = new Message();
                 message.what = 51;
                 message.obj = result;
+                handler.sendMessage(message);
             } catch (JSONException e) {
                 // The retry is made before the failure Message is built.
                 service.addMessage(account, recordType, content, title, handler);
                 Message message = new Message();
                 message.what = 50;
                 message.obj = "json解析异常";
+                handler.sendMessage(message);
                 e.printStackTrace();
             }
 
@@ -73,11 +75,13 @@ class AddMessageRecordTask implements Runnable {
             Message message = new Message();
             message.what = 50;
             message.obj = apiResult.getData();
+            handler.sendMessage(message);
         } else {
             service.addMessage(account, recordType, content, title, handler);
             Message message = new Message();
             message.what = 50;
             message.obj = "页面" + apiResult.getCode() + "错误";
+            handler.sendMessage(message);
         }
     }
 
