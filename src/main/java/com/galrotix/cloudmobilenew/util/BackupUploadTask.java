@@ -118,8 +118,8 @@ class BackupUploadTask implements Runnable {
 				// third 512 KB buffer the count is 1536 KB and the loop ends.
 				while (doneLenth <= totalLenth && (len = random.read(buffer)) != -1) {
 					
-					// Wi-Fi is checked before every buffer. On loss, message 0 is sent, but the
-					// trailer is still written and the reply read.
+					// Wi-Fi is checked before every buffer. On loss, message 0 is sent and the
+					// slice is abandoned without writing the trailer or reading a reply.
 					if(CommonUtils.isWifiConnected(manager.context)){
 					doneLenth += len;
 					out.write(buffer, 0, len);
@@ -136,7 +136,8 @@ class BackupUploadTask implements Runnable {
 					msg.what = 0;
 					msg.obj = "当前非wifi环境自动停止备份";
 					handler.sendMessage(msg);
-					break;
+					random.close();
+					return;
 				}
 
 				}
