@@ -955,6 +955,9 @@ public class CloudApi {
 		map.put("token", "");
 
 		FileAttributes fileAttributeBean = dao.findUploadPara(fileTF.getTaskId(), fileTF.getOwnerId());
+		if (fileTF.getMode() >= 3 && fileTF.getMode() <= 5 && fileAttributeBean == null) {
+			return;
+		}
 		if (fileTF.getMode() == 0) {
 			if (fileAttributeBean == null) {
 				return;
@@ -1985,6 +1988,7 @@ public class CloudApi {
 			// 企业分享文件的上传
 			url = ServerConfig.protocol +  contextPath + "/share/uploadShareFile?" + "sessionId="+sessionId+"&userId="+userId;
 			FileAttributes status =  dao.findUploadPara(fileTaskInfo.getTaskId(), fileTaskInfo.getOwnerId());
+			if(status == null) return;
 			map.put("ownerId", userId);
 			map.put("ownerType", status.getType() + "");
 			map.put("path", status.getModifyTime());
@@ -1999,6 +2003,7 @@ public class CloudApi {
 		}else if(fileTaskInfo.getMode() == 4){
 			// 第三方文件的上传
 			FileAttributes status =  dao.findUploadPara(fileTaskInfo.getTaskId(), fileTaskInfo.getOwnerId());
+			if(status == null) return;
 			// Third-party uploads carry parentId both in the query string and in the form map,
 			// send the resume offset as startPos instead of breakpos, and send the stored ownerId
 			// as outerLinkId.
@@ -2021,6 +2026,7 @@ public class CloudApi {
 			// projectId, parentId as taskId, ownerId as companyLibId and shareId as parentNodeId.
 			url = ServerConfig.protocol + contextPath + "/project/uploadCompanyFile?sessionId="+sessionId+"&userId="+userId;
 			FileAttributes status = dao.findUploadPara(fileTaskInfo.getTaskId(), fileTaskInfo.getOwnerId());
+			if(status == null) return;
 			map.put("ownerId", userId);
 			map.put("ownerType", status.getType()+"");
 			map.put("projectId", status.getModifyTime());
