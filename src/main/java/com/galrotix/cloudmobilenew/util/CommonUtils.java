@@ -135,7 +135,7 @@ public class CommonUtils {
 		ViewGroup.LayoutParams layoutParams = listView
 				.getLayoutParams();
 		layoutParams.height = (height + listView.getDividerHeight()
-				* (adpter.getCount() - 1));
+				* Math.max(0, adpter.getCount() - 1));
 		listView.setLayoutParams(layoutParams);
 	}
 
