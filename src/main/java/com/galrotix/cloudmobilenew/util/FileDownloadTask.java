@@ -51,7 +51,7 @@ class FileDownloadTask implements Runnable {
             conn.setConnectTimeout(10 * 1000);
             conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
             conn.setDoInput(true); //允许输入
-            conn.setDoOutput(true); //允许输出
+            conn.setDoOutput(false); //不需要输出
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Charset", "utf-8");
