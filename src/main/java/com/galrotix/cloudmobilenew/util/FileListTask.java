@@ -52,7 +52,7 @@ class FileListTask implements Runnable {
                 if (o.optBoolean("success")) {
                     JSONArray ja = o.optJSONArray("data");
                     List<FileInfo> entries = new ArrayList<FileInfo>();
-                    for (int i = 0; i < ja.length(); i++) {
+                    for (int i = 0; ja != null && i < ja.length(); i++) {
                         FileInfo fileInfo = new FileInfo();
                         // FileInfo setters do not match the JSON names. version holds fileType,
                         // path holds id, id holds fileName, hash holds ownerId, size holds
