@@ -51,11 +51,13 @@ class FileListTask2 implements Runnable {
                 if (dataJO.optBoolean("success")) {
                     JSONArray dataJA = dataJO.optJSONArray("data");
                     List<FileInfo> fileList = new ArrayList<>();
-                    for (int i = 0; i < dataJA.length(); i++) {
+                    for (int i = 0; dataJA != null && i < dataJA.length(); i++) {
                         // Server keys land in FileInfo setters with other names, and readers of
                         // this list must use the same mapping: fileObject.fileName goes to id,
                         // size to timestamp, id to path, ctime to name, and the element-level path
                         // to url.
+                        if (dataJA.optJSONObject(i).optJSONObject("fileObject") == null)
+                            continue;
                         FileInfo file = new FileInfo();
                         file.setVersion(dataJA.optJSONObject(i).optJSONObject("fileObject").optInt("fileType"));
                         file.setLabel(dataJA.optJSONObject(i).optJSONObject("fileObject").optString("hash"));
