@@ -73,7 +73,7 @@ class FileListTask3 implements Runnable
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     FileInfo info = null;
                     List<FileInfo> fileList = new ArrayList<FileInfo>();
-                    for (int i = 0; i < jsonArray.length(); i++)
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
                      {
                          info = new FileInfo();
                          // Server fields go into the setters as mapped on these lines, for example
