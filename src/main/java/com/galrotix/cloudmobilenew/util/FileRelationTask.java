@@ -52,7 +52,7 @@ class FileRelationTask implements Runnable {
 				// The files become an empty list when success is false or data is absent, so the
 				// bean never keeps its previous list.
 				if (json.optBoolean("success")) {
-					if (!StringUtils.isEmpty(json.optString("data"))) {
+					if (json.optJSONObject("data") != null) {
 						bean.setFiles(parser.parseList(json
 						.optJSONObject("data").optJSONArray("fftRelationInfos")));
 					} else {
