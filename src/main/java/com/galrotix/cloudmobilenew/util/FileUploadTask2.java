@@ -128,6 +128,7 @@ class FileUploadTask2 implements Runnable {
 				// 上传进度
 				int key = uploadItem.getProgress();
 				int progress = 0;
+				boolean stopped = false;
 				// The task row is read again for every 512 KB buffer, so a status change or cancel
 				// made elsewhere takes effect between buffers.
 				while ((len = random.read(buffer)) != -1) {
@@ -143,12 +144,13 @@ class FileUploadTask2 implements Runnable {
 						continue;
 					}
 
-					// Status 3 or the shared cancel flag stops sending. The request is still
-					// finished below with the closing delimiter.
+					// Status 3 or the shared cancel flag stops sending. The request is then
+					// abandoned without the closing delimiter.
 					if (item.getStatus() == 3 || manager.cancelled) {
 						item.setStatus(3);
 						store.updateUploadStatus(item);// 更新状态
 						handler.sendEmptyMessage(6);
+						stopped = true;
 						break;
 					}
 					out.write(buffer, 0, len);
@@ -185,6 +187,11 @@ class FileUploadTask2 implements Runnable {
 
 				}
 
+				if (stopped) {
+					random.close();
+					return;
+				}
+
 				item = store.findUploadInfo(uploadItem.getTaskId(),
 						uploadItem.getOwnerId());
 				item.setTransferredSize(done);
@@ -204,7 +211,7 @@ class FileUploadTask2 implements Runnable {
 					}
 				}
 
-				// The trailer is written even after a cancel break, so the server receives a
+				// The trailer is written once the loop has run to the end, so the server receives a
 				// well-formed body.
 				out.write(endInfo);// put the last packet
 				out.flush();
@@ -293,6 +300,9 @@ class FileUploadTask2 implements Runnable {
 			if (!manager.cancelled) {
 				item = store.findUploadInfo(uploadItem.getTaskId(),
 						uploadItem.getOwnerId());
+				if (item == null) {
+					return;
+				}
 
 				item.setFileName(item.getFileName() +"上传失败,失败原因："+ "上传出现异常");
 				item.setStatus(3);
