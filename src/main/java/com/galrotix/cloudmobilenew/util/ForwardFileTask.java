@@ -48,9 +48,9 @@ class ForwardFileTask implements Runnable {
 				result.setMessage(json.optString("msg"));
 				result.setSuccess(json.optBoolean("success"));
 				if (result.getSuccess()) {
-					// optString returns an empty string for a missing "data" key, so the list is
-					// parsed only when data is present.
-					if (!StringUtils.isEmpty(json.optString("data"))) {
+					// optJSONObject returns null unless "data" holds an object, so the list is
+					// parsed only when data is an object.
+					if (json.optJSONObject("data") != null) {
 						result.setReceiveFiles(result.parseList(json
 								.optJSONObject("data").optJSONArray("fftRelationInfos")));
 					} else {
