@@ -44,9 +44,9 @@ class GenerateShareLinkTask implements Runnable {
 						localApiResult.getMessage());
 				this.result.setMessage(localJSONObject.optString("msg"));
 				this.result.setSuccess(localJSONObject.optBoolean("success"));
-				// The url is taken only when "data" is present and non-empty, whatever success
-				// says. A missing key gives "", which skips the read.
-				if(!StringUtils.isEmpty(localJSONObject.optString("data"))) {
+				// The url is taken only when "data" is present and an object, whatever success
+				// says. A missing key or a JSON null gives null, which skips the read.
+				if(localJSONObject.optJSONObject("data") != null) {
 					this.result.setUserId(localJSONObject.optJSONObject("data").optString("url"));
 				}
 				localMessage = new Message();
