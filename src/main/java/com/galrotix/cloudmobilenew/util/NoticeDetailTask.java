@@ -60,7 +60,7 @@ class NoticeDetailTask implements Runnable {
                     info.setName(jsondata.optString("title")); //title
                     JSONArray jsonChild = jsondata.optJSONArray("fileInfos");
                     List<KeyValue3> children = new ArrayList<KeyValue3>();
-                    for (int j = 0; j < jsonChild.length(); j++) {
+                    for (int j = 0; jsonChild != null && j < jsonChild.length(); j++) {
                         KeyValue3 item = new KeyValue3();
                         item.setKey(jsonChild.optJSONObject(j).optString("fileName"));
                         item.setValue(jsonChild.optJSONObject(j).optString("filePath"));
