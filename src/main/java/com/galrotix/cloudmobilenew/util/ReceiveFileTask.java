@@ -52,7 +52,8 @@ class ReceiveFileTask implements Runnable {
 				if (result.getSuccess()) {
 					// A missing "data" key reads as an empty string, and an empty list is stored
 					// instead of parsing.
-					if (!StringUtils.isEmpty(json.optString("data"))) {
+					if (!StringUtils.isEmpty(json.optString("data"))
+							&& json.optJSONObject("data") != null) {
 						result.setReceiveFiles(result.parseList(json
 								.optJSONObject("data").optJSONArray("fftRelationInfos")));
 					} else {
