@@ -54,6 +54,9 @@ class TagFileListTask implements Runnable {
                 result.setSuccess(dataJO.optBoolean("success"));
                 if (dataJO.optBoolean("success")) {
                     JSONArray dataJA = dataJO.optJSONArray("data");
+                    if (dataJA == null) {
+                        dataJA = new JSONArray();
+                    }
                     List<FileInfo> fileList = new ArrayList<>();
                     for (int i = 0; i < dataJA.length(); i++) {
                         FileInfo file = new FileInfo();
