@@ -69,7 +69,7 @@ class TagListTask implements Runnable {
                         }
                     }
                     fileList.add(all);
-                    for (int i = 0; i < dataJA.length(); i++) {
+                    for (int i = 0; dataJA != null && i < dataJA.length(); i++) {
                         LoginSession file = new LoginSession();
 
                         file.setToken(dataJA.optJSONObject(i).optString("id"));//标签的id
