@@ -40,7 +40,7 @@ class UnfiledDocsTask implements Runnable{
 				if(json.optBoolean("success")){
 					// optString yields the text "null" when data is JSON null; then the document's
 					// file detail and coop record stay as they were.
-					if(!"null".equals(json.optString("data"))){
+					if(!"null".equals(json.optString("data")) && json.optJSONArray("data")!=null && json.optJSONArray("data").optJSONObject(0)!=null){
 						document.setFileDetail(document.parseFileDetail(json.optJSONArray("data").optJSONObject(0).optJSONObject("fileObject")));
 						// fileInfo is optional, so the coop record is set only when that entry is
 						// present and not JSON null.
