@@ -210,13 +210,13 @@ class UploadFileTask implements Runnable
 
             UploadTaskInfo uploadTask = dao.findUploadInfo(task.getTaskId(),
                     task.getOwnerId());
-            uploadTask.setTransferredSize(progressCount);
-            uploadTask.setProgress(percentage);
             FileAttributes fileAttr = dao.findUploadPara(task.getTaskId(),
                     task.getOwnerId());
 
             if (uploadTask != null)
             {
+                uploadTask.setTransferredSize(progressCount);
+                uploadTask.setProgress(percentage);
                 // A cancel that happens before completion, and on a task not already done (status
                 // 4), is stored as status 3.
                 if (uploadTask.getStatus() != 4
@@ -352,6 +352,10 @@ class UploadFileTask implements Runnable
             if (!host.cancelled)
             {
                 UploadTaskInfo uploadTask = dao.findUploadInfo(task.getTaskId(), task.getOwnerId());
+                if (uploadTask == null)
+                {
+                    return;
+                }
                 uploadTask.setFileName(uploadTask.getFileName() + "上传失败,失败原因：上传出现异常");
                 uploadTask.setStatus(3);
                 dao.updateUploadStatus(uploadTask);
