@@ -59,6 +59,9 @@ public class XmppManager {
 	 * 
 	 */
 	public void sendGroupMessage(String user, String roomName, String message) {
+		if (connection == null) {
+			return;
+		}
 
 		// Room address is roomName@conference.<service name>; the same address becomes the
 		// message's to field.
@@ -136,6 +139,7 @@ public class XmppManager {
 	public List<Message> getOfflineMessages() {
 		AppLog.log("获取离线消息");
 		List<Message> list = new ArrayList<Message>();
+		boolean read = false;
 		try {
 			Iterator<Message> iter = XmppConnector.getOfflineMessageManager()
 					.getMessages();
@@ -144,18 +148,21 @@ public class XmppManager {
 				Message message = iter.next();
 				list.add(message);
 			}
+			read = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		} finally {
-			// Runs whether or not reading succeeded: announces availability with priority 10, then
-			// deletes the stored offline messages on the server.
+			// Runs whether or not reading succeeded: announces availability with priority 10, then,
+			// only if reading succeeded, deletes the stored offline messages on the server.
 			try {
 				Presence presence = new Presence(Presence.Type.available);
 				presence.setPriority(10);
 				connection.sendPacket(presence);
 
-				XmppConnector.getOfflineMessageManager().deleteMessages();
+				if (read) {
+					XmppConnector.getOfflineMessageManager().deleteMessages();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -207,6 +214,9 @@ public class XmppManager {
 	public void sendMessage(String to, String text) {
 		AppLog.log("to===" + to);
 		AppLog.log("text===" + text);
+		if (connection == null) {
+			return;
+		}
 		// 用户检测
 		if (connection.getUser() == null) {
 			// 用户没有登录，则在此登录
