@@ -24,10 +24,9 @@ class RenameDialogCallback implements FileNameListener {
 	public void onFileNameConfirmed(String fileName) {
 		String name = null;
 		String type = null;
-		// Unless the owner name is "0", the ownerId is split at its last dot. For example,
-		// "report.v2.pdf" gives name "report.v2" and type "pdf". In this branch ownerId must
-		// contain a dot.
-		if (!"0".equals(item.getOwnerName())) {
+		// Unless the owner name is "0" or the ownerId has no dot, the ownerId is split at its last
+		// dot. For example, "report.v2.pdf" gives name "report.v2" and type "pdf".
+		if (!"0".equals(item.getOwnerName()) && item.getOwnerId().lastIndexOf(".") >= 0) {
 			name = item.getOwnerId().substring(0, item.getOwnerId().lastIndexOf("."));
 			type = item.getOwnerId().substring(
 					item.getOwnerId().lastIndexOf(".") + 1,
