@@ -258,6 +258,10 @@ public class TransferFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onUploadProgress(UploadTaskInfo item, int type) {
 		AppLog.log("暂停开始---12");
+		// Calls before DataLoader first assigns the lists are ignored.
+		if (uploadingItems == null || completeItems == null) {
+			return;
+		}
 		if(activity.currentTab==ModuleType.download){
 		if(CloudApi.getInstance(activity).getRunning()){
 		}else{
