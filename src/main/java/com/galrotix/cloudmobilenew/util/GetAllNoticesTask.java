@@ -59,7 +59,7 @@ class GetAllNoticesTask implements Runnable {
                         // ownerId holds noticeId, enabled holds read, path holds createTime, and
                         // both id and name hold title. Anything that reads these items has to use
                         // the same mapping.
-                        for (int h = 0; h < jec.length(); h++) {
+                        for (int h = 0; jec != null && h < jec.length(); h++) {
                             MemberInfo info = new MemberInfo();
                             info.setCode(jec.optJSONObject(h).optString("id"));
                             info.setOwnerId(jec.optJSONObject(h).optString("noticeId"));

@@ -97,7 +97,7 @@ class NoticeListTask implements Runnable {
 					// the list empty instead of parsing it.
 					if (!"null".equals(json.optString("data"))) {
 						JSONArray jsonSites = json.optJSONArray("data");
-						for (int i = 0; i < jsonSites.length(); i++) {
+						for (int i = 0; jsonSites != null && i < jsonSites.length(); i++) {
 							// Notice fields go into MemberInfo's generic setters: id to code,
 							// noticeId to ownerId, read to enabled, createTime to path, title to
 							// both id and name, siteId to description, current to readOnly,

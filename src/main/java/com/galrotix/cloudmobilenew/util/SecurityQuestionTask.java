@@ -50,7 +50,7 @@ class SecurityQuestionTask implements Runnable {
                 if (o.optBoolean("success")) {
                     JSONArray ja = o.optJSONArray("data");
                     List<KeyValue> questions = new ArrayList<KeyValue>();
-                    for (int i = 0; i < ja.length(); i++) {
+                    for (int i = 0; ja != null && i < ja.length(); i++) {
                         KeyValue kv = new KeyValue();
                         // Each KeyValue holds the question text as key and its id as value, in the
                         // order the server sent them.

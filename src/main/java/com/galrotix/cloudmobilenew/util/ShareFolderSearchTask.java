@@ -54,7 +54,7 @@ class ShareFolderSearchTask extends Object implements Runnable {
 				if (success.optBoolean("success")) {
 					JSONArray array = success.optJSONArray("data");
 					List<TransferTask> list = new ArrayList<TransferTask>();
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						// TransferTask setters do not match the JSON keys, so readers must follow
 						// this mapping. For example, getFileName() holds fileObject.id and
 						// getFilePath() holds fileObject.fileName.

@@ -55,7 +55,7 @@ class ShareInnerSearchTask extends Object implements Runnable {
 				if (success.optBoolean("success")) {
 					JSONArray array = success.optJSONArray("data");
 					List<TransferTask> list = new ArrayList<TransferTask>();
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						// TransferTask setters do not match the JSON keys. For example,
 						// getUserId() holds sitePassWd and getErrorCode() holds otherType.
 						TransferTask bean = new TransferTask();

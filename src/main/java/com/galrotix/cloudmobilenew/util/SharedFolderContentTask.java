@@ -60,10 +60,10 @@ class SharedFolderContentTask implements Runnable {
 				this.result.setSuccess(obj.optBoolean("success"));
 				if(obj.optBoolean("success")){
 					// Here data is itself the array, not an object wrapping fileShareViews as in
-					// the folder list. It must be present when success is true.
+					// the folder list. A missing one gives no rows.
 					JSONArray array = obj.optJSONArray("data");
 					List<TransferTask> items = new ArrayList<TransferTask>();
-					for (int i = 0; i < array.length(); i++){
+					for (int i = 0; array != null && i < array.length(); i++){
 						TransferTask item = new TransferTask();
 						item.setFileName(array.optJSONObject(i).optString("fileId"));
 						item.setFilePath(array.optJSONObject(i).optString("fileName"));
