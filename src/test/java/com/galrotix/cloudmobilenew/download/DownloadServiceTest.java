@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J14: downloads through DownLoadService as the disk pages start them (BaseActivity.startDownloadService). */
+/** Downloads through DownLoadService as the disk pages start them (BaseActivity.startDownloadService). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest extends TransferTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J40: an outer link for a disk file, its kind chosen in ShareLinkDialog and copied to the clipboard. */
+/** An outer link for a disk file, its kind chosen in ShareLinkDialog and copied to the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLinkTest extends StubServerTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J49 (contacts backup and restore) and J50 (photo auto-backup). */
+/** Contacts backup and restore, and photo auto-backup. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest extends StubServerTest {
     /** One external storage for the whole run: the app keeps the vCard path in a constant. */
@@ -89,7 +89,7 @@ public class BackupTest extends StubServerTest {
         }, new IntentFilter("notiCount"));
     }
 
-    // ---- J49 contacts ----
+    // ---- contacts ----
 
     @Test
     public void contactsBackupUploadsVCardAndRestoreWritesThemBack() throws Exception {
@@ -149,7 +149,7 @@ public class BackupTest extends StubServerTest {
         assertTrue(new String(backup.bytes, StandardCharsets.UTF_8).contains("FN:李四"));
     }
 
-    // ---- J50 photos ----
+    // ---- photos ----
 
     @Test
     public void photoBackupUploadsChosenFolderAndShowsProgress() throws Exception {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: choose the download folder (ChoiceDownloadPathActivity, pref downLoadPath). */
+/** Choose the download folder (ChoiceDownloadPathActivity, pref downLoadPath). */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceDownloadPathActivityTest extends StubServerTest {
 

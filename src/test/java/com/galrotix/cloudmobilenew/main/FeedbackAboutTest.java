@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J55 (feedback) and J56 (about, with the user agreement page). */
+/** Feedback, and about with the user agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAboutTest extends StubServerTest {
 

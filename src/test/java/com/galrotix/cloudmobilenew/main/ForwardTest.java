@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.FileStore;
 import stubserver.Store;
 
-/** J43: forward received files to a colleague and a sent transfer to a group, picked in ForwardActivity. */
+/** Forward received files to a colleague and a sent transfer to a group, picked in ForwardActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardTest extends StubServerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 (login form) and J3 (server settings). */
+/** The login form and the server settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends StubServerTest {
 

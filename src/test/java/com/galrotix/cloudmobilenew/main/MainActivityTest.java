@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 (main screen, unread badge) and J4 (a "未登录" reply sends the main screen back to login). */
+/** The main screen with its unread badge, and a "未登录" reply sending the main screen back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StubServerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J53: change the login password, with the form's checks. */
+/** Change the login password, with the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends StubServerTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59: the QR scanner (camera frames and picked images) and what it does with each kind of code. */
+/** The QR scanner (camera frames and picked images) and what it does with each kind of code. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest extends StubServerTest {
 

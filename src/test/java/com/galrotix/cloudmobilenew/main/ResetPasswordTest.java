@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54: forgot password, from the login screen's link (type 0). */
+/** Forgot password, from the login screen's link (type 0). */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest extends StubServerTest {
 

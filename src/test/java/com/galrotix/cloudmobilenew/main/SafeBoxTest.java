@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J32, J34, J35: open the safe box, move files into and out of it, set and change its password. */
+/** Open the safe box, move files into and out of it, set and change its password. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeBoxTest extends StubServerTest {
 

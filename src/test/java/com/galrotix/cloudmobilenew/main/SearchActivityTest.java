@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.FileStore;
 
-/** J15: search the disk (SearchActivity, /searcher/fileSearch), enter a folder and rename from the results. */
+/** Search the disk (SearchActivity, /searcher/fileSearch), enter a folder and rename from the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends StubServerTest {
     private ActivityController<SearchActivity> screen;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import xmppserver.XmppServer;
 
-/** J44: a local file sent to a colleague through SendFileService, watched from the sent-records screen. */
+/** A local file sent to a colleague through SendFileService, watched from the sent-records screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SendFileTest extends StubServerTest {
     private static XmppServer xmpp;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J51 (settings home and log out) and J52 (user settings: lock time, only Wi-Fi, cache). */
+/** Settings home and log out, and user settings: lock time, only Wi-Fi, cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeTest extends StubServerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J38: move an item of a shared folder into another folder of it, picked in ShareChoiceMovePathActivity. */
+/** Move an item of a shared folder into another folder of it, picked in ShareChoiceMovePathActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMoveTest extends StubServerTest {
 

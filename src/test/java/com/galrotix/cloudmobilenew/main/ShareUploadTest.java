@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J38: upload a local file into a folder of a shared folder (UploadFileActivity uploadType 3, /share/uploadShareFile). */
+/** Upload a local file into a folder of a shared folder (UploadFileActivity uploadType 3, /share/uploadShareFile). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUploadTest extends TransferTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: start-up routing from the launcher activity. */
+/** Start-up routing from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StubServerTest {
 

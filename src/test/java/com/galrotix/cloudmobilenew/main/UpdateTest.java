@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the update check offers a newer version and UpdateService downloads its package. */
+/** The update check offers a newer version and UpdateService downloads its package. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends StubServerTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J16: upload a local file into a chosen disk folder through UploadFileActivity and UploadService. */
+/** Upload a local file into a chosen disk folder through UploadFileActivity and UploadService. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends TransferTestBase {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import stubserver.FileStore;
 
-/** J57 (a disk video in the server's player page; the native player screen) and J58 (music screen). */
+/** A disk video in the server's player page, the native player screen and the music screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMusicTest extends StubServerTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J11: move through the path picker (YunpanChoiceMovePathActivity, /personalcontrol/move), creating a folder there. */
+/** Move through the path picker (YunpanChoiceMovePathActivity, /personalcontrol/move), creating a folder there. */
 @RunWith(RobolectricTestRunner.class)
 public class YunpanChoiceMovePathActivityTest extends StubServerTest {
     private YunpanChoiceMovePathActivity picker;

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import xmppserver.XmppServer;
 
-/** J45: the chat connection (ConnecService) against the XMPP server stand-in. */
+/** The chat connection (ConnecService) against the XMPP server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnecServiceTest extends StubServerTest {
     private static XmppServer xmpp;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.FileStore;
 
 /**
- * Issue 8 / J42: received files (接收文件 tab, FileReceiveFragment in FileFragment) list through
+ * Received files (接收文件 tab, FileReceiveFragment in FileFragment) list through
  * /FFTShare/getReceiveFFT, open as a folder in YunpanFragment3 (/FFTShare/userfilelist, subfolders, back) and are
  * deleted through /FFTShare/deleteReceiveFFT.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.FileStore;
 
 /**
- * J18: browse or search sent and received transfers. A search hit (FileNode2, as FileSearchListFragment hands it
+ * Browse or search sent and received transfers. A search hit (FileNode2, as FileSearchListFragment hands it
  * to showSearchFragment) opens in FileSearchFragment (sent, type 0, /share/enterShareFtp) or
  * CloudFileSearchFragment (received, type 1, /FFTShare/userfilelist). Rules: the transfer search screen (FileSearchActivity, opened by FileShareFragment/FileReceiveFragment
  * with "searchKey" and "type") lists through /searcher/fileSearch and shows a refused reply in its tips.

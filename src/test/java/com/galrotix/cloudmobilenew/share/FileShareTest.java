@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.FileStore;
 
 /**
- * Issue 8 / J41: sent transfers (文件传送 tab, FileShareFragment in FileFragment) list through /FFTShare/getShareFFT,
+ * Sent transfers (文件传送 tab, FileShareFragment in FileFragment) list through /FFTShare/getShareFFT,
  * open as a folder in YunpanFragment4 (/share/enterShareFtp), delete inside one (/share/delete) or a whole transfer
- * (/FFTShare/deleteFFTShare), rename inside one; J39's neighbour: the transfer search (FileSearchListFragment,
+ * (/FFTShare/deleteFFTShare), rename inside one; the transfer search (FileSearchListFragment,
  * /searcher/fileSearch ownerType 6) for sender and recipient.
  */
 @RunWith(RobolectricTestRunner.class)

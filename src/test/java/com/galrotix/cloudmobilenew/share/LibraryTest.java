@@ -54,7 +54,7 @@ import stubserver.AppServer;
 import stubserver.FileStore;
 
 /**
- * J19-J26: the enterprise library (WenkuFragment on the cloud-files page), search, export, comments,
+ * The enterprise library (WenkuFragment on the cloud-files page), search, export, comments,
  * attachments and approvals against the stub server's seed (libraries 1 制度文库 free export, 2 合同文库
  * export by approval, 3 人事文库 where 李四 may not export; 张三 1001 manages all three).
  */

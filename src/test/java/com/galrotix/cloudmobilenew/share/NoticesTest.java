@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AppServer;
 
 /**
- * J46 messages, J47 notices, J48 announcements and the unread counts, through MainActivity's page 2
+ * Messages, notices, announcements and the unread counts, through MainActivity's page 2
  * (NotiFragment) against the stub server's seed (user 1001: 3 messages, one a group invitation;
  * notices n1 with an attachment and n2; announcement n3 with an attachment).
  */

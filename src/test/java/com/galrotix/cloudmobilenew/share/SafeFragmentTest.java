@@ -34,7 +34,7 @@ import stubserver.FileStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32, J33, J36: the safe box page of the app home, its password, its files and its tags. */
+/** The safe box page of the app home, its password, its files and its tags. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeFragmentTest extends StubServerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.FileStore;
 
-/** J39: search in the share tabs (ShareFragment's more menu, 搜索) opens ShareSearchActivity with the hits. */
+/** Search in the share tabs (ShareFragment's more menu, 搜索) opens ShareSearchActivity with the hits. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSearchTest extends TransferTestBase {
 

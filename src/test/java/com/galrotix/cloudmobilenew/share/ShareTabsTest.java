@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.FileStore;
 
-/** J37: the share tabs (ShareFragment, opened on the main screen as YunfileFragment's 共享 entry does) list and enter a shared folder. */
+/** The share tabs (ShareFragment, opened on the main screen as YunfileFragment's 共享 entry does) list and enter a shared folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTabsTest extends TransferTestBase {
 

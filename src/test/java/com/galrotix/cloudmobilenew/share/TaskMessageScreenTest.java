@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 on the screen WorkFragment's work_task button opens: list with each message's text, its detail, mark all read, delete all. */
+/** The screen WorkFragment's work_task button opens: list with each message's text, its detail, mark all read, delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskMessageScreenTest extends StubServerTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.FileStore;
 
-/** J17: the transfer page (MainActivity page 3): pause, resume and delete downloads and uploads from their rows. */
+/** The transfer page (MainActivity page 3): pause, resume and delete downloads and uploads from their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferListTest extends TransferTestBase {
 

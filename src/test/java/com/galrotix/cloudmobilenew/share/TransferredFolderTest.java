@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.FileStore;
 
 /**
- * J41/J42: open a sent folder (/share/enterShareFtp, as YunpanFragment4 lists it) and a received one
+ * Open a sent folder (/share/enterShareFtp, as YunpanFragment4 lists it) and a received one
  * (/FFTShare/userfilelist, as YunpanFragment3 does), through CloudApi and its list tasks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6 on the screens (J5's app-home page): projects (J27), project files and tasks (J28), collaborations (J30, J31). */
+/** Work on the screens of the app-home page: projects, project files and tasks, collaborations. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkScreenTest extends StubServerTest {
 
@@ -69,7 +69,7 @@ public class WorkScreenTest extends StubServerTest {
         tap(dialog.findViewById(id));
     }
 
-    /** J27: the project list, pause and continue from the row menu (kept by the server), progress. */
+    /** The project list, pause and continue from the row menu (kept by the server), progress. */
     @Test
     public void projectsPauseContinueAndProgress() throws Exception {
         signIn("1001");
@@ -99,7 +99,7 @@ public class WorkScreenTest extends StubServerTest {
         assertEquals("年度报告", ((ProjectDetail) next.getSerializableExtra("info")).getName());
     }
 
-    /** J28: a project's task folders, a task's detail with its output and a document check, and deleting a file of a task folder. */
+    /** A project's task folders, a task's detail with its output and a document check, and deleting a file of a task folder. */
     @Test
     public void projectFilesTaskDetailAndDelete() throws Exception {
         signIn("1001");
@@ -162,7 +162,7 @@ public class WorkScreenTest extends StubServerTest {
         return (CooperationAdapter) list.getAdapter();
     }
 
-    /** J30: the ongoing tab lists the going collaboration, the completed tab (loaded when shown) the completed one; back closes the page. */
+    /** The ongoing tab lists the going collaboration, the completed tab (loaded when shown) the completed one; back closes the page. */
     @Test
     public void collaborationsOngoingAndCompleted() throws Exception {
         signIn("1002");
@@ -189,7 +189,7 @@ public class WorkScreenTest extends StubServerTest {
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("hezuo"));
     }
 
-    /** J31: a collaboration's files, commit as editor, then integrate (入库) as the integrator. */
+    /** A collaboration's files, commit as editor, then integrate (入库) as the integrator. */
     @Test
     public void collaborationFilesCommitAndIntegrate() throws Exception {
         signIn("1001");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FileStore;
 
-/** J7-J12: the personal disk list (YunpanFragment2 in YunpanFragment, opened from MainActivity page 0). */
+/** The personal disk list (YunpanFragment2 in YunpanFragment, opened from MainActivity page 0). */
 @RunWith(RobolectricTestRunner.class)
 public class YunpanFragment2Test extends StubServerTest {
     MainActivity main;
@@ -242,7 +242,7 @@ public class YunpanFragment2Test extends StubServerTest {
         assertEquals(before, server.files.nodes.size());
     }
 
-    /** J36 in the disk: the 标签 tab lists the labelled files when it comes up. */
+    /** In the disk, the 标签 tab lists the labelled files when it comes up. */
     @Test
     public void tagTabListsTheLabelledFiles() throws Exception {
         openDisk();

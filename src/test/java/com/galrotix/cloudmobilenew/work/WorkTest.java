@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 6: J27-J31 through CloudApi and its task classes against the stub server's work routes. */
+/** Projects, tasks and collaborations through CloudApi and its task classes against the stub server's work routes. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTest extends StubServerTest {
 
@@ -50,7 +50,7 @@ public class WorkTest extends StubServerTest {
         return parser.getProjects().get(0);
     }
 
-    /** J27: the project list, pausing and continuing it (owner only), its progress. */
+    /** The project list, pausing and continuing it (owner only), its progress. */
     @Test
     public void projectsListPauseAndProgress() throws Exception {
         signIn("1002");
@@ -68,7 +68,7 @@ public class WorkTest extends StubServerTest {
         assertEquals(1, project().getStatus());
     }
 
-    /** J28: files and tasks of a project, delete (refused for another's task), task status, remind, document check. */
+    /** Files and tasks of a project, delete (refused for another's task), task status, remind, document check. */
     @Test
     public void projectFilesTasksDeleteRemindAndCheck() throws Exception {
         signIn("1002");
@@ -94,7 +94,7 @@ public class WorkTest extends StubServerTest {
         assertEquals(0, after.getNotes().size());
     }
 
-    /** J29: task messages, read one and delete all through the /userManage paths. */
+    /** Task messages, read one and delete all through the /userManage paths. */
     @Test
     public void taskMessagesReadAndDelete() throws Exception {
         signIn("1002");
@@ -110,7 +110,7 @@ public class WorkTest extends StubServerTest {
         assertEquals(0, ((ItemsResponse) reply(h -> api().getTaskMessage(h))).getItems().size());
     }
 
-    /** J30 and J31: collaboration lists, files, editor commit, inner document, integration (integrator only). */
+    /** Collaboration lists, files, editor commit, inner document, integration (integrator only). */
     @Test
     public void collaborationListsCommitAndIntegrate() throws Exception {
         signIn("1002");
