@@ -3,7 +3,7 @@ package com.galrotix.cloudmobilenew.main;
 import com.galrotix.cloudmobilenew.lib.DeleteListener;
 
 /**
- * Both buttons dismiss the shared confirmDialog. Only confirming restarts verification.
+ * Both buttons dismiss the "still shared, go on?" dialog. Only confirming deletes the selection.
  */
 class ConfirmReloadListener implements DeleteListener {
     final SafeSearchActivity activity;

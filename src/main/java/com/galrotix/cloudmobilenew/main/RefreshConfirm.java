@@ -3,7 +3,8 @@ package com.galrotix.cloudmobilenew.main;
 import com.galrotix.cloudmobilenew.lib.DeleteListener;
 
 /**
- * Confirming runs searchInFolder again. Cancel only closes the dialog.
+ * Answers the "still shared, go on?" dialog: confirming deletes the selected entries. Cancel only
+ * closes the dialog.
  */
 class  RefreshConfirm implements DeleteListener{
 

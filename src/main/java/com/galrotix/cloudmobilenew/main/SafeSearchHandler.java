@@ -111,8 +111,8 @@ class SafeSearchHandler extends Handler {
                 this.activity.hideLoadingDialog();
                 Toast.makeText(this.activity, message.obj.toString(), 0).show();
                 return;
-            // Verification result. Success calls onVerified, and any failure starts verification
-            // again.
+            // existShare reply. Success (a selected file is shared) asks before deleting; otherwise
+            // the selection is deleted at once.
             case 5:
                 this.activity.hideLoadingDialog();
                 if (((BaseResponse) message.obj).getSuccess()) {

@@ -71,8 +71,8 @@ class SearchHandler extends Handler {
                 break;
             case 5:
                 activity.hideLoadingDialog();
-                // Code 5 carries a BaseResponse. Success goes to confirmIfShared, failure goes to
-                // searchInFolder.
+                // Code 5 carries the existShare reply. Success goes to confirmIfShared, failure
+                // deletes the selection at once.
                 BaseResponse response = (BaseResponse) msg.obj;
                 if (response.getSuccess()) {
                     activity.confirmIfShared();

@@ -3,7 +3,7 @@ package com.galrotix.cloudmobilenew.share;
 import com.galrotix.cloudmobilenew.lib.DeleteListener;
 
 /**
- * Both buttons close the dialog first; only confirm reloads the listing.
+ * Both buttons close the dialog first; only confirm deletes the selection.
  */
 class RefreshConfirmListener implements DeleteListener {
     final CloudFileSearchFragment owner;
