@@ -260,7 +260,7 @@ public class CloudApi {
     }
 
     // 获取所有的共享
-    public void fetchAllFileShares(int start, int limit, String order, String asc, Handler handler, ShareScope scope, boolean deleted) {
+    public void fetchAllFileShares(int start, int limit, String order, String asc, Handler handler, ShareScope scope, boolean foldersOnly) {
         String api = "/fileShare/getAllFileShare";
         String url = ServerConfig.protocol + contextPath + api;
         StatusItemResponse response = new StatusItemResponse();
@@ -283,13 +283,13 @@ public class CloudApi {
         for (String string : keySet) {
             AppLog.log(string + "====" + ("sessionId".equals(string) ? "***" : params.get(string)));
         }
-        DefaultExecutor.getInstance().execute(new SharedFileListTask(this, url, params, response, scope, deleted, handler));
+        DefaultExecutor.getInstance().execute(new SharedFileListTask(this, url, params, response, scope, foldersOnly, handler));
     }
 
     /**
      * 进入共享文件夹
      */
-    public void fetchEnterFileShares(int start, int limit, String order, String asc, String parentId, String permission, int ownerType, String parentPermission, String shareId, int setPermissionStatus, Handler handler, ShareScope scope, boolean deleted) {
+    public void fetchEnterFileShares(int start, int limit, String order, String asc, String parentId, String permission, int ownerType, String parentPermission, String shareId, int setPermissionStatus, Handler handler, ShareScope scope, boolean foldersOnly) {
         String api = "/fileShare/getEnterFileShare";
         String url = ServerConfig.protocol + contextPath + api;
         StatusItemResponse response = new StatusItemResponse();
@@ -317,7 +317,7 @@ public class CloudApi {
         for (String string : keySet) {
             AppLog.log(string + "====" + ("sessionId".equals(string) ? "***" : params.get(string)));
         }
-        DefaultExecutor.getInstance().execute(new SharedFolderContentTask(this, url, params, response, scope, deleted, handler));
+        DefaultExecutor.getInstance().execute(new SharedFolderContentTask(this, url, params, response, scope, foldersOnly, handler));
 
     }
 

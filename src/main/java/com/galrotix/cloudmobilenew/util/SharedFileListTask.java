@@ -20,7 +20,7 @@ import com.galrotix.cloudmobilenew.response.StatusItemResponse;
 /**
  * Runnable that posts the shared-folder list request and reports back only through the handler.
  * what 1 carries the filled result; what 0 carries an error string. Which entries are kept depends
- * on scope and skipLocked.
+ * on scope and foldersOnly.
  */
 class SharedFileListTask implements Runnable {
 	final CloudApi cloudApi;
@@ -29,17 +29,17 @@ class SharedFileListTask implements Runnable {
 	private final StatusItemResponse result;
 	private final String url;
 	private final LinkedHashMap params;
-	private final boolean skipLocked;
+	private final boolean foldersOnly;
 
 	SharedFileListTask(CloudApi cloudApi, String url, LinkedHashMap params,
-			StatusItemResponse result, ShareScope scope, boolean skipLocked,
+			StatusItemResponse result, ShareScope scope, boolean foldersOnly,
 			Handler handler) {
 		this.cloudApi = cloudApi;
 		this.url = url;
 		this.params = params;
 		this.result = result;
 		this.scope = scope;
-		this.skipLocked = skipLocked;
+		this.foldersOnly = foldersOnly;
 		this.handler = handler;
 	}
 
@@ -115,7 +115,7 @@ class SharedFileListTask implements Runnable {
 						case person:
 							// person keeps entries with otherType 0 and no permission views.
 							if(item.getErrorCode()==0&&("[]".equals(item.getTargetDir())||item.getTargetDir()==null||"".equals(item.getTargetDir()))){
-								if(skipLocked){
+								if(foldersOnly){
 									if(item.getProgress()==0){//判断添加
 										items.add(item);
 									}
@@ -129,7 +129,7 @@ class SharedFileListTask implements Runnable {
 							// the exact inverse of the person test.
 							if(item.getErrorCode()==0&&!"[]".equals(item.getTargetDir())&&item.getTargetDir()!=null&&!"".equals(item.getTargetDir()))
 							{
-								if(skipLocked){
+								if(foldersOnly){
 									if(item.getProgress()==0){//判断添加
 										items.add(item);
 									}
@@ -141,7 +141,7 @@ class SharedFileListTask implements Runnable {
 						case other:
 							// other keeps entries with a non-zero otherType and useType 2.
 							if(item.getErrorCode()!=0&&item.getPriority()==2){
-								if(skipLocked){
+								if(foldersOnly){
 									if(item.getProgress()==0){//判断添加
 										items.add(item);
 									}
@@ -151,9 +151,9 @@ class SharedFileListTask implements Runnable {
 							}
 							break;
 						default:
-							// With skipLocked set, the default scope keeps any fileType 0 entry
+							// With foldersOnly set, the default scope keeps any fileType 0 entry
 							// whatever its otherType.
-							if(skipLocked){
+							if(foldersOnly){
 								if(item.getProgress()==0){//判断添加
 									items.add(item);
 								}

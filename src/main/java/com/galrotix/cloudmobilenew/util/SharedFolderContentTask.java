@@ -29,17 +29,17 @@ class SharedFolderContentTask implements Runnable {
 	private final StatusItemResponse result;
 	private final String url;
 	private final LinkedHashMap params;
-	private final boolean skipLocked;
+	private final boolean foldersOnly;
 
 	SharedFolderContentTask(CloudApi cloudApi, String url, LinkedHashMap params,
-			StatusItemResponse result, ShareScope scope, boolean skipLocked,
+			StatusItemResponse result, ShareScope scope, boolean foldersOnly,
 			Handler handler) {
 		this.cloudApi = cloudApi;
 		this.url = url;
 		this.params = params;
 		this.result = result;
 		this.scope = scope;
-		this.skipLocked = skipLocked;
+		this.foldersOnly = foldersOnly;
 		this.handler = handler;
 	}
 
@@ -112,7 +112,7 @@ class SharedFolderContentTask implements Runnable {
 							case person:
 								// person keeps entries with otherType 0 and no permission views.
 								if(item.getErrorCode()==0&&("[]".equals(item.getTargetDir())||item.getTargetDir()==null||"".equals(item.getTargetDir()))){
-									if(skipLocked){
+									if(foldersOnly){
 										if(item.getProgress()==0){//判断添加
 											items.add(item);
 										}
@@ -126,7 +126,7 @@ class SharedFolderContentTask implements Runnable {
 								// list, the inverse of person.
 								if(item.getErrorCode()==0&&!"[]".equals(item.getTargetDir())&&item.getTargetDir()!=null&&!"".equals(item.getTargetDir()))
 								{
-									if(skipLocked){
+									if(foldersOnly){
 										if(item.getProgress()==0){//判断添加
 											items.add(item);
 										}
@@ -138,7 +138,7 @@ class SharedFolderContentTask implements Runnable {
 							case other:
 								// other keeps entries with a non-zero otherType and useType 2.
 								if(item.getErrorCode()!=0&&item.getPriority()==2){
-									if(skipLocked){
+									if(foldersOnly){
 										if(item.getProgress()==0){//判断添加
 											items.add(item);
 										}
@@ -149,8 +149,8 @@ class SharedFolderContentTask implements Runnable {
 								break;
 							default:
 								// Unlike the folder list, the default scope here keeps every entry
-								// unless skipLocked is set, with no otherType or permission test.
-								if(skipLocked){
+								// unless foldersOnly is set, with no otherType or permission test.
+								if(foldersOnly){
 									if(item.getProgress()==0){//判断添加
 										items.add(item);
 									}
