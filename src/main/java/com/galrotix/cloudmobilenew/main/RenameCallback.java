@@ -34,8 +34,8 @@ class RenameCallback implements FileNameListener {
         if (this.item.getVersion() != 0 && dot >= 0) {
             // The label is split at its last dot. For example, "a.b.txt" gives name "a.b" and type
             // "txt".
-            name = this.item.getLabel().substring(0, this.item.getLabel().lastIndexOf("."));
-            type = this.item.getLabel().substring(this.item.getLabel().lastIndexOf(".") + 1, this.item.getLabel().length());
+            name = this.item.getLabel().substring(0, dot);
+            type = this.item.getLabel().substring(dot + 1, this.item.getLabel().length());
             AppLog.log("name==" + name + "\ntype===" + type);
         } else {
             name = this.item.getLabel();
