@@ -21,7 +21,7 @@ class BatchDownloadTask implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < this.items.size(); i++) {
-            this.activity.startDownloadService(((FileInfo) this.items.get(i)).getHash(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getHash(), ((FileInfo) this.items.get(i)).getSize(), ((FileInfo) this.items.get(i)).getPath(), ((FileInfo) this.items.get(i)).getLabel(), ((FileInfo) this.items.get(i)).getPath(), (int) ((FileInfo) this.items.get(i)).getTimestamp(), 2, new StringBuilder(String.valueOf(((FileInfo) this.items.get(i)).getVersion())).toString());
+            this.activity.startDownloadService(((FileInfo) this.items.get(i)).getHash(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getHash(), ((FileInfo) this.items.get(i)).getSize(), ((FileInfo) this.items.get(i)).getPath(), ((FileInfo) this.items.get(i)).getLabel(), ((FileInfo) this.items.get(i)).getPath(), (int) ((FileInfo) this.items.get(i)).getTimestamp(), 2, new StringBuilder(String.valueOf(((FileInfo) this.items.get(i)).getVersion())).toString());
         }
         // Sent once after the loop, not per item. An empty list still produces the toast.
         this.activity.handler.sendEmptyMessage(33);

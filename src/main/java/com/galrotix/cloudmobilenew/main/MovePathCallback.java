@@ -31,15 +31,15 @@ class MovePathCallback implements FileNameListener {
 		if (this.activity.pathStack.size() > 1) {
 			CloudApi
 	        .getInstance(activity)
-			.createFileShare(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getShareInfo(),
-                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getTag(),
-                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreateTime(),
-                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(),
-                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(),
-                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getModifyTime(),
+			.createFileShare(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getShareInfo(),
+                    this.activity.pathStack.get(this.activity.pathStack.size() - 1).getTag(),
+                    this.activity.pathStack.get(this.activity.pathStack.size() - 1).getCreateTime(),
+                    this.activity.pathStack.get(this.activity.pathStack.size() - 1).getType(),
+                    this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(),
+                    this.activity.pathStack.get(this.activity.pathStack.size() - 1).getModifyTime(),
                     folderName,
-                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getHash() + "/" + folderName,
-                    ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(),
+                    this.activity.pathStack.get(this.activity.pathStack.size() - 1).getHash() + "/" + folderName,
+                    this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSize(),
                     this.activity.handler);
 		return;
 		}

@@ -24,7 +24,7 @@ class MovePathConfirmListener implements SafeDialogCallback {
         this.activity.loadMode = 2;
         // Reloads the cabinet listing for the current folder, the last element of pathStack,
         // through the activity's handler.
-        CloudApi.getInstance(this.activity).getSecretFile(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler30, true);
+        CloudApi.getInstance(this.activity).getSecretFile(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionNum(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionSize(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getExt(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSourceId(), this.activity.handler30, true);
     }
 
     @Override

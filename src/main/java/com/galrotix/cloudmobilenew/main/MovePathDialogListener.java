@@ -31,10 +31,10 @@ class MovePathDialogListener implements FileNameListener {
             // The new path is the parent's hash joined to the name, e.g. hash "abc" and name
             // "docs" give "abc/docs". The name is not checked here, so an empty name yields
             // "abc/".
-            CloudApi.getInstance(this.activity).createSecretCabFile(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getModifyTime(), fileName, ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getHash() + "/" + fileName, ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), this.activity.handler30);
+            CloudApi.getInstance(this.activity).createSecretCabFile(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getModifyTime(), fileName, this.activity.pathStack.get(this.activity.pathStack.size() - 1).getHash() + "/" + fileName, this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSize(), this.activity.handler30);
         }
         else {
-            CloudApi.getInstance(this.activity).createFile(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreateTime(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getModifyTime(), fileName, ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getHash() + "/" + fileName, ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), this.activity.handler30);
+            CloudApi.getInstance(this.activity).createFile(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getCreateTime(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getType(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getModifyTime(), fileName, this.activity.pathStack.get(this.activity.pathStack.size() - 1).getHash() + "/" + fileName, this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSize(), this.activity.handler30);
         }
     }
 }

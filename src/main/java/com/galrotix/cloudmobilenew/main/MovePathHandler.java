@@ -79,25 +79,25 @@ class MovePathHandler extends Handler {
 		                if (this.activity.pathStack.size() > 1) {
 		                	CloudApi
 	                        .getInstance(activity)
-			                .fetchEnterFileShares(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(),
-		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(),
-		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(),
-		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(),
-		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(),
-		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getRecycleObj(),
-		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDelHistory(),
-			                        ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getRemark(),
-		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getTag(),
-		                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getOriginalOwnerType(),
+			                .fetchEnterFileShares(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionNum(),
+		                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionSize(),
+		                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSourceId(),
+		                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getExt(),
+		                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(),
+		                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getRecycleObj(),
+		                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getDelHistory(),
+			                        this.activity.pathStack.get(this.activity.pathStack.size() - 1).getRemark(),
+		                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getTag(),
+		                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getOriginalOwnerType(),
 		                            this.activity.handler, ShareScope.person, true);
 		                return;
 		                }
 	                    CloudApi
 	                    .getInstance(activity)
-		                .fetchAllFileShares(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(),
-	                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(),
-	                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(),
-	                            ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(),
+		                .fetchAllFileShares(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionNum(),
+	                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionSize(),
+	                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSourceId(),
+	                            this.activity.pathStack.get(this.activity.pathStack.size() - 1).getExt(),
 	                            this.activity.handler, ShareScope.person, true);
 		                return;
 		            }

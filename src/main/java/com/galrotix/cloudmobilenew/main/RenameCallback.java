@@ -54,7 +54,7 @@ class RenameCallback implements FileNameListener {
         this.activity.showLoadingDialog();
         CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-        cloudmobile.renameSecretFile(filename, ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), this.item.getPath(), this.activity.handler);
+        cloudmobile.renameSecretFile(filename, this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.item.getPath(), this.activity.handler);
 
         // The dialog is dismissed only after the request is issued. The unchanged-name return
         // above leaves it open.

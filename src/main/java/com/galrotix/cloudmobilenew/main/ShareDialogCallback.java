@@ -27,12 +27,12 @@ class ShareDialogCallback implements SafeDialogCallback {
         if (this.activity.pathStack.size() > 1) {
             CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-            cloudmobile.getSecretFile(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionNum(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler, false);
+            cloudmobile.getSecretFile(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionNum(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionSize(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getExt(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSourceId(), this.activity.handler, false);
             return;
         }
         CloudApi cloudmobile = CloudApi.getInstance(this.activity);
 
-        cloudmobile.searchFilesInParent(((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getDescription(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getType(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getPath(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getCreatorName(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSize(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getExt(), ((FileAttributes) this.activity.pathStack.get(this.activity.pathStack.size() - 1)).getSourceId(), this.activity.handler);
+        cloudmobile.searchFilesInParent(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getDescription(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getType(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getCreatorName(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSize(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getExt(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSourceId(), this.activity.handler);
     }
 
     @Override
