@@ -29,10 +29,10 @@ class ChoiceLocalHandler extends Handler {
                 // The wording of the failure toast depends on type.
                 this.activity.hideLoadingDialog();
                 if (this.activity.type == 0) {
-                    Toast.makeText(this.activity, "本地文档签入库失败", 0).show();
+                    Toast.makeText(this.activity, "本地文档签入库失败", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(this.activity, "本地文档提交协作失败", 0).show();
+                    Toast.makeText(this.activity, "本地文档提交协作失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
@@ -52,7 +52,7 @@ class ChoiceLocalHandler extends Handler {
                 return;
             case 4:
                 this.activity.hideLoadingDialog();
-                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                Toast.makeText(this.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 // Success shows a toast and closes the activity. Failure shows the server message
@@ -60,18 +60,18 @@ class ChoiceLocalHandler extends Handler {
                 this.activity.hideLoadingDialog();
                 BaseResponse response = (BaseResponse) message.obj;
                 if (response.getSuccess()) {
-                    Toast.makeText(this.activity, "本地文档签入库成功", 0).show();
+                    Toast.makeText(this.activity, "本地文档签入库成功", Toast.LENGTH_SHORT).show();
                     this.activity.finish();
                     // overridePendingTransition has to follow finish() immediately to apply the
                     // slide animation to this exit.
                     this.activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                     return;
                 }
-                Toast.makeText(this.activity, response.getMessage(), 0).show();
+                Toast.makeText(this.activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             case 8:
                 this.activity.hideLoadingDialog();
-                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                Toast.makeText(this.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 return;
             case 9:
                 // Collaboration submission result, handled like case 5 with a different success
@@ -79,12 +79,12 @@ class ChoiceLocalHandler extends Handler {
                 this.activity.hideLoadingDialog();
                 BaseResponse baseresponse = (BaseResponse) message.obj;
                 if (baseresponse.getSuccess()) {
-                    Toast.makeText(this.activity, "本地文档提交协作成功", 0).show();
+                    Toast.makeText(this.activity, "本地文档提交协作成功", Toast.LENGTH_SHORT).show();
                     this.activity.finish();
                     this.activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                     return;
                 }
-                Toast.makeText(this.activity, baseresponse.getMessage(), 0).show();
+                Toast.makeText(this.activity, baseresponse.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

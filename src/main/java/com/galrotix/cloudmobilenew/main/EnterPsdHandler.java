@@ -26,7 +26,7 @@ class EnterPsdHandler extends Handler {
         case 20:
             this.activity.hideLoadingDialog();
             Toast.makeText(this.activity, "安全文柜出现异常",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             break;
         case 21:
             this.activity.hideLoadingDialog();
@@ -43,7 +43,7 @@ class EnterPsdHandler extends Handler {
         case 22:
             this.activity.hideLoadingDialog();
             Toast.makeText(this.activity, message.obj.toString(),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             break;
         case 23:
             this.activity.hideLoadingDialog();
@@ -63,13 +63,13 @@ class EnterPsdHandler extends Handler {
                 this.activity.finish();
             } else {
                 Toast.makeText(this.activity, verifyResult.getMessage(),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
             break;
         case 24:
             this.activity.hideLoadingDialog();
             Toast.makeText(this.activity, message.obj.toString(),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             break;
         case 25:
             this.activity.hideLoadingDialog();
@@ -81,7 +81,7 @@ class EnterPsdHandler extends Handler {
             	activity.hasetLayout.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(this.activity, setResult.getMessage(),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         default:
             break;

@@ -31,7 +31,7 @@ class EnterSafeHandler extends Handler {
                 this.activity.adapter.clear();
             this.activity.tipsText.setText(message.obj.toString());
             Toast.makeText(this.activity, message.obj.toString(),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             this.activity.folderList.onRefreshComplete();
             break;
         case 1:
@@ -51,23 +51,23 @@ class EnterSafeHandler extends Handler {
                 // the path dialog opens. The toast uses the application context.
                 if("LOCK".equals(response.getMessage())) {
                     Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定",
-                            0).show();	
+                            Toast.LENGTH_SHORT).show();	
                     this.activity.showPathDialog();
                 }else {
-                	Toast.makeText(this.activity, response.getMessage(), 0).show();
+                	Toast.makeText(this.activity, response.getMessage(), Toast.LENGTH_SHORT).show();
 				}
             }
             break;
         case 2:
             this.activity.hideLoadingDialog();
             Toast.makeText(this.activity, message.obj.toString(),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             break;
         case 3:
             this.activity.hideLoadingDialog();
             BaseResponse createResult = (BaseResponse) message.obj;
             if (createResult.getSuccess()) {
-                Toast.makeText(this.activity, "创建成功", 0).show();
+                Toast.makeText(this.activity, "创建成功", Toast.LENGTH_SHORT).show();
                 // Type 2 keeps the list if the reload fails. The reload lists the folder at the
                 // top of folderStack, which must not be empty, and reports to handler5.
                 this.activity.refreshType = 2;
@@ -81,17 +81,17 @@ class EnterSafeHandler extends Handler {
             } else {
             	if("LOCK".equals(createResult.getMessage())) {
                     Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定",
-                            0).show();	
+                            Toast.LENGTH_SHORT).show();	
                     this.activity.showPathDialog();
             	}else {
-            		Toast.makeText(this.activity, createResult.getMessage(), 0).show();
+            		Toast.makeText(this.activity, createResult.getMessage(), Toast.LENGTH_SHORT).show();
 				}
             }
             break;
         case 4:
             this.activity.hideLoadingDialog();
             Toast.makeText(this.activity, message.obj.toString(),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             break;
         default:
             break;
@@ -102,16 +102,16 @@ class EnterSafeHandler extends Handler {
             BaseResponse moveResult = (BaseResponse) message.obj;
             if (moveResult.getSuccess()) {
                 Toast.makeText(this.activity, "转入安全柜成功",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 // A successful move closes the screen with the right-slide transition.
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
             } else {
             	if ("LOCK".equals(moveResult.getMessage())) {
-            		Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
+            		Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", Toast.LENGTH_SHORT).show();
                     this.activity.showPathDialog();
             	}else {
-            		Toast.makeText(this.activity, moveResult.getMessage(), 0).show();
+            		Toast.makeText(this.activity, moveResult.getMessage(), Toast.LENGTH_SHORT).show();
 				}
             }
         }

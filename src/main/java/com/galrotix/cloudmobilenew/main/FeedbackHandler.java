@@ -24,21 +24,21 @@ class FeedbackHandler extends Handler {
         case 4:
             this.activity.hideLoadingDialog();
             Toast.makeText(this.activity.getApplicationContext(),
-                    message.obj.toString(), 0).show();
+                    message.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
         case 5:
             this.activity.hideLoadingDialog();
             BaseResponse response = (BaseResponse) message.obj;
             if (response.getSuccess()) {
                 Toast.makeText(this.activity.getApplicationContext(), "您的意见反馈已提交！",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 // The keyboard is hidden before finish, while this activity's window still exists.
                 this.activity.hideKeyboard();
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
             } else {
                 Toast.makeText(this.activity.getApplicationContext(),
-                        response.getMessage(), 0).show();
+                        response.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -35,7 +35,7 @@ class ForwardUserSearchHandler extends Handler {
         case 2:
         	activity.hideLoadingDialog();
             Toast.makeText(activity, message.obj.toString(),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			activity.hideLoadingDialog();
@@ -43,13 +43,13 @@ class ForwardUserSearchHandler extends Handler {
 			// Success closes the screen. Failure keeps the server message in the tips text and
 			// also shows it as a toast.
 			if (result.getSuccess()) {
-				Toast.makeText(activity, "转发成功", 0).show();
+				Toast.makeText(activity, "转发成功", Toast.LENGTH_SHORT).show();
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
 			}else {
 				activity.tipsText.setText(result.getMessage());
                 Toast.makeText(activity, result.getMessage(),
-                        0).show();			
+                        Toast.LENGTH_SHORT).show();			
 			}
 			break;
 		default:

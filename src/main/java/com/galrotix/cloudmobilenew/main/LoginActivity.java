@@ -183,15 +183,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         if ("".equals(serverInput.getText().toString())) {
             // Duration 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(this, "域名不能为空", 0).show();
+            Toast.makeText(this, "域名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if ("".equals(userInput.getText().toString())) {
-            Toast.makeText(this, "用户名不能为空", 0).show();
+            Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if ("".equals(passInput.getText().toString())) {
-            Toast.makeText(this, "密码不能为空", 0).show();
+            Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         showLoadingDialog();

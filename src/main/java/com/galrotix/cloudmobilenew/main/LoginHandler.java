@@ -32,7 +32,7 @@ class LoginHandler extends Handler {
 
             case 0:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1:
@@ -71,7 +71,7 @@ class LoginHandler extends Handler {
                     activity.finish();
                 }
                 Toast.makeText(activity, attachmentholder.getMessage(),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 break;
 
             case 3:

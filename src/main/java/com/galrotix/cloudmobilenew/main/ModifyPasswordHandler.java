@@ -26,7 +26,7 @@ class ModifyPasswordHandler extends Handler {
             case 0:
                 activity.hideLoadingDialog();
                 Toast.makeText(activity.getApplicationContext(),
-                        message.obj.toString(), 0).show();
+                        message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1:
@@ -44,13 +44,13 @@ class ModifyPasswordHandler extends Handler {
                         transferdao.close();
                     }
                     Toast.makeText(activity.getApplicationContext(),
-                            baseresponse.getMessage(), 0).show();
+                            baseresponse.getMessage(), Toast.LENGTH_SHORT).show();
                     activity.finish();
                     activity.overridePendingTransition(
                             R.anim.push_right_out, R.anim.push_right_in);
                 } else {
                     Toast.makeText(activity.getApplicationContext(),
-                            baseresponse.getMessage(), 0).show();
+                            baseresponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -25,7 +25,7 @@ class ModifySafePasswordHandler extends Handler {
             case 0:
                 activity.hideLoadingDialog();
                 Toast.makeText(activity.getApplicationContext(),
-                        message.obj.toString(), 0).show();
+                        message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1:
@@ -33,13 +33,13 @@ class ModifySafePasswordHandler extends Handler {
                 BaseResponse baseresponse = (BaseResponse) message.obj;
                 if (baseresponse.getSuccess()) {
                     Toast.makeText(activity.getApplicationContext(),
-                            "修改成功", 0).show();
+                            "修改成功", Toast.LENGTH_SHORT).show();
                     activity.finish();
                     activity.overridePendingTransition(
                             R.anim.push_right_out, R.anim.push_right_in);
                 } else {
                     Toast.makeText(activity.getApplicationContext(),
-                            baseresponse.getMessage(), 0).show();
+                            baseresponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -38,7 +38,7 @@ class MovePathHandler extends Handler {
 		                this.activity.adapter.clear();
 		            }
 		            this.activity.tipsView.setText(msg.obj.toString());
-	                Toast.makeText(activity, msg.obj.toString(), 0).show();
+	                Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		            this.activity.listView.onRefreshComplete();
 		            return;
 		        case 1:
@@ -58,18 +58,18 @@ class MovePathHandler extends Handler {
 		                this.activity.adapter.clear();
 		            }
 	                this.activity.tipsView.setText(itemResponse.getMessage());
-	                Toast.makeText(activity, itemResponse.getMessage(), 0).show();
+	                Toast.makeText(activity, itemResponse.getMessage(), Toast.LENGTH_SHORT).show();
 		            return;
 		        case 2:
 		            this.activity.hideLoadingDialog();
-		            Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+		            Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		            return;
 		        case 3:
 		            this.activity.hideLoadingDialog();
 		            BaseResponse response = (BaseResponse) msg.obj;
 		            if (response.getSuccess()) {
 		                Toast.makeText(activity, "创建成功",
-		                        0).show();
+		                        Toast.LENGTH_SHORT).show();
 		                // loadMode becomes 2 before the reload, so a failed reload in case 0 or 1
 		                // will not clear the list.
 		                this.activity.loadMode = 2;
@@ -102,19 +102,19 @@ class MovePathHandler extends Handler {
 		                return;
 		            }
 		                Toast.makeText(activity, response.getMessage(),
-		                        0).show();
+		                        Toast.LENGTH_SHORT).show();
 		            return;
 		        case 4:
 		            this.activity.hideLoadingDialog();
 		            Toast.makeText(activity, msg.obj.toString(),
-		                    0).show();
+		                    Toast.LENGTH_SHORT).show();
 		            return;
 		        case 5:
 		            this.activity.hideLoadingDialog();
 		            BaseResponse moveResponse = (BaseResponse) msg.obj;
 		            if (moveResponse.getSuccess()) {
 		                Toast.makeText(activity, "移动文件成功",
-		                        0).show();
+		                        Toast.LENGTH_SHORT).show();
 		                // overridePendingTransition must follow finish() directly so the slide
 		                // animation applies to this exit.
 		                this.activity.finish();
@@ -123,7 +123,7 @@ class MovePathHandler extends Handler {
 		                return;
 		            }
 		                Toast.makeText(activity, moveResponse.getMessage(),
-		                        0).show();
+		                        Toast.LENGTH_SHORT).show();
 		            return;
 		    }
 		    return;

@@ -34,7 +34,7 @@ class MovePathHandler2 extends Handler {
                     this.activity.adapter.clear();
                 }
                 this.activity.tipsText.setText(msg.obj.toString());
-                Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 // Ends the pull-to-refresh animation whatever the outcome.
                 this.activity.listView.onRefreshComplete();
                 break;
@@ -65,17 +65,17 @@ class MovePathHandler2 extends Handler {
                         this.activity.showOptionDialog();
                         break;
                     }
-                    Toast.makeText(this.activity, entryListResponse.getMessage(), 0).show();
+                    Toast.makeText(this.activity, entryListResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 else {
-                    Toast.makeText(this.activity, entryListResponse.getMessage(), 0).show();
+                    Toast.makeText(this.activity, entryListResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 }
             }
             case 2: {
                 this.activity.hideLoadingDialog();
-                Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 3: {
@@ -83,7 +83,7 @@ class MovePathHandler2 extends Handler {
                 final BaseResponse baseRes = (BaseResponse) msg.obj;
                 // Message 3 is the folder creation result.
                 if (baseRes.getSuccess()) {
-                    Toast.makeText(this.activity, "创建成功", 0).show();
+                    Toast.makeText(this.activity, "创建成功", Toast.LENGTH_SHORT).show();
                     // loadMode 2 makes a failed reload keep the current list instead of clearing
                     // it.
                     this.activity.loadMode = 2;
@@ -103,17 +103,17 @@ class MovePathHandler2 extends Handler {
                         this.activity.showOptionDialog();
                         break;
                     }
-                    Toast.makeText(this.activity, baseRes.getMessage(), 0).show();
+                    Toast.makeText(this.activity, baseRes.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 else {
-                    Toast.makeText(this.activity, baseRes.getMessage(), 0).show();
+                    Toast.makeText(this.activity, baseRes.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 }
             }
             case 4: {
                 this.activity.hideLoadingDialog();
-                Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
             // Message 5 is the move result; on success the chooser closes with the slide-out
@@ -122,7 +122,7 @@ class MovePathHandler2 extends Handler {
                 this.activity.hideLoadingDialog();
                 final BaseResponse baseRes = (BaseResponse) msg.obj;
                 if (baseRes.getSuccess()) {
-                    Toast.makeText(this.activity, "移动文件成功", 0).show();
+                    Toast.makeText(this.activity, "移动文件成功", Toast.LENGTH_SHORT).show();
                     this.activity.finish();
                     this.activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                     break;
@@ -133,11 +133,11 @@ class MovePathHandler2 extends Handler {
                         this.activity.showOptionDialog();
                         break;
                     }
-                    Toast.makeText(this.activity, baseRes.getMessage(), 0).show();
+                    Toast.makeText(this.activity, baseRes.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 else {
-                    Toast.makeText(this.activity, baseRes.getMessage(), 0).show();
+                    Toast.makeText(this.activity, baseRes.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 }
             }

@@ -24,24 +24,24 @@ class NotiXiaoxiHandler extends Handler {
 
             case 0:
                 Toast.makeText(activity,
-                        message.obj.toString(), 0).show();
+                        message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
 
             case 2:
                 Toast.makeText(activity,
-                        message.obj.toString(), 0).show();
+                        message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1:
                 BaseResponse baseresponse = (BaseResponse) message.obj;
                 if (baseresponse.getSuccess()) {
                     Toast.makeText(activity, "拒绝邀请成功",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     activity.acceptView.setVisibility(8);
                     activity.refuseView.setVisibility(8);
                 } else {
                     Toast.makeText(activity,
-                            baseresponse.getMessage(), 0).show();
+                            baseresponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -49,34 +49,34 @@ class NotiXiaoxiHandler extends Handler {
                 BaseResponse baseresponse1 = (BaseResponse) message.obj;
                 if (baseresponse1.getSuccess()) {
                     Toast.makeText(activity, "接受邀请成功",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     activity.acceptView.setVisibility(8);
                     activity.refuseView.setVisibility(8);
                     CloudApi.getInstance(activity).deleteSystemMsg(
                             activity.message.getType(), activity.handler10, true);
                 } else {
                     Toast.makeText(activity,
-                            baseresponse1.getMessage(), 0).show();
+                            baseresponse1.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case 6:
                 Toast.makeText(activity,
-                        message.obj.toString(), 0).show();
+                        message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
 
             case 7:
                 BaseResponse baseresponse2 = (BaseResponse) message.obj;
                 if (baseresponse2.getSuccess()) {
                     Toast.makeText(activity,
-                            baseresponse2.getMessage(), 0)
+                            baseresponse2.getMessage(), Toast.LENGTH_SHORT)
                             .show();
                     activity.finish();
                     activity.overridePendingTransition(
                             R.anim.push_right_out, R.anim.push_right_in);
                 } else {
                     Toast.makeText(activity,
-                            baseresponse2.getMessage(), 0)
+                            baseresponse2.getMessage(), Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;

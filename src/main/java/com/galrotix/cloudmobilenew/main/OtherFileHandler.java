@@ -26,7 +26,7 @@ class OtherFileHandler extends Handler {
         switch (message.what) {
             case 4:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 5:
             {
@@ -36,20 +36,20 @@ class OtherFileHandler extends Handler {
                 // again, and the server message is shown.
                 if (response.getSuccess())
                 {
-                    Toast.makeText(activity, "\u5176\u4ED6\u6587\u6863\u7B7E\u5165\u5E93\u6210\u529F", 0).show();
+                    Toast.makeText(activity, "\u5176\u4ED6\u6587\u6863\u7B7E\u5165\u5E93\u6210\u529F", Toast.LENGTH_SHORT).show();
                     activity.finish();
                     // This is called right after finish() so the animation applies to the closing
                     // transition.
                     activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                 } else
                 {
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 8:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 9:
             {
@@ -57,12 +57,12 @@ class OtherFileHandler extends Handler {
                 BaseResponse response = (BaseResponse) message.obj;
                 if (response.getSuccess())
                 {
-                    Toast.makeText(activity, "\u63D0\u4EA4\u534F\u4F5C\u6210\u529F", 0).show();
+                    Toast.makeText(activity, "\u63D0\u4EA4\u534F\u4F5C\u6210\u529F", Toast.LENGTH_SHORT).show();
                     activity.finish();
                     activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                 } else
                 {
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -25,7 +25,7 @@ class OutPsdHandler extends Handler {
         switch (message.what) {
             case 20:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, "\u5B89\u5168\u6587\u67DC\u51FA\u73B0\u5F02\u5E38", 0).show();
+                Toast.makeText(activity, "\u5B89\u5168\u6587\u67DC\u51FA\u73B0\u5F02\u5E38", Toast.LENGTH_SHORT).show();
                 break;
             case 21:
                 activity.hideLoadingDialog();
@@ -43,7 +43,7 @@ class OutPsdHandler extends Handler {
                 break;
             case 22:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 23:
             {
@@ -60,13 +60,13 @@ class OutPsdHandler extends Handler {
                     activity.finish();
                 } else
                 {
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 24:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 25:
             {
@@ -80,7 +80,7 @@ class OutPsdHandler extends Handler {
                     activity.hasSetLayout.setVisibility(0);
                 } else
                 {
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

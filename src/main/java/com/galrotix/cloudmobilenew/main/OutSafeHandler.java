@@ -34,7 +34,7 @@ class OutSafeHandler extends Handler {
                     activity.adapter.clear();
                 }
                 activity.tipsView.setText(message.obj.toString());
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 // The pull-to-refresh state is ended on both error and reply paths, so the list
                 // never stays stuck refreshing.
                 activity.listView.onRefreshComplete();
@@ -60,13 +60,13 @@ class OutSafeHandler extends Handler {
                         activity.adapter.clear();
                     }
                     activity.tipsView.setText(response.getMessage());
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 2:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
             {
@@ -74,20 +74,20 @@ class OutSafeHandler extends Handler {
                 BaseResponse response = (BaseResponse) message.obj;
                 if (response.getSuccess())
                 {
-                    Toast.makeText(activity, "\u521B\u5EFA\u6210\u529F", 0).show();
+                    Toast.makeText(activity, "\u521B\u5EFA\u6210\u529F", Toast.LENGTH_SHORT).show();
                     // After a create succeeds, loadMode becomes 2 and the current folder, the last
                     // entry of folderStack, is reloaded. folderStack must not be empty here.
                     activity.loadMode = 2;
                     CloudApi.getInstance(activity).getUserFileList(activity.folderStack.get(activity.folderStack.size() - 1).getCreateTime(), activity.folderStack.get(activity.folderStack.size() - 1).getType(), activity.folderStack.get(activity.folderStack.size() - 1).getPath(), activity.folderStack.get(activity.folderStack.size() - 1).getModifyTime(), activity.folderStack.get(activity.folderStack.size() - 1).getVersionNum(), activity.folderStack.get(activity.folderStack.size() - 1).getVersionSize(), activity.folderStack.get(activity.folderStack.size() - 1).getExt(), activity.folderStack.get(activity.folderStack.size() - 1).getSourceId(), activity.handler13, true);
                 } else
                 {
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 4:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 5:
             {
@@ -95,13 +95,13 @@ class OutSafeHandler extends Handler {
                 BaseResponse response = (BaseResponse) message.obj;
                 if (response.getSuccess())
                 {
-                    Toast.makeText(activity, "\u8F6C\u51FA\u6587\u4EF6\u6210\u529F", 0).show();
+                    Toast.makeText(activity, "\u8F6C\u51FA\u6587\u4EF6\u6210\u529F", Toast.LENGTH_SHORT).show();
                     // A successful transfer closes the screen with the right-push animation.
                     activity.finish();
                     activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                 } else
                 {
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

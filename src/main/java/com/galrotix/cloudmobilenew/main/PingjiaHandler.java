@@ -27,7 +27,7 @@ class PingjiaHandler extends Handler {
                 // toast.
                 activity.adapter.clear();
                 activity.tipsView.setText(message.obj.toString());
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 activity.listView.onRefreshComplete();
                 break;
             case 1:
@@ -46,12 +46,12 @@ class PingjiaHandler extends Handler {
                 {
                     activity.adapter.clear();
                     activity.tipsView.setText(commentParser.getMessage());
-                    Toast.makeText(activity, commentParser.getMessage(), 0).show();
+                    Toast.makeText(activity, commentParser.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 2:
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
             {
@@ -64,7 +64,7 @@ class PingjiaHandler extends Handler {
                     activity.loadComments();
                 } else
                 {
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

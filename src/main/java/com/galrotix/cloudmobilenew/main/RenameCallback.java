@@ -43,7 +43,7 @@ class RenameCallback implements FileNameListener {
         // The input is compared with the base name. For example, label "report.docx" with input
         // "report" is rejected with no request sent, and the dialog stays open.
         if (name.equals(filename)) {
-            Toast.makeText(this.activity, "文件名没有任何改变", 0).show();
+            Toast.makeText(this.activity, "文件名没有任何改变", Toast.LENGTH_SHORT).show();
             return;
         }
         // The kept extension is appended again. For example, input "summary" with label

@@ -25,7 +25,7 @@ class ResetInputHandler extends Handler {
         switch (message.what) {
             case 0:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
             {
@@ -35,12 +35,12 @@ class ResetInputHandler extends Handler {
                 {
                     // The server message is shown on success as well as on failure. Only success
                     // closes the screen.
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                     activity.finish();
                     activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                 } else
                 {
-                    Toast.makeText(activity, response.getMessage(), 0).show();
+                    Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -29,7 +29,7 @@ class ResetProblemHandler extends Handler {
                 activity.hideLoadingDialog();
                 // A request error in case 0 closes the screen, because there are no questions to
                 // answer.
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 activity.finish();
                 activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                 break;
@@ -47,7 +47,7 @@ class ResetProblemHandler extends Handler {
                         activity.problemText3.setText(((KeyValue)activity.questionList.getMembers().get(2)).getKey());
                     } else
                     {
-                        Toast.makeText(activity, "\u6CA1\u6709\u8BBE\u7F6E\u5BC6\u4FDD\u95EE\u9898", 0).show();
+                        Toast.makeText(activity, "\u6CA1\u6709\u8BBE\u7F6E\u5BC6\u4FDD\u95EE\u9898", Toast.LENGTH_SHORT).show();
                         try
                         {
                             // This sleep blocks the handler's thread for 500 ms before the screen
@@ -64,14 +64,14 @@ class ResetProblemHandler extends Handler {
                     }
                 } else
                 {
-                    Toast.makeText(activity, "\u83B7\u53D6\u5BC6\u4FDD\u95EE\u9898\u5931\u8D25", 0).show();
+                    Toast.makeText(activity, "\u83B7\u53D6\u5BC6\u4FDD\u95EE\u9898\u5931\u8D25", Toast.LENGTH_SHORT).show();
                     activity.finish();
                     activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                 }
                 break;
             case 2:
                 activity.hideLoadingDialog();
-                Toast.makeText(activity, message.obj.toString(), 0).show();
+                Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 activity.hideLoadingDialog();
@@ -88,7 +88,7 @@ class ResetProblemHandler extends Handler {
                     activity.finish();
                 } else
                 {
-                    Toast.makeText(activity, "\u5BC6\u4FDD\u9A8C\u8BC1\u5931\u8D25", 0).show();
+                    Toast.makeText(activity, "\u5BC6\u4FDD\u9A8C\u8BC1\u5931\u8D25", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

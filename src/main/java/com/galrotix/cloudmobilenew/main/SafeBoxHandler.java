@@ -26,21 +26,21 @@ class SafeBoxHandler extends Handler {
                 this.activity.hideLoadingDialog();
                 // Message 24 must carry a non-null obj, or toString throws. A duration of 0 is
                 // Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity.getApplicationContext(), msg.obj.toString(), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 25: {
                 this.activity.hideLoadingDialog();
                 final BaseResponse baseRes = (BaseResponse) msg.obj;
                 if (baseRes.getSuccess()) {
-                    Toast.makeText(this.activity.getApplicationContext(), baseRes.getMessage(), 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), baseRes.getMessage(), Toast.LENGTH_SHORT).show();
                     // On success the screen closes with the slide-out animation. The animation is
                     // set after finish() so it applies to this exit.
                     this.activity.finish();
                     this.activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                     break;
                 }
-                Toast.makeText(this.activity.getApplicationContext(), baseRes.getMessage(), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), baseRes.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -33,7 +33,7 @@ class SafeSearchHandler extends Handler {
                     this.activity.adapter.clear();
                 }
                 this.activity.views.statusText.setText(message.obj.toString());
-                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                Toast.makeText(this.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 this.activity.views.listView.onRefreshComplete();
                 return;
             // obj must be an EntryListResponse, or the cast throws. On success the adapter
@@ -54,7 +54,7 @@ class SafeSearchHandler extends Handler {
                         this.activity.adapter.clear();
                     }
                     this.activity.views.statusText.setText(entries.getMessage());
-                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", Toast.LENGTH_SHORT).show();
                     // The toast is shown on the application context before onSafeLocked runs, so
                     // it does not depend on the activity staying open.
                     this.activity.showSafeDialog();
@@ -64,7 +64,7 @@ class SafeSearchHandler extends Handler {
                         this.activity.adapter.clear();
                     }
                     this.activity.views.statusText.setText(entries.getMessage());
-                    Toast.makeText(this.activity, entries.getMessage(), 0).show();
+                    Toast.makeText(this.activity, entries.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -75,7 +75,7 @@ class SafeSearchHandler extends Handler {
                     this.activity.adapter.clear();
                 }
                 this.activity.views.statusText.setText(message.obj.toString());
-                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                Toast.makeText(this.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 this.activity.views.listView.onRefreshComplete();
                 return;
             // Search result, with the same success / "LOCK" / error split as case 1. Only the
@@ -95,7 +95,7 @@ class SafeSearchHandler extends Handler {
                         this.activity.adapter.clear();
                     }
                     this.activity.views.statusText.setText(entrySearch.getMessage());
-                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", Toast.LENGTH_SHORT).show();
                     this.activity.showSafeDialog();
                     return;
                 } else {
@@ -103,13 +103,13 @@ class SafeSearchHandler extends Handler {
                         this.activity.adapter.clear();
                     }
                     this.activity.views.statusText.setText(entrySearch.getMessage());
-                    Toast.makeText(this.activity, entrySearch.getMessage(), 0).show();
+                    Toast.makeText(this.activity, entrySearch.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             // Plain error toast. The list and status text are left as they are.
             case 4:
                 this.activity.hideLoadingDialog();
-                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                Toast.makeText(this.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 return;
             // existShare reply. Success (a selected file is shared) asks before deleting; otherwise
             // the selection is deleted at once.
@@ -124,14 +124,14 @@ class SafeSearchHandler extends Handler {
                 }
             case 6:
                 this.activity.hideLoadingDialog();
-                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                Toast.makeText(this.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 return;
             // Delete result. After a successful delete the folder on screen is reloaded.
             case 7:
                 this.activity.hideLoadingDialog();
                 BaseResponse removeResponse = (BaseResponse) message.obj;
                 if (removeResponse.getSuccess()) {
-                    Toast.makeText(this.activity, "删除成功", 0).show();
+                    Toast.makeText(this.activity, "删除成功", Toast.LENGTH_SHORT).show();
                     // Set to 2 before reloading. If the reload then fails, cases 0 and 2 see a
                     // mode other than 1 and keep the existing entries instead of clearing them.
                     this.activity.pageIndex = 2;
@@ -150,17 +150,17 @@ class SafeSearchHandler extends Handler {
 
                     return;
                 } else if ("LOCK".equals(removeResponse.getMessage())) {
-                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", Toast.LENGTH_SHORT).show();
                     this.activity.showSafeDialog();
                     return;
                 } else {
-                    Toast.makeText(this.activity, removeResponse.getMessage(), 0).show();
+                    Toast.makeText(this.activity, removeResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             // Plain error toast, with no list change.
             case 8:
                 this.activity.hideLoadingDialog();
-                Toast.makeText(this.activity, message.obj.toString(), 0).show();
+                Toast.makeText(this.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 return;
             // Rename result. It follows the same success, reload, "LOCK" and error flow as the
             // delete result in case 7.
@@ -168,7 +168,7 @@ class SafeSearchHandler extends Handler {
                 this.activity.hideLoadingDialog();
                 BaseResponse renameResponse = (BaseResponse) message.obj;
                 if (renameResponse.getSuccess()) {
-                    Toast.makeText(this.activity, "重命名成功", 0).show();
+                    Toast.makeText(this.activity, "重命名成功", Toast.LENGTH_SHORT).show();
                     this.activity.pageIndex = 2;
                     if (this.activity.pathStack.size() > 1) {
                         CloudApi cloudmobile = CloudApi.getInstance(this.activity);
@@ -182,18 +182,18 @@ class SafeSearchHandler extends Handler {
 
                     return;
                 } else if ("LOCK".equals(renameResponse.getMessage())) {
-                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", Toast.LENGTH_SHORT).show();
                     this.activity.showSafeDialog();
                     return;
                 } else {
-                    Toast.makeText(this.activity, renameResponse.getMessage(), 0).show();
+                    Toast.makeText(this.activity, renameResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             // Posted by BatchDownloadTask once after the whole batch has been queued, so a single
             // toast covers all items.
             case 33:
                 this.activity.hideLoadingDialog();
-                Toast.makeText(this.activity, "已添加到下载列表！", 0).show();
+                Toast.makeText(this.activity, "已添加到下载列表！", Toast.LENGTH_SHORT).show();
                 return;
             // This case falls through to default. It does not hide the loading dialog.
             case 100:

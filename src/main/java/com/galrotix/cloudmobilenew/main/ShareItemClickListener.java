@@ -47,10 +47,10 @@ class ShareItemClickListener implements SelectionCallback {
 						this.activity.confirmDelete();
 						return;
 					}
-					Toast.makeText(this.activity, "没有权限删除！", 0).show();
+					Toast.makeText(this.activity, "没有权限删除！", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(this.activity, "没有权限删除！", 0).show();
+				Toast.makeText(this.activity, "没有权限删除！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (this.activity.shareType != ShareScope.other) {
@@ -70,7 +70,7 @@ class ShareItemClickListener implements SelectionCallback {
 						this.activity.downloadSelected();
 						return;
 				}
-				Toast.makeText(this.activity, "没有权限下载！", 0).show();
+				Toast.makeText(this.activity, "没有权限下载！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 				// At the root, the clicked row's md5 must meet the same
@@ -87,11 +87,11 @@ class ShareItemClickListener implements SelectionCallback {
 					this.activity.downloadSelected();
 					return;
 				} else{
-					Toast.makeText(this.activity, "没有权限下载！", 0).show();
+					Toast.makeText(this.activity, "没有权限下载！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
-				Toast.makeText(this.activity, "没有权限下载！", 0).show();
+				Toast.makeText(this.activity, "没有权限下载！", Toast.LENGTH_SHORT).show();
 			return;
 		case 1:
 			// Sharing needs a scope other than ShareScope.other and an owner on the clicked row
@@ -104,7 +104,7 @@ class ShareItemClickListener implements SelectionCallback {
 				this.activity.shareSelected();
 				return;
 			}
-			Toast.makeText(this.activity, "没有权限分享！", 0).show();
+			Toast.makeText(this.activity, "没有权限分享！", Toast.LENGTH_SHORT).show();
 			return;
 		case 2:
 			this.activity.selectedCount = (1 + this.activity.selectedCount);

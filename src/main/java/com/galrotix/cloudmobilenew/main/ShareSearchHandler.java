@@ -36,7 +36,7 @@ class ShareSearchHandler extends Handler {
 				this.activity.adapter.clear();
 			}
 			this.activity.views.tipsText.setText(msg.obj.toString());
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			this.activity.views.listView.onRefreshComplete();
 			return;
 		case 1:
@@ -56,7 +56,7 @@ class ShareSearchHandler extends Handler {
 			}
 			this.activity.views.tipsText.setText(itemResponse
 					.getMessage());
-			Toast.makeText(activity, itemResponse.getMessage(), 0)
+			Toast.makeText(activity, itemResponse.getMessage(), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		case 2:
@@ -65,7 +65,7 @@ class ShareSearchHandler extends Handler {
 				this.activity.adapter.clear();
 			}
 			this.activity.views.tipsText.setText(msg.obj.toString());
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			this.activity.views.listView.onRefreshComplete();
 			return;
 		case 3:
@@ -86,18 +86,18 @@ class ShareSearchHandler extends Handler {
 			}
 			this.activity.views.tipsText.setText(itemResponse
 					.getMessage());
-			Toast.makeText(activity, itemResponse.getMessage(), 0)
+			Toast.makeText(activity, itemResponse.getMessage(), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		case 6:
 			this.activity.hideLoadingDialog();
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			return;
 		case 7:
 			this.activity.hideLoadingDialog();
 			BaseResponse deleteResponse = (BaseResponse) msg.obj;
 			if (deleteResponse.getSuccess()) {
-				Toast.makeText(activity, "删除成功", 0).show();
+				Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 				// pageNo becomes 2 before the reload, so a failed reload leaves the rows in place.
 				this.activity.pageNo = 2;
 				// In a subfolder, the top of folderStack is reloaded with replies on handler21 and
@@ -148,17 +148,17 @@ class ShareSearchHandler extends Handler {
 				this.activity.loadCurrentFolder();
 				return;
 			}
-			Toast.makeText(activity, deleteResponse.getMessage(), 0).show();
+			Toast.makeText(activity, deleteResponse.getMessage(), Toast.LENGTH_SHORT).show();
 			return;
 		case 8:
 			this.activity.hideLoadingDialog();
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			return;
 		case 9:
 			this.activity.hideLoadingDialog();
 			BaseResponse renameResponse = (BaseResponse) msg.obj;
 			if (renameResponse.getSuccess()) {
-				Toast.makeText(activity, "重命名成功", 0).show();
+				Toast.makeText(activity, "重命名成功", Toast.LENGTH_SHORT).show();
 				// A successful rename reloads exactly as a successful delete does.
 				this.activity.pageNo = 2;
 				if (this.activity.folderStack.size() > 1) {
@@ -207,7 +207,7 @@ class ShareSearchHandler extends Handler {
 				this.activity.loadCurrentFolder();
 				return;
 			}
-			Toast.makeText(activity, renameResponse.getMessage(), 0).show();
+			Toast.makeText(activity, renameResponse.getMessage(), Toast.LENGTH_SHORT).show();
 			return;
 		case 100:
 			// Only ends the refresh animation; the loading dialog is left as it is.
@@ -216,7 +216,7 @@ class ShareSearchHandler extends Handler {
 		case 33:
 			// Posted by ShareDownloadTask once every task has been passed to startDownloadService.
 			this.activity.hideLoadingDialog();
-			Toast.makeText(this.activity, "已添加到下载列表！", 0).show();
+			Toast.makeText(this.activity, "已添加到下载列表！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

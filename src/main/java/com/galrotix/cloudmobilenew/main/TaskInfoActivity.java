@@ -99,9 +99,9 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 				// as 2 and 2 as 1. Closed and other statuses do nothing and show no loading
 				// dialog.
 				if(!projectFileInfo.isProjectOwner()){
-					Toast.makeText(getApplicationContext(), "你不是项目负责人无法暂停/继续", 0).show();
+					Toast.makeText(getApplicationContext(), "你不是项目负责人无法暂停/继续", Toast.LENGTH_SHORT).show();
 				}else if(task.getTaskStatus() == 3){
-					Toast.makeText(getApplicationContext(), "超时任务无法暂停/继续", 0).show();
+					Toast.makeText(getApplicationContext(), "超时任务无法暂停/继续", Toast.LENGTH_SHORT).show();
 				}else if(task.getTaskStatus() == 1){
 					showLoadingDialog();
 					CloudApi.getInstance(getApplicationContext()).updateTaskStatus(task.getProject().getId(),task.getId(), 
@@ -115,7 +115,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 			case R.id.task_remind:
 				// Only the project owner may send a reminder.
 				if(!projectFileInfo.isProjectOwner()){
-					Toast.makeText(getApplicationContext(), "你不是项目负责人无法催办", 0).show();
+					Toast.makeText(getApplicationContext(), "你不是项目负责人无法催办", Toast.LENGTH_SHORT).show();
 				}else{
 					showLoadingDialog();
 					CloudApi.getInstance(getApplicationContext()).noticeTaskOwner(task.getId(),handler23);
@@ -125,7 +125,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 				// Only the owner may open the output list. The para extra passed here carries the
 				// overrides set in onCreate.
 				if(!projectFileInfo.isProjectOwner()){
-					Toast.makeText(getApplicationContext(), "你不是项目负责人无法产出", 0).show();
+					Toast.makeText(getApplicationContext(), "你不是项目负责人无法产出", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(this,TaskCheckOutActivity.class);
 					intent.putExtra("projectInfo", projectInfo);

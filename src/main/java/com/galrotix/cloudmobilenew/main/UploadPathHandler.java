@@ -35,7 +35,7 @@ class UploadPathHandler extends Handler {
                         this.activity.adapter.clear();
                     }
                     this.activity.tipsView.setText(msg.obj.toString());
-                    Toast.makeText(activity, msg.obj.toString(), 0).show();
+                    Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     this.activity.listView.onRefreshComplete();
                     return;
                 case 1:
@@ -54,18 +54,18 @@ class UploadPathHandler extends Handler {
                         this.activity.adapter.clear();
                     }
                     this.activity.tipsView.setText(itemResponse.getMessage());
-                    Toast.makeText(activity, itemResponse.getMessage(), 0).show();
+                    Toast.makeText(activity, itemResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 case 2:
                     this.activity.hideLoadingDialog();
-                    Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+                    Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 case 3:
                     this.activity.hideLoadingDialog();
                     BaseResponse response = (BaseResponse) msg.obj;
                     if (response.getSuccess()) {
                         Toast.makeText(activity, "创建成功",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         // pageIndex becomes 2 before the reload, so a failed reload leaves the
                         // rows in place.
                         this.activity.pageIndex = 2;
@@ -88,7 +88,7 @@ class UploadPathHandler extends Handler {
                         return;
                     }
                         Toast.makeText(activity, response.getMessage(),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     return;
             }
     }

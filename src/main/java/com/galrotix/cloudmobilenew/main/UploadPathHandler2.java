@@ -33,7 +33,7 @@ class UploadPathHandler2 extends Handler {
             // Duration 0 is Toast.LENGTH_SHORT, the same value every toast in these handlers
             // passes.
             Toast.makeText(this.activity, message.obj.toString(),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             // 完成刷新
             activity.listView.onRefreshComplete();
             break;
@@ -53,19 +53,19 @@ class UploadPathHandler2 extends Handler {
                 if (this.activity.loadMode == 1)
                     this.activity.adapter.clear();
                 this.activity.tipsText.setText(response.getMessage());
-                Toast.makeText(this.activity, response.getMessage(), 0).show();
+                Toast.makeText(this.activity, response.getMessage(), Toast.LENGTH_SHORT).show();
             }
             break;
         case 2:
             this.activity.hideLoadingDialog();
             Toast.makeText(this.activity, message.obj.toString(),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             break;
         case 3:
             this.activity.hideLoadingDialog();
             BaseResponse result = (BaseResponse) message.obj;
             if (result.getSuccess()) {
-                Toast.makeText(this.activity, "创建成功", 0).show();
+                Toast.makeText(this.activity, "创建成功", Toast.LENGTH_SHORT).show();
                 
                 // Mode 2 keeps the current list if the reload below fails, because errors clear
                 // only in mode 1.
@@ -97,7 +97,7 @@ class UploadPathHandler2 extends Handler {
                 }
             } else {
                 Toast.makeText(this.activity, result.getMessage(),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         default:
             break;

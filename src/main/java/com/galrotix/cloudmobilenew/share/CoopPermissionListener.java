@@ -29,7 +29,7 @@ class CoopPermissionListener implements SelectionCallback {
 				file.setSelected(true);
 				fragment.showOperationDialog(0);
 			} else
-				Toast.makeText(fragment.activity, "你没有权限提交协作", 0).show();
+				Toast.makeText(fragment.activity, "你没有权限提交协作", Toast.LENGTH_SHORT).show();
 
 			break;
 

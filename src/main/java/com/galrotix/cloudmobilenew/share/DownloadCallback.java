@@ -25,7 +25,7 @@ class DownloadCallback implements SelectionCallback {
         case 0:
             // folders cannot be downloaded
             if ("0".equals(this.item.getOwnerId())) {
-                Toast.makeText(this.owner.activity, "\u60a8\u9009\u62e9\u7684\u6587\u4ef6\u5939\u65e0\u6cd5\u88ab\u4e0b\u8f7d\uff01", 0).show();
+                Toast.makeText(this.owner.activity, "\u60a8\u9009\u62e9\u7684\u6587\u4ef6\u5939\u65e0\u6cd5\u88ab\u4e0b\u8f7d\uff01", Toast.LENGTH_SHORT).show();
                 return;
             }
             // setFolder(true) acts as the selection flag here. DeleteConfirmListener3 gathers the

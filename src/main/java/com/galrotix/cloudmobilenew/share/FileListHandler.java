@@ -41,7 +41,7 @@ class FileListHandler extends Handler {
                 this.owner.adapter.clear();
             }
             this.owner.viewHolder.statusText.setText(response.getMessage());
-            Toast.makeText(this.owner.activity, response.getMessage(), 0).show();
+            Toast.makeText(this.owner.activity, response.getMessage(), Toast.LENGTH_SHORT).show();
             break;
         // Only ends the list's pull state and leaves the progress indicator as it is.
         case 100:
@@ -51,18 +51,18 @@ class FileListHandler extends Handler {
             this.owner.activity.hideLoadingDialog();
             BaseResponse result = (BaseResponse) msg.obj;
             if (result.getSuccess()) {
-                Toast.makeText(this.owner.activity, "\u521b\u5efa\u6210\u529f", 0).show();
+                Toast.makeText(this.owner.activity, "\u521b\u5efa\u6210\u529f", Toast.LENGTH_SHORT).show();
                 // Mode is set to 2 before refresh. If that listing then fails, the current entries
                 // are kept rather than cleared.
                 this.owner.loadType = 2;
                 this.owner.loadFiles();
                 return;
             }
-            Toast.makeText(this.owner.activity, result.getMessage(), 0).show();
+            Toast.makeText(this.owner.activity, result.getMessage(), Toast.LENGTH_SHORT).show();
             break;
         case 4:
             this.owner.activity.hideLoadingDialog();
-            Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
+            Toast.makeText(this.owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
         case 5:
             this.owner.activity.hideLoadingDialog();
@@ -75,39 +75,39 @@ class FileListHandler extends Handler {
             break;
         case 6:
             this.owner.activity.hideLoadingDialog();
-            Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
+            Toast.makeText(this.owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
         case 7:
             this.owner.activity.hideLoadingDialog();
             BaseResponse br = (BaseResponse) msg.obj;
             if (br.getSuccess()) {
-                Toast.makeText(this.owner.activity, "\u5220\u9664\u6210\u529f", 0).show();
+                Toast.makeText(this.owner.activity, "\u5220\u9664\u6210\u529f", Toast.LENGTH_SHORT).show();
                 // Same order as the create branch: mode 2 first, then refresh.
                 this.owner.loadType = 2;
                 this.owner.loadFiles();
                 return;
             }
-            Toast.makeText(this.owner.activity, br.getMessage(), 0).show();
+            Toast.makeText(this.owner.activity, br.getMessage(), Toast.LENGTH_SHORT).show();
             break;
         case 8:
             this.owner.activity.hideLoadingDialog();
-            Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
+            Toast.makeText(this.owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
         case 9:
             this.owner.activity.hideLoadingDialog();
             BaseResponse baseResponse = (BaseResponse) msg.obj;
             if (baseResponse.getSuccess()) {
-                Toast.makeText(this.owner.activity, "\u91cd\u547d\u540d\u6210\u529f", 0).show();
+                Toast.makeText(this.owner.activity, "\u91cd\u547d\u540d\u6210\u529f", Toast.LENGTH_SHORT).show();
                 // Same mode-2-then-refresh order, so a failed relist keeps the entries.
                 this.owner.loadType = 2;
                 this.owner.loadFiles();
                 return;
             }
-            Toast.makeText(this.owner.activity, baseResponse.getMessage(), 0).show();
+            Toast.makeText(this.owner.activity, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
             break;
         case 33:
             this.owner.activity.hideLoadingDialog();
-            Toast.makeText(this.owner.activity, "\u5df2\u6dfb\u52a0\u5230\u4e0b\u8f7d\u5217\u8868\uff01", 0).show();
+            Toast.makeText(this.owner.activity, "\u5df2\u6dfb\u52a0\u5230\u4e0b\u8f7d\u5217\u8868\uff01", Toast.LENGTH_SHORT).show();
             break;
         // Error path. msg.obj must be non-null, because its text goes to both the status line and
         // a toast.
@@ -117,12 +117,12 @@ class FileListHandler extends Handler {
                 this.owner.adapter.clear();
             }
             this.owner.viewHolder.statusText.setText(msg.obj.toString());
-            Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
+            Toast.makeText(this.owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             this.owner.viewHolder.listView.onRefreshComplete();
             break;
         case 2:
             this.owner.activity.hideLoadingDialog();
-            Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
+            Toast.makeText(this.owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
         default:
             break;

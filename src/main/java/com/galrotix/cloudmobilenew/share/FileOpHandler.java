@@ -33,7 +33,7 @@ class FileOpHandler extends Handler {
                     owner.adapter.clear();
                 }
                 owner.holder.titleText.setText(message.obj.toString());
-                Toast.makeText(owner.activity, message.obj.toString(), 0).show();
+                Toast.makeText(owner.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 owner.holder.fileList.onRefreshComplete();
                 break;
             case 1:
@@ -52,29 +52,29 @@ class FileOpHandler extends Handler {
                         owner.adapter.clear();
                     }
                     owner.holder.titleText.setText(response.getMessage());
-                    Toast.makeText(owner.activity, response.getMessage(), 0).show();
+                    Toast.makeText(owner.activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
                 owner.activity.hideLoadingDialog();
-                Toast.makeText(owner.activity, message.obj.toString(), 0).show();
+                Toast.makeText(owner.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 owner.activity.hideLoadingDialog();
                 BaseResponse createResult = (BaseResponse) message.obj;
                 if (createResult.getSuccess()) {
-                    Toast.makeText(owner.activity, "创建成功", 0).show();
+                    Toast.makeText(owner.activity, "创建成功", Toast.LENGTH_SHORT).show();
                     // Setting refreshMode to 2 before reloading means a failed reload, handled in
                     // case 0 or 1, leaves the current entries in place.
                     owner.refreshMode = 2;
                     owner.loadFiles();
                 } else {
-                    Toast.makeText(owner.activity, createResult.getMessage(), 0).show();
+                    Toast.makeText(owner.activity, createResult.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
                 owner.activity.hideLoadingDialog();
-                Toast.makeText(owner.activity, message.obj.toString(), 0).show();
+                Toast.makeText(owner.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 5:
                 owner.activity.hideLoadingDialog();
@@ -89,38 +89,38 @@ class FileOpHandler extends Handler {
                 break;
             case 6:
                 owner.activity.hideLoadingDialog();
-                Toast.makeText(owner.activity, message.obj.toString(), 0).show();
+                Toast.makeText(owner.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 7:
                 owner.activity.hideLoadingDialog();
                 BaseResponse deleteResult = (BaseResponse) message.obj;
                 if (deleteResult.getSuccess()) {
-                    Toast.makeText(owner.activity, "删除成功", 0).show();
+                    Toast.makeText(owner.activity, "删除成功", Toast.LENGTH_SHORT).show();
                     owner.refreshMode = 2;
                     owner.loadFiles();
                 } else {
-                    Toast.makeText(owner.activity, deleteResult.getMessage(), 0).show();
+                    Toast.makeText(owner.activity, deleteResult.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 8:
                 owner.activity.hideLoadingDialog();
-                Toast.makeText(owner.activity, message.obj.toString(), 0).show();
+                Toast.makeText(owner.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 9:
                 owner.activity.hideLoadingDialog();
                 BaseResponse renameResult = (BaseResponse) message.obj;
                 if (renameResult.getSuccess()) {
-                    Toast.makeText(owner.activity, "重命名成功", 0).show();
+                    Toast.makeText(owner.activity, "重命名成功", Toast.LENGTH_SHORT).show();
                     owner.refreshMode = 2;
                     owner.loadFiles();
                 } else {
-                    Toast.makeText(owner.activity, renameResult.getMessage(), 0).show();
+                    Toast.makeText(owner.activity, renameResult.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 33:
                 owner.activity.hideLoadingDialog();
                 // Sent by BatchSendTask once all items have been queued.
-                Toast.makeText(owner.activity, "已添加到下载列表！", 0).show();
+                Toast.makeText(owner.activity, "已添加到下载列表！", Toast.LENGTH_SHORT).show();
                 break;
             case 100:
                 owner.holder.fileList.onRefreshComplete();

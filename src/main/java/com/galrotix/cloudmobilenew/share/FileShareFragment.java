@@ -203,7 +203,7 @@ public class FileShareFragment extends Fragment
         if (files.size() == 0) {
             // 0 is Toast.LENGTH_SHORT. With nothing selected, the fragment stays in selection
             // mode.
-            Toast.makeText(mainActivity, "没有选中的文件", 0).show();
+            Toast.makeText(mainActivity, "没有选中的文件", Toast.LENGTH_SHORT).show();
             return;
         }
         operationFragment.exitSelectionMode();

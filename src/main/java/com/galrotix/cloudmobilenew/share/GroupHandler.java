@@ -37,17 +37,17 @@ class GroupHandler extends Handler {
             }
             // On failure the previous groups stay in the adapter; only the tips text changes.
             this.owner.tipsView.setText(response.getMessage());
-            Toast.makeText(this.owner.activity, response.getMessage(), 0).show();
+            Toast.makeText(this.owner.activity, response.getMessage(), Toast.LENGTH_SHORT).show();
             break;
         case 2:
             this.owner.activity.hideLoadingDialog();
-            Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
+            Toast.makeText(this.owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
         case 3:
             this.owner.activity.hideLoadingDialog();
             ReceiveFileParser response2 = (ReceiveFileParser) msg.obj;
             if (response2.getSuccess()) {
-                Toast.makeText(this.owner.activity, "\u8f6c\u53d1\u6210\u529f", 0).show();
+                Toast.makeText(this.owner.activity, "\u8f6c\u53d1\u6210\u529f", Toast.LENGTH_SHORT).show();
                 this.owner.activity.finish();
                 // Android applies overridePendingTransition only when it is called right after
                 // finish(), so keep these two calls together.
@@ -55,12 +55,12 @@ class GroupHandler extends Handler {
                 return;
             }
             this.owner.tipsView.setText(response2.getMessage());
-            Toast.makeText(this.owner.activity, response2.getMessage(), 0).show();
+            Toast.makeText(this.owner.activity, response2.getMessage(), Toast.LENGTH_SHORT).show();
             break;
         case 0:
             this.owner.activity.hideLoadingDialog();
             this.owner.tipsView.setText(msg.obj.toString());
-            Toast.makeText(this.owner.activity, msg.obj.toString(), 0).show();
+            Toast.makeText(this.owner.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             this.owner.listView.onRefreshComplete();
             break;
         default:

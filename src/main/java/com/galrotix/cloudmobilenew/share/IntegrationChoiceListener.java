@@ -41,7 +41,7 @@ class IntegrationChoiceListener implements StorageTypeListener {
 			// A null or unsuccessful response shows a toast and stops without a request.
 			if (info == null || !info.getSuccess()) {
 
-				Toast.makeText(fragment.activity, "获取已整合版本失败", 0).show();
+				Toast.makeText(fragment.activity, "获取已整合版本失败", Toast.LENGTH_SHORT).show();
 
 				return;
 			}
@@ -63,7 +63,7 @@ class IntegrationChoiceListener implements StorageTypeListener {
 				return;
 			}
 
-			Toast.makeText(fragment.activity, "没有已整合版本", 0).show();
+			Toast.makeText(fragment.activity, "没有已整合版本", Toast.LENGTH_SHORT).show();
 
 			break;
 
@@ -81,7 +81,7 @@ class IntegrationChoiceListener implements StorageTypeListener {
 			}
 
 			if (selecteds.size() == 0) {
-				Toast.makeText(fragment.activity, "没有选中的协作文档", 0).show();
+				Toast.makeText(fragment.activity, "没有选中的协作文档", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -41,7 +41,7 @@ class ItemClickListener implements SelectionCallback {
                         this.fragment.toggleTaskPause(this.node);
                     }
                     else {
-                        Toast.makeText(this.fragment.mainActivity, "\u8be5\u8282\u70b9\u6ca1\u6709\u4efb\u52a1", 0).show();
+                        Toast.makeText(this.fragment.mainActivity, "\u8be5\u8282\u70b9\u6ca1\u6709\u4efb\u52a1", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else if (this.fragment.hasPermission(1, this.node)) {
@@ -49,7 +49,7 @@ class ItemClickListener implements SelectionCallback {
                     this.fragment.openDocumentInfo(0);
                 }
                 else {
-                    Toast.makeText(this.fragment.mainActivity, "\u4f60\u6ca1\u6709\u6743\u9650\u67e5\u770b\u5ba1\u6838\u8be6\u60c5", 0).show();
+                    Toast.makeText(this.fragment.mainActivity, "\u4f60\u6ca1\u6709\u6743\u9650\u67e5\u770b\u5ba1\u6838\u8be6\u60c5", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -64,11 +64,11 @@ class ItemClickListener implements SelectionCallback {
                             CloudApi.getInstance(this.fragment.mainActivity).getTasksById(this.node.getTaskId(), this.fragment.handler);
                         }
                         else {
-                            Toast.makeText(this.fragment.mainActivity, "\u4f60\u6ca1\u6709\u6743\u9650\u67e5\u770b\u4efb\u52a1\u8be6\u60c5", 0).show();
+                            Toast.makeText(this.fragment.mainActivity, "\u4f60\u6ca1\u6709\u6743\u9650\u67e5\u770b\u4efb\u52a1\u8be6\u60c5", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {
-                        Toast.makeText(this.fragment.mainActivity, "\u8be5\u8282\u70b9\u6ca1\u6709\u4efb\u52a1", 0).show();
+                        Toast.makeText(this.fragment.mainActivity, "\u8be5\u8282\u70b9\u6ca1\u6709\u4efb\u52a1", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {

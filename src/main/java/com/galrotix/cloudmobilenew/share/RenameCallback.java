@@ -38,7 +38,7 @@ class RenameCallback implements FileNameListener {
         }
         // An unchanged name only shows a toast and leaves the dialog open.
         if (nameWitoutExt.equals(newName)) {
-            Toast.makeText(owner.activity, "文件名没有任何改变", 0).show();
+            Toast.makeText(owner.activity, "文件名没有任何改变", Toast.LENGTH_SHORT).show();
             return;
         }
         String finalName = newName;

@@ -37,7 +37,7 @@ class RenameListener2 implements FileNameListener {
         // The input is compared with the base name only, so entering the current base stops here
         // without sending a request.
         if (name.equals(fileName)) {
-            Toast.makeText(this.owner.activity, "\u6587\u4ef6\u540d\u6ca1\u6709\u4efb\u4f55\u6539\u53d8", 0).show();
+            Toast.makeText(this.owner.activity, "\u6587\u4ef6\u540d\u6ca1\u6709\u4efb\u4f55\u6539\u53d8", Toast.LENGTH_SHORT).show();
             return;
         }
         if (type != null) {

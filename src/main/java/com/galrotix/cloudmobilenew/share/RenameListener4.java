@@ -40,7 +40,7 @@ class RenameListener4 implements FileNameListener {
         }
         // An unchanged base name sends no request and leaves the dialog open.
         if (name2.equals(name)) {
-            Toast.makeText(this.fragment.activity, "\u6587\u4ef6\u540d\u6ca1\u6709\u4efb\u4f55\u6539\u53d8", 0).show();
+            Toast.makeText(this.fragment.activity, "\u6587\u4ef6\u540d\u6ca1\u6709\u4efb\u4f55\u6539\u53d8", Toast.LENGTH_SHORT).show();
         }
         else {
             // The old extension is put back on the new name. For example, "summary" with type

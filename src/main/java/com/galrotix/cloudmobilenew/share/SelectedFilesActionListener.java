@@ -41,7 +41,7 @@ class SelectedFilesActionListener implements CommitTypeListener {
 		// With nothing selected, it shows a short toast (duration 0 is LENGTH_SHORT) and sends no
 		// request.
 		if (selecteds.size() == 0) {
-			Toast.makeText(fragment.activity, "没有选中的协作文档", 0).show();
+			Toast.makeText(fragment.activity, "没有选中的协作文档", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -29,7 +29,7 @@ class SyncMessageHandler extends Handler {
                     fragment.adapter.clear();
                 }
                 fragment.tipsView.setText(msg.obj.toString());
-                Toast.makeText(fragment.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(fragment.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 fragment.listView.onRefreshComplete();
                 break;
             case 1:
@@ -47,13 +47,13 @@ class SyncMessageHandler extends Handler {
                         fragment.adapter.clear();
                     }
                     fragment.tipsView.setText(mfpr.getMessage());
-                    Toast.makeText(fragment.activity, mfpr.getMessage(), 0).show();
+                    Toast.makeText(fragment.activity, mfpr.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 fragment.refreshSelectAllLabel();
                 break;
             case 2:
                 fragment.activity.hideLoadingDialog();
-                Toast.makeText(fragment.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(fragment.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 // Result of createFftShare. On success the created records are handed to
@@ -63,12 +63,12 @@ class SyncMessageHandler extends Handler {
                     fragment.sendFiles(mfpr1.getReceiveFiles());
                 } else {
                     fragment.tipsView.setText(mfpr1.getMessage());
-                    Toast.makeText(fragment.activity, mfpr1.getMessage(), 0).show();
+                    Toast.makeText(fragment.activity, mfpr1.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             // Posted by SendFilesTask once all messages have gone out.
             case 99:
-                Toast.makeText(fragment.activity, "发送成功", 0).show();
+                Toast.makeText(fragment.activity, "发送成功", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

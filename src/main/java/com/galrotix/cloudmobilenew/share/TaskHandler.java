@@ -35,7 +35,7 @@ class TaskHandler extends Handler {
                     this.fragment.adapter.clear();
                 }
                 this.fragment.views.statusText.setText(msg.obj.toString());
-                Toast.makeText(this.fragment.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.fragment.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 this.fragment.views.listView.onRefreshComplete();
                 break;
             }
@@ -58,13 +58,13 @@ class TaskHandler extends Handler {
                         this.fragment.adapter.clear();
                     }
                     this.fragment.views.statusText.setText(response.getMessage());
-                    Toast.makeText(this.fragment.activity, response.getMessage(), 0).show();
+                    Toast.makeText(this.fragment.activity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 2: {
                 this.fragment.activity.hideLoadingDialog();
-                Toast.makeText(this.fragment.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.fragment.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
             // Code 3 is a create reply. On success the current folder (top of pathStack) is
@@ -73,19 +73,19 @@ class TaskHandler extends Handler {
                 this.fragment.activity.hideLoadingDialog();
                 final BaseResponse response2 = (BaseResponse) msg.obj;
                 if (response2.getSuccess()) {
-                    Toast.makeText(this.fragment.activity, "\u521b\u5efa\u6210\u529f", 0).show();
+                    Toast.makeText(this.fragment.activity, "\u521b\u5efa\u6210\u529f", Toast.LENGTH_SHORT).show();
                     // pageNo is set before the reload request is sent.
                     this.fragment.pageNo = 2;
                     CloudApi.getInstance(this.fragment.activity).getLabelFiles(((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getPath(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getPermissionCount(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getExt(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getSourceId(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getHistoryNum(), this.fragment.filters, this.fragment.uiHandler);
                 }
                 else {
-                    Toast.makeText(this.fragment.activity, response2.getMessage(), 0).show();
+                    Toast.makeText(this.fragment.activity, response2.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 4: {
                 this.fragment.activity.hideLoadingDialog();
-                Toast.makeText(this.fragment.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.fragment.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
             // A successful reply goes on to confirmSharedOperation. A failed one goes to
@@ -103,7 +103,7 @@ class TaskHandler extends Handler {
             }
             case 6: {
                 this.fragment.activity.hideLoadingDialog();
-                Toast.makeText(this.fragment.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.fragment.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
             // Code 7 is a delete reply and is handled like code 3: a toast, pageNo 2, and a reload
@@ -112,18 +112,18 @@ class TaskHandler extends Handler {
                 this.fragment.activity.hideLoadingDialog();
                 final BaseResponse response2 = (BaseResponse) msg.obj;
                 if (response2.getSuccess()) {
-                    Toast.makeText(this.fragment.activity, "\u5220\u9664\u6210\u529f", 0).show();
+                    Toast.makeText(this.fragment.activity, "\u5220\u9664\u6210\u529f", Toast.LENGTH_SHORT).show();
                     this.fragment.pageNo = 2;
                     CloudApi.getInstance(this.fragment.activity).getLabelFiles(((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getPath(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getPermissionCount(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getExt(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getSourceId(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getHistoryNum(), this.fragment.filters, this.fragment.uiHandler);
                 }
                 else {
-                    Toast.makeText(this.fragment.activity, response2.getMessage(), 0).show();
+                    Toast.makeText(this.fragment.activity, response2.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 8: {
                 this.fragment.activity.hideLoadingDialog();
-                Toast.makeText(this.fragment.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.fragment.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
             // Code 9 is a rename reply and is handled like code 3: a toast, pageNo 2, and a reload
@@ -132,12 +132,12 @@ class TaskHandler extends Handler {
                 this.fragment.activity.hideLoadingDialog();
                 final BaseResponse response2 = (BaseResponse) msg.obj;
                 if (response2.getSuccess()) {
-                    Toast.makeText(this.fragment.activity, "\u91cd\u547d\u540d\u6210\u529f", 0).show();
+                    Toast.makeText(this.fragment.activity, "\u91cd\u547d\u540d\u6210\u529f", Toast.LENGTH_SHORT).show();
                     this.fragment.pageNo = 2;
                     CloudApi.getInstance(this.fragment.activity).getLabelFiles(((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getPath(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getPermissionCount(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getVersionSize(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getExt(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getSourceId(), ((FileAttributes) this.fragment.pathStack.get(this.fragment.pathStack.size() - 1)).getHistoryNum(), this.fragment.filters, this.fragment.uiHandler);
                 }
                 else {
-                    Toast.makeText(this.fragment.activity, response2.getMessage(), 0).show();
+                    Toast.makeText(this.fragment.activity, response2.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -149,7 +149,7 @@ class TaskHandler extends Handler {
             // Arrives from AddTasksRunnable once every download task has been queued.
             case 33: {
                 this.fragment.activity.hideLoadingDialog();
-                Toast.makeText(this.fragment.activity, "\u5df2\u6dfb\u52a0\u5230\u4e0b\u8f7d\u5217\u8868\uff01", 0).show();
+                Toast.makeText(this.fragment.activity, "\u5df2\u6dfb\u52a0\u5230\u4e0b\u8f7d\u5217\u8868\uff01", Toast.LENGTH_SHORT).show();
                 break;
             }
             default:

@@ -105,7 +105,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 			if (selectedItem.getVerifyStatus() == 0) {
 				if (type == 0)
 					exitSelectMode();
-				Toast.makeText(activity, "该文档还未审核", 0).show();
+				Toast.makeText(activity, "该文档还未审核", Toast.LENGTH_SHORT).show();
 			} else {
 				exitSelectMode();
 				Intent intent = new Intent(activity,
@@ -252,13 +252,13 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 
 		if (!fileNode.isProjectOwner()) {
 			Toast.makeText(activity,
-					"你不是项目负责人无法暂停/继续", 0).show();
+					"你不是项目负责人无法暂停/继续", Toast.LENGTH_SHORT).show();
 		} else {
 			// The item is stored before the request is sent.
 			currentItem = fileNode;
 			if (fileNode.getAuthority().getTaskStatus() == 3) {
 				Toast.makeText(activity,
-						"超时任务无法暂停/继续", 0).show();
+						"超时任务无法暂停/继续", Toast.LENGTH_SHORT).show();
 			} else if (fileNode.getAuthority().getTaskStatus() == 1) {
 				activity.showLoadingDialog();
 				CloudApi.getInstance(activity).updateTaskStatus(
@@ -344,7 +344,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 		// A level's label is the task id of the folder that opened it. The root and folders
 		// without a task therefore refuse uploads.
 		if (StringUtils.isEmpty(navStack.get(navStack.size() - 1).getLabel())) {
-			Toast.makeText(activity, "当前目录无法上传", 0).show();
+			Toast.makeText(activity, "当前目录无法上传", Toast.LENGTH_SHORT).show();
 		} else if (navStack.get(navStack.size() - 1).isEditable()
 				|| navStack.get(navStack.size() - 1).isVisible()) {
 			FileAttributes fileItem = new FileAttributes();
@@ -359,7 +359,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 			activity.showMoveFileDialog(fileItem, null, "", 5);
 		} else {
 			Toast.makeText(activity, "你不是项目或任务负责人无法上传",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -396,7 +396,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 		if (selectedItem != null) {
 			if (!navStack.get(navStack.size() - 1).isEnabled()) {
 				Toast.makeText(activity,
-						"你不是文档审核者无法审核文档", 0).show();
+						"你不是文档审核者无法审核文档", Toast.LENGTH_SHORT).show();
 			} else if (selectedItem.getVerifyStatus() == 0) {
 				exitSelectMode();
 				Intent intent = new Intent(activity,
@@ -408,7 +408,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 						R.anim.push_left_out);
 			} else {
 				Toast.makeText(activity,
-						"该文档已审核过", 0).show();
+						"该文档已审核过", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -704,7 +704,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 			if (hasPermission(1, null))
 				downloadSelected();
 			else
-				Toast.makeText(activity, "你没有权限下载文件", 0).show();
+				Toast.makeText(activity, "你没有权限下载文件", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.work_tasklist_bottom_delete:
 			// Deleting requires the project-owner flag of the current level.
@@ -712,7 +712,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 				showDeleteConfirm();
 			} else {
 				Toast.makeText(activity,
-						"你不是项目负责人无法删除文件", 0).show();
+						"你不是项目负责人无法删除文件", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.work_tasklist_bottom_check:
@@ -722,7 +722,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 			if (hasPermission(1, null))
 				openCheckInfo(1);
 			else
-				Toast.makeText(activity, "你没有权限查看审核详情", 0).show();
+				Toast.makeText(activity, "你没有权限查看审核详情", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
@@ -867,7 +867,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener,
 						(int) item.getFileSize(), 8, "");
 			}
 		} else {
-			Toast.makeText(activity, "你没有权限阅读文件", 0).show();
+			Toast.makeText(activity, "你没有权限阅读文件", Toast.LENGTH_SHORT).show();
 		}
 	}
 
