@@ -143,9 +143,9 @@ public abstract class BaseActivity_1 extends FragmentActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean flag = false;
-        // Action 0 is ACTION_DOWN, so back closes on press rather than release and the key is
+        // Back closes on press rather than release and the key is
         // reported as handled.
-        if ((event.getAction() == 0) && (KeyEvent.KEYCODE_BACK == keyCode))
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_BACK == keyCode))
         {
             this.hideSoftKeyboard();
             this.finish();

@@ -684,9 +684,9 @@ public class FujianActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Action 0 is ACTION_DOWN. Back is always consumed: in selected mode it only leaves that
+		// Back is always consumed: in selected mode it only leaves that
 		// mode, otherwise it closes the screen.
-		if ((event.getAction() == 0) && (KeyEvent.KEYCODE_BACK == keyCode)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_BACK == keyCode)) {
 			if (mode == SelectState.selected) {
 				setupContentLayout();
 			} else {

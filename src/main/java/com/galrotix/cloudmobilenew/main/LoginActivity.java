@@ -303,14 +303,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean onKeyDown(int level, KeyEvent event) {
-        // 0 is ACTION_DOWN and 4 is KEYCODE_BACK. The back key is consumed so that it goes through
-        // the two-press exit.
-        if ((event.getAction() == 0) && (4 == level)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key is consumed so that it goes through the two-press exit.
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_BACK == keyCode)) {
             back();
             return true;
         }
-        return super.onKeyDown(level, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

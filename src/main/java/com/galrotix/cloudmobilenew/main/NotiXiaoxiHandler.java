@@ -2,6 +2,7 @@ package com.galrotix.cloudmobilenew.main;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.R;
@@ -37,8 +38,8 @@ class NotiXiaoxiHandler extends Handler {
                 if (baseresponse.getSuccess()) {
                     Toast.makeText(activity, "拒绝邀请成功",
                             Toast.LENGTH_SHORT).show();
-                    activity.acceptView.setVisibility(8);
-                    activity.refuseView.setVisibility(8);
+                    activity.acceptView.setVisibility(View.GONE);
+                    activity.refuseView.setVisibility(View.GONE);
                 } else {
                     Toast.makeText(activity,
                             baseresponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -50,8 +51,8 @@ class NotiXiaoxiHandler extends Handler {
                 if (baseresponse1.getSuccess()) {
                     Toast.makeText(activity, "接受邀请成功",
                             Toast.LENGTH_SHORT).show();
-                    activity.acceptView.setVisibility(8);
-                    activity.refuseView.setVisibility(8);
+                    activity.acceptView.setVisibility(View.GONE);
+                    activity.refuseView.setVisibility(View.GONE);
                     CloudApi.getInstance(activity).deleteSystemMsg(
                             activity.message.getType(), activity.handler10, true);
                 } else {

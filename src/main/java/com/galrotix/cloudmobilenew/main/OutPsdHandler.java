@@ -3,6 +3,7 @@ package com.galrotix.cloudmobilenew.main;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.response.BaseResponse;
@@ -29,16 +30,15 @@ class OutPsdHandler extends Handler {
                 break;
             case 21:
                 activity.hideLoadingDialog();
-                // Case 21 shows exactly one of the two layouts. 8 is View.GONE and 0 is
-                // View.VISIBLE.
+                // Case 21 shows exactly one of the two layouts.
                 if (((BaseResponse) message.obj).getSuccess())
                 {
-                    activity.unsetLayout.setVisibility(8);
-                    activity.hasSetLayout.setVisibility(0);
+                    activity.unsetLayout.setVisibility(View.GONE);
+                    activity.hasSetLayout.setVisibility(View.VISIBLE);
                 } else
                 {
-                    activity.unsetLayout.setVisibility(0);
-                    activity.hasSetLayout.setVisibility(8);
+                    activity.unsetLayout.setVisibility(View.VISIBLE);
+                    activity.hasSetLayout.setVisibility(View.GONE);
                 }
                 break;
             case 22:
@@ -76,8 +76,8 @@ class OutPsdHandler extends Handler {
                 // message is shown.
                 if (response.getSuccess())
                 {
-                    activity.unsetLayout.setVisibility(8);
-                    activity.hasSetLayout.setVisibility(0);
+                    activity.unsetLayout.setVisibility(View.GONE);
+                    activity.hasSetLayout.setVisibility(View.VISIBLE);
                 } else
                 {
                     Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.galrotix.cloudmobilenew.main;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.response.BaseResponse;
@@ -33,8 +34,8 @@ class ResetPasswordHandler extends Handler {
                 if (response.getSuccess())
                 {
                     // On success the first step is hidden and the second step is shown.
-                    activity.firstStep.setVisibility(8);
-                    activity.secondStep.setVisibility(0);
+                    activity.firstStep.setVisibility(View.GONE);
+                    activity.secondStep.setVisibility(View.VISIBLE);
                 } else
                 {
                     Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.galrotix.cloudmobilenew.main;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galrotix.cloudmobilenew.R;
@@ -101,14 +102,13 @@ class UserSettingHandler extends Handler {
                 this.activity.hideLoadingDialog();
                 final BaseResponse baseRes = (BaseResponse) msg.obj;
                 if (baseRes.getSuccess()) {
-                    // Visibility 0 is VISIBLE and 8 is GONE; exactly one of the two views is
-                    // shown.
-                    this.activity.safeBoxUsedLayout.setVisibility(0);
-                    this.activity.useSafeBoxLayout.setVisibility(8);
+                    // Exactly one of the two views is shown.
+                    this.activity.safeBoxUsedLayout.setVisibility(View.VISIBLE);
+                    this.activity.useSafeBoxLayout.setVisibility(View.GONE);
                     break;
                 }
-                this.activity.safeBoxUsedLayout.setVisibility(8);
-                this.activity.useSafeBoxLayout.setVisibility(0);
+                this.activity.safeBoxUsedLayout.setVisibility(View.GONE);
+                this.activity.useSafeBoxLayout.setVisibility(View.VISIBLE);
                 break;
             }
         }

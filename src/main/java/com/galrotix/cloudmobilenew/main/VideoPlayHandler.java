@@ -3,6 +3,7 @@ package com.galrotix.cloudmobilenew.main;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.MediaController;
 
 import com.galrotix.cloudmobilenew.response.BaseResponse;
@@ -26,8 +27,8 @@ class VideoPlayHandler extends Handler {
             // Message 0 carries text in obj, shown with the title so the user can still leave the
             // screen.
             case 0: {
-                this.activity.loadingText.setVisibility(0);
-                this.activity.titleLayout.setVisibility(0);
+                this.activity.loadingText.setVisibility(View.VISIBLE);
+                this.activity.titleLayout.setVisibility(View.VISIBLE);
                 this.activity.loadingText.setText(msg.obj.toString());
                 break;
             }
@@ -35,9 +36,9 @@ class VideoPlayHandler extends Handler {
                 final BaseResponse baseRes = (BaseResponse) msg.obj;
                 if (baseRes.getSuccess()) {
                     AppLog.log("start");
-                    this.activity.loadingText.setVisibility(8);
-                    this.activity.videoView.setVisibility(0);
-                    this.activity.webView.setVisibility(8);
+                    this.activity.loadingText.setVisibility(View.GONE);
+                    this.activity.videoView.setVisibility(View.VISIBLE);
+                    this.activity.webView.setVisibility(View.GONE);
                     // The stream address is parsed from getUserId() on the response.
                     final Uri uri = Uri.parse(baseRes.getUserId());
                     // The controller is attached before the URI is set, so playback starts with
@@ -50,8 +51,8 @@ class VideoPlayHandler extends Handler {
                 }
                 // On failure the message text replaces the video area; the video view is left as
                 // it was.
-                this.activity.loadingText.setVisibility(0);
-                this.activity.titleLayout.setVisibility(0);
+                this.activity.loadingText.setVisibility(View.VISIBLE);
+                this.activity.titleLayout.setVisibility(View.VISIBLE);
                 this.activity.loadingText.setText(baseRes.getMessage());
                 break;
             }

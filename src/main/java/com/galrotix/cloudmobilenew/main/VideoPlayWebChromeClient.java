@@ -2,6 +2,7 @@ package com.galrotix.cloudmobilenew.main;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -53,7 +54,7 @@ class VideoPlayWebChromeClient extends WebChromeClient {
         // The bar is hidden at 100 and never shown again here, so later page loads show no
         // progress.
         if (newProgress == 100) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

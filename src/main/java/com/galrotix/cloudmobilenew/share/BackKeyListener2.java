@@ -14,7 +14,7 @@ class BackKeyListener2 implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Acts only on the key-up of back (action 1, key 4). Returning true consumes every key,
         // not just back.
-        if (event.getAction() == 1 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             this.owner.back();
         }
         return true;

@@ -14,7 +14,7 @@ class BackKeyListener3 implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Reacts only to ACTION_UP (1) of KEYCODE_BACK (4). Returning true consumes every key
         // event.
-        if (event.getAction() == 1 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             owner.back();
         }
         return true;
