@@ -74,30 +74,37 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
 			pathStack.remove(pathStack.size()-1);
 			// After the pop, a folder entry is listed again. If only the search entry remains, the
 			// original search is re-run.
-			if(pathStack.size()>1){
-				CloudApi.getInstance(this).getSecretFile(
-						pathStack.get(pathStack.size()-1).getPath(),
-						pathStack.get(pathStack.size()-1).getVersionNum(),
-						pathStack.get(pathStack.size()-1).getVersionSize(), 
-						pathStack.get(pathStack.size()-1).getExt(),
-						pathStack.get(pathStack.size()-1).getSourceId(),
-						handler,false);
-			}
-			else{
-				CloudApi.getInstance(this).searchFilesInParent(
-						pathStack.get(pathStack.size()-1).getDescription(), 
-						pathStack.get(pathStack.size()-1).getType(),
-						pathStack.get(pathStack.size()-1).getPath(),
-						pathStack.get(pathStack.size()-1).getCreatorName(),
-						pathStack.get(pathStack.size()-1).getSize(),
-						pathStack.get(pathStack.size()-1).getExt(),
-						pathStack.get(pathStack.size()-1).getSourceId(),
-						handler);
-			}
+			reloadTopEntry();
 		}
 		else{
 			this.finish();
 			overridePendingTransition(R.anim.push_right_out,R.anim.push_right_in);
+		}
+	}
+
+	/**
+	 * Loads the top of pathStack again into handler: a folder entry through getSecretFile, the
+	 * search entry by running the search again.
+	 */
+	final void reloadTopEntry() {
+		if (pathStack.size() > 1) {
+			CloudApi.getInstance(this).getSecretFile(
+					pathStack.get(pathStack.size()-1).getPath(),
+					pathStack.get(pathStack.size()-1).getVersionNum(),
+					pathStack.get(pathStack.size()-1).getVersionSize(),
+					pathStack.get(pathStack.size()-1).getExt(),
+					pathStack.get(pathStack.size()-1).getSourceId(),
+					handler,false);
+		} else {
+			CloudApi.getInstance(this).searchFilesInParent(
+					pathStack.get(pathStack.size()-1).getDescription(),
+					pathStack.get(pathStack.size()-1).getType(),
+					pathStack.get(pathStack.size()-1).getPath(),
+					pathStack.get(pathStack.size()-1).getCreatorName(),
+					pathStack.get(pathStack.size()-1).getSize(),
+					pathStack.get(pathStack.size()-1).getExt(),
+					pathStack.get(pathStack.size()-1).getSourceId(),
+					handler);
 		}
 	}
 	
@@ -379,25 +386,7 @@ private void safeSelected(){
 			// Back navigation and folder opening reset pageIndex to 1, but a pull refresh sets it
 			// to 2.
 			pageIndex = 2;
-			if (pathStack.size() > 1) {
-				CloudApi.getInstance(this).getSecretFile(
-						pathStack.get(pathStack.size()-1).getPath(),
-						pathStack.get(pathStack.size()-1).getVersionNum(),
-						pathStack.get(pathStack.size()-1).getVersionSize(), 
-						pathStack.get(pathStack.size()-1).getExt(),
-						pathStack.get(pathStack.size()-1).getSourceId(),
-						handler,false);
-			} else {
-				CloudApi.getInstance(this).searchFilesInParent(
-						pathStack.get(pathStack.size()-1).getDescription(), 
-						pathStack.get(pathStack.size()-1).getType(),
-						pathStack.get(pathStack.size()-1).getPath(),
-						pathStack.get(pathStack.size()-1).getCreatorName(),
-						pathStack.get(pathStack.size()-1).getSize(),
-						pathStack.get(pathStack.size()-1).getExt(),
-						pathStack.get(pathStack.size()-1).getSourceId(),
-						handler);
-			}
+			reloadTopEntry();
 		}else{
 			handler.sendEmptyMessage(100);
 		}
@@ -773,25 +762,7 @@ private void safeSelected(){
 		if (views != null) {
 			adapter.clear();
 			views.statusText.setText("正在加载中...");
-			if (pathStack.size() > 1) {
-				CloudApi.getInstance(this).getSecretFile(
-						pathStack.get(pathStack.size()-1).getPath(),
-						pathStack.get(pathStack.size()-1).getVersionNum(),
-						pathStack.get(pathStack.size()-1).getVersionSize(), 
-						pathStack.get(pathStack.size()-1).getExt(),
-						pathStack.get(pathStack.size()-1).getSourceId(),
-						handler,false);
-			} else {
-			CloudApi.getInstance(this).searchFilesInParent(
-					pathStack.get(pathStack.size()-1).getDescription(), 
-					pathStack.get(pathStack.size()-1).getType(),
-					pathStack.get(pathStack.size()-1).getPath(),
-					pathStack.get(pathStack.size()-1).getCreatorName(),
-					pathStack.get(pathStack.size()-1).getSize(),
-					pathStack.get(pathStack.size()-1).getExt(),
-					pathStack.get(pathStack.size()-1).getSourceId(),
-					handler);
-			}
+			reloadTopEntry();
 		}
 	}
 

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.response.BaseResponse;
 import com.galrotix.cloudmobilenew.response.EntryListResponse;
-import com.galrotix.cloudmobilenew.util.CloudApi;
 
 /**
  * Routes CloudApi results for the safe search screen by message.what. Almost every branch hides
@@ -136,18 +135,7 @@ class SafeSearchHandler extends Handler {
                     // mode other than 1 and keep the existing entries instead of clearing them.
                     this.activity.pageIndex = 2;
                     // Reload the current folder: sub-folders and the root use different requests
-                    if (this.activity.pathStack.size() > 1) {
-                        // pathStack must not be empty here. Its top entry is the folder currently
-                        // shown, and all reload arguments come from it.
-                        CloudApi cloudmobile = CloudApi.getInstance(this.activity);
-
-                        cloudmobile.getSecretFile(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionNum(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionSize(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getExt(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSourceId(), this.activity.handler, false);
-                        return;
-                    }
-                    CloudApi cloudmobile = CloudApi.getInstance(this.activity);
-
-                    cloudmobile.searchFilesInParent(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getDescription(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getType(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getCreatorName(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSize(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getExt(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSourceId(), this.activity.handler);
-
+                    this.activity.reloadTopEntry();
                     return;
                 } else if ("LOCK".equals(removeResponse.getMessage())) {
                     Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", Toast.LENGTH_SHORT).show();
@@ -170,16 +158,7 @@ class SafeSearchHandler extends Handler {
                 if (renameResponse.getSuccess()) {
                     Toast.makeText(this.activity, "重命名成功", Toast.LENGTH_SHORT).show();
                     this.activity.pageIndex = 2;
-                    if (this.activity.pathStack.size() > 1) {
-                        CloudApi cloudmobile = CloudApi.getInstance(this.activity);
-
-                        cloudmobile.getSecretFile(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionNum(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getVersionSize(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getExt(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSourceId(), this.activity.handler, false);
-                        return;
-                    }
-                    CloudApi cloudmobile = CloudApi.getInstance(this.activity);
-
-                    cloudmobile.searchFilesInParent(this.activity.pathStack.get(this.activity.pathStack.size() - 1).getDescription(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getType(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getPath(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getCreatorName(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSize(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getExt(), this.activity.pathStack.get(this.activity.pathStack.size() - 1).getSourceId(), this.activity.handler);
-
+                    this.activity.reloadTopEntry();
                     return;
                 } else if ("LOCK".equals(renameResponse.getMessage())) {
                     Toast.makeText(this.activity.getApplicationContext(), "安全文柜已锁定", Toast.LENGTH_SHORT).show();

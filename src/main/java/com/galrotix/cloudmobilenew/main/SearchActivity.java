@@ -105,29 +105,37 @@ public class SearchActivity extends BaseActivity implements
 			 // The pop must come before the request, because the request reads the new top of the
 			 // stack.
 			 navStack.remove(navStack.size()-1);
-				if (navStack.size() > 1) {
-					CloudApi.getInstance(this).getUserFileList(
-							navStack.get(navStack.size() - 1).getCreateTime(),
-							navStack.get(navStack.size() - 1).getType(),
-							navStack.get(navStack.size() - 1).getPath(),
-							navStack.get(navStack.size() - 1).getModifyTime(),
-							navStack.get(navStack.size() - 1).getVersionNum(),
-							navStack.get(navStack.size() - 1).getVersionSize(),
-							navStack.get(navStack.size() - 1).getExt(),
-							navStack.get(navStack.size() - 1).getSourceId(), handler18,false);
-				}else{
-					CloudApi.getInstance(this).searchFilesInParent(
-							navStack.get(navStack.size() - 1).getDescription(),
-							navStack.get(navStack.size() - 1).getType(),
-							navStack.get(navStack.size() - 1).getPath(),
-							navStack.get(navStack.size() - 1).getCreatorName(),
-							navStack.get(navStack.size() - 1).getSize(),
-							navStack.get(navStack.size() - 1).getExt(),
-							navStack.get(navStack.size() - 1).getSourceId(), handler18);
-				}
+			 reloadTopEntry();
 		}else{
 			finish();
 			overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
+		}
+	}
+
+	/**
+	 * Loads the top of navStack again into handler18: a folder level through getUserFileList, the
+	 * root by running the search again.
+	 */
+	final void reloadTopEntry() {
+		if (navStack.size() > 1) {
+			CloudApi.getInstance(this).getUserFileList(
+					navStack.get(navStack.size() - 1).getCreateTime(),
+					navStack.get(navStack.size() - 1).getType(),
+					navStack.get(navStack.size() - 1).getPath(),
+					navStack.get(navStack.size() - 1).getModifyTime(),
+					navStack.get(navStack.size() - 1).getVersionNum(),
+					navStack.get(navStack.size() - 1).getVersionSize(),
+					navStack.get(navStack.size() - 1).getExt(),
+					navStack.get(navStack.size() - 1).getSourceId(), handler18, false);
+		} else {
+			CloudApi.getInstance(this).searchFilesInParent(
+					navStack.get(navStack.size() - 1).getDescription(),
+					navStack.get(navStack.size() - 1).getType(),
+					navStack.get(navStack.size() - 1).getPath(),
+					navStack.get(navStack.size() - 1).getCreatorName(),
+					navStack.get(navStack.size() - 1).getSize(),
+					navStack.get(navStack.size() - 1).getExt(),
+					navStack.get(navStack.size() - 1).getSourceId(), handler18);
 		}
 	}
 
@@ -759,29 +767,10 @@ public class SearchActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		if (views != null) {
-			// Clears the rows and reloads the top entry: a folder level through getUserFileList,
-			// the root by running the search again.
+			// Clears the rows and reloads the top entry.
 			adapter.clear();
 			views.tipsText.setText("正在加载中...");
-			if (navStack.size() > 1) {
-				CloudApi.getInstance(this).getUserFileList(
-						navStack.get(navStack.size() - 1).getCreateTime(),
-						navStack.get(navStack.size() - 1).getType(),
-						navStack.get(navStack.size() - 1).getPath(),
-						navStack.get(navStack.size() - 1).getModifyTime(),
-						navStack.get(navStack.size() - 1).getVersionNum(),
-						navStack.get(navStack.size() - 1).getVersionSize(),
-						navStack.get(navStack.size() - 1).getExt(),
-						navStack.get(navStack.size() - 1).getSourceId(), handler18,false);
-			} else
-			CloudApi.getInstance(this).searchFilesInParent(
-					navStack.get(navStack.size() - 1).getDescription(),
-					navStack.get(navStack.size() - 1).getType(),
-					navStack.get(navStack.size() - 1).getPath(),
-					navStack.get(navStack.size() - 1).getCreatorName(),
-					navStack.get(navStack.size() - 1).getSize(),
-					navStack.get(navStack.size() - 1).getExt(),
-					navStack.get(navStack.size() - 1).getSourceId(), handler18);
+			reloadTopEntry();
 		}
 	}
 
@@ -798,27 +787,7 @@ public class SearchActivity extends BaseActivity implements
 		// loadMode 2 marks a pull-to-refresh load; loads started with the loading dialog use 1.
 		if (mode != SelectState.selected) {
 			loadMode = 2;
-				if (navStack.size() > 1) {
-					CloudApi.getInstance(this).getUserFileList(
-							navStack.get(navStack.size() - 1).getCreateTime(),
-							navStack.get(navStack.size() - 1).getType(),
-							navStack.get(navStack.size() - 1).getPath(),
-							navStack.get(navStack.size() - 1).getModifyTime(),
-							navStack.get(navStack.size() - 1).getVersionNum(),
-							navStack.get(navStack.size() - 1).getVersionSize(),
-							navStack.get(navStack.size() - 1).getExt(),
-							navStack.get(navStack.size() - 1).getSourceId(), handler18,false);
-				}else{
-					CloudApi.getInstance(this).searchFilesInParent(
-							navStack.get(navStack.size() - 1).getDescription(),
-							navStack.get(navStack.size() - 1).getType(),
-							navStack.get(navStack.size() - 1).getPath(),
-							navStack.get(navStack.size() - 1).getCreatorName(),
-							navStack.get(navStack.size() - 1).getSize(),
-							navStack.get(navStack.size() - 1).getExt(),
-							navStack.get(navStack.size() - 1).getSourceId(), handler18);
-				}
-
+			reloadTopEntry();
 		} else {
 
 			// In selection mode nothing is reloaded; message 100 is posted to handler18 instead.

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.response.BaseResponse;
 import com.galrotix.cloudmobilenew.response.EntryListResponse;
-import com.galrotix.cloudmobilenew.util.CloudApi;
 
 /**
  * Main-thread handler for SearchActivity. Each msg.what code picks how a posted result is shown.
@@ -88,27 +87,7 @@ class SearchHandler extends Handler {
                     // loadMode 2 is set before the reload. If the reload fails, branches that
                     // clear only for mode 1 then keep the current rows.
                     activity.loadMode = 2;
-                    // The last navStack node is the folder on screen, so navStack must hold at
-                    // least one node. More than one node means a subfolder, loaded by share fields
-                    // with a trailing false. A single node is the root, loaded by path.
-                    if (activity.navStack.size() > 1) {
-                        CloudApi.getInstance(activity).getUserFileList(activity.navStack.get(activity.navStack.size() - 1).getCreateTime(),
-                                activity.navStack.get(activity.navStack.size() - 1).getType(),
-                                activity.navStack.get(activity.navStack.size() - 1).getPath(),
-                                activity.navStack.get(activity.navStack.size() - 1).getModifyTime(),
-                                activity.navStack.get(activity.navStack.size() - 1).getVersionNum(),
-                                activity.navStack.get(activity.navStack.size() - 1).getVersionSize(),
-                                activity.navStack.get(activity.navStack.size() - 1).getExt(),
-                                activity.navStack.get(activity.navStack.size() - 1).getSourceId(), activity.handler18, false);
-                    } else {
-                        CloudApi.getInstance(activity).searchFilesInParent(activity.navStack.get(activity.navStack.size() - 1).getDescription(),
-                                activity.navStack.get(activity.navStack.size() - 1).getType(),
-                                activity.navStack.get(activity.navStack.size() - 1).getPath(),
-                                activity.navStack.get(activity.navStack.size() - 1).getCreatorName(),
-                                activity.navStack.get(activity.navStack.size() - 1).getSize(),
-                                activity.navStack.get(activity.navStack.size() - 1).getExt(),
-                                activity.navStack.get(activity.navStack.size() - 1).getSourceId(), activity.handler18);
-                    }
+                    activity.reloadTopEntry();
                 } else {
                     Toast.makeText(activity, response1.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -121,24 +100,7 @@ class SearchHandler extends Handler {
                 if (response2.getSuccess()) {
                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                     activity.loadMode = 2;
-                    if (activity.navStack.size() > 1) {
-                        CloudApi.getInstance(activity).getUserFileList(activity.navStack.get(activity.navStack.size() - 1).getCreateTime(),
-                                activity.navStack.get(activity.navStack.size() - 1).getType(),
-                                activity.navStack.get(activity.navStack.size() - 1).getPath(),
-                                activity.navStack.get(activity.navStack.size() - 1).getModifyTime(),
-                                activity.navStack.get(activity.navStack.size() - 1).getVersionNum(),
-                                activity.navStack.get(activity.navStack.size() - 1).getVersionSize(),
-                                activity.navStack.get(activity.navStack.size() - 1).getExt(),
-                                activity.navStack.get(activity.navStack.size() - 1).getSourceId(), activity.handler18, false);
-                    } else {
-                        CloudApi.getInstance(activity).searchFilesInParent(activity.navStack.get(activity.navStack.size() - 1).getDescription(),
-                                activity.navStack.get(activity.navStack.size() - 1).getType(),
-                                activity.navStack.get(activity.navStack.size() - 1).getPath(),
-                                activity.navStack.get(activity.navStack.size() - 1).getCreatorName(),
-                                activity.navStack.get(activity.navStack.size() - 1).getSize(),
-                                activity.navStack.get(activity.navStack.size() - 1).getExt(),
-                                activity.navStack.get(activity.navStack.size() - 1).getSourceId(), activity.handler18);
-                    }
+                    activity.reloadTopEntry();
                 } else {
                     Toast.makeText(activity, response2.getMessage(), Toast.LENGTH_SHORT).show();
                 }

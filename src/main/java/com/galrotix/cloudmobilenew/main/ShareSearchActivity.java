@@ -175,6 +175,29 @@ public class ShareSearchActivity extends BaseActivity implements
 	/**
 	 * Present the content of the active folder
 	 */
+	/**
+	 * Loads the top of folderStack again into handler21: a folder through fetchEnterFileShares,
+	 * the root search through loadCurrentFolder.
+	 */
+	final void reloadTopEntry() {
+		if (folderStack.size() > 1) {
+			CloudApi.getInstance(this).fetchEnterFileShares(
+					folderStack.get(folderStack.size() - 1).getVersionNum(),
+					folderStack.get(folderStack.size() - 1).getVersionSize(),
+					folderStack.get(folderStack.size() - 1).getSourceId(),
+					folderStack.get(folderStack.size() - 1).getExt(),
+					folderStack.get(folderStack.size() - 1).getPath(),
+					folderStack.get(folderStack.size() - 1).getRecycleObj(),
+					folderStack.get(folderStack.size() - 1).getDelHistory(),
+					folderStack.get(folderStack.size() - 1).getRemark(),
+					folderStack.get(folderStack.size() - 1).getTag(),
+					folderStack.get(folderStack.size() - 1).getOriginalOwnerType(),
+					this.handler21, shareType, false);
+		} else {
+			loadCurrentFolder();
+		}
+	}
+
 	final void loadCurrentFolder() {
 		// The mode is read from currentFolder, while every request argument comes from the top of
 		// folderStack. After a folder has been opened, currentFolder is that folder's new entry,
@@ -593,22 +616,7 @@ public class ShareSearchActivity extends BaseActivity implements
 			pageNo = 2;
 			// Inside a folder, the top entry is re-fetched with the same request that opened it.
 			// At the top level, the search is repeated.
-			if (folderStack.size() > 1) {
-				CloudApi.getInstance(this).fetchEnterFileShares(
-						folderStack.get(folderStack.size() - 1).getVersionNum(),
-						folderStack.get(folderStack.size() - 1).getVersionSize(),
-						folderStack.get(folderStack.size() - 1).getSourceId(),
-						folderStack.get(folderStack.size() - 1).getExt(),
-						folderStack.get(folderStack.size() - 1).getPath(),
-						folderStack.get(folderStack.size() - 1).getRecycleObj(),
-						folderStack.get(folderStack.size() - 1).getDelHistory(),
-						folderStack.get(folderStack.size() - 1).getRemark(),
-						folderStack.get(folderStack.size() - 1).getTag(),
-						folderStack.get(folderStack.size() - 1).getOriginalOwnerType(),
-						this.handler21, shareType, false);
-			} else {
-				loadCurrentFolder();
-			}
+			reloadTopEntry();
 		} else {
 			this.handler21.sendEmptyMessage(100);
 		}
@@ -1044,22 +1052,7 @@ public class ShareSearchActivity extends BaseActivity implements
 			this.currentFolder = folderStack.get(folderStack.size() - 1);
 			// If the parent is still a folder, it is fetched again; otherwise the root search is
 			// repeated.
-			if (folderStack.size() > 1) {
-				CloudApi.getInstance(this).fetchEnterFileShares(
-						folderStack.get(folderStack.size() - 1).getVersionNum(),
-						folderStack.get(folderStack.size() - 1).getVersionSize(),
-						folderStack.get(folderStack.size() - 1).getSourceId(),
-						folderStack.get(folderStack.size() - 1).getExt(),
-						folderStack.get(folderStack.size() - 1).getPath(),
-						folderStack.get(folderStack.size() - 1).getRecycleObj(),
-						folderStack.get(folderStack.size() - 1).getDelHistory(),
-						folderStack.get(folderStack.size() - 1).getRemark(),
-						folderStack.get(folderStack.size() - 1).getTag(),
-						folderStack.get(folderStack.size() - 1).getOriginalOwnerType(),
-						this.handler21, shareType, false);
-			} else {
-				this.loadCurrentFolder();
-			}
+			reloadTopEntry();
 
 		} else {
 			this.finish();
@@ -1147,22 +1140,7 @@ public class ShareSearchActivity extends BaseActivity implements
 		if (views != null) {
 			adapter.clear();
 			views.tipsText.setText("正在加载中...");
-			if (folderStack.size() > 1) {
-				CloudApi.getInstance(this).fetchEnterFileShares(
-						folderStack.get(folderStack.size() - 1).getVersionNum(),
-						folderStack.get(folderStack.size() - 1).getVersionSize(),
-						folderStack.get(folderStack.size() - 1).getSourceId(),
-						folderStack.get(folderStack.size() - 1).getExt(),
-						folderStack.get(folderStack.size() - 1).getPath(),
-						folderStack.get(folderStack.size() - 1).getRecycleObj(),
-						folderStack.get(folderStack.size() - 1).getDelHistory(),
-						folderStack.get(folderStack.size() - 1).getRemark(),
-						folderStack.get(folderStack.size() - 1).getTag(),
-						folderStack.get(folderStack.size() - 1).getOriginalOwnerType(),
-						this.handler21, shareType, false);
-			} else {
-				loadCurrentFolder();
-			}
+			reloadTopEntry();
 		}
 	}
 

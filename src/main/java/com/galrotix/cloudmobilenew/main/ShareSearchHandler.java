@@ -4,10 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.galrotix.cloudmobilenew.bean.FileAttributes;
 import com.galrotix.cloudmobilenew.response.BaseResponse;
 import com.galrotix.cloudmobilenew.response.StatusItemResponse;
-import com.galrotix.cloudmobilenew.util.CloudApi;
 
 class ShareSearchHandler extends Handler {
 	final ShareSearchActivity activity;
@@ -100,52 +98,7 @@ class ShareSearchHandler extends Handler {
 				Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 				// pageNo becomes 2 before the reload, so a failed reload leaves the rows in place.
 				this.activity.pageNo = 2;
-				// In a subfolder, the top of folderStack is reloaded with replies on handler21 and
-				// the flag false. At the root, loadCurrentFolder does the reload.
-				if (this.activity.folderStack.size() > 1) {
-					CloudApi
-							.getInstance(activity)
-							.fetchEnterFileShares(
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getVersionNum(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getVersionSize(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getSourceId(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getExt(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getPath(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getRecycleObj(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getDelHistory(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getRemark(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getTag(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getOriginalOwnerType(),
-									this.activity.handler21,
-									this.activity.shareType, false);
-					return;
-				}
-				this.activity.loadCurrentFolder();
+				this.activity.reloadTopEntry();
 				return;
 			}
 			Toast.makeText(activity, deleteResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -161,50 +114,7 @@ class ShareSearchHandler extends Handler {
 				Toast.makeText(activity, "重命名成功", Toast.LENGTH_SHORT).show();
 				// A successful rename reloads exactly as a successful delete does.
 				this.activity.pageNo = 2;
-				if (this.activity.folderStack.size() > 1) {
-					CloudApi
-							.getInstance(activity)
-							.fetchEnterFileShares(
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getVersionNum(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getVersionSize(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getSourceId(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getExt(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getPath(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getRecycleObj(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getDelHistory(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getRemark(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1)).getTag(),
-									((FileAttributes) this.activity.folderStack
-											.get(this.activity.folderStack
-													.size() - 1))
-											.getOriginalOwnerType(),
-									this.activity.handler21,
-									this.activity.shareType, false);
-					return;
-				}
-				this.activity.loadCurrentFolder();
+				this.activity.reloadTopEntry();
 				return;
 			}
 			Toast.makeText(activity, renameResponse.getMessage(), Toast.LENGTH_SHORT).show();
