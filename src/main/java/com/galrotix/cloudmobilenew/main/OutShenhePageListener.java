@@ -14,14 +14,14 @@ public class OutShenhePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
-        // The scroll state value is written to selectedIndex, and currentTab is set to the same
+    public void onPageSelected(int position) {
+        // The selected page is written to selectedIndex, and currentTab is set to the same
         // value. Both are assigned before updateTabs runs.
-        activity.selectedIndex = state;
+        activity.selectedIndex = position;
         activity.currentTab = activity.selectedIndex;
         activity.updateTabs();
     }

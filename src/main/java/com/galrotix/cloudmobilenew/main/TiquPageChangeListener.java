@@ -11,7 +11,7 @@ public class TiquPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -21,13 +21,13 @@ public class TiquPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * The tabs refresh on every scroll-state change. Both fields are written before updateTabs
+     * The tabs refresh on every page change. Both fields are written before updateTabs
      * reads them.
      */
     @Override
-    public void onPageScrollStateChanged(int state) {
-        activity.pagerIndex = state;
-        activity.currentTab = state;
+    public void onPageSelected(int position) {
+        activity.pagerIndex = position;
+        activity.currentTab = position;
         activity.updateTabs();
     }
 }

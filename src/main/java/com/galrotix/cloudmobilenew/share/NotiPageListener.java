@@ -11,7 +11,7 @@ public class NotiPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -24,10 +24,10 @@ public class NotiPageListener implements ViewPager.OnPageChangeListener {
      * 按页码切换到对应的标签。
      */
     @Override
-    public void onPageScrollStateChanged(int status) {
+    public void onPageSelected(int position) {
         // The received value is stored as the index. Values other than 0 to 2 keep the current
         // tab, and updateTabs then rewrites currentIndex from currentTab.
-        owner.currentIndex = status;
+        owner.currentIndex = position;
         switch (owner.currentIndex) {
             case 0:
                 owner.currentTab = MessageType.xiaoxi;

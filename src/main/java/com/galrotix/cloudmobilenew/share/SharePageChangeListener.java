@@ -12,7 +12,7 @@ public class SharePageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -27,7 +27,7 @@ public class SharePageChangeListener implements OnPageChangeListener {
      * redraws.
      */
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageSelected(int position) {
         owner.pageIndex = position;
         switch (owner.pageIndex) {
             case 0:

@@ -15,10 +15,10 @@ public class TabPageChangeListener2 implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
+    public void onPageSelected(int position) {
         // The value received is stored as both tab1Position and currentTab before updateTabs runs,
         // so both always hold the same value.
-        owner.tab1Position = state;
+        owner.tab1Position = position;
         owner.currentTab = owner.tab1Position;
         owner.updateTabs();
     }
@@ -28,6 +28,6 @@ public class TabPageChangeListener2 implements
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

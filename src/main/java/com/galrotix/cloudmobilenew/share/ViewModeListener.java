@@ -16,7 +16,7 @@ public class ViewModeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int position) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -26,7 +26,7 @@ public class ViewModeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageSelected(int position) {
 		owner.pageIndex = position;
 		switch (owner.pageIndex) {
 		case 0:
