@@ -211,7 +211,7 @@ public class CloudDiskFragment
             String payType = folderStack.get(folderStack.size() - 1).getSourceId();
             String downloadLinks = folderStack.get(folderStack.size() - 1).getExt();
             FileAttributes f = new FileAttributes();
-            f.setType(0);
+            f.setType(((FileInfo)adapterView.getAdapter().getItem(i)).getSize());
             f.setModifyTime("");
             f.setExt(downloadLinks);
             f.setSourceId(payType);
