@@ -6,6 +6,7 @@ import android.os.Message;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
@@ -53,7 +54,17 @@ class DownloadProgressTask implements Runnable{
 	        		String encoding = con.getContentEncoding();
 	        		AppLog.log("encoding==="+encoding);
 	        		if(encoding!=null&&encoding.contains("gzip")){
-	        			BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
+	        			// Content-Length counts the compressed bytes, so progress counts the bytes
+	        			// taken from the connection, not the unpacked ones.
+	        			final int[] received = {0};
+	        			BufferedInputStream bis = new BufferedInputStream(new FilterInputStream(con.getInputStream()) {
+	        				@Override
+	        				public int read(byte[] b, int off, int n) throws IOException {
+	        					n = super.read(b, off, n);
+	        					received[0] += Math.max(n, 0);
+	        					return n;
+	        				}
+	        			});
 	        			InputStream in = new GZIPInputStream(bis);  
 	        			byte[] buf = new byte[1024];
 	                	 //创建文件
@@ -79,8 +90,10 @@ class DownloadProgressTask implements Runnable{
 	                		 AppLog.log("completeSize==="+hascompleteSize+"  fileSize==="+fileSize);
 	                		 if(fileSize>0){
 	                			 // Float maths keeps small fractions from becoming 0. Example:
-	                			 // 5000 of 20000 bytes gives (5000 / 20000) * 100 = 25.
-	                			 int percent = (int) ((hascompleteSize * 1.0f / fileSize) * 100f);  
+	                			 // 5000 of 20000 bytes gives (5000 / 20000) * 100 = 25. The bytes
+	                			 // taken in run ahead of the unpacked ones written, so 100, which
+	                			 // ends the download, is sent only after the loop.
+	                			 int percent = Math.min(99, (int) ((received[0] * 1.0f / fileSize) * 100f));  
 		                		 // A message goes out only when the whole-number percent rises, so
 		                		 // there is at most one per percent step. what=0 carries the
 		                		 // percent as an Integer.
@@ -95,6 +108,12 @@ class DownloadProgressTask implements Runnable{
 	                	 }
 	            		 fos.close();
 	            		 in.close();
+	            		 if(fileSize>0){
+	            			 Message msg = new Message();
+	            			 msg.what=0;
+	            			 msg.obj=100;
+	            			 handler.sendMessage(msg);
+	            		 }
 	            		 AppLog.log("下载结束");
 	        			
 	        		}else{

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,10 +19,17 @@ import com.galrotix.cloudmobilenew.StubServerTest;
 import com.galrotix.cloudmobilenew.lib.DeleteDialog;
 import com.galrotix.cloudmobilenew.service.UpdateService;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +98,40 @@ public class UpdateTest extends StubServerTest {
         assertEquals("下载失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(apk.exists());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "complete".equals(i.getAction())));
+    }
+
+    @Test
+    public void gzippedPackageEndsOnlyWhenItIsWhole() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] plain = "CloudMobile package ".repeat(20000).getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+            gzip.write(plain);
+        }
+        HttpServer gzipServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gzipServer.createContext("/CloudMobile.apk", exchange -> {
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, packed.size());
+            exchange.getResponseBody().write(packed.toByteArray());
+            exchange.close();
+        });
+        gzipServer.start();
+        try {
+            File apk = new File(Environment.getExternalStorageDirectory(), "xinghe/update/CloudMobile.apk");
+            Intent update = new Intent(app, UpdateService.class).setAction("update")
+                    .putExtra("url", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                            + gzipServer.getAddress().getPort() + "/CloudMobile.apk")
+                    .putExtra("path", apk.getPath()).putExtra("fileName", "CloudMobile.apk");
+
+            UpdateService service = run(update);
+
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            assertArrayEquals(plain, Files.readAllBytes(apk.toPath()));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        } finally {
+            gzipServer.stop(0);
+        }
     }
 }
